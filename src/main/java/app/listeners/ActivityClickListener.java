@@ -1,0 +1,140 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+
+import com.google.android.gms.internal.ads.go0;
+import com.ixlatra.urduarabictranslator.MatchGameActivity;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.SettingActivity;
+import com.ixlatra.urduarabictranslator.view.ImageChoiceTestView;
+
+import app.dispatch.DispatchHolder;
+import app.tasks.DelayedTask;
+import app.ui.listeners.ImageChoiceResultTask;
+
+import java.util.Arrays;
+
+public final class ActivityClickListener implements View.OnClickListener {
+    // selects which screen this listener serves: 0 match game, 1 settings, else image choice test
+    public final int action;
+    public final KeyEvent.Callback target;
+    public final int value;
+
+    public ActivityClickListener(KeyEvent.Callback callback, int value, int action) {
+        this.action = action;
+        this.target = callback;
+        this.value = value;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int value = this.value;
+        int action = this.action;
+        KeyEvent.Callback callback = this.target;
+        switch (action) {
+            case 0:
+                view.setBackgroundResource(R.drawable.grid_selected_corner);
+                MatchGameActivity matchGameActivity = (MatchGameActivity) callback;
+                int firstIndex = matchGameActivity.firstPickedIndex;
+                if (firstIndex == -1) {
+                    matchGameActivity.firstPickedIndex = value;
+                } else if (matchGameActivity.secondPickedIndex == -1) {
+                    matchGameActivity.secondPickedIndex = value;
+                    String charSequence = matchGameActivity.cardButtons[firstIndex].getText().toString();
+                    String charSequence2 = matchGameActivity.cardButtons[matchGameActivity.secondPickedIndex].getText().toString();
+                    if ((!matchGameActivity.translations.containsKey(charSequence) || !((String) matchGameActivity.translations.get(charSequence)).contentEquals(charSequence2)) && (!matchGameActivity.translations.containsKey(charSequence2) || !((String) matchGameActivity.translations.get(charSequence2)).contentEquals(charSequence))) {
+                        matchGameActivity.cardButtons[matchGameActivity.secondPickedIndex].setBackgroundResource(R.drawable.grid_incorrect_corner);
+                    } else {
+                        int correctCount = matchGameActivity.correctCount + 1;
+                        matchGameActivity.correctCount = correctCount;
+                        boolean[] visible = matchGameActivity.cardVisible;
+                        visible[matchGameActivity.firstPickedIndex] = false;
+                        visible[matchGameActivity.secondPickedIndex] = false;
+                        if (correctCount == matchGameActivity.questionCount) {
+                            matchGameActivity.delayHandler.removeCallbacks(matchGameActivity.timerTick);
+                            go0 builder = new go0(matchGameActivity);
+                            View inflate = LayoutInflater.from(matchGameActivity).inflate(R.layout.finish_match_game_dialog, (ViewGroup) matchGameActivity.findViewById(16908290), false);
+                            builder.r(inflate);
+                            Dialog finishDialog = builder.h();
+                            finishDialog.setCanceledOnTouchOutside(false);
+                            finishDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            finishDialog.show();
+                            Button button = (Button) inflate.findViewById(R.id.btn_restart);
+                            Button button2 = (Button) inflate.findViewById(R.id.btn_exit);
+                            TextView textView = (TextView) inflate.findViewById(R.id.tv_congratulation);
+                            // a lower score is better; the stored high score defaults to the worst possible
+                            if ((matchGameActivity.elapsedSeconds * 100) + matchGameActivity.remainingSeconds < ((SharedPreferences) matchGameActivity.audioHelper.first).getInt("MATCH_GAME_HIGH_SCORE", Integer.MAX_VALUE)) {
+                                textView.setText(String.format(matchGameActivity.getString(R.string.finish_learning_match_game), Integer.valueOf(matchGameActivity.elapsedSeconds), Integer.valueOf(matchGameActivity.remainingSeconds)));
+                                DispatchHolder dispatchHolder = matchGameActivity.audioHelper;
+                                int score = (matchGameActivity.elapsedSeconds * 100) + matchGameActivity.remainingSeconds;
+                                SharedPreferences.Editor edit = ((SharedPreferences) dispatchHolder.first).edit();
+                                edit.putInt("MATCH_GAME_HIGH_SCORE", score);
+                                edit.commit();
+                            } else {
+                                textView.setText(String.format(matchGameActivity.getString(R.string.tryharder_learning_match_game), Integer.valueOf(matchGameActivity.elapsedSeconds), Integer.valueOf(matchGameActivity.remainingSeconds)));
+                            }
+                            button.setOnClickListener(new ActionClickListener2(matchGameActivity, 1, finishDialog));
+                            button2.setOnClickListener(new MatchGameClickListener(matchGameActivity, 1));
+                            finishDialog.setOnCancelListener(new DialogCancelListener(matchGameActivity, 1, finishDialog));
+                        }
+                    }
+                    matchGameActivity.handler.postDelayed(new DelayedTask(this, charSequence, charSequence2, 17), 10L);
+                    return;
+                }
+                return;
+            case 1:
+                SettingActivity settingActivity = (SettingActivity) callback;
+                int savedSize = settingActivity.preferences.getInt("preference_textsize_key", value);
+                Typeface createFromAsset = Typeface.createFromAsset(settingActivity.getAssets(), settingActivity.getResources().getString(R.string.language_font));
+                Dialog dialog = new Dialog(settingActivity);
+                dialog.setContentView(R.layout.select_fontsize_dialog);
+                dialog.setTitle(settingActivity.getResources().getString(R.string.text_size));
+                ((TextView) dialog.findViewById(R.id.title)).setText(settingActivity.getResources().getString(R.string.text_size));
+                TextView textView2 = (TextView) dialog.findViewById(R.id.tv_sample_text);
+                textView2.setTextSize(2, settingActivity.preferences.getInt("preference_textsize_key", (int) (settingActivity.getResources().getDimension(R.dimen.first_language_textsize) / settingActivity.getResources().getDisplayMetrics().scaledDensity)));
+                textView2.setTypeface(createFromAsset);
+                ListView listView = (ListView) dialog.findViewById(R.id.lv_fontsize_selection);
+                listView.setAdapter(new ArrayAdapter(settingActivity, android.R.layout.simple_list_item_single_choice, Arrays.asList(settingActivity.textSizes)));
+                listView.setChoiceMode(1);
+                listView.setItemChecked(Arrays.asList(settingActivity.textSizes).indexOf("" + savedSize), true);
+                settingActivity.languageToggle = (ToggleSwitch) dialog.findViewById(R.id.ts_toggle_language);
+                int indexOf = Arrays.asList(settingActivity.sampleSecondParts).indexOf(settingActivity.getResources().getString(R.string.first_language_id));
+                if (indexOf != -1) {
+                    textView2.setText(settingActivity.sampleFirstParts[indexOf]);
+                }
+                settingActivity.languageToggle.setOnToggleSwitchChangeListener(new DispatchHolder(this, textView2, 23));
+                ((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new ActionClickListener(this, listView, dialog, 3));
+                ((TextView) dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new ActionClickListener2(this, 3, dialog));
+                listView.setOnItemClickListener(new androidx.appcompat.app.f_2(this, 1, textView2));
+                dialog.getWindow().setLayout(-1, -2);
+                dialog.show();
+                return;
+            default:
+                ImageChoiceTestView imageChoiceTestView = (ImageChoiceTestView) callback;
+                int noSelection = ImageChoiceTestView.NO_SELECTION;
+                imageChoiceTestView.getClass();
+                if (imageChoiceTestView.answered && imageChoiceTestView.gameActivity != null) {
+                    imageChoiceTestView.imageView1.setEnabled(false);
+                    imageChoiceTestView.imageView2.setEnabled(false);
+                    new Handler().postDelayed(new ImageChoiceResultTask(this, 0), 200L);
+                    new Handler().postDelayed(new ImageChoiceResultTask(this, 1), 500L);
+                    return;
+                }
+                return;
+        }
+    }
+}

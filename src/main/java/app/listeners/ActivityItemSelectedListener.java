@@ -1,0 +1,60 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixlatra.urduarabictranslator.FavoriteActivity;
+import com.ixlatra.urduarabictranslator.HistoryActivity;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.TTMABaseActivity;
+
+import app.database.SortOption;
+
+public final class ActivityItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    public final TTMABaseActivity activity;
+    public final int kind;
+
+    public ActivityItemSelectedListener(TTMABaseActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        int kind = this.kind;
+        TTMABaseActivity activity = this.activity;
+        switch (kind) {
+            case 0: {
+                ((FavoriteActivity) activity).pendingCount = position;
+                SortOption sortOption = (SortOption) ((FavoriteActivity) activity).sortOptions.get(position);
+                String orderBy = sortOption.orderBy;
+                String order = sortOption.order;
+                ((FavoriteActivity) activity).favoriteList.clear();
+                ((FavoriteActivity) activity).favoriteList.addAll(((FavoriteActivity) activity).dbHelper.getFavorites(((FavoriteActivity) activity).searchView.getQuery().toString(), orderBy, order, 0));
+                ((FavoriteActivity) activity).favoriteAdapter.d();
+                ((FavoriteActivity) activity).favoriteCount = ((FavoriteActivity) activity).dbHelper.countFavorites(((FavoriteActivity) activity).searchView.getQuery().toString(), orderBy, order);
+                ((FavoriteActivity) activity).counterText.setText(((FavoriteActivity) activity).getResources().getString(R.string.counter, ((FavoriteActivity) activity).favoriteCount));
+                ((FavoriteActivity) activity).initCount = 1;
+                break;
+            }
+            default: {
+                ((HistoryActivity) activity).sortPosition = position;
+                SortOption sortOption = (SortOption) ((HistoryActivity) activity).sortOptions.get(position);
+                String orderBy = sortOption.orderBy;
+                String order = sortOption.order;
+                ((HistoryActivity) activity).historyList.clear();
+                ((HistoryActivity) activity).historyList.addAll(((HistoryActivity) activity).lessonDb.getHistories(((HistoryActivity) activity).searchView.getQuery().toString(), orderBy, order, 0));
+                ((HistoryActivity) activity).historyAdapter.d();
+                ((HistoryActivity) activity).itemCount = ((HistoryActivity) activity).lessonDb.countHistories(((HistoryActivity) activity).searchView.getQuery().toString(), orderBy, order);
+                ((HistoryActivity) activity).counterText.setText(((HistoryActivity) activity).getResources().getString(R.string.counter, ((HistoryActivity) activity).itemCount));
+                ((HistoryActivity) activity).refreshCount = 1;
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+        // No action needed
+    }
+}

@@ -1,0 +1,243 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintSet;
+import com.ixlatra.urduarabictranslator.DragnDropGameActivity;
+import com.ixlatra.urduarabictranslator.FlashCardActivity;
+import com.ixlatra.urduarabictranslator.ImageChoiceGameActivity;
+import com.ixlatra.urduarabictranslator.ImageMatchingGameActivity;
+import com.ixlatra.urduarabictranslator.LearnWritingActivity;
+import com.ixlatra.urduarabictranslator.LearningActivity;
+import com.ixlatra.urduarabictranslator.ListeningActivity;
+import com.ixlatra.urduarabictranslator.MainActivity;
+import com.ixlatra.urduarabictranslator.MemoryCardActivity;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.SettingActivity;
+import com.ixlatra.urduarabictranslator.TTMABaseActivity;
+import com.ixlatra.urduarabictranslator.TestActivity;
+import m3.c_2;
+import m3.k_2;
+
+public final class ActivityLayoutListener extends c_2 {
+    public final TTMABaseActivity activity;
+    public final int action;
+
+    public ActivityLayoutListener(final TTMABaseActivity activity, final int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void b(final k_2 vt) {
+        final var activity = this.activity;
+        switch (action) {
+            case 0 -> {
+                var fs = (DragnDropGameActivity) activity;
+                fs.adView.setVisibility(View.GONE);
+                var constraintSet = new ConstraintSet();
+                constraintSet.f(fs.rootLayout);
+                constraintSet.e(R.id.ll_finish_learning);
+                constraintSet.e(R.id.sv_learning_content);
+                constraintSet.b(fs.rootLayout);
+            }
+            case 1 -> {
+                var fs = (FlashCardActivity) activity;
+                fs.adView.setVisibility(View.GONE);
+            }
+            case 2 -> {
+                var fs = (ImageChoiceGameActivity) activity;
+                fs.adView.setVisibility(View.GONE);
+                var constraintSet = new ConstraintSet();
+                constraintSet.f(fs.gameLayout);
+                constraintSet.e(R.id.ll_finish_learning);
+                constraintSet.e(R.id.sv_learning_content);
+                constraintSet.b(fs.gameLayout);
+            }
+            case 3 -> {
+                var fs = (ImageMatchingGameActivity) activity;
+                fs.adView.setVisibility(View.GONE);
+                var constraintSet = new ConstraintSet();
+                constraintSet.f(fs.rootLayout);
+                constraintSet.e(R.id.ll_finish_learning);
+                constraintSet.e(R.id.sv_learning_content);
+                constraintSet.b(fs.rootLayout);
+            }
+            case 4 -> {
+                var fs = (LearnWritingActivity) activity;
+                var gameContentLayoutParams = (RelativeLayout.LayoutParams) fs.gameContent.getLayoutParams();
+                gameContentLayoutParams.removeRule(RelativeLayout.ABOVE);
+                fs.adView.setVisibility(View.GONE);
+            }
+            case 5 -> {
+                var fs = (LearningActivity) activity;
+                var scrollLayoutParams = (RelativeLayout.LayoutParams) fs.scrollView.getLayoutParams();
+                scrollLayoutParams.removeRule(RelativeLayout.ABOVE);
+                var choiceLayoutParams = (RelativeLayout.LayoutParams) fs.choiceContainer.getLayoutParams();
+                choiceLayoutParams.removeRule(RelativeLayout.ABOVE);
+                fs.adView.setVisibility(View.GONE);
+            }
+            case 6 -> {
+                var fs = (ListeningActivity) activity;
+                var contentLayoutParams = (RelativeLayout.LayoutParams) fs.contentLayout.getLayoutParams();
+                contentLayoutParams.removeRule(RelativeLayout.ABOVE);
+                fs.adView.setVisibility(View.GONE);
+            }
+            case 7 -> {
+                var fs = (MainActivity) activity;
+                fs.adView.setVisibility(View.GONE);
+                if (fs.featureConfig.isNewFeatureEnabled() && fs.newFeatureCard != null) {
+                    var mainContentLayoutParams = (RelativeLayout.LayoutParams) fs.newFeatureCard.getLayoutParams();
+                    mainContentLayoutParams.removeRule(RelativeLayout.ABOVE);
+                    mainContentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                } else {
+                    var mainContentLayoutParams = (RelativeLayout.LayoutParams) fs.mainContent.getLayoutParams();
+                    mainContentLayoutParams.removeRule(RelativeLayout.ABOVE);
+                    mainContentLayoutParams.addRule(RelativeLayout.ABOVE, R.id.cv_new_feature);
+                }
+            }
+            case 8 -> {
+                var fs = (MemoryCardActivity) activity;
+                var gridLayoutParams = (RelativeLayout.LayoutParams) fs.cardGrid.getLayoutParams();
+                gridLayoutParams.removeRule(RelativeLayout.ABOVE);
+                fs.adView.setVisibility(View.GONE);
+            }
+            case 9 -> {
+                var fs = (SettingActivity) activity;
+                fs.adView.setVisibility(View.GONE);
+                var mainContentLayoutParams = (RelativeLayout.LayoutParams)fs.contentScroll.getLayoutParams();
+                mainContentLayoutParams.removeRule(RelativeLayout.ABOVE);
+            }
+            default -> {
+                var fs = (TestActivity) activity;
+                fs.nextButton.setVisibility(View.VISIBLE);
+                var layoutContentParams = (RelativeLayout.LayoutParams) fs.finishLayout.getLayoutParams();
+                layoutContentParams.removeRule(RelativeLayout.ABOVE);
+                var buttonNextParams = (RelativeLayout.LayoutParams) fs.nextButton.getLayoutParams();
+                buttonNextParams.removeRule(RelativeLayout.ABOVE);
+                buttonNextParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.rl_test);
+                fs.adView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public final void d() {
+        final var activity = this.activity;
+        switch (action) {
+            case 0 -> {
+                var fs = (DragnDropGameActivity) activity;
+                fs.adView.setVisibility(View.VISIBLE);
+                var constraintSet = new ConstraintSet();
+                constraintSet.f(fs.rootLayout);
+                constraintSet.e(R.id.ll_finish_learning);
+                constraintSet.g(R.id.ll_finish_learning);
+                constraintSet.e(R.id.sv_learning_content);
+                constraintSet.g(R.id.sv_learning_content);
+                constraintSet.b(fs.rootLayout);
+            }
+            case 1 -> {
+                var fs = (FlashCardActivity) activity;
+                fs.adView.setVisibility(View.VISIBLE);
+            }
+            case 2 -> {
+                var fs = (ImageChoiceGameActivity) activity;
+                fs.adView.setVisibility(View.VISIBLE);
+                var constraintSet = new ConstraintSet();
+                constraintSet.f(fs.gameLayout);
+                constraintSet.e(R.id.ll_finish_learning);
+                constraintSet.g(R.id.ll_finish_learning);
+                constraintSet.e(R.id.sv_learning_content);
+                constraintSet.g(R.id.sv_learning_content);
+                constraintSet.b(fs.gameLayout);
+            }
+            case 3 -> {
+                var fs = (ImageMatchingGameActivity) activity;
+                fs.adView.setVisibility(View.VISIBLE);
+                var constraintSet = new ConstraintSet();
+                constraintSet.f(fs.rootLayout);
+                constraintSet.e(R.id.ll_finish_learning);
+                constraintSet.g(R.id.ll_finish_learning);
+                constraintSet.e(R.id.sv_learning_content);
+                constraintSet.g(R.id.sv_learning_content);
+                constraintSet.b(fs.rootLayout);
+            }
+            case 4 -> {
+                var fs = (LearnWritingActivity) activity;
+                var gameContentLayoutParams = (RelativeLayout.LayoutParams) fs.gameContent.getLayoutParams();
+                gameContentLayoutParams.removeRule(RelativeLayout.ABOVE);
+                gameContentLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);
+                fs.adView.setVisibility(View.VISIBLE);
+            }
+            case 5 -> {
+                var fs = (LearningActivity) activity;
+                fs.adView.setVisibility(View.VISIBLE);
+                var scrollLayoutParams = (RelativeLayout.LayoutParams) fs.scrollView.getLayoutParams();
+                scrollLayoutParams.removeRule(RelativeLayout.ABOVE);
+                scrollLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);
+                var choiceLayoutParams = (RelativeLayout.LayoutParams) fs.choiceContainer.getLayoutParams();
+                choiceLayoutParams.removeRule(RelativeLayout.ABOVE);
+                choiceLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);
+            }
+
+            case 6 -> {
+                var fs = (ListeningActivity) activity;
+                fs.adView.setVisibility(View.VISIBLE);
+                var contentLayoutParams = (RelativeLayout.LayoutParams) fs.contentLayout.getLayoutParams();
+                contentLayoutParams.removeRule(RelativeLayout.ABOVE);
+                contentLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);
+            }
+
+            case 7 -> {
+                var fs = (MainActivity) activity;
+                fs.adView.setVisibility(View.VISIBLE);
+                if (fs.featureConfig.isNewFeatureEnabled() && fs.newFeatureCard != null) {
+                    var mainContentLayoutParams = (RelativeLayout.LayoutParams) fs.newFeatureCard.getLayoutParams();
+                    mainContentLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    mainContentLayoutParams.addRule(RelativeLayout.ABOVE, R.id.ad_view_container);
+                } else {
+                    var mainContentLayoutParams = (RelativeLayout.LayoutParams) fs.mainContent.getLayoutParams();
+                    mainContentLayoutParams.removeRule(RelativeLayout.ABOVE);
+                    mainContentLayoutParams.addRule(RelativeLayout.ABOVE, R.id.ad_view_container);
+                }
+            }
+
+            case 8 -> {
+                var fs = (MemoryCardActivity) activity;
+                var gridLayoutParams = (RelativeLayout.LayoutParams) fs.cardGrid.getLayoutParams();
+                gridLayoutParams.removeRule(RelativeLayout.ABOVE);
+                gridLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);
+                fs.adView.setVisibility(View.VISIBLE);
+            }
+            case 9 -> {
+                var fs = (SettingActivity) activity;
+                fs.adView.setVisibility(View.VISIBLE);
+                var mainContentLayoutParams = (RelativeLayout.LayoutParams)fs.contentScroll.getLayoutParams();
+                mainContentLayoutParams.removeRule(RelativeLayout.ABOVE);
+                mainContentLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);
+            }
+
+            default -> {
+                var fs = (TestActivity) activity;
+                fs.adView.setVisibility(View.VISIBLE);
+                fs.nextButton.setVisibility(View.VISIBLE);
+                var layoutContentParams = (RelativeLayout.LayoutParams) fs.finishLayout.getLayoutParams();
+                layoutContentParams.removeRule(RelativeLayout.ABOVE);
+                layoutContentParams.addRule(RelativeLayout.ABOVE, R.id.adView);
+                var buttonNextParams = (RelativeLayout.LayoutParams) fs.nextButton.getLayoutParams();
+                buttonNextParams.removeRule(RelativeLayout.ABOVE);
+                buttonNextParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                buttonNextParams.addRule(RelativeLayout.ABOVE, R.id.adView);
+            }
+        }
+    }
+
+    @Override
+    public final void e() {
+    }
+}

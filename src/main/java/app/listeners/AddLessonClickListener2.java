@@ -1,0 +1,91 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.ixlatra.urduarabictranslator.AddLessonActivity;
+import com.ixlatra.urduarabictranslator.FlashCardActivity;
+import com.ixlatra.urduarabictranslator.YourLessonsActivity;
+import com.ixlatra.urduarabictranslator.model.Lesson;
+import com.ixlatra.urduarabictranslator.model.Word;
+import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
+
+import app.util.StringUtils;
+
+import java.util.Date;
+import java.util.Iterator;
+
+public final class AddLessonClickListener2 implements View.OnClickListener {
+    public final int type;
+    public final AddLessonActivity activity;
+
+    private final void saveLesson() {
+        String lessonName;
+        AppCompatEditText lessonNameInput = this.activity.lessonNameInput;
+        if (lessonNameInput == null || lessonNameInput.getText() == null) {
+            lessonName = "";
+        } else {
+            lessonName = this.activity.lessonNameInput.getText().toString();
+        }
+        if (!"".contentEquals(lessonName.trim())) {
+            Lesson findLessonByName = this.activity.dbh.findLessonByName(lessonName.trim());
+            if (findLessonByName == null) {
+                Lesson lesson = StringUtils.isBlank(this.activity.lessonImageName) ? this.activity.dbh.addLesson(lessonName.trim()) : this.activity.dbh.addLessonWithImage(lessonName.trim(), this.activity.lessonImageName);
+                Iterator it = this.activity.definitionViews.iterator();
+                while (it.hasNext()) {
+                    Word selectedItem = ((DefinitionItemView) it.next()).getSelectedItem();
+                    if (!(selectedItem.term == null || "".contentEquals(selectedItem.term) || selectedItem.definition == null || "".contentEquals(selectedItem.definition))) {
+                        this.activity.dbh.insertWord(lesson.id, selectedItem.id, selectedItem.term, selectedItem.definition, selectedItem.termLanguage, selectedItem.definitionLanguage, new Date().getTime(), selectedItem.audio, selectedItem.notes);
+                    }
+                }
+                if (this.activity.nextScreen == 0) {
+                    Intent intent = new Intent(this.activity, YourLessonsActivity.class);
+                    intent.addFlags(67108864);
+                    intent.addFlags(268435456);
+                    this.activity.startActivity(intent);
+                    return;
+                }
+                Intent intent2 = new Intent(this.activity, FlashCardActivity.class);
+                intent2.putExtra("LESSON_ID", lesson.id);
+                intent2.addFlags(67108864);
+                intent2.addFlags(268435456);
+                this.activity.startActivity(intent2);
+                return;
+            }
+            return;
+        }
+        this.activity.lessonNameInput.requestFocus();
+    }
+
+    private final void addDefinition() {
+        DefinitionItemView definitionItemView = new DefinitionItemView(this.activity.termLanguage, this.activity);
+        definitionItemView.deleteListener = this.activity;
+        definitionItemView.imageListener = this.activity;
+        definitionItemView.changeListener = this.activity;
+        definitionItemView.speakListener = this.activity;
+        definitionItemView.translateListener = this.activity;
+        this.activity.words.add(definitionItemView.getSelectedItem());
+        this.activity.definitionsLayout.addView(definitionItemView);
+        this.activity.definitionViews.add(definitionItemView);
+        this.activity.definitionsScroll.post(new androidx.activity.j_2(27, this));
+    }
+
+    public AddLessonClickListener2(AddLessonActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                saveLesson();
+                return;
+            default:
+                addDefinition();
+                return;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixlatra.urduarabictranslator.AddLessonActivity;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
+
+import java.util.Iterator;
+
+public final class AddLessonLanguageListener implements AdapterView.OnItemSelectedListener {
+    public final int type;
+    public final AddLessonActivity activity;
+
+    private final void onTermLanguageSelected(AdapterView<?> adapterView, View view, int i) {
+        this.activity.definitionLanguageSpinner.setSelection(1 - i);
+        if (i != 0) {
+            if (i == 1) {
+                this.activity.termLanguage = this.activity.getString(R.string.second_language_id);
+                this.activity.definitionLanguage = this.activity.getString(R.string.first_language_id);
+            }
+        } else {
+            this.activity.termLanguage = this.activity.getString(R.string.first_language_id);
+            this.activity.definitionLanguage = this.activity.getString(R.string.second_language_id);
+        }
+        Iterator it = this.activity.definitionViews.iterator();
+        while (it.hasNext()) {
+            DefinitionItemView definitionItemView = (DefinitionItemView) it.next();
+            definitionItemView.getSelectedItem().termLanguage = this.activity.termLanguage;
+            definitionItemView.getSelectedItem().definitionLanguage = this.activity.definitionLanguage;
+        }
+    }
+
+    private final void onDefinitionLanguageSelected(AdapterView<?> adapterView, View view, int i) {
+        this.activity.termLanguageSpinner.setSelection(1 - i);
+        if (i != 0) {
+            if (i == 1) {
+                this.activity.termLanguage = this.activity.getString(R.string.first_language_id);
+                this.activity.definitionLanguage = this.activity.getString(R.string.second_language_id);
+            }
+        } else {
+            this.activity.termLanguage = this.activity.getString(R.string.second_language_id);
+            this.activity.definitionLanguage = this.activity.getString(R.string.first_language_id);
+        }
+        Iterator it = this.activity.definitionViews.iterator();
+        while (it.hasNext()) {
+            DefinitionItemView definitionItemView = (DefinitionItemView) it.next();
+            definitionItemView.getSelectedItem().termLanguage = this.activity.termLanguage;
+            definitionItemView.getSelectedItem().definitionLanguage = this.activity.definitionLanguage;
+        }
+    }
+
+    public AddLessonLanguageListener(AddLessonActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
+        switch (this.type) {
+            case 0:
+                onTermLanguageSelected(adapterView, view, i);
+                return;
+            default:
+                onDefinitionLanguageSelected(adapterView, view, i);
+                return;
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

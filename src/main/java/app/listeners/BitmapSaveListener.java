@@ -1,0 +1,142 @@
+package app.listeners;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.ixlatra.urduarabictranslator.FlashCardActivity;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.model.Word;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.UUID;
+
+import app.database.HistoryEntry;
+import app.tasks.DelayedAnimationRunner;
+import app.util.StringUtils;
+
+public final class BitmapSaveListener implements f3.e_2 {
+
+    public final Object target;
+    public final int kind;
+    public BitmapSaveListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void a(Object resource, Object model, g3.i_2 target, r2.a_2 dataSource, boolean isFirstResource) {
+        Drawable drawable;
+        switch (kind) {
+            case 0:
+                drawable = (Drawable) resource;
+                saveBitmap(drawable);
+                break;
+            case 1:
+                drawable = (Drawable) resource;
+                saveBitmap(drawable);
+                break;
+            default:
+                drawable = (Drawable) resource;
+                saveBitmap(drawable);
+                break;
+        }
+    }
+
+    public boolean saveBitmap(Drawable resource) {
+        switch (kind) {
+            case 0:
+                DelayedAnimationRunner runner = (DelayedAnimationRunner) this.target;
+
+                FlashCardActivity activity = (FlashCardActivity) runner.activity;
+
+                if (activity != null && !activity.isDestroyed()) {
+                    Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                    UUID uuid = UUID.randomUUID();
+                    String fileName = uuid.toString();
+                    FlashCardImageRequest request = (FlashCardImageRequest) runner.request;
+                    File file = new File(request.owner.getFilesDir() + "/" + fileName);
+
+                    while (file.exists()) {
+                        uuid = UUID.randomUUID();
+                        fileName = uuid.toString();
+                        file = new File(request.owner.getFilesDir() + "/" + fileName);
+                    }
+
+                    FileOutputStream fileOutputStream;
+
+                    try {
+                        fileOutputStream = new FileOutputStream(file);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+
+                        if (((FlashCardActivity) runner.activity).currentType != -1 && ((FlashCardActivity) runner.activity).currentType != -2) {
+                            Word word = request.owner.database.getWordById(Integer.parseInt(request.term));
+
+                            if (word != null && request.index == word.categoryId) {
+                                ((FlashCardActivity) runner.activity).database.updateWordImage(Integer.parseInt(request.term), fileName);
+
+                                if (word.wordId != 0) {
+                                    if (!StringUtils.isEmpty(word.notes)) {
+                                        File oldFile = new File(request.owner.getFilesDir() + "/" + word.notes);
+
+                                        if (oldFile.exists()) {
+                                            if (!oldFile.delete()) {
+                                                Log.d("TTMA_LOG", "Can't delete file " + oldFile.getAbsolutePath());
+                                            }
+                                        }
+                                    }
+
+                                    if (request.owner.currentIndex < ((FlashCardActivity) runner.activity).words.size() && ((FlashCardActivity) runner.activity).words.get(request.owner.currentIndex).wordId == word.wordId) {
+                                        ((FlashCardActivity) runner.activity).words.get(request.owner.currentIndex).notes = fileName;
+                                    }
+                                }
+                            }
+                        } else {
+                            int id = Integer.parseInt(request.term);
+                            HistoryEntry historyItem = request.owner.database.getHistoryById(id);
+                            int  kind = (request.index == -1) ? 1 : 2;
+
+                            if (historyItem != null && kind == historyItem.type) {
+                                if (request.index == -1 || request.index == -2) {
+                                    SQLiteDatabase db =  ((FlashCardActivity) runner.activity).database.getWritableDatabase();
+                                    ContentValues values = new ContentValues();
+                                    values.put("image_uri", fileName);
+
+                                    String ID = Integer.toString(id);
+
+                                    db.update("history", values, "id" + " = ?", new String[]{ID});
+
+                                    // Delete old picture
+                                    if (!StringUtils.isEmpty(historyItem.imageUri)) {
+                                        File oldFile = new File(request.owner.getFilesDir() + "/" + historyItem.imageUri);
+
+                                        if (oldFile.exists()) {
+                                            if (!oldFile.delete()) {
+                                                Log.e("TTMA_LOG", "Delete file " + oldFile.getAbsolutePath() + " error!");
+                                            }
+                                        }
+                                    }
+
+                                    if (request.owner.currentIndex < ((FlashCardActivity) runner.activity).flashcards.size() && historyItem.id == ((FlashCardActivity) runner.activity).flashcards.get(request.owner.currentIndex).id) {
+                                        ((FlashCardActivity) runner.activity).flashcards.get(request.owner.currentIndex).imageUri = fileName;
+                                    }
+                                }
+                            }
+                        }
+                    } catch (IOException exception) {
+                        Toast.makeText(request.owner, request.owner.getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                return false;
+        }
+
+        return false;
+    }
+}

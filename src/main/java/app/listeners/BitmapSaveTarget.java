@@ -1,0 +1,80 @@
+package app.listeners;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.Toast;
+
+import app.images.ImageTarget;
+
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.UpdateLessonActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.UUID;
+
+public final class BitmapSaveTarget extends ImageTarget {
+    public final int type;
+    public final UpdateLessonActivity activity;
+
+    public BitmapSaveTarget(UpdateLessonActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPrepareLoad(Drawable drawable) {
+    }
+
+    @Override
+    public final void onBitmapReady(Object resource) {
+        switch (this.type) {
+            case 0:
+                saveBitmap((Bitmap) resource);
+                return;
+            default:
+                saveBitmap((Bitmap) resource);
+                return;
+        }
+    }
+
+    public final void saveBitmap(Bitmap bitmap) {
+        switch (this.type) {
+            case 0: {
+                Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
+                String randomUUID = UUID.randomUUID().toString();
+                File file = new File(this.activity.getFilesDir() + "/" + randomUUID);
+                while (file.exists()) {
+                    randomUUID = UUID.randomUUID().toString();
+                    file = new File(this.activity.getFilesDir() + "/" + randomUUID);
+                }
+                try {
+                    copy.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                    this.activity.imageName = randomUUID;
+                } catch (IOException e) {
+                    Toast.makeText(this.activity, this.activity.getString(R.string.low_storage_error), 0).show();
+                }
+                this.activity.imageView.setImageBitmap(bitmap);
+                return;
+            }
+            default: {
+                Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
+                String randomUUID = UUID.randomUUID().toString();
+                File file = new File(this.activity.getFilesDir() + "/" + randomUUID);
+                while (file.exists()) {
+                    randomUUID = UUID.randomUUID().toString();
+                    file = new File(this.activity.getFilesDir() + "/" + randomUUID);
+                }
+                try {
+                    copy.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                    this.activity.imageName = randomUUID;
+                } catch (IOException e) {
+                    Toast.makeText(this.activity, this.activity.getString(R.string.low_storage_error), 0).show();
+                }
+                this.activity.imageView.setImageBitmap(bitmap);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package app.listeners;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import com.ixlatra.urduarabictranslator.AddLessonActivity;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.UpdateLessonActivity;
+import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
+import app.image.ImageTarget;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.UUID;
+
+public final class BitmapSaveTarget3 extends ImageTarget {
+	public final int mode;
+
+	public final AsyncTask task;
+
+	public final KeyEvent.Callback host;
+
+	public BitmapSaveTarget3(AsyncTask task, KeyEvent.Callback host,int mode) {
+		super();
+		this.mode = mode;
+		this.task = task;
+		this.host = host;
+	}
+
+	@Override
+	public final void onPrepareLoad(Drawable drawable) {
+	}
+
+	@Override
+	public final void onBitmapReady(Object bitmap) {
+		switch(this.mode) {
+			case 0:
+				saveBitmap((Bitmap) bitmap);
+				break;
+			case 1:
+				saveBitmap((Bitmap) bitmap);
+				break;
+			default:
+				saveBitmap((Bitmap) bitmap);
+				break;
+		}
+	}
+
+	public final void saveBitmap(Bitmap bitmap) {
+		switch(this.mode) {
+			case 0:
+				Bitmap editImage = bitmap.copy(bitmap.getConfig(), true);
+				String fileName = UUID.randomUUID().toString();
+				File file = new File(((AddLessonActivity)((ImageSearchTask)task).context).getFilesDir() + "/" + fileName);
+				while (file.exists()) {
+					fileName = UUID.randomUUID().toString();
+					file = new File(((AddLessonActivity)((ImageSearchTask)task).context).getFilesDir() + "/" + fileName);
+				}
+
+				try {
+					FileOutputStream stream = new FileOutputStream(file);
+					editImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					((AddLessonActivity)host).pendingLabel = fileName;
+				} catch (IOException e) {
+					Toast.makeText(((AddLessonActivity)((ImageSearchTask)task).context), ((AddLessonActivity)((ImageSearchTask)task).context).getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
+				}
+				((AddLessonActivity)host).lessonIconView.setImageBitmap(bitmap);
+				break;
+			case 1:
+				Bitmap editImageForUpload = bitmap.copy(bitmap.getConfig(), true);
+				String lessonImageLabel = UUID.randomUUID().toString();
+				File file1 = new File(((UpdateLessonActivity)((ImageSearchTask)task).context).getFilesDir() + "/" + lessonImageLabel);
+				while (file1.exists()) {
+					lessonImageLabel = UUID.randomUUID().toString();
+					file1 = new File(((UpdateLessonActivity)((ImageSearchTask)task).context).getFilesDir() + "/" + lessonImageLabel);
+				}
+				try {
+					FileOutputStream stream = new FileOutputStream(file1);
+					editImageForUpload.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					((UpdateLessonActivity)host).lessonIconPath = lessonImageLabel;
+				} catch(IOException e) {
+					Toast.makeText(((UpdateLessonActivity)((ImageSearchTask)task).context), ((UpdateLessonActivity)((ImageSearchTask)task).context).getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
+				}
+				((UpdateLessonActivity)host).lessonIconView.setImageBitmap(bitmap);
+				break;
+			default:
+				Bitmap editImageForUpdateLesson = bitmap.copy(bitmap.getConfig(), true);
+				String imageName = UUID.randomUUID().toString();
+				File fileToDisk = new File(((DefinitionItemView)((ImageSearchTask)task).context).getContext().getFilesDir() + "/" + imageName);
+				while (fileToDisk.exists()) {
+					imageName = UUID.randomUUID().toString();
+					fileToDisk = new File(((DefinitionItemView)((ImageSearchTask)task).context).getContext().getFilesDir() + "/" + imageName);
+				}
+				try {
+					FileOutputStream stream = new FileOutputStream(fileToDisk);
+					editImageForUpdateLesson.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					((DefinitionItemView)host).selectedItem.notes = imageName;
+				} catch (IOException e) {
+					Toast.makeText(((DefinitionItemView)((ImageSearchTask)task).context).getContext(), ((DefinitionItemView)((ImageSearchTask)task).context).getContext().getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
+				}
+				((DefinitionItemView)host).wordImage.setImageBitmap(bitmap);
+				break;
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package app.listeners;
+
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.ixlatra.urduarabictranslator.CBTranslatorWatcherService;
+
+public final class BubbleTouchListener implements View.OnTouchListener {
+    public int startX;
+    public int startY;
+    public float touchDownX;
+    public float touchDownY;
+
+    public final CBTranslatorWatcherService service;
+    public long pressTime = 0;
+
+    public BubbleTouchListener(CBTranslatorWatcherService cBTranslatorWatcherService) {
+        this.service = cBTranslatorWatcherService;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        WindowManager.LayoutParams layoutParams;
+        int touchDownX = (int) motionEvent.getRawX();
+        int touchDownY = (int) motionEvent.getRawY();
+        int action = motionEvent.getAction();
+        CBTranslatorWatcherService service = this.service;
+        switch (action) {
+            case 0:
+                this.pressTime = System.currentTimeMillis();
+                WindowManager.LayoutParams layoutParams2 = service.layoutParams;
+                this.startX = layoutParams2.x;
+                this.startY = layoutParams2.y;
+                this.touchDownX = motionEvent.getRawX();
+                this.touchDownY = motionEvent.getRawY();
+                service.dragOffset = touchDownX;
+                service.touchStartY = touchDownY;
+                return true;
+            case 1:
+                service.expandedContainer.setVisibility(View.VISIBLE);
+                int i = touchDownX - service.dragOffset;
+                int i2 = touchDownY - service.touchStartY;
+                if (Math.abs(i) < 5 && Math.abs(i2) < 5 && System.currentTimeMillis() - this.pressTime < 300) {
+                    service.expandedContainer.setVisibility(View.VISIBLE);
+                    service.windowManager.removeView(service.minimizedView);
+                    int i3 = service.movementState;
+                    if (i3 == 0) {
+                        service.layoutParams.x = 0;
+                    } else {
+                        int i4 = service.layoutParams.x + i3;
+                        Point point = service.screenSize;
+                        if (i4 > point.x) {
+                            layoutParams = service.layoutParams;
+                            layoutParams.x = point.x - service.translationView.getWidth();
+                            service.windowManager.addView(service.translationView, service.layoutParams);
+                            service.movementState = service.translationView.getWidth();
+                            return true;
+                        }
+                    }
+                    service.windowManager.addView(service.translationView, service.layoutParams);
+                    service.movementState = service.translationView.getWidth();
+                }
+                return true;
+            case 2:
+                service.layoutParams.x = this.startX + ((int) (motionEvent.getRawX() - this.touchDownX));
+                service.layoutParams.y = this.startY + ((int) (motionEvent.getRawY() - this.touchDownY));
+                service.windowManager.updateViewLayout(service.minimizedView, service.layoutParams);
+                return true;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.googlecode.tesseract.android.TessBaseAPI;
+import com.ixlatra.urduarabictranslator.MainActivity;
+import com.ixlatra.urduarabictranslator.MatchGameActivity;
+import app.ocr.OcrEngineHolder;
+
+public final class DialogCancelListener implements DialogInterface.OnCancelListener {
+    public final int kind;
+    public final Object target;
+    public final Object data;
+
+    public DialogCancelListener(Object target, int kind, Object data) {
+        this.kind = kind;
+        this.target = target;
+        this.data = data;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        int kind = this.kind;
+        Object target = this.target;
+        Object data = this.data;
+        switch (kind) {
+            case 0:
+                MainActivity mainActivity = (MainActivity) data;
+                int defaultFlag = MainActivity.DEFAULT_FLAG;
+                if (!mainActivity.isOcrSupportedLanguage()) {
+                    OcrEngineHolder tessHelper = mainActivity.tessHelper;
+                    if (tessHelper != null) {
+                        ((TessBaseAPI) tessHelper.tessApi).h();
+                    }
+                }
+                ((BackgroundTask) target).cancel(true);
+                return;
+            default:
+                ((androidx.appcompat.app.l_2) data).dismiss();
+                ((MatchGameActivity) target).onBackPressed();
+                return;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.listeners;
+
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+
+import app.dialogs.GenericCancelListener;
+import com.ixlatra.urduarabictranslator.R;
+
+import java.util.Arrays;
+
+public final class DownloadDialogListener implements DialogInterface.OnClickListener {
+    public final String lessonId;
+    public final MainActivityHolder holder;
+    public final int index;
+
+    public DownloadDialogListener(final MainActivityHolder holder, final String lessonId, final int index) {
+        this.holder = holder;
+        this.lessonId = lessonId;
+        this.index = index;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
+        var activity = holder.activity;
+        activity.downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        activity.cameraImage.setEnabled(false);
+
+        int downloadId = -1;
+        if (Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage) != -1) {
+            downloadId = Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage);
+        } else {
+            downloadId = Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage + "-" + lessonId);
+        }
+        var downloadUrls = activity.tessdataLanguageUris[this.index].split(",");
+        activity.timestamps = new long[downloadUrls.length];
+        activity.unusedCounterA = 0;
+        activity.unusedCounterB = downloadUrls.length;
+        Uri uri = Uri.parse(downloadUrls[activity.unusedCounterA]);
+        DownloadManager.Request request = new DownloadManager.Request(uri);
+        request.setTitle(String.format(activity.getString(R.string.ocr_data_for), activity.googleLanguageCodes[downloadId]));
+        activity.timestamps[activity.unusedCounterA] = activity.downloadManager.enqueue(request);
+
+        // Show progress dialog
+        activity.progressDialog.setMax(100);
+        activity.progressDialog.setMessage(activity.getString(R.string.downloading));
+        activity.progressDialog.setTitle(activity.getString(R.string.download_progress) + " " + activity.googleLanguageCodes[downloadId] + " " + (activity.unusedCounterA + 1) + "/" + activity.unusedCounterB);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        activity.progressDialog.setCancelable(true);
+        activity.progressDialog.setIndeterminate(false);
+        activity.progressDialog.setOnCancelListener(new GenericCancelListener(2, this));
+        activity.progressDialog.show();
+
+        new Thread(new ActionRunnable(6, this)).start();
+    }
+}

@@ -1,0 +1,57 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.ixlatra.urduarabictranslator.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.database.HistoryEntry;
+import app.util.StringUtils;
+
+public final class FavoriteClearListener implements DialogInterface.OnClickListener {
+    public final FavoriteClickListener owner;
+    public final int mode;
+
+    public FavoriteClearListener(FavoriteClickListener owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (mode) {
+            case 0:
+                dialog.dismiss();
+                break;
+            default:
+                FavoriteClickListener c = owner;
+                ArrayList<HistoryEntry> favoriteList = c.activity.dbHelper.getHistoriesByType(2);
+                ArrayList<String> imageLocations = new ArrayList<>();
+                for (HistoryEntry entry : favoriteList) {
+                    if (!StringUtils.isEmpty(entry.imageLocation)) {
+                        imageLocations.add(entry.imageLocation);
+                    }
+                }
+
+                c.activity.dbHelper.getWritableDatabase().delete("history", "history_type = ? ", new String[]{"2"});
+
+                for (String filePath : imageLocations) {
+                    File file = new File(c.activity.getFilesDir() + "/" + filePath);
+                    if (file.exists() && !file.delete()) {
+                        Log.e("TTMA_FAVORITEACTIVITY", "Delete file " + file.getAbsolutePath() + " error!");
+                    }
+                }
+
+                c.activity.favoriteList.clear();
+                c.activity.favoriteList.addAll(c.activity.dbHelper.getFavorites("", "created_date", "DESC", 0));
+                c.activity.favoriteAdapter.d();
+                c.activity.favoriteCount = c.activity.dbHelper.countFavorites("", "created_date", "DESC");
+                c.activity.counterText.setText(c.activity.getResources().getString(R.string.counter, c.activity.favoriteCount));
+                dialog.dismiss();
+                return;
+        }
+    }
+}

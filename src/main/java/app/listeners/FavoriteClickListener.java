@@ -1,0 +1,42 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.gms.internal.ads.go0;
+import com.ixlatra.urduarabictranslator.FavoriteActivity;
+import com.ixlatra.urduarabictranslator.MainActivity;
+import com.ixlatra.urduarabictranslator.R;
+
+public final class FavoriteClickListener implements View.OnClickListener {
+    public final int kind;
+    public final FavoriteActivity activity;
+
+    public FavoriteClickListener(FavoriteActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        FavoriteActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
+                intent.addFlags(67108864);
+                activity.startActivity(intent);
+                return;
+            case 1:
+                activity.favoriteIcon.setVisibility(View.GONE);
+                activity.favoriteText.setVisibility(View.GONE);
+                return;
+            default:
+                go0 builder = new go0(activity);
+                builder.n(activity.getResources().getString(R.string.clear_all_data));
+                builder.p(activity.getResources().getString(R.string.ok_button), new DialogButtonListener(this, 1));
+                builder.o(activity.getResources().getString(R.string.cancel_button), new DialogButtonListener(this, 0));
+                builder.s();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.ixlatra.urduarabictranslator.ImageFlashCardActivity;
+import com.ixlatra.urduarabictranslator.MainActivity;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.SettingActivity;
+
+import app.util.AppUtils;
+
+public final class FlashCardClickListener2 implements View.OnClickListener {
+    public final int kind;
+    public final ImageFlashCardActivity activity;
+
+    public FlashCardClickListener2(ImageFlashCardActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        ImageFlashCardActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                AppUtils.fadeIn(activity, activity.slowSpeakButton);
+                ImageFlashCardActivity.speakWord(activity, 0.2f);
+                return;
+            case 1:
+                AppUtils.fadeIn(activity, activity.normalSpeakButton);
+                ImageFlashCardActivity.speakWord(activity, 1.0f);
+                return;
+            case 2:
+                activity.hideKeyboard(activity.lessonNameEdit);
+                Intent intent = new Intent(activity, MainActivity.class);
+                intent.addFlags(67108864);
+                intent.addFlags(268435456);
+                activity.startActivity(intent);
+                return;
+            case 3:
+                activity.adManager.showAd();
+                activity.hideKeyboard(activity.lessonNameEdit);
+                activity.onBackPressed();
+                return;
+            case 4:
+                activity.hideKeyboard(activity.lessonNameEdit);
+                activity.startActivity(new Intent(activity, SettingActivity.class));
+                return;
+            default:
+                if (activity.lessons.size() != 0) {
+                    activity.spinnerArrow.setImageResource(R.drawable.ic_baseline_arrow_drop_up_white_72);
+                    activity.lessonNameText.setVisibility(8);
+                    activity.lessonNameEdit.setVisibility(0);
+                    activity.lessonNameEdit.setFocusable(true);
+                    activity.lessonNameEdit.setFocusableInTouchMode(true);
+                    activity.lessonNameEdit.requestFocus();
+                    ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(2, 1);
+                    activity.lessonList.setVisibility(0);
+                    return;
+                }
+                return;
+        }
+    }
+}

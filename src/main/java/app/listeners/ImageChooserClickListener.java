@@ -1,0 +1,65 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ixlatra.urduarabictranslator.GoogleImageChooserActivity;
+
+import app.util.AppUtils;
+
+import java.io.ByteArrayOutputStream;
+
+public final class ImageChooserClickListener implements View.OnClickListener {
+    public final int mode;
+    public final GoogleImageChooserActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        GoogleImageChooserActivity activity = this.activity;
+        int i = 0;
+        switch (mode) {
+            case 0:
+                AppUtils.fadeIn(activity, view);
+
+                Bitmap drawToBitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                drawToBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.toByteArray();
+
+                Intent intent = new Intent();
+                while (i < activity.imageViews.length) {
+                    if (activity.imageViews[i] == view) {
+                        intent.putExtra("IMAGE_URL", (String) activity.imageUrls.get(i));
+                    }
+                    i++;
+                }
+                activity.setResult(-1, intent);
+                activity.finish();
+                break;
+            case 1:
+                activity.onBackPressed();
+                break;
+            default:
+                if (AppUtils.isNetworkAvailable(activity)) {
+                    activity.noInternetLayout.setVisibility(8);
+                    activity.progressBar.setVisibility(0);
+
+                    String inputText = activity.inputText;
+                    (activity.searchTask = new ImageSearchTask3(activity, activity)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, inputText);
+                } else {
+                    activity.noInternetLayout.setVisibility(0);
+                    activity.progressBar.setVisibility(8);
+                }
+                break;
+        }
+    }
+
+    public ImageChooserClickListener(GoogleImageChooserActivity activity, int i) {
+        this.mode = i;
+        this.activity = activity;
+    }
+}

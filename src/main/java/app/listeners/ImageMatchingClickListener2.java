@@ -1,0 +1,170 @@
+package app.listeners;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.ixlatra.urduarabictranslator.ImageMatchingGameActivity;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.model.Word;
+
+public final class ImageMatchingClickListener2 implements View.OnClickListener {
+    public final int type;
+    public final ImageMatchingGameActivity activity;
+    public final int position;
+
+    private final void selectImage() {
+        this.activity.selectedImageIndex = this.position;
+        this.activity.firstImageView.setBackground(null);
+        this.activity.secondImageView.setBackground(null);
+        this.activity.thirdImageView.setBackground(null);
+        int selected = this.position;
+        if (selected == 0) {
+            this.activity.firstImageView.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
+        } else if (selected == 1) {
+            this.activity.secondImageView.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
+        } else if (selected == 2) {
+            this.activity.thirdImageView.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
+        }
+        if (this.activity.selectedTermIndex != -1) {
+            Word termWord = (Word) this.activity.termWords.get(this.activity.selectedTermIndex);
+            Word imageWord = (Word) this.activity.imageWords.get(this.activity.selectedImageIndex);
+            if (termWord.term.contentEquals(imageWord.term)) {
+                int termIndex = this.activity.selectedTermIndex;
+                if (termIndex == 0) {
+                    this.activity.firstTermView.setVisibility(4);
+                    this.activity.firstTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                } else if (termIndex == 1) {
+                    this.activity.secondTermView.setVisibility(4);
+                    this.activity.secondTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                } else if (termIndex == 2) {
+                    this.activity.thirdTermView.setVisibility(4);
+                    this.activity.thirdTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                }
+                int imageIndex = this.activity.selectedImageIndex;
+                if (imageIndex == 0) {
+                    this.activity.firstImageContainer.setVisibility(4);
+                } else if (imageIndex == 1) {
+                    this.activity.secondImageContainer.setVisibility(4);
+                } else if (imageIndex == 2) {
+                    this.activity.thirdImageContainer.setVisibility(4);
+                }
+                ImageMatchingGameActivity.celebrate(this.activity);
+                this.activity.selectedTermIndex = -1;
+                this.activity.selectedImageIndex = -1;
+                this.activity.remainingPairs--;
+                if (this.activity.remainingPairs == 0) {
+                    new Handler().postDelayed(new TaskRunner(0, this), 1200);
+                }
+            } else {
+                int termIndex = this.activity.selectedTermIndex;
+                if (termIndex == 0) {
+                    this.activity.firstTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                } else if (termIndex == 1) {
+                    this.activity.secondTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                } else if (termIndex == 2) {
+                    this.activity.thirdTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                }
+                int imageIndex = this.activity.selectedImageIndex;
+                if (imageIndex == 0) {
+                    this.activity.firstImageView.setBackground(null);
+                } else if (imageIndex == 1) {
+                    this.activity.secondImageView.setBackground(null);
+                } else if (imageIndex == 2) {
+                    this.activity.thirdImageView.setBackground(null);
+                }
+                this.activity.selectedTermIndex = -1;
+                this.activity.selectedImageIndex = -1;
+                if (!(this.activity.mistakeSound == null || !this.activity.soundEnabled)) {
+                    this.activity.mistakeSound.start();
+                }
+            }
+        }
+    }
+
+    private final void selectTerm() {
+        this.activity.selectedTermIndex = this.position;
+        this.activity.firstTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+        this.activity.secondTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+        this.activity.thirdTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+        int selected = this.position;
+        if (selected == 0) {
+            this.activity.firstTermView.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
+        } else if (selected == 1) {
+            this.activity.secondTermView.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
+        } else if (selected == 2) {
+            this.activity.thirdTermView.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
+        }
+        if (this.activity.selectedImageIndex != -1) {
+            Word termWord = (Word) this.activity.termWords.get(this.activity.selectedTermIndex);
+            Word imageWord = (Word) this.activity.imageWords.get(this.activity.selectedImageIndex);
+            if (termWord.term.contentEquals(imageWord.term)) {
+                int termIndex = this.activity.selectedTermIndex;
+                if (termIndex == 0) {
+                    this.activity.firstTermView.setVisibility(4);
+                    this.activity.firstTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                } else if (termIndex == 1) {
+                    this.activity.secondTermView.setVisibility(4);
+                    this.activity.secondTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                } else if (termIndex == 2) {
+                    this.activity.thirdTermView.setVisibility(4);
+                    this.activity.thirdTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                }
+                int imageIndex = this.activity.selectedImageIndex;
+                if (imageIndex == 0) {
+                    this.activity.firstImageContainer.setVisibility(4);
+                } else if (imageIndex == 1) {
+                    this.activity.secondImageContainer.setVisibility(4);
+                } else if (imageIndex == 2) {
+                    this.activity.thirdImageContainer.setVisibility(4);
+                }
+                this.activity.selectedTermIndex = -1;
+                this.activity.selectedImageIndex = -1;
+                ImageMatchingGameActivity.celebrate(this.activity);
+                this.activity.remainingPairs--;
+                if (this.activity.remainingPairs == 0) {
+                    new Handler().postDelayed(new TaskRunner(1, this), 1200);
+                }
+            } else {
+                int termIndex = this.activity.selectedTermIndex;
+                if (termIndex == 0) {
+                    this.activity.firstTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                } else if (termIndex == 1) {
+                    this.activity.secondTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                } else if (termIndex == 2) {
+                    this.activity.thirdTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                }
+                int imageIndex = this.activity.selectedImageIndex;
+                if (imageIndex == 0) {
+                    this.activity.firstImageView.setBackground(null);
+                } else if (imageIndex == 1) {
+                    this.activity.secondImageView.setBackground(null);
+                } else if (imageIndex == 2) {
+                    this.activity.thirdImageView.setBackground(null);
+                }
+                this.activity.selectedTermIndex = -1;
+                this.activity.selectedImageIndex = -1;
+                if (!(this.activity.mistakeSound == null || !this.activity.soundEnabled)) {
+                    this.activity.mistakeSound.start();
+                }
+            }
+        }
+    }
+
+    public ImageMatchingClickListener2(ImageMatchingGameActivity activity, int position, int type) {
+        this.type = type;
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                selectImage();
+                return;
+            default:
+                selectTerm();
+                return;
+        }
+    }
+}

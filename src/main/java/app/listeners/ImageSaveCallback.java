@@ -1,0 +1,62 @@
+package app.listeners;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.ixlatra.urduarabictranslator.ImageFlashCardActivity;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.model.Word;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.UUID;
+
+import app.request.ResourceListener;
+import app.source.LoadSource;
+import app.target.ImageTarget;
+
+public final class ImageSaveCallback implements ResourceListener {
+    public final ImageFlashCardActivity activity;
+    public final ImageSearchTask wrapper;
+
+    public ImageSaveCallback(ImageSearchTask wrapper, ImageFlashCardActivity activity) {
+        this.wrapper = wrapper;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResourceReady(Object resource, Object model, ImageTarget target, LoadSource dataSource, boolean isFirstResource) {
+        Drawable drawable = (Drawable) resource;
+        Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();
+        String fileName = UUID.randomUUID().toString();
+        ImageFlashCardActivity context = (ImageFlashCardActivity) wrapper.context;
+        String filePath = context.getFilesDir() + "/" + fileName;
+        File file = new File(filePath);
+        while (file.exists()) {
+            fileName = UUID.randomUUID().toString();
+            filePath = context.getFilesDir() + "/" + fileName;
+            file = new File(filePath);
+        }
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            Word word = context.dbHelper.getWord(Integer.parseInt(wrapper.cardText));
+            activity.dbHelper.updateWordImage(Integer.parseInt(wrapper.cardText), fileName);
+            if (word != null && word.wordId != 0) {
+                file = new File(context.getFilesDir() + "/" + word.notes);
+                if (file.exists() && !file.delete()) {
+                    Log.d("TTMA_LOG", "Can't delete file " + file.getAbsolutePath());
+                }
+
+                if (word.wordId == ((Word) activity.words.get(context.currentIndex)).wordId) {
+                    ((Word) activity.words.get(context.currentIndex)).notes = fileName;
+                }
+            }
+        } catch (IOException e) {
+            Toast.makeText(context, context.getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,238 @@
+package app.listeners;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.KeyEvent;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.m_2;
+import com.ixlatra.urduarabictranslator.AddLessonActivity;
+import com.ixlatra.urduarabictranslator.ImageFlashCardActivity;
+import com.ixlatra.urduarabictranslator.UpdateLessonActivity;
+import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
+
+import f3.f_2;
+import util.AppUtils;
+
+// AsyncTask
+public final class ImageSearchTask extends AsyncTask {
+    public final int mode;
+    public final KeyEvent.Callback context;
+    public String imageUrl;
+    public final WeakReference activityRef;
+    public String cardText = "";
+
+    public ImageSearchTask(AddLessonActivity addLessonActivity, AddLessonActivity activityRef2) {
+        super();
+        this.mode = 0;
+        this.imageUrl = "";
+        this.activityRef = new WeakReference<>(activityRef2);
+        this.context = addLessonActivity;
+    }
+
+    // background task
+    public final void searchImage(String... params) {
+        {
+            switch (mode) {
+                case 0:
+                    String url = params[0];
+                    String languageId = params[1];
+                    AddLessonActivity activity = (AddLessonActivity) activityRef.get();
+                    if (activity != null && !isCancelled() && !activity.isDestroyed()) {
+                        try {
+                            String strSearchImage2 = "https://www.google.com/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q="
+                                    .replace("{1}", languageId);
+                            this.imageUrl = AppUtils.fetchContent(strSearchImage2 + URLEncoder.encode(url, "UTF-8"));
+                            this.imageUrl = AppUtils.parseImageUrl(this.imageUrl);
+                        } catch (UnsupportedEncodingException ignored) {
+                        }
+                    }
+                    break;
+
+                case 1:
+                    String url1 = params[0];
+                    this.cardText = params[1];
+                    String languageId2 = params[2];
+                    ImageFlashCardActivity activity2 = (ImageFlashCardActivity) activityRef.get();
+                    if (activity2 != null && !isCancelled() && !activity2.isDestroyed()) {
+                        try {
+                            String strSearchImage2 = "https://www.google.com/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q="
+                                    .replace("{1}", languageId2);
+                            this.imageUrl = AppUtils.fetchContent(strSearchImage2 + URLEncoder.encode(url1, "UTF-8"));
+                            this.imageUrl = AppUtils.parseImageUrl(this.imageUrl);
+                        } catch (UnsupportedEncodingException ignored) {
+                        }
+                    }
+                    break;
+                case 2:
+                    String url3 = params[0];
+                    String languageId3 = params[1];
+                    UpdateLessonActivity activity3 = (UpdateLessonActivity) activityRef.get();
+                    if (activity3 != null && !isCancelled() && !activity3.isDestroyed()) {
+                        try {
+                            String strSearchImage2 = "https://www.google.com/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q="
+                                    .replace("{1}", languageId3);
+                            this.imageUrl = AppUtils.fetchContent(strSearchImage2 + URLEncoder.encode(url3, "UTF-8"));
+                            this.imageUrl = AppUtils.parseImageUrl(this.imageUrl);
+                        } catch (UnsupportedEncodingException ignored) {
+                        }
+                    }
+                    break;
+                default:
+
+                    String url2 = params[0];
+                    String languageId4 = params[1];
+                    DefinitionItemView definitionItemView = (DefinitionItemView) activityRef.get();
+                    if (definitionItemView != null) {
+                        try {
+                            String strSearchImage2 = "https://www.google.com/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q="
+                                    .replace("{1}", languageId4);
+                            this.imageUrl = AppUtils.fetchContent(strSearchImage2 + URLEncoder.encode(url2, "UTF-8"));
+                            this.imageUrl = AppUtils.parseImageUrl(this.imageUrl);
+                        } catch (UnsupportedEncodingException ignored) {
+                        }
+
+                    }
+                    break;
+            }
+
+        }
+
+    }
+
+    // ui thread
+    public final void loadImage() {
+        switch (mode) {
+            case 0:
+                // If image URL is not empty.
+                if (!"".contentEquals(this.imageUrl)) {
+                    AddLessonActivity activity = (AddLessonActivity) this.activityRef.get();
+                    if (activity != null && !isCancelled() && !activity.isDestroyed()) {
+                        try {
+                            f_2 _resizeOptions = (f_2) ((f_2) ((f_2) new f_2()
+                                    .b()).k())
+                                                            .f() ;
+                            m_2 lessonItemBuilder = b_2.b(activity)
+                                    .c(activity)
+                                    .k()
+                                    .F(Uri.parse(this.imageUrl))
+                                    .a(_resizeOptions);
+                            lessonItemBuilder.D(new BitmapSaveTarget4(this, activity, 0), lessonItemBuilder);
+                        } catch (Exception ignored) {
+                        }
+                    }
+
+                }
+                break;
+            case 1:
+                if (!"".contentEquals(this.imageUrl)) {
+                    ImageFlashCardActivity activity2 = (ImageFlashCardActivity) this.activityRef.get();
+                    if (activity2 != null && !isCancelled() && !activity2.isDestroyed()) {
+                        try {
+                            b_2
+                                     .b(activity2)
+                                    .c(activity2)
+                                    .o(Uri.parse(this.imageUrl))
+                                    .a(((ImageFlashCardActivity)
+                                            context).adRequest)
+                                    .E(new ImageSaveCallback(this, activity2))
+                                    .C(activity2.wordImage);
+                        } catch (Exception ignored) {
+                        }
+
+                    }
+                }
+                break;
+            case 2:
+                if (!"".contentEquals(this.imageUrl)) {
+                    UpdateLessonActivity activity3 = (UpdateLessonActivity) this.activityRef.get();
+                    if (activity3 != null && !isCancelled() && !activity3.isDestroyed()) {
+                        try {
+                            f_2 _resizeOptions = (f_2) ((f_2) ((f_2) new f_2()
+                                    .b()).k()).
+                                    f() ;
+                            m_2 lessonItemBuilder = b_2.b(activity3)
+                                    .c(activity3)
+                                    .k()
+                                    .F(Uri.parse(this.imageUrl))
+                                    .a(_resizeOptions);
+                            lessonItemBuilder.D(new BitmapSaveTarget4(this, activity3, 1), lessonItemBuilder);
+                        } catch (Exception ignored) {
+                        }
+                    }
+
+                }
+                break;
+            default:
+
+                if (!"".contentEquals(this.imageUrl)) {
+                    DefinitionItemView definitionItemView = (DefinitionItemView) this.activityRef.get();
+                    if (definitionItemView != null) {
+                        try {
+                            f_2 _resizeOptions = (f_2) ((f_2) ((f_2) new f_2()
+                                    .b()).k()).
+                                    f() ;
+                            m_2 lessonItemBuilder = b_2
+                                    .e(definitionItemView.getContext())
+                                    .k()
+                                    .F(Uri.parse(this.imageUrl))
+                                    .a(_resizeOptions);
+                            lessonItemBuilder.D(new BitmapSaveTarget4(this, definitionItemView, 2), lessonItemBuilder);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+                break;
+
+
+        }
+
+
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+
+        searchImage((String[]) params);
+        return null;
+    }
+
+    @Override
+    public final void onPreExecute() {
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+
+        loadImage();
+    }
+
+    public ImageSearchTask(ImageFlashCardActivity imageFlashCardActivity, ImageFlashCardActivity imageFlashCardActivity2) {
+        super();
+        this.mode = 1;
+        this.imageUrl = "";
+        this.activityRef = new WeakReference<>(imageFlashCardActivity2);
+        this.context = imageFlashCardActivity;
+    }
+
+    public ImageSearchTask(UpdateLessonActivity updateLessonActivity, UpdateLessonActivity updateLessonActivity2) {
+        super();
+        this.mode = 2;
+        this.imageUrl = "";
+        this.activityRef = new WeakReference<>(updateLessonActivity2);
+        this.context = updateLessonActivity;
+    }
+
+    public ImageSearchTask(DefinitionItemView definitionItemView, DefinitionItemView definitionItemView2) {
+        super();
+        this.mode = 3;
+        this.imageUrl = "";
+        this.activityRef = new WeakReference<>(definitionItemView2);
+        this.context = definitionItemView;
+    }
+
+}

@@ -1,0 +1,66 @@
+package app.listeners;
+
+import android.os.AsyncTask;
+
+import com.ixlatra.urduarabictranslator.FlashCardActivity;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
+
+import app.runners.DelayedAnimationRunner;
+import app.web.WebUtils;
+
+public final class ImageSearchTask2 extends AsyncTask {
+    public String imageUrl = "";
+    public String term = "";
+    public final FlashCardActivity owner;
+    public final WeakReference activityRef;
+    public int index;
+
+    public ImageSearchTask2(FlashCardActivity owner, FlashCardActivity activity) {
+        this.owner = owner;
+        this.activityRef = new WeakReference(activity);
+    }
+
+    @Override
+    public final Object doInBackground(Object[] strArr) {
+        String[] params = (String[]) strArr;
+        String encodedTerm = params[0];
+        this.term = params[1];
+        String languageId = params[2];
+        this.index = Integer.parseInt(params[3]);
+
+        final FlashCardActivity activity = (FlashCardActivity) this.activityRef.get();
+        if (activity != null && !isCancelled()) {
+            if (activity.isDestroyed()) return null;
+            try {
+                String url = "https://www.google.com/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=".replace("{1}", languageId) + URLEncoder.encode(encodedTerm, "UTF-8");
+                String urlResponse = WebUtils.fetchPage(url);
+                this.imageUrl = urlResponse;
+                this.imageUrl = WebUtils.extractImageUrl(urlResponse);
+            } catch (UnsupportedEncodingException ignored) {
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        if ("".contentEquals(this.imageUrl)) return;
+        final FlashCardActivity activity = (FlashCardActivity) this.activityRef.get();
+        if (activity != null && !isCancelled()) {
+            if (activity.isDestroyed()) return;
+            try {
+                com.bumptech.glide.b_2.b(activity).c(activity).l(activity.wordImage);
+
+                this.owner.runOnUiThread(new DelayedAnimationRunner(this, 2, activity));
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+    }
+}

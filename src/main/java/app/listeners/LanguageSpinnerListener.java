@@ -1,0 +1,63 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.UpdateLessonActivity;
+import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
+
+import java.util.ArrayList;
+
+// language select list listener
+public final class LanguageSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final UpdateLessonActivity activity;
+    public final int position;
+
+    public LanguageSpinnerListener(UpdateLessonActivity activity, int position) {
+        this.position = position;
+        this.activity = activity;
+
+    }
+
+    @Override
+    public final void onItemSelected(final AdapterView<?> adapterView, View view, int i, long j) {
+        switch (position) {
+            case 0:
+                activity.definitionLanguageSpinner.setSelection(1 - i);
+                if (i == 0) {
+                    activity.termLanguage = activity.getString(R.string.first_language_id);
+                    activity.definitionLanguage = activity.getString(R.string.second_language_id);
+                } else if (i == 1) {
+                    activity.termLanguage = activity.getString(R.string.second_language_id);
+                    activity.definitionLanguage = activity.getString(R.string.first_language_id);
+                }
+                for (DefinitionItemView next : (ArrayList<DefinitionItemView>) activity.definitionViews) {
+                    next.getSelectedItem().termLanguageCode = activity.termLanguage;
+                    next.getSelectedItem().definitionLanguageCode = activity.definitionLanguage;
+                }
+                break;
+            default:
+                activity.termLanguageSpinner.setSelection(1 - i);
+                if (i == 0) {
+                    activity.termLanguage = activity.getString(R.string.second_language_id);
+                    activity.definitionLanguage = activity.getString(R.string.first_language_id);
+                } else if (i == 1) {
+                    activity.termLanguage = activity.getString(R.string.first_language_id);
+                    activity.definitionLanguage = activity.getString(R.string.second_language_id);
+                }
+                for (DefinitionItemView next : (ArrayList<DefinitionItemView>) activity.definitionViews) {
+                    next.getSelectedItem().termLanguageCode = (activity.termLanguage);
+                    next.getSelectedItem().definitionLanguageCode = (activity.definitionLanguage);
+                }
+
+        }
+
+
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+    }
+
+}

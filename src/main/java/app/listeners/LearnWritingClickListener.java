@@ -1,0 +1,186 @@
+package app.listeners;
+
+import android.os.Handler;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.Toast;
+
+import com.ixlatra.urduarabictranslator.LearnWritingActivity;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.model.Word;
+
+import app.tts.TtsManager;
+import app.util.AppUtils;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Locale;
+
+public final class LearnWritingClickListener implements View.OnClickListener {
+    public final int type;
+    public final LearnWritingActivity activity;
+
+    private final void startNextRound() {
+        this.activity.mistakeCounted = false;
+        this.activity.currentIndex = 0;
+        this.activity.correctCount = 0;
+        this.activity.incorrectCount = 0;
+        this.activity.roundWords.clear();
+        Collections.shuffle(this.activity.remainingWords);
+        int i = 0;
+        Iterator it = this.activity.remainingWords.iterator();
+        while (it.hasNext()) {
+            this.activity.roundWords.add((Word) it.next());
+            i++;
+            if (i == 6) {
+                break;
+            }
+        }
+        Iterator it2 = this.activity.roundWords.iterator();
+        while (it2.hasNext()) {
+            this.activity.remainingWords.remove((Word) it2.next());
+        }
+        this.activity.roundSize = this.activity.roundWords.size();
+        if (this.activity.roundWords.size() > 0) {
+            this.activity.showCurrentWord();
+        }
+        this.activity.gameLayout.setVisibility(0);
+        this.activity.gameDashboardLayout.setVisibility(8);
+        this.activity.definitionText.setVisibility(8);
+        this.activity.roundSizeText.setText(String.format(this.activity.getString(R.string.learning_writing_progress), 1, Integer.valueOf(this.activity.roundWords.size())));
+        this.activity.showHintIcon.setVisibility(0);
+    }
+
+    private final void restartLesson() {
+        this.activity.mistakeCounted = false;
+        this.activity.currentIndex = 0;
+        this.activity.correctCount = 0;
+        this.activity.incorrectCount = 0;
+        this.activity.roundWords.clear();
+        this.activity.remainingWords.clear();
+        this.activity.remainingWords.addAll(this.activity.allWordsInLesson);
+        Collections.shuffle(this.activity.remainingWords);
+        int i = 0;
+        Iterator it = this.activity.remainingWords.iterator();
+        while (it.hasNext()) {
+            this.activity.roundWords.add((Word) it.next());
+            i++;
+            if (i == 6) {
+                break;
+            }
+        }
+        Iterator it2 = this.activity.roundWords.iterator();
+        while (it2.hasNext()) {
+            this.activity.remainingWords.remove((Word) it2.next());
+        }
+        this.activity.roundSize = this.activity.roundWords.size();
+        this.activity.gameLayout.setVisibility(0);
+        this.activity.gameDashboardLayout.setVisibility(8);
+        this.activity.definitionText.setVisibility(8);
+        this.activity.showHintIcon.setVisibility(0);
+        this.activity.correctIcon.setVisibility(0);
+        this.activity.mistakeIcon.setVisibility(0);
+        this.activity.currentCorrectText.setVisibility(0);
+        this.activity.currentMistakeText.setVisibility(0);
+        this.activity.roundSizeText.setText(String.format(this.activity.getString(R.string.learning_writing_progress), 1, Integer.valueOf(this.activity.roundWords.size())));
+        if (this.activity.roundWords.size() > 0) {
+            this.activity.showCurrentWord();
+        }
+    }
+
+    private final void speakWord() {
+        Word word = (Word) this.activity.roundWords.get(this.activity.currentIndex);
+        Locale locale = new Locale(word.termLanguage);
+        boolean isFirstLanguage = word.termLanguage.contentEquals(this.activity.getResources().getString(R.string.first_language_id));
+        String utteranceId = this.activity.firstUtteranceId;
+        String secondUtteranceId = this.activity.secondUtteranceId;
+        TextToSpeech speech;
+        if (isFirstLanguage) {
+            speech = TtsManager.getFirstTts();
+            boolean reverseMode = this.activity.reverseMode;
+            if (reverseMode) {
+                utteranceId = secondUtteranceId;
+            }
+            if (!reverseMode && !TtsManager.isFirstReady() || this.activity.reverseMode && !TtsManager.isSecondReady()) {
+                AppUtils.fadeIn(this.activity.getApplicationContext(), this.activity.speakButton);
+                return;
+            }
+        } else if (word.termLanguage.contentEquals(this.activity.getResources().getString(R.string.second_language_id))) {
+            speech = TtsManager.getSecondTts();
+            boolean reverseMode = this.activity.reverseMode;
+            if (!reverseMode) {
+                utteranceId = secondUtteranceId;
+            }
+            if (reverseMode && !TtsManager.isSecondReady() || !this.activity.reverseMode && !TtsManager.isFirstReady()) {
+                AppUtils.fadeIn(this.activity.getApplicationContext(), this.activity.speakButton);
+                return;
+            }
+        } else {
+            utteranceId = "";
+            speech = null;
+        }
+        if (speech != null) {
+            if (speech.isLanguageAvailable(locale) != -1 && speech.isLanguageAvailable(locale) != -2) {
+                speech.setSpeechRate(1.0F);
+                if (AppUtils.isVolumeOff(this.activity)) {
+                    Toast.makeText(this.activity, this.activity.getString(R.string.volume_is_off), 0).show();
+                } else {
+                    speech.speak(this.activity.reverseMode ? word.definition : word.term, 0, null, utteranceId);
+                }
+            } else {
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.language_not_supported), 1).show();
+            }
+        }
+        AppUtils.fadeIn(this.activity.getApplicationContext(), this.activity.speakButton);
+    }
+
+    private final void showAnswer() {
+        this.activity.definitionText.setVisibility(0);
+        this.activity.answerInput.setVisibility(8);
+        new Handler().postDelayed(new TaskRunner(2, this), 2000);
+        if (!this.activity.mistakeCounted) {
+            this.activity.incorrectCount++;
+        }
+        this.activity.mistakeCounted = true;
+    }
+
+    private final void showHint() {
+        AppUtils.fadeIn(this.activity.getApplicationContext(), this.activity.showHintIcon);
+        this.activity.definitionText.setVisibility(0);
+        this.activity.answerInput.setVisibility(8);
+        new Handler().postDelayed(new TaskRunner(3, this), 2000);
+        if (!this.activity.mistakeCounted) {
+            this.activity.incorrectCount++;
+        }
+        this.activity.mistakeCounted = true;
+    }
+
+    public LearnWritingClickListener(LearnWritingActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                startNextRound();
+                return;
+            case 1:
+                restartLesson();
+                return;
+            case 2:
+                speakWord();
+                return;
+            case 3:
+                this.activity.q().b();
+                return;
+            case 4:
+                showAnswer();
+                return;
+            default:
+                showHint();
+                return;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.ixlatra.urduarabictranslator.LearningActivity;
+
+import java.util.Collections;
+
+// click listener for the learning screen
+public final class LearningClickListener implements View.OnClickListener {
+    public final LearningActivity activity;
+    public final int position;
+
+    public LearningClickListener(LearningActivity activity, int position) {
+        this.position = position;
+        this.activity = activity;
+
+    }
+
+    // listener method
+
+    @Override
+    public final void onClick(View view) {
+
+        switch (position) {
+            case 0:
+                // back navigation
+                activity.q().b();
+
+                break;
+            default:
+                // restart with the learning view
+                activity.incorrectCount = 0;
+                activity.correctCount = 0;
+                activity.resultLayout.setVisibility(8);
+                activity.contentLayout.setVisibility(0);
+                activity.scrollView.setVisibility(0);
+                activity.currentIndex = 0;
+                Collections.shuffle(activity.words);
+                activity.showCurrentItem();
+
+        }
+
+
+    }
+}

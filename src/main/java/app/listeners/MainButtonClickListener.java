@@ -1,0 +1,391 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.ScaleAnimation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.ixlatra.urduarabictranslator.FlashCardActivity;
+import com.ixlatra.urduarabictranslator.MainActivity;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.model.Lesson;
+
+import dialogs.CancelClickListener;
+import runnables.DelayedAnimationRunner;
+import text.StringFormatter;
+import tts.TtsManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+
+public final class MainButtonClickListener implements View.OnClickListener {
+    public final int action;
+    public final MainActivity activity;
+
+    public MainButtonClickListener(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public final void onClick(View v) {
+        Animation zoomAnimation;
+        switch(action){
+            case 0:
+                activity.inputEditText.post(new MainActivityRunnable(activity, 1));
+                activity.resultEditText.post(new MainActivityRunnable(activity, 2));
+                activity.progressIndicator.setVisibility(View.GONE);
+                activity.voiceImage.setVisibility(View.VISIBLE);
+                activity.speakInputImage.setVisibility(View.GONE);
+                activity.copyImage.setVisibility(View.GONE);
+                activity.shareImage.setVisibility(View.GONE);
+                activity.favoriteImage.setVisibility(View.GONE);
+                activity.speakResultImage.setVisibility(View.GONE);
+
+                if (activity.serviceStarted) {
+                    activity.cameraImage.setVisibility(View.VISIBLE);
+                }
+
+                if (activity.clipboardManager != null && activity.clipboardManager.getPrimaryClip() != null && activity.clipboardManager.getPrimaryClip().getItemCount() != 0) {
+                    activity.pasteImage.setVisibility(View.VISIBLE);
+                }
+
+                if (activity.inputEditText.requestFocus()) {
+                    InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+                    imm.toggleSoftInput(2, 1);
+                }
+                break;
+            case 1:
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+
+                zoomAnimation.setDuration(200);
+                activity.pasteImage.startAnimation(zoomAnimation);
+                final StringBuilder cbData = new StringBuilder();
+                for (int i = 0; i < activity.clipboardManager.getPrimaryClip().getItemCount(); i++) {
+                    cbData.append(activity.clipboardManager.getPrimaryClip().getItemAt(i).getText().toString());
+                }
+                activity.setInputText(cbData.toString());
+                activity.pasteImage.setVisibility(View.GONE);
+                activity.voiceImage.setVisibility(View.VISIBLE);
+                activity.progressIndicator.setVisibility(View.VISIBLE);
+                if (!MainActivity.isNetworkAvailable(activity.getApplicationContext())) {
+                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
+                } else if (!"".equals(activity.inputEditText.getText().toString().trim())) {
+                    String[] taskParams = new String[]{activity.inputEditText.getText().toString(), activity.fromLanguage, activity.toLanguage};
+                    activity.speechTask = new TranslateTask2(activity, activity);
+                    activity.speechTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
+                }
+                break;
+            case 2:
+                Animation animation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.zoom_rotate);
+
+                activity.resultImage.startAnimation(animation);
+                if (!MainActivity.isNetworkAvailable(activity.getApplicationContext())) {
+                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
+                } else if ("".equals(activity.inputEditText.getText().toString().trim())) {
+                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.prompt_input_empty), Toast.LENGTH_LONG).show();
+                } else {
+                    if (activity.getCurrentFocus() != null) {
+                        InputMethodManager msgInputMngr = (InputMethodManager) activity.getSystemService("input_method");
+                        msgInputMngr.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+                    }
+
+                    String[] taskParams = new String[]{activity.inputEditText.getText().toString(), activity.fromLanguage, activity.toLanguage};
+                    activity.speechTask = new TranslateTask2(activity, activity);
+                    activity.speechTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
+                }
+                break;
+            case 3:
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+
+                zoomAnimation.setDuration(200);
+                activity.voiceImage.startAnimation(zoomAnimation);
+                Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+                intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+                if (activity.fromLanguage.equals(activity.firstLanguageId)) {
+                    intent.putExtra("android.speech.extra.LANGUAGE", activity.fromLanguage + "_" + activity.getResources().getString(R.string.first_country_code));
+                } else {
+                    intent.putExtra("android.speech.extra.LANGUAGE", activity.fromLanguage + "_" + activity.getResources().getString(R.string.second_country_code));
+                }
+
+                intent.putExtra("android.speech.extra.PROMPT", activity.getString(R.string.speak_now));
+
+                try {
+                    activity.startActivityForResult(intent, 100);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.device_not_support_tts), Toast.LENGTH_SHORT).show();
+
+                    try {
+                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://market.android.com/details?id=com.google.android.voicesearch")));
+                    } catch (Exception e1) {
+                        // empty
+                    }
+                }
+                break;
+            case 4:
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+
+                zoomAnimation.setDuration(200);
+                activity.speakInputImage.startAnimation(zoomAnimation);
+                if (!"".equals(activity.inputEditText.getText().toString())) {
+                    if (activity.fromLanguage.equals(activity.firstLanguageId)) {
+                        Locale fromLanguageLocale;
+                        if ("".equals(activity.getResources().getString(R.string.first_country_code))) {
+                            fromLanguageLocale = new Locale(activity.firstLanguageId);
+                        } else {
+                            fromLanguageLocale = new Locale(activity.firstLanguageId, activity.getResources().getString(R.string.first_country_code));
+                        }
+
+                        if (TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != -1 && TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != -2) {
+                            float speechrate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
+                            TtsManager.getFirstTts().setSpeechRate(speechrate);
+                            if (MainActivity.isSilentMode(activity)) {
+                                Toast.makeText(activity, activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
+                            } else {
+                                TtsManager.getFirstTts().speak(activity.inputEditText.getText().toString(), 0, null, null);
+                            }
+                        } else {
+                            Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
+                        }
+                    } else {
+                        Locale fromLanguageLocale;
+                        if ("".equals(activity.getResources().getString(R.string.second_country_code))) {
+                            fromLanguageLocale = new Locale(activity.secondLanguageId);
+                        } else {
+                            fromLanguageLocale = new Locale(activity.secondLanguageId, activity.getResources().getString(R.string.second_country_code));
+                        }
+
+                        if (TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != -1 && TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != -2) {
+                            float speechrate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
+                            TtsManager.getSecondTts().setSpeechRate(speechrate);
+                            if (MainActivity.isSilentMode(activity)) {
+                                Toast.makeText(activity, activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
+                            } else {
+                                TtsManager.getSecondTts().speak(activity.inputEditText.getText().toString(), 0, null, null);
+                            }
+                        } else {
+                            Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }
+                break;
+            case 5:
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+
+                zoomAnimation.setDuration(200);
+                activity.speakResultImage.startAnimation(zoomAnimation);
+                if (!"".equals(activity.resultEditText.getText().toString())) {
+                    if (activity.toLanguage.equals(activity.firstLanguageId)) {
+                        Locale fromLanguageLocale;
+                        if ("".equals(activity.getResources().getString(R.string.first_country_code))) {
+                            fromLanguageLocale = new Locale(activity.firstLanguageId);
+                        } else {
+                            fromLanguageLocale = new Locale(activity.firstLanguageId, activity.getResources().getString(R.string.first_country_code));
+                        }
+
+                        if (TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != -1 && TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != -2) {
+                            float speechrate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
+                            TtsManager.getFirstTts().setSpeechRate(speechrate);
+                            if (MainActivity.isSilentMode(activity)) {
+                                Toast.makeText(activity, activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
+                            } else {
+                                TtsManager.getFirstTts().speak(activity.resultEditText.getText().toString(), 0, null, null);
+                            }
+                        } else {
+                            Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
+                        }
+                    } else {
+                        Locale fromLanguageLocale;
+                        if ("".equals(activity.getResources().getString(R.string.second_country_code))) {
+                            fromLanguageLocale = new Locale(activity.secondLanguageId);
+                        } else {
+                            fromLanguageLocale = new Locale(activity.secondLanguageId, activity.getResources().getString(R.string.second_country_code));
+                        }
+
+                        if (TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != -1 && TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != -2) {
+                            float speechrate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
+                            TtsManager.getSecondTts().setSpeechRate(speechrate);
+                            if (MainActivity.isSilentMode(activity)) {
+                                Toast.makeText(activity, activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
+                            } else {
+                                TtsManager.getSecondTts().speak(activity.resultEditText.getText().toString(), 0, null, null);
+                            }
+                        } else {
+                            Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }
+                break;
+            case 6:
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+
+                zoomAnimation.setDuration(200);
+                activity.copyImage.startAnimation(zoomAnimation);
+                if (!"".equals(activity.resultEditText.getText().toString())) {
+                    SharedPreferences.Editor editor = activity.preferences.edit();
+                    editor.putBoolean("preference_active", true);
+                    editor.commit();
+
+                    try {
+                        ClipData clip = ClipData.newPlainText("TRANSLATE_RESULT", activity.resultEditText.getText().toString());
+                        activity.clipboardManager.setPrimaryClip(clip);
+                        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.copied), Toast.LENGTH_LONG).show();
+                    } catch (SecurityException e) {
+                        // empty
+                    }
+                }
+                break;
+            case 7:
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+
+
+                zoomAnimation.setDuration(200);
+                activity.shareImage.startAnimation(zoomAnimation);
+
+                try {
+                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    sendIntent.setType("text/plain");
+                    sendIntent.putExtra("android.intent.extra.TEXT", activity.resultEditText.getText().toString());
+                    activity.startActivity(Intent.createChooser(sendIntent, activity.getResources().getString(R.string.choose_one)));
+                } catch (Exception e) {
+                    // empty
+                }
+                break;
+            case 8:
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+
+
+                zoomAnimation.setDuration(200);
+                activity.favoriteImage.startAnimation(zoomAnimation);
+                Animation showAnimation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.favorite_animation_show);
+                final Animation hideAnimation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.favorite_animation_hide);
+                activity.favoriteOpenImage.setImageResource(R.drawable.icn_favorite_one);
+                activity.favoriteOpenImage.startAnimation(showAnimation);
+                (new Handler()).postDelayed(new DelayedAnimationRunner(this, 3, hideAnimation), 300);
+                if (activity.dbHelper.insertHistoryItem(2, System.currentTimeMillis(), activity.inputEditText.getText().toString(), activity.resultEditText.getText().toString(), "", activity.fromLanguage, activity.toLanguage)) {
+                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.favorite_added), Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 9:
+                activity.featurePopup.dismiss();
+                Intent i = new Intent(activity, FlashCardActivity.class);
+                ArrayList<Lesson> lessons = activity.dbHelper.searchLessons(0, 1, "");
+
+                if (lessons.size() > 0) {
+                    i.putExtra("LESSON_ID", lessons.get(0).lessonId);
+                }
+                i.putExtra("DIRECTION", 3);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(i);
+                break;
+            case 10:
+                if (activity.newFeatureCard != null) {
+                    activity.newFeatureCard.setVisibility(View.GONE);
+                }
+                activity.hideNewFeatureCard();
+                activity.featurePopup.dismiss();
+
+                break;
+
+            case 11:
+                activity.featurePopup.dismiss();
+                Intent cmd = new Intent(activity, FlashCardActivity.class);
+                ArrayList<Lesson> topLessons = activity.dbHelper.searchLessons(0, 1, "");
+                if (topLessons.size() > 0) cmd.putExtra("LESSON_ID", topLessons.get(0).lessonId);
+                cmd.putExtra("DIRECTION", 3);
+                cmd.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                cmd.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(cmd);
+                break;
+
+
+            case 12:
+                MainActivity.swapLanguages(activity);
+
+                if (!"".equals(activity.inputEditText.getText().toString().trim())) {
+                    if (!MainActivity.isNetworkAvailable(activity.getApplicationContext())) {
+                        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
+                    } else {
+                        String[] taskParams = new String[]{activity.inputEditText.getText().toString(), activity.fromLanguage, activity.toLanguage};
+                        activity.speechTask = new TranslateTask2(activity, activity);
+                        activity.speechTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
+                    }
+                }
+                break;
+            case 13:
+                View drawerView = activity.drawerLayout.findDrawerWithGravity(Gravity.START);
+                if (drawerView == null) {
+                    throw new IllegalArgumentException(StringFormatter.format("No drawer view found with gravity ", "LEFT"));
+                }
+                activity.drawerLayout.openDrawer(drawerView);
+                break;
+            case 14:
+                MainActivity.swapLanguages(activity);
+                break;
+            case 15:
+                MainActivity.swapLanguages(activity);
+                break;
+
+            case 16:
+                Animation fromZoom = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                fromZoom.setDuration(200);
+                activity.cameraImage.startAnimation(fromZoom);
+                if (!activity.isOcrSupportedLanguage() && !activity.tessHelper.isDataDownloaded(activity.fromLanguage)) {
+                    String country = activity.getString(R.string.first_country_code);
+                    if (activity.fromLanguage.equals(activity.getResources().getString(R.string.second_language_id))) {
+                        country = activity.getString(R.string.second_country_code);
+                    }
+                    int pos;
+                    if (Arrays.asList(activity.tessdataLanguageCodes).indexOf(activity.fromLanguage) != -1) {
+                        pos = Arrays.asList(activity.tessdataLanguageCodes).indexOf(activity.fromLanguage);
+                    } else {
+                        pos = Arrays.asList(activity.tessdataLanguageCodes).indexOf(activity.fromLanguage + "-" + country);
+                    }
+                    if (pos != -1) {
+                        AlertDialog.Builder downloadDialog = new AlertDialog.Builder(activity);
+                        downloadDialog.setTitle(activity.getString(R.string.confirm));
+                        downloadDialog.setMessage(activity.getString(R.string.wanna_download_ocr_data));
+                        String finalCountry = country;
+                        int finalPos = pos;
+                        downloadDialog.setPositiveButton(activity.getString(R.string.yes_button), new DownloadDialogListener(this, finalCountry, finalPos));
+                        downloadDialog.setNegativeButton(activity.getString(R.string.no_button), new CancelClickListener(5, this));
+                        AlertDialog helpDialog = downloadDialog.create();
+                        helpDialog.show();
+                    } else {
+                        Toast.makeText(activity, activity.getString(R.string.ocr_not_supported), Toast.LENGTH_LONG).show();
+                    }
+                } else {
+                    MainActivity.showImageSourceDialog(activity);
+                }
+                break;
+            default:
+                MainActivity.swapLanguages(activity);
+                if (!"".equals(activity.inputEditText.getText().toString().trim())) {
+                    if (!MainActivity.isNetworkAvailable(activity.getApplicationContext())) {
+                        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
+                    } else {
+                        String[] taskParams = new String[]{activity.inputEditText.getText().toString(), activity.fromLanguage, activity.toLanguage};
+                        activity.speechTask = new TranslateTask2(activity, activity);
+                        activity.speechTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
+                    }
+                }
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.listeners;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.view.View;
+
+import com.ixlatra.urduarabictranslator.MemoryCardActivity;
+
+public final class MemoryResetListener implements View.OnClickListener {
+   public final int mode;
+
+   public final MemoryCardActivity activity;
+   public final androidx.appcompat.app.l_2 dialog;
+
+   public MemoryResetListener(MemoryCardActivity activity, androidx.appcompat.app.l_2 dialog, int mode) {
+      this.mode = mode;
+      this.activity = activity;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch (mode) {
+         case 0:
+            dialog.dismiss();
+            MemoryCardActivity.refreshCards(activity);
+            return;
+
+         default:
+            SQLiteOpenHelper helper = activity.dbHelper;
+            int lessonId = activity.lessonId;
+
+            String[] words = new String[1];
+
+            SQLiteDatabase db = helper.getWritableDatabase();
+            ContentValues newValues = new ContentValues();
+
+            newValues.put("memorized", Integer.valueOf(0));
+            words[0] = String.valueOf(lessonId);
+
+            db.updateWithOnConflict("word",newValues,"lesson_id = ?",words,SQLiteDatabase.CONFLICT_IGNORE);
+            dialog.dismiss();
+            MemoryCardActivity.refreshCards(activity);
+            return;
+      }
+   }
+}

@@ -1,0 +1,126 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.c_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.p0_2;
+import androidx.recyclerview.widget.s1_2;
+
+import com.ixlatra.urduarabictranslator.FavoriteActivity;
+import com.ixlatra.urduarabictranslator.HistoryActivity;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.SettingActivity;
+
+import java.lang.ref.WeakReference;
+
+import app.dispatch.DispatchHolder;
+
+/**
+ * Adapter for the navigation drawer menu RecyclerView.
+ */
+public final class MenuAdapter extends p0_2 {
+
+    // Data fields
+    public WeakReference contextRef;
+    public String headerName;
+    public String headerEmail;
+    public int headerIcon;
+    public c_2 dialog;
+    public DispatchHolder navigationHelper;
+    public String[] menuTitles;
+    public int[] menuIcons;
+
+    public static void openFavorites(MenuAdapter adapter) {
+        Context context = (Context) adapter.contextRef.get();
+        Intent intent = new Intent(context, FavoriteActivity.class);
+        intent.addFlags(67108864);
+        context.startActivity(intent);
+    }
+
+    public static void openHistory(MenuAdapter adapter) {
+        Context context = (Context) adapter.contextRef.get();
+        Intent intent = new Intent(context, HistoryActivity.class);
+        intent.addFlags(67108864);
+        context.startActivity(intent);
+    }
+
+    public static void openSettings(MenuAdapter adapter) {
+        Context context = (Context) adapter.contextRef.get();
+        Intent intent = new Intent(context, SettingActivity.class);
+        intent.addFlags(67108864);
+        context.startActivity(intent);
+    }
+
+    // item count: header plus menu entries
+    @Override
+    public final int a() {
+        return menuTitles.length + 1;
+    }
+
+    // view type of a position
+    @Override
+    public final int c(int position) {
+        if (position == 0) {
+            return 0; // header
+        }
+        return 1; // menu item
+    }
+
+    // binds a view holder
+    @Override
+    public final void e(s1_2 holder, int position) {
+        MenuViewHolder viewHolder = (MenuViewHolder) holder;
+        Context context = (Context) contextRef.get();
+        if (context == null) {
+            return;
+        }
+
+        if (viewHolder.viewType == 1) {
+            LinearLayout menuDivider = viewHolder.dividerLayout;
+            ImageView menuImage = viewHolder.menuItemImage;
+            TextView menuText = viewHolder.menuItemText;
+
+            if (position == 7 || position == 11) {
+                // Hide menu items and divider
+                menuText.setVisibility(8);
+                menuImage.setVisibility(8);
+                menuDivider.setVisibility(0);
+            } else {
+                menuText.setText(menuTitles[position - 1]);
+                menuImage.setImageResource(menuIcons[position - 1]);
+                menuDivider.setVisibility(8);
+            }
+
+            MenuClickListener clickListener = new MenuClickListener(this, context, position, 0);
+            viewHolder.menuItemLayout.setOnClickListener(clickListener);
+        } else {
+            viewHolder.profileImage.setImageResource(headerIcon);
+            viewHolder.nameText.setText(headerName);
+            viewHolder.emailText.setText(headerEmail);
+        }
+    }
+
+    // creates a view holder for a view type
+    @Override
+    public final s1_2 f(RecyclerView parent, int viewType) {
+        if (viewType == 1) {
+            View menuItem = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_row, parent, false);
+            return new MenuViewHolder(viewType, menuItem);
+        } else if (viewType != 0) {
+            return null;
+        } else {
+            View headerView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.header, parent, false);
+            return new MenuViewHolder(viewType, headerView);
+        }
+    }
+
+}

@@ -1,0 +1,205 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.ixlatra.urduarabictranslator.CBTranslatorWatcherService;
+import com.ixlatra.urduarabictranslator.FlashCardActivity;
+import com.ixlatra.urduarabictranslator.PrivatePolicyActivity;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.YourLessonsActivity;
+import app.adapters.LessonAdapter;
+import app.callbacks.LessonActionHandler;
+import app.database.LessonItem;
+import app.notification.NotificationHelper;
+import app.search.AbstractSearchDialog;
+import app.search.LessonActionListener;
+import app.util.AppUtils;
+
+import java.util.Iterator;
+
+public final class MenuClickListener implements View.OnClickListener {
+
+
+	public final int option;
+
+	public final Object payload;
+
+	public final androidx.recyclerview.widget.p0_2 owner;
+
+	public final int actionId;
+
+	public MenuClickListener(androidx.recyclerview.widget.p0_2 owner, Object payload, int option, int actionId) {
+		this.actionId = actionId;
+		this.owner = owner;
+		this.payload = payload;
+		this.option = option;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		switch (actionId) {
+			case 0:
+				Context context = (Context) payload;
+				v.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in_short_for_text));
+				switch (option) {
+					case 1:
+						MenuAdapter adapterForFav = (MenuAdapter) owner;
+						adapterForFav.navigationHelper.countAction();
+						if (adapterForFav.navigationHelper.shouldShowDialog()) {
+							MenuActionCallback favoritesCallback = new MenuActionCallback(this, 0);
+							adapterForFav.dialog.setCallback(favoritesCallback);
+							if (!adapterForFav.dialog.isPrepared() || adapterForFav.dialog.content != null) {
+								adapterForFav.dialog.show();
+							} else {
+								MenuAdapter.openFavorites(adapterForFav);
+							}
+						} else {
+							MenuAdapter.openFavorites(adapterForFav);
+						}
+						break;
+					case 2:
+						MenuAdapter adapterForHistory = (MenuAdapter) owner;
+						adapterForHistory.navigationHelper.countAction();
+						if (adapterForHistory.navigationHelper.shouldShowDialog()) {
+							MenuActionCallback historyCallback = new MenuActionCallback(this, 1);
+							adapterForHistory.dialog.setCallback(historyCallback);
+							if (!adapterForHistory.dialog.isPrepared() || adapterForHistory.dialog.content != null) {
+								 adapterForHistory.dialog.show();
+							} else {
+								MenuAdapter.openHistory(adapterForHistory);
+							}
+						} else {
+							MenuAdapter.openHistory(adapterForHistory);
+						}
+						break;
+					case 3:
+						{
+							if (Build.VERSION.SDK_INT >= 23) {
+								if (!Settings.canDrawOverlays(context)) {
+									Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
+									((Activity) context).startActivityForResult(intent, 2084);
+									break;
+								}
+							}
+							Context context1 = ((MenuAdapter) owner).contextRef.get();
+							if (context1 == null) {
+								break;
+							}
+							Context context2 = ((MenuAdapter) owner).contextRef.get();
+							if (context2 == null) {
+								break;
+							}
+							ActivityManager manager = (ActivityManager) context2.getSystemService(Context.ACTIVITY_SERVICE);
+							Iterator iterator = manager.getRunningServices(2147483647).iterator();
+
+							// Start the watcher service only when it is not already running
+							ActivityManager.RunningServiceInfo service;
+							do {
+								if (!iterator.hasNext()) {
+									Intent intent = new Intent(context1, CBTranslatorWatcherService.class);
+									if (Build.VERSION.SDK_INT >= 26) {
+										NotificationHelper.startForegroundService(context1,intent);
+									} else {
+										context1.startService(intent);
+									}
+									break;
+								}
+								service = (ActivityManager.RunningServiceInfo) iterator.next();
+							} while(!CBTranslatorWatcherService.class.getName().equals(service.service.getClassName()));
+							break;
+						}
+					case 4:
+						Intent FlashCardIntent = new Intent(context, FlashCardActivity.class);
+						FlashCardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						context.startActivity(FlashCardIntent);
+						break;
+					case 5:
+						Intent yourlessonintent = new Intent(context, YourLessonsActivity.class);
+						yourlessonintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						context.startActivity(yourlessonintent);
+						break;
+					case 6:
+						MenuAdapter adapterForSettings = (MenuAdapter) owner;
+						adapterForSettings.navigationHelper.countAction();
+						if (adapterForSettings.navigationHelper.shouldShowDialog()) {
+							MenuActionCallback settingsCallback = new MenuActionCallback(this, 2);
+							adapterForSettings.dialog.setCallback(settingsCallback);
+							if (!adapterForSettings.dialog.isPrepared() || adapterForSettings.dialog.content != null) {
+								adapterForSettings.dialog.show();
+							} else {
+								MenuAdapter.openSettings(adapterForSettings);
+							}
+						} else {
+							MenuAdapter.openSettings(adapterForSettings);
+						}
+						break;
+					case 8:
+						try {
+							Intent i = new Intent(android.content.Intent.ACTION_SEND);
+							i.setType("text/plain");
+							i.putExtra(android.content.Intent.EXTRA_SUBJECT, ((Context) payload).getResources().getString(R.string.app_name));
+							String sAux1 = "\n" + ((Context) payload).getResources().getString(R.string.share_app_intro) + "\n\n";
+							sAux1 = sAux1 + "https://play.google.com/store/apps/details?id=" + ((Context) payload).getPackageName() + " \n\n";
+							i.putExtra(android.content.Intent.EXTRA_TEXT, sAux1);
+							((Context) payload).startActivity(Intent.createChooser(i, "Choose one"));
+						} catch (Exception e) {
+						}
+						break;
+					case 9:
+						try{
+							Uri uri = Uri.parse("market://details?id=" + ((Context) payload).getPackageName());
+							Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+							((Context) payload).startActivity(myAppLinkToMarket);
+						}
+						catch (ActivityNotFoundException e) {
+							context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+						}
+						break;
+					case 10:
+						try {
+							Uri uri = Uri.parse("market://search?q=pub:" + Uri.encode(((Context) payload).getResources().getString(R.string.developer_id)));
+							Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+							((Context) payload).startActivity(goToMarket);
+						} catch (ActivityNotFoundException e) {
+							context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:" + Uri.encode(context.getResources().getString(R.string.developer_id)))));
+						}
+						break;
+					case 12:
+						Intent policyIntent = new Intent(context, PrivatePolicyActivity.class);
+						policyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						context.startActivity(policyIntent);
+						break;
+
+				}
+
+				break;
+			case 1:
+				AppUtils.fadeIn(((ContextHolder) owner).context, ((HistoryViewHolder) payload).view);
+				throw null;
+			default:
+				LessonAdapter adapter = (LessonAdapter) owner;
+				final LessonActionListener listener = adapter.listener;
+				final AbstractSearchDialog searchDialog = adapter.searchDialog;
+				final LessonItem lessonItem = (LessonItem) payload;
+				LessonActionHandler handler = (LessonActionHandler) listener;
+				switch (handler.kind) {
+					default:
+						handler.onLessonDeleted(searchDialog, lessonItem);
+						break;
+					case 20:
+						handler.onLessonDeleted(searchDialog, lessonItem);
+						break;
+				}
+				break;
+		}
+	}
+}

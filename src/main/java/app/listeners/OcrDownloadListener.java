@@ -1,0 +1,126 @@
+package app.listeners;
+
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+
+import com.ixlatra.urduarabictranslator.AddLessonActivity;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.TTMABaseActivity;
+import com.ixlatra.urduarabictranslator.UpdateLessonActivity;
+
+import java.util.Arrays;
+
+public final class OcrDownloadListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final TTMABaseActivity activity;
+    public final String language;
+    public final String suffix;
+    public final int index;
+
+    public OcrDownloadListener(TTMABaseActivity activity, final String language, final String suffix, final int index, final int action) {
+        this.action = action;
+        this.activity = activity;
+        this.language = language;
+        this.suffix = suffix;
+        this.index = index;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (action) {
+            case 0: {
+                dialog.dismiss();
+
+                ((AddLessonActivity) activity).downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+
+                int googleLanguageIndex = 0;
+
+                // Fall back to the language name with its suffix
+                if (Arrays.asList(((AddLessonActivity) activity).googleLanguageNames).indexOf(language) != -1) {
+                    googleLanguageIndex = Arrays.asList(((AddLessonActivity) activity).googleLanguageNames).indexOf(language);
+                } else {
+                    googleLanguageIndex = Arrays.asList(((AddLessonActivity) activity).googleLanguageNames).indexOf(language + "-" + suffix);
+                }
+
+                String[] downloadUris = ((AddLessonActivity) activity).tessdataLanguageUris[index].split(",");
+                ((AddLessonActivity) activity).wordCount = downloadUris.length;
+                ((AddLessonActivity) activity).downloadIds = new long[((AddLessonActivity) activity).wordCount];
+
+                ((AddLessonActivity) activity).selectedIndex = 0;
+
+                DownloadManager.Request pendingRequest = new DownloadManager.Request(Uri.parse(downloadUris[((AddLessonActivity) activity).selectedIndex]));
+
+                pendingRequest.setTitle(String.format(activity.getString(R.string.ocr_data_for), ((AddLessonActivity) activity).googleLanguageCodes[googleLanguageIndex]));
+
+                ((AddLessonActivity) activity).downloadIds[((AddLessonActivity) activity).selectedIndex] = ((AddLessonActivity) activity).downloadManager.enqueue(pendingRequest);
+
+                ((AddLessonActivity) activity).progressDialog = new ProgressDialog(activity);
+                ((AddLessonActivity) activity).progressDialog.setMax(100);
+                ((AddLessonActivity) activity).progressDialog.setMessage(activity.getString(R.string.downloading));
+                ((AddLessonActivity) activity).progressDialog.setTitle(activity.getString(R.string.download_progress)
+                        + " " + ((AddLessonActivity) activity).googleLanguageCodes[googleLanguageIndex]
+                        + " " + (((AddLessonActivity) activity).selectedIndex + 1) + "/" + ((AddLessonActivity) activity).wordCount);
+                ((AddLessonActivity) activity).progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                ((AddLessonActivity) activity).progressDialog.setCancelable(true);
+                ((AddLessonActivity) activity).progressDialog.setIndeterminate(false);
+                ((AddLessonActivity) activity).progressDialog.setOnCancelListener(new dialogs.GenericCancelListener(1, this));
+
+                ((AddLessonActivity) activity).progressDialog.show();
+
+                final int finalIndex = index;
+
+                Thread downloadCheckerThread = new Thread(new download.DownloadProgressTask(this, language, finalIndex));
+
+                downloadCheckerThread.start();
+                break;
+            }
+            default: {
+                dialog.dismiss();
+
+                ((UpdateLessonActivity) activity).downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+
+                int googleLanguageIndex = 0;
+
+                if (Arrays.asList(((UpdateLessonActivity) activity).googleLanguageNames).indexOf(language) != -1) {
+                    googleLanguageIndex = Arrays.asList(((UpdateLessonActivity) activity).googleLanguageNames).indexOf(language);
+                } else {
+                    googleLanguageIndex = Arrays.asList(((UpdateLessonActivity) activity).googleLanguageNames).indexOf(language + "-" + suffix);
+                }
+
+                String[] downloadUris = ((UpdateLessonActivity) activity).tessdataUris[index].split(",");
+                ((UpdateLessonActivity) activity).pendingFlag = downloadUris.length;
+                ((UpdateLessonActivity) activity).downloadIds = new long[((UpdateLessonActivity) activity).pendingFlag];
+
+                ((UpdateLessonActivity) activity).pendingCounter = 0;
+
+                DownloadManager.Request pendingRequest = new DownloadManager.Request(Uri.parse(downloadUris[((UpdateLessonActivity) activity).pendingCounter]));
+
+                pendingRequest.setTitle(String.format(activity.getString(R.string.ocr_data_for), ((UpdateLessonActivity) activity).googleLanguageCodes[googleLanguageIndex]));
+
+                ((UpdateLessonActivity) activity).downloadIds[((UpdateLessonActivity) activity).pendingCounter] = ((UpdateLessonActivity) activity).downloadManager.enqueue(pendingRequest);
+
+                ((UpdateLessonActivity) activity).progressDialog = new ProgressDialog(activity);
+                ((UpdateLessonActivity) activity).progressDialog.setMax(100);
+                ((UpdateLessonActivity) activity).progressDialog.setMessage(activity.getString(R.string.downloading));
+                ((UpdateLessonActivity) activity).progressDialog.setTitle(activity.getString(R.string.download_progress)
+                        + " " + ((UpdateLessonActivity) activity).googleLanguageCodes[googleLanguageIndex]
+                        + " " + (((UpdateLessonActivity) activity).pendingCounter + 1) + "/" + ((UpdateLessonActivity) activity).pendingFlag);
+                ((UpdateLessonActivity) activity).progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                ((UpdateLessonActivity) activity).progressDialog.setCancelable(true);
+                ((UpdateLessonActivity) activity).progressDialog.setIndeterminate(false);
+                ((UpdateLessonActivity) activity).progressDialog.setOnCancelListener(new dialogs.GenericCancelListener(3, this));
+
+                ((UpdateLessonActivity) activity).progressDialog.show();
+
+                Thread downloadCheckerThread = new Thread(new ActionRunnable(7, this));
+
+                downloadCheckerThread.start();
+
+                break;
+            }
+        }
+    }
+}

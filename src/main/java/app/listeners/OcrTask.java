@@ -1,0 +1,157 @@
+package app.listeners;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.util.SparseArray;
+
+import app.metadata.ImageDimensions;
+import app.ocr.OcrEngineHolder;
+import app.frame.ImageRequest;
+import app.tasks.DelayedTask;
+import app.text.OcrText;
+import app.util.AppUtils;
+
+import com.googlecode.leptonica.android.Pixa;
+import com.googlecode.tesseract.android.TessBaseAPI;
+import com.ixlatra.urduarabictranslator.CaptureTextActivity;
+
+import java.lang.ref.WeakReference;
+
+public final class OcrTask extends AsyncTask {
+
+    public final int mode;
+    public final CaptureTextActivity activity;
+
+    public OcrTask(CaptureTextActivity activity, CaptureTextActivity activity_2, int i) {
+        super();
+        this.mode = i;
+        this.activity = activity;
+        this.activityRef = new WeakReference(activity_2);
+    }
+
+    public final WeakReference activityRef;
+
+    @Override
+    public final Object doInBackground(Object[] objs) {
+        CaptureTextActivity activity;
+        SparseArray sparseArray;
+        StringBuilder stringBuilder;
+        switch (this.mode) {
+            case 0:
+                Bitmap bm = ((Bitmap[]) objs)[0];
+                activity = (CaptureTextActivity) this.activityRef.get();
+                if (activity != null && !isCancelled() && !activity.isDestroyed()) {
+                    int i;
+                    if (AppUtils.isSupportedOcrLanguage(activity, activity.fromLanguage) && bm != null) {
+                        // Recognized with the text recognizer
+                        stringBuilder = new StringBuilder();
+                        ImageRequest image = new ImageRequest();
+                        int imageWidth = bm.getWidth();
+                        int imageHeight = bm.getHeight();
+                        image.bitmap = bm;
+                        ImageDimensions dimensions = (ImageDimensions) image.dimensions;
+                        dimensions.width = imageWidth;
+                        dimensions.height = imageHeight;
+                        sparseArray = activity.textRecognizer.recognize(image);
+                        for (i = 0; i < sparseArray.size(); i++) {
+                            stringBuilder.append(((OcrText) sparseArray.get(sparseArray.keyAt(i))).getText());
+                        }
+                        this.activity.runOnUiThread(new DelayedTask(this, activity, sparseArray, 15));
+                        return stringBuilder.toString();
+                    } else {
+                        // Recognized with Tesseract, region by region
+                        if (activity.languageChecker.isLanguageAvailable(activity.fromLanguage)) {
+                            OcrEngineHolder holder = activity.languageChecker;
+                            Pixa pixa;
+                            if (bm != null) {
+                                TessBaseAPI api = (TessBaseAPI) holder.tessApi;
+                                if (api != null) {
+                                    api.e(bm);
+                                    pixa = ((TessBaseAPI) holder.tessApi).c();
+                                } else {
+                                    pixa = null;
+                                }
+                            } else {
+                                holder.getClass();
+                                pixa = null;
+                            }
+                            activity.textBlocks.clear();
+                            for (i = 0; i < pixa.l().size(); i++) {
+                                if (!pixa.m) {
+                                    Rect rect;
+                                    int[] iArr = new int[4];
+                                    int[] rectArray = iArr;
+                                    if (!pixa.k(iArr, i)) {
+                                        rectArray = null;
+                                    }
+                                    if (rectArray == null) {
+                                        rect = null;
+                                    } else {
+                                        int left = rectArray[0];
+                                        int top = rectArray[1];
+                                        int right = rectArray[2];
+                                        int bottom = rectArray[3];
+                                        rect = new Rect(left, top, right + left, bottom + top);
+                                    }
+                                    OcrEngineHolder regionHolder = activity.languageChecker;
+                                    ((TessBaseAPI) regionHolder.tessApi).g(rect);
+                                    this.activity.textBlocks.add(((TessBaseAPI) regionHolder.tessApi).b());
+                                } else {
+                                    throw new IllegalStateException();
+                                }
+                            }
+                            this.activity.runOnUiThread(new DelayedTask(this, activity, pixa, 16));
+                            return "";
+                        }
+                    }
+                }
+                return "";
+            default:
+                String language = ((String[]) objs)[0];
+                try {
+                    activity = (CaptureTextActivity) this.activityRef.get();
+                    if (activity != null && !isCancelled() && !activity.isDestroyed()) {
+                        activity.languageChecker.initLanguage(language);
+                    }
+                } catch (Exception ignored) {}
+                return null;
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        CaptureTextActivity activity;
+        switch (this.mode) {
+            case 0:
+                activity = (CaptureTextActivity) this.activityRef.get();
+                if (activity != null && !isCancelled() && !activity.isDestroyed()) {
+                    OcrEngineHolder tessData = activity.languageChecker;
+                    CaptureTextActivity mainActivity = this.activity;
+                    if (!AppUtils.isSupportedOcrLanguage(activity, mainActivity.fromLanguage) && tessData.isLanguageAvailable(mainActivity.fromLanguage)) {
+                        ((TessBaseAPI) tessData.tessApi).h();
+                    }
+                }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object o) {
+        switch (this.mode) {
+            case 0:
+                String result = (String) o;
+                return;
+            default:
+                CaptureTextActivity activity = (CaptureTextActivity) this.activityRef.get();
+                if (activity != null && !isCancelled() && !activity.isDestroyed()) {
+                    CaptureTextActivity activity1 = this.activity;
+                    activity.recognizeTask = new OcrTask(activity1, activity, 0);
+                    OcrTask task = activity.recognizeTask;
+                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[] {activity1.bitmap});
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.listeners;
+
+import android.os.Handler;
+import android.widget.AbsListView;
+
+import androidx.viewpager2.widget.r_2;
+
+import com.ixlatra.urduarabictranslator.FlashCardActivity;
+import com.ixlatra.urduarabictranslator.ImageFlashCardActivity;
+import com.ixlatra.urduarabictranslator.LessonDetailActivity;
+import com.ixlatra.urduarabictranslator.TTMABaseActivity;
+
+// lesson adapter Paginated list
+public final class ScrollPaginationListener implements AbsListView.OnScrollListener {
+    public final TTMABaseActivity activity;
+    public final int mode;
+
+    public ScrollPaginationListener(TTMABaseActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    // listener methods
+
+    @Override
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
+
+    }
+
+    @Override
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int itemCount) {
+        switch (mode) {
+            case 0:
+                if (firstVisibleItem + visibleItemCount != itemCount) {
+                } else {
+                    FlashCardActivity activity2 = (FlashCardActivity) this.activity;
+                    int lessonPosition = FlashCardActivity.lessonPosition;
+                    activity2.dbHelper.getCount((activity2).pendingText);
+                }
+
+                break;
+
+            case 1:
+                if (firstVisibleItem + visibleItemCount != itemCount) {
+                    ((ImageFlashCardActivity) this.activity).isLoading = false;
+                } else if (!((ImageFlashCardActivity)
+                        this.activity).isLoading) {
+                    if (itemCount < ((ImageFlashCardActivity)
+                            this.activity).dbHelper.getCount((((ImageFlashCardActivity)
+                            this.activity).lessonNameEdit.getText().toString()))) {
+                        ((ImageFlashCardActivity)
+                                this.activity).isLoading = true;
+                        ((ImageFlashCardActivity)
+                                this.activity).lessonsAvailable++;
+                        ((ImageFlashCardActivity)
+                                this.activity).lessonList.addFooterView((((ImageFlashCardActivity)
+                                this.activity).progressBar));
+                        // load the next page after a short delay
+                        new Handler().postDelayed(new r_2(this.activity, (((ImageFlashCardActivity)
+                                this.activity).lessonsAvailable), 9), 100);
+
+                    } else {
+                        ((ImageFlashCardActivity) this.activity).isLoading = false;
+                    }
+                } else {
+                    ((ImageFlashCardActivity) this.activity).isLoading = false;
+                }
+
+                break;
+
+            default:
+                if (firstVisibleItem + visibleItemCount != itemCount) {
+                    ((LessonDetailActivity) this.activity).searchActive = false;
+                } else if (!((LessonDetailActivity)
+                        this.activity).searchActive) {
+                    if (itemCount < ((LessonDetailActivity)
+                            this.activity).dbHelper.getCount((((LessonDetailActivity)
+                            this.activity).searchView.getQuery().toString()))) {
+                        ((LessonDetailActivity)
+                                this.activity).searchActive = true;
+                        ((LessonDetailActivity)
+                                this.activity).hasLessons++;
+                        ((LessonDetailActivity)
+                                this.activity).lessonListView.addFooterView((((LessonDetailActivity)
+                                this.activity).progressBar));
+                        // load the next page after a short delay
+                        new Handler().postDelayed(new r_2(this.activity, (((LessonDetailActivity)
+                                this.activity).hasLessons), 10), 100);
+
+                    } else {
+                        ((LessonDetailActivity) this.activity).searchActive = false;
+                    }
+                } else {
+                    ((LessonDetailActivity) this.activity).searchActive = false;
+                }
+
+                break;
+
+        }
+
+
+    }
+}

@@ -1,0 +1,194 @@
+package app.listeners;
+
+import android.os.AsyncTask;
+import android.widget.SearchView;
+
+import app.adapters.ItemListAdapter;
+import app.database.SortOption;
+
+import com.ixlatra.urduarabictranslator.FavoriteActivity;
+import com.ixlatra.urduarabictranslator.FlashCardActivity;
+import com.ixlatra.urduarabictranslator.GoogleImageChooserActivity;
+import com.ixlatra.urduarabictranslator.HistoryActivity;
+import com.ixlatra.urduarabictranslator.LessonDetailActivity;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.TTMABaseActivity;
+import com.ixlatra.urduarabictranslator.YourLessonsActivity;
+
+import java.util.ArrayList;
+
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
+    public final int action;
+    public final TTMABaseActivity activity;
+
+    public SearchQueryListener(TTMABaseActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String query) {
+        switch (this.action) {
+            case 1:
+                FlashCardActivity activity = (FlashCardActivity) this.activity;
+                activity.pendingText = query;
+                (activity.lessonChoices).clear();
+                if ("".equals(query)) {
+                    (activity.lessonChoices).add(activity.historyLesson);
+                    (activity.lessonChoices).add(activity.favoriteLesson);
+                } else {
+                    if (activity.historyLesson.name.toUpperCase().contains(query.toUpperCase())) {
+                        (activity.lessonChoices).add(activity.historyLesson);
+                    }
+                    if (activity.favoriteLesson.name.toUpperCase().contains(query.toUpperCase())) {
+                        (activity.lessonChoices).add(activity.favoriteLesson);
+                    }
+                }
+                activity.getClass();
+                (activity.lessonChoices).addAll(activity.database
+                        .getLessons(0, 15, query));
+                (activity.historyAdapter).notifyDataSetChanged();
+                return false;
+            case 0:
+                FavoriteActivity favoriteActivity = (FavoriteActivity) this.activity;
+                SortOption sortOption = (SortOption) favoriteActivity.sortOptions.get(favoriteActivity.pendingCount);
+                String column = sortOption.sortColumn;
+                String order = sortOption.sortOrder;
+                (favoriteActivity.favoriteList).clear();
+                (favoriteActivity.favoriteList).addAll(favoriteActivity.dbHelper
+                        .getFavorites(query, column, order, 0));
+                (favoriteActivity.favoriteAdapter).d();
+                favoriteActivity.favoriteCount = favoriteActivity.dbHelper
+                        .countFavorites(query, column, order);
+                favoriteActivity.counterText.setText(favoriteActivity.getResources().getString(R.string.counter, new Object[]{
+                        Integer.valueOf(favoriteActivity.favoriteCount)}));
+                favoriteActivity.initCount = 1;
+                return false;
+            case 3:
+                HistoryActivity historyActivity = (HistoryActivity) this.activity;
+                SortOption historySortOption = (SortOption) historyActivity.sortOptions.get(historyActivity.sortPosition);
+                String historyColumn = historySortOption.sortColumn;
+                String historyOrder = historySortOption.sortOrder;
+                (historyActivity.historyList).clear();
+                (historyActivity.historyList).addAll(historyActivity.lessonDb
+                        .getHistory(query, historyColumn, historyOrder, 0));
+                (historyActivity.historyAdapter).d();
+                historyActivity.historyRecycler.g0(0);
+                historyActivity.itemCount = historyActivity.lessonDb
+                        .countHistory(query, historyColumn, historyOrder);
+                historyActivity.counterText
+                        .setText(historyActivity.getResources().getString(R.string.counter, new Object[]{
+                                Integer.valueOf(historyActivity.itemCount)}));
+                historyActivity.refreshCount = 1;
+                return false;
+            case 4:
+                LessonDetailActivity lessonDetailActivity = (LessonDetailActivity) this.activity;
+                lessonDetailActivity.lessons.clear();
+                lessonDetailActivity.lessons.addAll(lessonDetailActivity.dbHelper
+                        .getLessons(0, 15, query));
+                (lessonDetailActivity.lessonAdapter).notifyDataSetChanged();
+                lessonDetailActivity.hasLessons = 1;
+                return false;
+            case 2:
+                // image search only runs on submit
+                return false;
+            default:
+                YourLessonsActivity yourLessonsActivity = (YourLessonsActivity) this.activity;
+                ItemListAdapter itemListAdapter = yourLessonsActivity.lessonAdapter;
+                ArrayList results = yourLessonsActivity.dbHelper
+                        .getLessons(0, 15, query);
+                itemListAdapter.items.clear();
+                (itemListAdapter.items).addAll(results);
+                itemListAdapter.d();
+                yourLessonsActivity.selectedPosition = yourLessonsActivity.dbHelper
+                        .countLessons(query);
+                yourLessonsActivity.lessonList.g0(0);
+                yourLessonsActivity.lessonOffset = 1;
+                return false;
+        }
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        switch (this.action) {
+            case 1:
+                FlashCardActivity activity = (FlashCardActivity) this.activity;
+                activity.pendingText = query;
+                (activity.lessonChoices).clear();
+                if ("".equals(query)) {
+                    (activity.lessonChoices).add(activity.historyLesson);
+                    (activity.lessonChoices).add(activity.favoriteLesson);
+                } else {
+                    if (activity.historyLesson.name.toUpperCase().contains(query.toUpperCase())) {
+                        (activity.lessonChoices).add(activity.historyLesson);
+                    }
+                    if (activity.favoriteLesson.name.toUpperCase().contains(query.toUpperCase())) {
+                        (activity.lessonChoices).add(activity.favoriteLesson);
+                    }
+                }
+                activity.getClass();
+                (activity.lessonChoices).addAll(activity.database
+                        .getLessons(0, 15, query));
+                (activity.historyAdapter).notifyDataSetChanged();
+                return false;
+            case 0:
+                FavoriteActivity favoriteActivity = (FavoriteActivity) this.activity;
+                SortOption sortOption = (SortOption) favoriteActivity.sortOptions.get(favoriteActivity.pendingCount);
+                String column = sortOption.sortColumn;
+                String order = sortOption.sortOrder;
+                (favoriteActivity.favoriteList).clear();
+                (favoriteActivity.favoriteList).addAll(favoriteActivity.dbHelper
+                        .getFavorites(query, column, order, 0));
+                (favoriteActivity.favoriteAdapter).d();
+                favoriteActivity.favoriteCount = favoriteActivity.dbHelper
+                        .countFavorites(query, column, order);
+                favoriteActivity.counterText.setText(favoriteActivity.getResources().getString(R.string.counter, new Object[]{
+                        Integer.valueOf(favoriteActivity.favoriteCount)}));
+                favoriteActivity.initCount = 1;
+                return false;
+            case 2:
+                GoogleImageChooserActivity imageChooserActivity = (GoogleImageChooserActivity) this.activity;
+                imageChooserActivity.searchTask = new BackgroundTask(imageChooserActivity, imageChooserActivity);
+                imageChooserActivity.searchTask
+                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                                new String[]{query});
+                return false;
+            case 3:
+                HistoryActivity historyActivity = (HistoryActivity) this.activity;
+                SortOption historySortOption = (SortOption) historyActivity.sortOptions.get(historyActivity.sortPosition);
+                String historyColumn = historySortOption.sortColumn;
+                String historyOrder = historySortOption.sortOrder;
+                (historyActivity.historyList).clear();
+                (historyActivity.historyList).addAll(historyActivity.lessonDb
+                        .getHistory(query, historyColumn, historyOrder, 0));
+                (historyActivity.historyAdapter).d();
+                historyActivity.itemCount = historyActivity.lessonDb
+                        .countHistory(query, historyColumn, historyOrder);
+                historyActivity.counterText
+                        .setText(historyActivity.getResources().getString(R.string.counter, new Object[]{
+                                Integer.valueOf(historyActivity.itemCount)}));
+                historyActivity.refreshCount = 1;
+                return false;
+            case 4:
+                LessonDetailActivity lessonDetailActivity = (LessonDetailActivity) this.activity;
+                lessonDetailActivity.lessons.clear();
+                lessonDetailActivity.lessons.addAll(lessonDetailActivity.dbHelper
+                        .getLessons(0, 15, query));
+                (lessonDetailActivity.lessonAdapter).notifyDataSetChanged();
+                lessonDetailActivity.hasLessons = 1;
+                return false;
+            default:
+                YourLessonsActivity yourLessonsActivity = (YourLessonsActivity) this.activity;
+                ItemListAdapter itemListAdapter = yourLessonsActivity.lessonAdapter;
+                ArrayList results = yourLessonsActivity.dbHelper
+                        .getLessons(0, 15, query);
+                itemListAdapter.items.clear();
+                (itemListAdapter.items).addAll(results);
+                itemListAdapter.d();
+                yourLessonsActivity.selectedPosition = yourLessonsActivity.dbHelper
+                        .countLessons(query);
+                yourLessonsActivity.lessonOffset = 1;
+                return false;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.listeners;
+
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.Toast;
+
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.TTMABaseActivity;
+
+import app.callbacks.WordSelectionListener;
+import app.database.HistoryEntry;
+import app.tts.TtsManager;
+import app.util.AppUtils;
+
+import java.util.Locale;
+
+public final class SpeakClickListener implements View.OnClickListener {
+    public final int mode;
+    public final HistoryAdapter holder;
+    public final HistoryViewHolder settings;
+    public final HistoryEntry item;
+
+    @Override
+    public final void onClick(View view) {
+        HistoryEntry item = this.item;
+        HistoryViewHolder settings = this.settings;
+        HistoryAdapter holder = this.holder;
+        switch (mode) {
+            case 0:
+                AppUtils.fadeIn(holder.context, settings.wordLayout);
+                TTMABaseActivity sourceActivity = holder.activity;
+                if (sourceActivity != null) ((WordSelectionListener) sourceActivity).onWordSelected(item);
+                break;
+            default:
+                AppUtils.fadeIn(holder.context, settings.speakButton);
+                if (item != null) {
+
+                    String text = item.text;
+                    String languageCode = item.languageCode;
+                    Locale locale = new Locale(languageCode);
+
+                    if (languageCode.contentEquals(holder.context.getString(R.string.first_language_id))) {
+                        if (TtsManager.getFirstLanguageTts().isLanguageAvailable(locale) == -1 || TtsManager.getFirstLanguageTts().isLanguageAvailable(locale) == -2) {
+                            Toast.makeText(holder.context, holder.context.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
+                        } else {
+                            TtsManager.getFirstLanguageTts().setSpeechRate(1.0f);
+                            if (AppUtils.isVolumeOff(holder.context)) {
+                                android.widget.Toast.makeText(holder.context, holder.context.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
+                            } else {
+                                TtsManager.getFirstLanguageTts().speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
+                            }
+                        }
+                    } else {
+                        if (TtsManager.getSecondLanguageTts().isLanguageAvailable(locale) == -1 || TtsManager.getSecondLanguageTts().isLanguageAvailable(locale) == -2) {
+                            Toast.makeText(holder.context, holder.context.getResources().getString(R.string.language_not_supported
+                            ), Toast.LENGTH_LONG).show();
+                        } else {
+                            TtsManager.getSecondLanguageTts().setSpeechRate(1.0f);
+                            if (AppUtils.isVolumeOff(holder.context)) {
+                                android.widget.Toast.makeText(holder.context, holder.context.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
+                            } else {
+                                TtsManager.getSecondLanguageTts().speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
+                            }
+                        }
+                    }
+
+
+
+                }
+                break;
+        }
+    }
+
+    public SpeakClickListener(HistoryAdapter ttmaBaseAdapter, HistoryViewHolder ttma2GagViewHolder, HistoryEntry entry, int i) {
+        this.mode = i;
+        this.holder = ttmaBaseAdapter;
+        this.settings = ttma2GagViewHolder;
+        this.item = entry;
+    }
+}

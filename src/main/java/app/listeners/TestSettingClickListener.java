@@ -1,0 +1,72 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.util.StringUtils;
+
+import com.google.android.gms.internal.ads.go0;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.TestActivity;
+import com.ixlatra.urduarabictranslator.TestSettingActivity;
+
+public final class TestSettingClickListener implements View.OnClickListener {
+    public final TestSettingActivity activity;
+    public final int action;
+
+    public TestSettingClickListener(TestSettingActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        switch (this.action) {
+            case 0:
+                this.activity.q().b();
+                return;
+            case 1:
+                if (!StringUtils.isBlank(this.activity.questionCountText.getText().toString())) {
+                    Intent intent = new Intent(this.activity, TestActivity.class);
+                    intent.putExtra("LESSON_ID", this.activity.lessonId);
+                    intent.putExtra("TEST_QUESTION_MULTI_CHOICE", this.activity.multiChoiceSwitch.isChecked());
+                    intent.putExtra("TEST_QUESTION_WRITING", this.activity.writingSwitch.isChecked());
+                    try {
+                        intent.putExtra("TEST_N_OF_QUESTION", Integer.valueOf(this.activity.questionCountText.getText().toString()));
+                    } catch (NumberFormatException e) {
+                    }
+                    intent.addFlags(67108864);
+                    intent.addFlags(268435456);
+                    this.activity.startActivity(intent);
+                    break;
+                } else {
+                    Toast.makeText(this.activity, this.activity.getString(R.string.test_setting_number_of_question_invalid), 0).show();
+                    return;
+                }
+            default:
+                go0 builder = new go0(this.activity);
+                View inflate = LayoutInflater.from(this.activity).inflate(R.layout.nofquestion_dialog, (ViewGroup) this.activity.findViewById(16908290), false);
+                builder.r(inflate);
+                Dialog dialog = builder.h();
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.show();
+                Button button = (Button) inflate.findViewById(R.id.dialog_btn_ok);
+                Button button2 = (Button) inflate.findViewById(R.id.dialog_btn_cancel);
+                EditText editText = (EditText) inflate.findViewById(R.id.dialog_txt_nofquestion);
+                editText.setText(this.activity.questionCountText.getText());
+                button.setOnClickListener(new ActionClickListener(this, editText, dialog, 4));
+                button2.setOnClickListener(new ActionClickListener2(this, 4, dialog));
+                dialog.show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.listeners;
+
+import com.ixlatra.urduarabictranslator.YourPackagesActivity;
+
+public final class WordMediaSaver implements Runnable {
+    public final LessonLoadTask task;
+    public final String imageUrl;
+    public final long wordId;
+    public final int slot;
+
+    public WordMediaSaver(LessonLoadTask lessonLoadTask, String url, long id, int position) {
+        this.task = lessonLoadTask;
+        this.imageUrl = url;
+        this.wordId = id;
+        this.slot = position;
+    }
+
+    @Override
+    public final void run() {
+        LessonLoadTask done = this.task;
+        String path = YourPackagesActivity.downloadImage(done.owner, this.imageUrl);
+        YourPackagesActivity activity = done.owner;
+        activity.dbHelper.updateWordIcon((int) this.wordId, path);
+
+        // Progress tracking logic
+        activity.checkedStates[this.slot] = true;
+        int i = 0;
+        while (true) {
+            boolean[] boolArr = activity.checkedStates;
+            if (i >= boolArr.length) {
+                activity.runOnUiThread(new DelayedRunnable(12, this));
+                return;
+            }
+            if (!boolArr[i]) return;
+            i++;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.gms.internal.ads.go0;
+import com.ixlatra.urduarabictranslator.AddLessonActivity;
+import com.ixlatra.urduarabictranslator.MainActivity;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.YourLessonsActivity;
+import com.ixlatra.urduarabictranslator.YourPackagesActivity;
+import com.ixlatra.urduarabictranslator.model.Lesson;
+
+import java.util.Iterator;
+
+import adapter.ItemListAdapter;
+
+// options menu layout listener
+public final class YourLessonsClickListener implements View.OnClickListener {
+    public final int position;
+    public final YourLessonsActivity activity;
+
+    public YourLessonsClickListener(YourLessonsActivity activity, int position) {
+        this.position = position;
+        this.activity = activity;
+
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        switch (position) {
+            case 0:
+                ItemListAdapter itemListAdapter = activity.lessonAdapter;
+                Iterator iterator = itemListAdapter.items.iterator();
+                while (iterator.hasNext()) {
+                    ((Lesson) iterator.next()).selected = false;
+                }
+                itemListAdapter.selectionMode = false;
+                // add lesson button appears
+                activity.addLessonButton.setVisibility(0);
+                activity.setBottomBarVisible(false);
+
+                break;
+            case 1:
+                // add lesson activity
+                Intent intent = new Intent(activity, AddLessonActivity.class);
+                intent.addFlags(67108864);
+                intent.addFlags(268435456);
+                activity.startActivity(intent);
+
+                break;
+            case 2:
+                // back navigation
+                if (activity.direction == 0) {
+                    activity.onBackPressed();
+
+                } else {
+                    // go to landing activity
+                    Intent intent2 = new Intent(activity, MainActivity.class);
+                    intent2.addFlags(67108864);
+                    intent2.addFlags(268435456);
+                    activity.startActivity(intent2);
+
+                }
+
+                break;
+            case 3:
+                Intent intent3 = new Intent(activity, YourPackagesActivity.class);
+                intent3.addFlags(67108864);
+                intent3.addFlags(268435456);
+                activity.startActivity(intent3);
+
+                break;
+            case 4:
+
+                break;
+            default:
+                // dialog to delete lessons
+                if (!(activity).isFinishing()) {
+                    go0 dialogBuilder = new go0(activity);
+                    dialogBuilder.n((activity).getResources().getString(R.string.remove_selected_lessons));
+                    dialogBuilder.p((activity).getResources().getString(R.string.ok_button), new DeleteLessonsListener(this, 1));
+                    dialogBuilder.o((activity).getResources().getString(R.string.cancel_button), new DeleteLessonsListener(this, 0));
+                    activity.progressDialog = dialogBuilder.s();
+
+                }
+
+        }
+
+
+    }
+}

@@ -1,0 +1,94 @@
+package app.search;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import androidx.appcompat.app.m0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.p0_2;
+
+import com.ixlatra.urduarabictranslator.R;
+
+import java.util.ArrayList;
+
+import app.adapter.SearchAdapter;
+import app.dialog.HistoryTypeDialog;
+import app.dispatch.DispatchHolder;
+import app.filter.SearchFilter;
+
+abstract public class AbstractSearchDialog extends m0_2 implements Filterable {
+    public Filter filter;
+
+    public DispatchHolder searchWatcher;
+    public p0_2 adapter;
+    public ArrayList items;
+    public boolean enabled;
+
+    public AbstractSearchDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    @Override
+    public final Filter getFilter() {
+        if (filter == null)
+            filter = new SearchFilter(items, searchWatcher);
+
+        return filter;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(null);
+
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        View view;
+
+        view = inflater.inflate(R.layout.search_dialog_compat, null);
+
+        setContentView(view);
+        Window window = getWindow();
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+
+        setCancelable(true);
+
+        TextView mTxtTitle = view.findViewById(R.id.txt_title);
+        EditText mTxtSearch = view.findViewById(R.id.txt_search);
+
+        mTxtTitle.setText(((HistoryTypeDialog) this).title);
+        mTxtSearch.setHint(((HistoryTypeDialog) this).hint);
+
+        view.findViewById(R.id.dummy_background).setOnClickListener(new androidx.appcompat.app.b_2(8, ((HistoryTypeDialog) this)));
+
+        Context ctx = ((HistoryTypeDialog) this).getContext();
+
+        SearchAdapter searchAdapter = new SearchAdapter();
+        searchAdapter.items = new ArrayList<>();
+        searchAdapter.searchEnabled = true;
+        searchAdapter.highlightColor = "#FFED2E47";
+        searchAdapter.context = ctx;
+        searchAdapter.inflater = LayoutInflater.from(ctx);
+        searchAdapter.items = ((HistoryTypeDialog) this).items;
+        searchAdapter.itemLayout = R.layout.image_adapter_item;
+        searchAdapter.closePopFun = ((HistoryTypeDialog) this).closePopFun;
+        searchAdapter.dialog = ((HistoryTypeDialog) this);
+
+        searchWatcher = new DispatchHolder(((HistoryTypeDialog) this), mTxtSearch, 24);
+        adapter = searchAdapter;
+        mTxtSearch.addTextChangedListener(new com.google.android.material.search.i_2(this, 7));
+
+        RecyclerView recyclerView = view.findViewById(R.id.rv_items);
+
+        getContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setAdapter(adapter);
+    }
+}

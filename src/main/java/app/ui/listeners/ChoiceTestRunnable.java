@@ -1,0 +1,80 @@
+package app.ui.listeners;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.ads.go0;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.view.ChoiceTestView;
+
+import app.listeners.ActionClickListener2;
+
+public final class ChoiceTestRunnable implements Runnable {
+  public final androidx.appcompat.app.b_2 target;
+  public final int kind;
+
+  public ChoiceTestRunnable(androidx.appcompat.app.b_2 target, int kind) {
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+  public final void run() {
+    switch (this.kind) {
+      case 0:
+        submitAnswer(target);
+        break;
+
+      default:
+        showIncorrectDialog(target);
+        break;
+    }
+  }
+
+  private void submitAnswer(androidx.appcompat.app.b_2 target) {
+    ((ChoiceTestView) target.m).getClass();
+    ChoiceTestView choiceView = (ChoiceTestView) target.m;
+
+    if (choiceView.activity != null)
+      ((TestItemCallback) choiceView.activity).onTestSelected(choiceView.getAnswer());
+  }
+
+
+  private void showIncorrectDialog(androidx.appcompat.app.b_2 target) {
+    ChoiceTestView choiceView = (ChoiceTestView) target.m;
+
+    go0 builder = new go0(choiceView.getContext());
+
+
+    ViewGroup root = (ViewGroup) choiceView.findViewById(android.R.id.content);
+    View view = LayoutInflater.from(choiceView.getContext())
+        .inflate(R.layout.choice_test_incorrect_dialog, root, false);
+
+
+    builder.r(view);
+    Dialog result = builder.h();
+    result.setCanceledOnTouchOutside(false);
+
+
+    result.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    result.show();
+
+
+    TextView continueButton = view.findViewById(R.id.tv_continue);
+    TextView correctAnswer = view.findViewById(R.id.tv_correct_answer);
+    TextView yourAnswer = view.findViewById(R.id.tv_your_answer);
+
+    TextView word = view.findViewById(R.id.tv_word);
+    word.setText(choiceView.currentWord.urdu);
+    correctAnswer.setText(choiceView.currentWord.arabic);
+    yourAnswer.setText(choiceView.typedAnswer);
+
+    ActionClickListener2 actionClickListener = new ActionClickListener2(choiceView, 6, result);
+    continueButton.setOnClickListener(actionClickListener);
+  }
+}

@@ -1,0 +1,51 @@
+package app.ui.listeners;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
+
+import app.listeners.TranslateTask2;
+
+public final class DefinitionFocusListener implements View.OnFocusChangeListener {
+  public final DefinitionItemView view;
+  public final int kind;
+
+  public DefinitionFocusListener(DefinitionItemView view, int kind) {
+    this.kind = kind;
+    this.view = view;
+  }
+
+  @Override
+  public final void onFocusChange(View view, boolean hasFocus) {
+    switch (this.kind) {
+      case 0:
+        handleFocusChange(view, hasFocus);
+        break;
+
+      default:
+        handleFocusChangeAlt(view, hasFocus);
+        break;
+    }
+  }
+
+  private void handleFocusChange(View view, boolean hasFocus) {
+    if (hasFocus) {
+
+      this.view.imagePicker = new TranslateTask2(this.view, this.view);
+      this.view.imagePicker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+          this.view.wordEdit.getText().toString(), this.view.selectedItem.english, this.view.selectedItem.transliteration);
+    } else
+      this.view.suggestList.setVisibility(View.GONE);
+  }
+
+  private void handleFocusChangeAlt(View view, boolean hasFocus) {
+    if (hasFocus) {
+
+      this.view.imagePicker = new TranslateTask2(this.view, this.view);
+      this.view.imagePicker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+          this.view.wordEdit.getText().toString(), this.view.selectedItem.english, this.view.selectedItem.transliteration);
+    } else
+      this.view.suggestList.setVisibility(View.GONE);
+  }
+}

@@ -1,0 +1,94 @@
+package app.ui.listeners;
+
+import android.os.AsyncTask;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
+
+import app.listeners.ImageSearchTask;
+
+public final class DefinitionTextWatcher implements TextWatcher {
+  public final DefinitionItemView view;
+  public final int kind;
+
+  public DefinitionTextWatcher(DefinitionItemView view, int kind) {
+    this.kind = kind;
+    this.view = view;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable editable) {
+    switch (this.kind) {
+      case 0:
+        updateArabic(editable);
+        break;
+
+      case 1:
+        updateUrduAndSearch(editable);
+        break;
+
+      case 2:
+        updateArabicAlt(editable);
+        break;
+
+      default:
+        updateUrduAndSearchAlt(editable);
+        break;
+    }
+  }
+
+  private void updateArabic(Editable editable) {
+    if (this.view.selectedItem != null) {
+      this.view.selectedItem.arabic = editable.toString();
+    }
+  }
+
+  private void updateUrduAndSearch(Editable editable) {
+    if (this.view.selectedItem != null) {
+
+      this.view.selectedItem.urdu = editable.toString();
+
+
+      if (this.view.suggestionAdapter != null)
+        this.view.suggestionAdapter.cancel(true);
+      this.view.suggestionAdapter = new ImageSearchTask(this.view, this.view);
+
+      String englishText = this.view.selectedItem.english;
+      this.view.suggestionAdapter
+          .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, editable.toString(), englishText);
+    }
+  }
+
+  private void updateArabicAlt(Editable editable) {
+    if (this.view.selectedItem != null) {
+      this.view.selectedItem.arabic = editable.toString();
+    }
+  }
+
+  private void updateUrduAndSearchAlt(Editable editable) {
+    if (this.view.selectedItem != null) {
+
+      this.view.selectedItem.urdu = editable.toString();
+
+
+      if (this.view.suggestionAdapter != null)
+        this.view.suggestionAdapter.cancel(true);
+      this.view.suggestionAdapter = new ImageSearchTask(this.view, this.view);
+
+      String englishText = this.view.selectedItem.english;
+      this.view.suggestionAdapter
+          .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, editable.toString(), englishText);
+    }
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+
+  }
+}

@@ -1,0 +1,842 @@
+package com.ixlatra.urduarabictranslator;
+
+import ocr.OcrEngineHolder;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import resultcontract.ResultContract;
+
+import com.google.android.gms.internal.vision.zzam;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.googlecode.tesseract.android.TessBaseAPI;
+import com.ixlatra.urduarabictranslator.model.Word;
+import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
+
+import imageload.ImageLoadOptions;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import resultcallback.ResultCallback;
+
+import app.listeners.AddLessonClickListener;
+import app.listeners.NoOpDialogListener;
+import addlesson.PlayServicesUpdateListener;
+import app.listeners.AddLessonClickListener2;
+import app.listeners.OcrDownloadListener;
+import app.listeners.ImageSearchTask;
+import app.listeners.BackgroundTask;
+import app.listeners.AddLessonLanguageListener;
+import app.listeners.BitmapSaveTarget2;
+import dialogs.CancelClickListener;
+import dialogs.ImageSourceClickListener;
+import app.database.TranslatorDatabase;
+
+import app.ui.listeners.DefinitionItemCallback;
+import app.ui.listeners.DefinitionLookupCallback;
+import app.ui.listeners.DefinitionDeleteCallback;
+import app.ui.listeners.DefinitionPlayCallback;
+import app.ui.listeners.DefinitionEditCallback;
+
+import playservices.PlayServicesAvailability;
+import playservices.PlayServicesVersion;
+
+import app.util.AppUtils;
+import app.util.StringUtils;
+
+/**
+ * The activity for adding a new lesson
+ */
+public class AddLessonActivity extends TTMABaseActivity
+        implements DefinitionItemCallback, DefinitionEditCallback, DefinitionDeleteCallback, DefinitionPlayCallback,
+        DefinitionLookupCallback
+{
+    public static final int DEFAULT_BUSINESS_DIRECTION = 0;
+
+    public long[] downloadIds;
+
+    public TextInputEditText lessonNameInput;
+    public LinearLayout definitionsLayout;
+    public LinearLayout saveLayout;
+    public ScrollView definitionsScroll;
+    public ImageView lessonIconView;
+    public ImageView saveImageView;
+
+    public String fromLanguage; //Languages importing from
+    public String toLanguage; //Languages to export
+
+    public String[] googleLanguageCodes; //All google supported language codes
+    public String[] googleLanguageNames; //All google supported language names
+
+    public String[] tessdataLanguageCodes; //All currently supported tessdata language codes + country ISO 2 codes
+    public String[] tessdataLanguageUris; //All currently supported tessdata language package uri
+    public String[] tessdataFileNames; //All currently supported tessdata file name
+
+    public String currentLessonName; //current lesson name
+    public String defaultLessonName; //Default lesson name
+    public String lessonIconUrl; //Current lesson icon
+    public String pendingOcrLanguage;
+
+    public int businessDirection; //Business direction
+
+    public OcrEngineHolder ocrEngine; //OCR engine
+
+    public int cameraInputType; //Camera input type, 1: OCR term, 2: OCR definition
+
+    public int wordCount = 0;
+    public int downloadedCount = 0;
+
+    public SharedPreferences preferences;
+    public TranslatorDatabase dbHelper;
+
+    public final android.os.Handler mainHandler = new android.os.Handler();
+
+    public Uri captureImageUri;
+
+    public ArrayList definitionViews; //View for an item
+    public ArrayList wordList; //Word list of a deck
+
+    public ImageSearchTask downloadTask;
+	
+	public DownloadManager downloadManager;
+
+    public DefinitionItemView focusedView; //Item view of the item, being focused
+    public DefinitionItemView imageTargetView; //Item view of the item, of which image is being chose
+    public DefinitionItemView ocrTargetView; //Item view of the item, of which text is being OCR's scanned
+
+    public BackgroundTask ocrLoadTask; //AsyncTask for loading OCR data
+
+    public Spinner termLanguageSpinner;
+    public Spinner definitionLanguageSpinner;
+    public ProgressDialog progressDialog;
+
+    public Word[] currentWords = new Word[3];
+
+    public final AddLessonClickListener backClickListener = new AddLessonClickListener(this,1);
+
+    public final AddLessonClickListener2 saveClickListener = new AddLessonClickListener2(this,0);
+
+    public View backButton;
+
+    public AddLessonActivity()
+    {
+        ResultContract contract = new ResultContract();
+        ResultCallback callback = new ResultCallback(8);
+        //Registers an activity result launcher with the activity's result registry
+        v.c("activity_rq#" + u.getAndIncrement(), this, contract, callback);
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+
+        outState.setClassLoader(Word.class.getClassLoader());
+
+        outState.putParcelableArrayList("WORD_DATAS",wordList);
+
+        if (focusedView!=null)
+            currentWords[0] = focusedView.getSelectedItem();
+
+        if (imageTargetView!=null)
+            currentWords[1] = imageTargetView.getSelectedItem();
+
+        if (ocrTargetView!=null)
+            currentWords[2] = ocrTargetView.getSelectedItem();
+
+        outState.putParcelableArray("CURRENT_WORDS",currentWords);
+
+        outState.putInt("CURRENT_CAMERA_INPUT_TYPE",cameraInputType);
+
+        outState.putString("CURRENT_LESSON_NAME",lessonNameInput.getText().toString());
+
+        outState.putString("DEFAULT_LESSON_NAME",defaultLessonName);
+
+        outState.putString("CURRENT_LESSON_ICON_URL", lessonIconUrl);
+    }
+
+    @Override
+    public final void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+        savedInstanceState.setClassLoader(Word.class.getClassLoader());
+
+        wordList = savedInstanceState.getParcelableArrayList("WORD_DATAS");
+
+        currentWords = (Word[]) savedInstanceState.getParcelableArray("CURRENT_WORDS");
+
+        cameraInputType = savedInstanceState.getInt("CURRENT_CAMERA_INPUT_TYPE");
+
+        currentLessonName = savedInstanceState.getString("CURRENT_LESSON_NAME");
+
+        defaultLessonName = savedInstanceState.getString("DEFAULT_LESSON_NAME");
+
+        lessonIconUrl = savedInstanceState.getString("CURRENT_LESSON_ICON_URL");
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(com.ixlatra.urduarabictranslator.R.layout.activity_add_lesson);
+
+        preferences = getSharedPreferences("preference_translator_key", MODE_PRIVATE);
+
+        //OCR not operational and device storage is low
+        Context applicationContext = getApplicationContext();
+        zzam options = new zzam(null);
+        boolean operational =
+                new com.google.android.gms.internal.vision.d_2(applicationContext, options).d() != null;
+        if (!operational
+                && registerReceiver(null, new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW)) != null) {
+            Toast.makeText(AddLessonActivity.this, R.string.low_storage_error, Toast.LENGTH_LONG).show();
+        }
+
+        ocrEngine = new OcrEngineHolder(this);
+
+        preferences = getSharedPreferences("preference_translator_key", MODE_PRIVATE);
+
+        dbHelper = new TranslatorDatabase(this);
+
+        File tessDataFolder = new File((String) ocrEngine.dataDirectory);
+        if (!tessDataFolder.exists())
+            tessDataFolder.mkdirs();
+
+        Intent intent = getIntent();
+        businessDirection = intent.getIntExtra("BUSINESS_DIRECTION",0);
+
+        getResources().getStringArray(R.array.ocr_supported_language_codes);
+
+        tessdataLanguageCodes =
+                getResources().getStringArray(R.array.tessdata_array_language_codes);
+
+        tessdataLanguageUris =
+                getResources().getStringArray(R.array.tessdata_array_language_uris);
+
+        tessdataFileNames =
+                getResources().getStringArray(R.array.tessdata_file_list);
+
+        String[] tempLanguages =
+                getResources()
+                        .getStringArray(R.array.google_supported__language_codes);
+        googleLanguageCodes = new String[tempLanguages.length];
+        googleLanguageNames = new String[tempLanguages.length];
+
+        for (int i = 0; i < tempLanguages.length; i++) {
+            googleLanguageCodes[i] = tempLanguages[i].split(",")[0];
+            googleLanguageNames[i] = tempLanguages[i].split(",")[1];
+        }
+
+        FloatingActionButton addDefinitionButton =
+                findViewById(R.id.fab_add_definition);
+        definitionsLayout = findViewById(R.id.ll_definitions);
+        lessonNameInput = findViewById(R.id.edt_lesson_name);
+        definitionsScroll = findViewById(R.id.sv_definitions);
+        lessonIconView = findViewById(R.id.img_lesson_icon);
+        termLanguageSpinner = findViewById(R.id.term_language_spinner);
+        definitionLanguageSpinner = findViewById(R.id.definition_language_spinner);
+        backButton = findViewById(R.id.img_back);
+        saveImageView = findViewById(R.id.img_save);
+        saveLayout = findViewById(R.id.ll_save);
+
+        backButton.setOnClickListener(backClickListener);
+        saveImageView.setOnClickListener(saveClickListener);
+        saveLayout.setOnClickListener(saveClickListener);
+
+        if (savedInstanceState!=null)
+        {
+            wordList = savedInstanceState.getParcelableArrayList("WORD_DATAS");
+            currentWords = (Word[]) savedInstanceState.getParcelableArray("CURRENT_WORDS");
+            cameraInputType = savedInstanceState.getInt("CURRENT_CAMERA_INPUT_TYPE");
+            currentLessonName = savedInstanceState.getString("CURRENT_LESSON_NAME");
+            defaultLessonName = savedInstanceState.getString("DEFAULT_LESSON_NAME");
+            lessonNameInput.setText(currentLessonName);
+            lessonIconUrl = savedInstanceState.getString("CURRENT_LESSON_ICON_URL");
+        }
+        else
+            wordList = new ArrayList();
+
+        fromLanguage = preferences.getString("FROM_LANGUAGE","");
+        toLanguage = preferences.getString("TO_LANGUAGE","");
+
+        if ("".equals(fromLanguage))
+            fromLanguage =
+                    getString(R.string.first_language_id);
+
+        if ("".equals(toLanguage))
+            toLanguage =
+                    getString(R.string.second_language_id);
+        final ArrayList languages = AppUtils.getSelectedLanguageCodes(this);
+
+        ArrayAdapter termArrayAdapter = new ArrayAdapter<>(
+                getApplicationContext(),
+                R.layout.language_spinner_item,
+                languages );
+        termArrayAdapter.setDropDownViewResource(R.layout.language_spinner_item);
+
+        ArrayAdapter definitionArrayAdapter = new ArrayAdapter<>(
+                getApplicationContext(),
+                R.layout.language_spinner_item,
+                languages);
+        definitionArrayAdapter.setDropDownViewResource(R.layout.language_spinner_item);
+
+        termLanguageSpinner.setAdapter(termArrayAdapter);
+        definitionLanguageSpinner.setAdapter(definitionArrayAdapter);
+
+        if (fromLanguage.equals(getString(R.string.first_language_id)))
+            termLanguageSpinner.setSelection(0);
+        else
+            termLanguageSpinner.setSelection(1);
+
+        if (toLanguage.equals(getString(R.string.first_language_id)))
+            definitionLanguageSpinner.setSelection(0);
+        else
+            definitionLanguageSpinner.setSelection(1);
+
+        termLanguageSpinner.setOnItemSelectedListener(new AddLessonLanguageListener(this,0));
+        definitionLanguageSpinner.setOnItemSelectedListener(new AddLessonLanguageListener(this,1));
+
+        lessonIconView.setOnClickListener(new AddLessonClickListener(this,0));
+
+        lessonNameInput.addTextChangedListener(new com.google.android.material.search.i_2(this,2));
+
+        definitionViews = new ArrayList();
+
+        for (Object object: wordList)
+        {
+            Word item = (Word) object;
+            DefinitionItemView curView = new DefinitionItemView(this, item);
+
+            curView.hostActivity = this;
+            curView.sourceActivity = this;
+            curView.speechCallback = this;
+            curView.ocrCallback = this;
+            curView.imageCallback = this;
+
+            if (currentWords!=null)
+            {
+                Word word = currentWords[0];
+                if (word!=null && item.equalsContent(word))
+                    focusedView = curView;
+
+                word = currentWords[1];
+                if (word!=null && item.equalsContent(word))
+                    imageTargetView = curView;
+
+                word = currentWords[2];
+                if (word!=null && item.equalsContent(word))
+                    ocrTargetView = curView;
+            }
+
+
+            definitionsLayout.addView(curView);
+            definitionViews.add(curView);
+        }
+
+
+        addDefinitionButton.setOnClickListener(new AddLessonClickListener2(this,1));
+    }
+
+    @Override
+    public final void onStart()
+    {
+        super.onStart();
+
+        for (int i = 0; i < wordList.size(); i++) {
+            if (((Word)wordList.get(i)).extra != null) {
+                ((DefinitionItemView) definitionViews.get(i)).setImageUrl(((Word) wordList.get(i)).extra);
+            }
+            else if (!StringUtils.isNullOrEmpty(((Word)wordList.get(i)).notes)){
+                ((DefinitionItemView) definitionViews.get(i)).setImage(((Word)wordList.get(i)).notes);
+            }
+        }
+
+
+        if (lessonIconUrl!=null && !"".equals(lessonIconUrl))
+        {
+            ImageLoadOptions
+                    requestOptions = (ImageLoadOptions) new ImageLoadOptions().centerCrop();
+
+            //Load the chosen image into the preview holder
+
+            com.bumptech.glide.m_2
+                    requestManager = com.bumptech.glide.b_2.b(this)
+                    .c(this)
+                    .k()
+                    .F(Uri.parse(lessonIconUrl))
+                    .a((ImageLoadOptions) ((ImageLoadOptions)
+                            (requestOptions.dontAnimate()))
+                            .dontTransform());
+
+            requestManager.D(new BitmapSaveTarget2(this,0),requestManager);
+        }
+    }
+
+    @Override
+    public final void onStop()
+    {
+        if (ocrLoadTask!=null)
+            ocrLoadTask.cancel(true);
+
+        super.onStop();
+    }
+
+    @Override
+    public final void onDestroy()
+    {
+        if(downloadTask!=null)
+            downloadTask.cancel(true);
+
+
+        for(Object object:definitionViews)
+        {
+            DefinitionItemView view = (DefinitionItemView)object;
+
+            if(view.suggestionAdapter!=null)
+                view.suggestionAdapter.cancel(true);
+
+            if(view.imagePicker!=null)
+                view.imagePicker.cancel(true);
+
+            view.sourceActivity = null;
+            view.speechCallback = null;
+            view.ocrCallback = null;
+            view.deleteCallback = null;
+            view.imageCallback = null;
+		}
+        if(dbHelper!=null)
+            dbHelper.close();
+
+        if (ocrEngine!=null)
+        {
+            TessBaseAPI tessBaseAPI = (TessBaseAPI)ocrEngine.tessBaseApi;
+            if (tessBaseAPI!=null)
+                tessBaseAPI.a();
+        }
+
+        super.onDestroy();
+    }
+
+    /**
+     * Handler for result intents: dictation results, captured or picked
+     * images for OCR, OCR text and chosen images
+     */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 12 : //Choosing image for lesson icon
+                if (resultCode == RESULT_OK) {
+
+                    if (data !=null && data.getStringExtra("IMAGE_URL")!=null)
+                    {
+                        lessonIconUrl = data.getStringExtra("IMAGE_URL");
+
+                        ImageLoadOptions
+                                requestOptions = (ImageLoadOptions) new ImageLoadOptions().centerCrop();
+
+                        //Load the chosen image into the preview holder
+
+                        com.bumptech.glide.m_2
+                                requestManager = com.bumptech.glide.b_2.b(this)
+                                .c(this)
+                                .k()
+                                .F(Uri.parse(lessonIconUrl))
+                                .a((ImageLoadOptions) ((ImageLoadOptions)
+                                        (requestOptions.dontAnimate()))
+                                        .dontTransform());
+
+                        requestManager.D(new BitmapSaveTarget2(this,1),requestManager);
+                    }
+
+                }
+                break;
+
+            case 11 : //Choosing image from web search engine to set for the selected item
+                if (resultCode == RESULT_OK) {
+
+                    if (data !=null && imageTargetView!=null
+                            && data.getStringExtra("IMAGE_URL")!=null)
+                        imageTargetView.setImageUrl(data.getStringExtra("IMAGE_URL"));
+                }
+                break;
+
+            case 10 : //Choosing text from camera to set for the selected item
+                if (resultCode == RESULT_OK) {
+
+                    if (data !=null)
+                    {
+                        if (cameraInputType == 1) //Is text term
+                            ocrTargetView.setWord(data.getStringExtra("SELECTED_TEXT"));
+                        else if (cameraInputType == 2) //Is definition
+                            ocrTargetView.setDefinition(data.getStringExtra("SELECTED_TEXT"));
+                    }
+
+                }
+                break;
+
+            case 100://For dictation
+                if(resultCode == RESULT_OK && null != data ){
+                    ArrayList<String> text = data
+                            .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                    focusedView.setWord(text.get(0));
+
+                }
+                break;
+            case 101://For dictation of definition
+                if(resultCode == RESULT_OK && null != data ){
+                    ArrayList<String> text = data
+                            .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                    focusedView.setDefinition(text.get(0));
+                }
+                break;
+            case 1888 :
+                if (resultCode == RESULT_OK) {
+                    final Intent intent = new Intent(this, CaptureTextActivity.class);
+                    intent.putExtra("IMAGE_URI", captureImageUri);
+                    intent.putExtra("FROM_LANGUAGE",ocrTargetView.getSelectedItem().english);
+                    startActivityForResult(intent, 10);
+                }
+                break;
+            case 1889 :
+                if (resultCode == RESULT_OK)
+                {
+                    final Uri imageUri = data.getData();
+                    final Intent intent = new Intent(AddLessonActivity.this, CaptureTextActivity.class);
+                    intent.putExtra("IMAGE_URI", imageUri);
+                    intent.putExtra("FROM_LANGUAGE",ocrTargetView.getSelectedItem().english);
+                    startActivityForResult(intent, 10);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onDelete(DefinitionItemView view) {
+
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+
+        focusedView = view;
+
+        Word selectedItem = view.getSelectedItem();
+        if (selectedItem.english.equals(getResources()
+                .getString(R.string.first_language_id)))
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
+                    selectedItem.english + "_"
+                            + getResources().getString(R.string.first_country_code));
+        else
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
+                    selectedItem.english + "_"
+                            + getResources().getString(R.string.second_country_code));
+
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speak_now));
+
+        try {
+            startActivityForResult(intent, 100);
+
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(getApplicationContext(),
+                    getResources().getString(R.string.device_not_support_tts),
+                    Toast.LENGTH_SHORT).show();
+
+            try {
+                Intent intent1 = new Intent("android.intent.action.VIEW",
+                        Uri.parse("https://market.android.com/details?id=com.google.android.voicesearch"));
+                startActivity(intent1);
+            } catch (Exception e) {
+
+            }
+        }
+    }
+
+    @Override
+    public final void onEdit(DefinitionItemView view) {
+
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+
+        focusedView = view;
+
+        Word selectedItem = view.getSelectedItem();
+        if (selectedItem.transliteration.equals(getResources()
+                .getString(R.string.first_language_id)))
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
+                    selectedItem.transliteration + "_"
+                            + getResources().getString(R.string.first_country_code));
+        else
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
+                    selectedItem.transliteration + "_"
+                            + getResources().getString(R.string.second_country_code));
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speak_now));
+
+        try {
+            startActivityForResult(intent, 101);
+
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(getApplicationContext(),
+                    getResources().getString(R.string.device_not_support_tts),
+                    Toast.LENGTH_SHORT).show();
+
+            try {
+                Intent intent1 = new Intent("android.intent.action.VIEW",
+                        Uri.parse("https://market.android.com/details?id=com.google.android.voicesearch"));
+                startActivity(intent1);
+            } catch (Exception e) {
+
+            }
+        }
+    }
+
+    @Override
+    public final void onItemAction(DefinitionItemView view)
+    {
+        definitionsLayout.removeView(view);
+        definitionViews.remove(view);
+        wordList.remove(view.getSelectedItem());
+    }
+
+    @Override
+    public final void onPlay(DefinitionItemView view, int inputType) {
+        final String langCode = view.getSelectedItem().english;
+
+        cameraInputType = inputType;
+
+        ocrTargetView = view;
+
+        if ( (!AppUtils.isSupportedOcrLanguage(this,langCode))
+                && (!ocrEngine.hasLanguageData(langCode)))
+        {
+            //Available OCR data language
+            String countryCode =
+                    getString(R.string.first_country_code);
+
+            if (langCode.equals(getString(R.string.second_language_id)))
+                countryCode = getString(R.string.second_country_code);
+
+            int position = Arrays.asList(tessdataLanguageCodes).indexOf(langCode);
+
+            if (position==-1)
+                position = Arrays.asList(tessdataLanguageCodes).indexOf(
+                        langCode + "-" + countryCode);
+
+            if (position!=-1) {
+
+                final String country = countryCode;
+
+                final int finalPosition = position;
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getString(R.string.confirm));
+                builder.setMessage(getString(R.string.wanna_download_ocr_data));
+
+                builder.setPositiveButton(getString(R.string.yes_button), new OcrDownloadListener(this, langCode, country, finalPosition,0));
+
+                builder.setNegativeButton(getString(R.string.no_button), new CancelClickListener(3,this));
+
+                AlertDialog dialog = builder.create();
+
+                dialog.show();
+            }
+            else
+            {
+                Toast.makeText(this,
+                        getString(R.string.ocr_not_supported),
+                        Toast.LENGTH_LONG).show();
+            }
+        } else
+        {
+            if (ocrEngine.hasLanguageData(langCode))
+            {
+                ocrLoadTask = new BackgroundTask(this);
+
+                ocrLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[]{langCode});
+            }
+            final CharSequence[] items = {
+                    getResources().getString(R.string.from_camera),getResources().getString(R.string.from_gallery)
+            };
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getResources().getString(R.string.app_name))
+                    .setIcon(R.drawable.app_icon);
+            builder.setItems(items, new ImageSourceClickListener(this,items,1));
+
+            AlertDialog alert = builder.create();
+            alert.show();
+
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
+            case 8: //Camera permission for OCR
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    launchCamera();
+                } else {
+                    Toast.makeText(this, getString(R.string.permission_camera_rationale), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 9: //Gallery permission for OCR
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    try {
+                        startActivityForResult(new Intent(Intent.ACTION_PICK,
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1889);
+                    } catch (ActivityNotFoundException e) {
+                    }
+                } else {
+                    Toast.makeText(this, getString(R.string.permission_gallery), Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+
+    public final void launchCamera() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            File outputImage = null;
+            try {
+                File outputDir = new File(getCacheDir(),"images/");
+                if (!outputDir.exists())
+                    outputDir.mkdir();
+                outputImage = File.createTempFile("temp_", ".jpg",outputDir);
+            } catch (IOException e) {
+
+            }
+            if (outputImage!=null) {
+                try {
+                    captureImageUri = FileProvider.d(this, outputImage);
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, captureImageUri);
+                    startActivityForResult(intent, 1888);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, getString(R.string.device_not_support_activity), Toast.LENGTH_LONG).show();
+                }
+            }
+        } else {
+            try {
+                Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                File outputImage = new File(getExternalCacheDir(), "temp_.jpg");
+                if (outputImage.exists() && !outputImage.isDirectory()) {
+                } else {
+                    try {
+                        if (!outputImage.createNewFile()) {
+                            outputImage = null;
+                        }
+                    } catch (IOException e) {
+
+                    }
+                }
+                if (outputImage!=null) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.TITLE, "Cache OCR snapshot");
+                    values.put(MediaStore.Images.Media.DESCRIPTION, "Language translator OCR recognizer");
+                    captureImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    captureImageUri = Uri.fromFile(outputImage);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, captureImageUri);
+                    startActivityForResult(intent, 1888);
+                }
+            } catch (ActivityNotFoundException e) {
+
+            }
+        }
+    }
+
+    @Override
+    public final void onLookup(DefinitionItemView view) {
+
+        imageTargetView = view;
+
+        Word selectedWord = imageTargetView.getSelectedItem();
+
+        if (selectedWord == null)
+            return;
+
+        Intent intent = new Intent(this,GoogleImageChooserActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("INPUT_TEXT",selectedWord.urdu);
+        intent.putExtra("FROM_LANGUAGE",selectedWord.english);
+
+        startActivityForResult(intent,11);
+
+    }
+
+    public static void showPlayServicesErrorDialog(AddLessonActivity activity)
+    {
+        int result = PlayServicesAvailability.instance.checkAvailability(activity.getApplicationContext(),
+                PlayServicesVersion.versionCode);
+
+        String message = "";
+
+        switch (result)
+        {
+            case 1: //Service missing
+                message = activity.getResources().getString(R.string.google_service_missing);
+                break;
+            case 2: //Service version update required
+                message = activity.getResources().getString(R.string.google_service_version_update_required);
+                break;
+            case 3: //Service disabled
+                message = activity.getResources().getString(R.string.google_service_disabled);
+                break;
+            case 9: //Service invalid
+                message = activity.getResources().getString(R.string.google_service_invalid);
+                break;
+            case 18: //Service updating
+                message = activity.getResources().getString(R.string.google_service_updating);
+                break;
+        }
+
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
+        alertBuilder.setTitle("Google Play Service is out of date!").setIcon(R.drawable.app_icon);
+
+        alertBuilder.setPositiveButton(activity.getResources().getString(R.string.showgps_dialog_button_ok),new PlayServicesUpdateListener(activity, result, 0));
+
+        alertBuilder.setNegativeButton(activity.getResources().getString(R.string.showgps_dialog_button_cancel),new NoOpDialogListener());
+
+        LayoutInflater factory = LayoutInflater.from(activity.getApplicationContext());
+        View deleteDialogView = factory.inflate(R.layout.gps_dialog_message, null);
+        TextView txtMessage = deleteDialogView.findViewById(R.id.txt_gps_message);
+        txtMessage.setText(message);
+        alertBuilder.setView(deleteDialogView);
+
+        AlertDialog dialog = alertBuilder.create();
+        dialog.show();
+    }
+}

@@ -1,0 +1,248 @@
+package com.ixlatra.urduarabictranslator;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.speech.tts.TextToSpeech;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.n0_2;
+
+import b0.b0_2;
+import b0.e0_2;
+import b0.f0_2;
+import b0.p_2;
+
+import java.util.Locale;
+
+import app.notification.d_2;
+
+import app.listeners.ActionClickListener;
+import app.listeners.ActionClickListener2;
+import app.listeners.BubbleDragListener;
+import app.listeners.BubbleTouchListener;
+import app.listeners.LanguageSwapClickListener;
+import app.listeners.ServiceControlListener;
+import app.listeners.TranslateTask;
+import app.listeners.TtsInitListener;
+
+import app.database.TranslatorDatabase;
+
+public class CBTranslatorWatcherService extends Service {
+    public static final int INITIAL_STATE;
+    public int initialTouchY;
+    public View expandedContainer;
+    public ImageView minimizeButton;
+    public int lastAction;
+    public TranslateTask translateTask;
+    public WindowManager windowManager;
+    public WindowManager.LayoutParams layoutParams;
+    public View translationView;
+    public View minimizedView;
+    public SharedPreferences preferences;
+    public TextToSpeech tts;
+    public Locale locale;
+    public String fromLanguage;
+    public String toLanguage;
+    public TranslatorDatabase dbHelper;
+    public int initialX;
+    public int initialY;
+    public int initialTouchX;
+    public volatile boolean isSpeak = false;
+    public final Point screenSize = new Point();
+
+    static {
+        INITIAL_STATE = 0;
+    }
+
+    public final Notification buildNotification(String contentText) {
+        Bitmap bitmap;
+        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        Intent intent = new Intent(getApplicationContext(), (Class<?>) SettingActivity.class);
+        intent.addFlags(67108864);
+        intent.setFlags(268435456);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 67108864);
+        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.notification);
+        if (Build.VERSION.SDK_INT >= 26) {
+            String string = getResources().getString(R.string.translator_channel);
+            String string2 = getResources().getString(R.string.translator_description);
+            NotificationChannel channel = d_2.e(string);
+            bitmap = decodeResource;
+            channel.setDescription(string2);
+            d_2.k(channel);
+            d_2.B(channel);
+            d_2.C(channel);
+            channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            d_2.D(channel);
+            notificationManager.createNotificationChannel(channel);
+        } else {
+            bitmap = decodeResource;
+        }
+        if (Build.VERSION.SDK_INT >= 26) {
+            return d_2.b(this).setContentTitle(getString(R.string.foreground_title)).setContentText(contentText).setSmallIcon(R.drawable.app_icon).setLargeIcon(bitmap).setTicker(getString(R.string.foreground_ticker)).setContentIntent(pendingIntent).build();
+        }
+        p_2 builder = new p_2(this, null);
+        Notification notification = builder.p;
+        builder.c(2);
+        builder.e = p_2.b(getString(R.string.foreground_title));
+        builder.f = p_2.b(contentText);
+        notification.icon = R.drawable.app_icon;
+        builder.d(bitmap);
+        notification.tickerText = p_2.b(getString(R.string.foreground_ticker));
+        builder.g = pendingIntent;
+        builder.i = 0;
+        return builder.a();
+    }
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        this.dbHelper = new TranslatorDatabase(getApplicationContext());
+        SharedPreferences sharedPreferences = getSharedPreferences("preference_translator_key", 0);
+        this.preferences = sharedPreferences;
+        this.fromLanguage = sharedPreferences.getString("FROM_LANGUAGE", "");
+        this.toLanguage = this.preferences.getString("TO_LANGUAGE", "");
+        this.locale = new Locale(this.toLanguage);
+        this.translationView = LayoutInflater.from(this).inflate(R.layout.layout_translation_service, null);
+        this.minimizedView = LayoutInflater.from(this).inflate(R.layout.layout_minimized_service, null);
+        this.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(this, this.locale));
+        // Overlay window type: TYPE_PHONE before API 26, TYPE_APPLICATION_OVERLAY from API 26
+        int windowType = Build.VERSION.SDK_INT < 26 ? 2002 : 2038;
+        this.layoutParams = new WindowManager.LayoutParams(-2, -2, windowType, 32, -3);
+        WindowManager.LayoutParams minimizedParams = new WindowManager.LayoutParams(-2, -2, windowType, 262664, -3);
+        WindowManager.LayoutParams layoutParams2 = this.layoutParams;
+        layoutParams2.gravity = 51;
+        layoutParams2.x = 0;
+        layoutParams2.y = 0;
+        minimizedParams.gravity = 51;
+        minimizedParams.x = 0;
+        minimizedParams.y = 0;
+        WindowManager windowManager = (WindowManager) getSystemService("window");
+        this.windowManager = windowManager;
+        windowManager.addView(this.translationView, this.layoutParams);
+        this.windowManager.getDefaultDisplay().getSize(this.screenSize);
+        this.expandedContainer = this.translationView.findViewById(R.id.expanded_container);
+        ImageView closeButton = (ImageView) this.translationView.findViewById(R.id.close_button);
+        ImageView speakButton = (ImageView) this.translationView.findViewById(R.id.img_service_speak);
+        ImageView speakInputButton = (ImageView) this.translationView.findViewById(R.id.img_service_speak_input);
+        ImageView copyButton = (ImageView) this.translationView.findViewById(R.id.img_service_copy);
+        ImageView favoriteButton = (ImageView) this.translationView.findViewById(R.id.img_service_favorite);
+        ImageView favoriteOpenButton = (ImageView) this.translationView.findViewById(R.id.img_service_favorite_open);
+        ImageView resultButton = (ImageView) this.translationView.findViewById(R.id.img_result);
+        ImageView clearButton = (ImageView) this.translationView.findViewById(R.id.img_service_clear);
+        EditText resultEditText = (EditText) this.translationView.findViewById(R.id.edt_service_result);
+        EditText inputEditText = (EditText) this.translationView.findViewById(R.id.edt_service_input);
+        TextView firstLanguageText = (TextView) this.translationView.findViewById(R.id.txt_service_first_language);
+        TextView secondLanguageText = (TextView) this.translationView.findViewById(R.id.txt_service_second_language);
+        this.minimizeButton = (ImageView) this.translationView.findViewById(R.id.iv_minimize);
+        String[] stringArray = getResources().getStringArray(R.array.google_supported__language_codes);
+        String[] languageNames = new String[stringArray.length];
+        String[] languageCodes = new String[stringArray.length];
+        for (int i = 0; i < stringArray.length; i++) {
+            languageNames[i] = stringArray[i].split(",")[0];
+            languageCodes[i] = stringArray[i].split(",")[1];
+        }
+        if (this.fromLanguage.equals("")) {
+            this.fromLanguage = languageCodes[0];
+        }
+        if (this.toLanguage.equals("")) {
+            this.toLanguage = languageCodes[0];
+        }
+        if (this.fromLanguage.equals(getString(R.string.first_language_id))) {
+            firstLanguageText.setText(getResources().getString(R.string.first_language));
+            secondLanguageText.setText(getResources().getString(R.string.second_language));
+        } else {
+            firstLanguageText.setText(getResources().getString(R.string.second_language));
+            secondLanguageText.setText(getResources().getString(R.string.first_language));
+        }
+        ClipboardManager clipboardManager = (ClipboardManager) getSystemService("clipboard");
+        ImageView imageView = (ImageView) this.translationView.findViewById(R.id.img_service_rotate);
+        ImageView imageView2 = (ImageView) this.translationView.findViewById(R.id.img_service_rotate);
+        ((ImageView) this.translationView.findViewById(R.id.img_service_share)).setOnClickListener(new ActionClickListener2(this, 0, resultEditText));
+        imageView.setOnClickListener(new LanguageSwapClickListener(this, imageView2, firstLanguageText, secondLanguageText, resultEditText, inputEditText));
+        favoriteButton.setOnClickListener(new n0_2(this, favoriteOpenButton, inputEditText, resultEditText));
+        copyButton.setOnClickListener(new ActionClickListener(this, resultEditText, clipboardManager, 2));
+        speakButton.setOnClickListener(new ServiceControlListener(this, 0));
+        speakInputButton.setOnClickListener(new ServiceControlListener(this, 1));
+        closeButton.setOnClickListener(new ServiceControlListener(this, 2));
+        this.minimizeButton.setOnClickListener(new ServiceControlListener(this, 3));
+        resultButton.setOnClickListener(new ActionClickListener(this, resultButton, inputEditText, 0));
+        clearButton.setOnClickListener(new ActionClickListener(this, inputEditText, resultEditText, 1));
+        this.translationView.findViewById(R.id.iv_move).setOnTouchListener(new BubbleDragListener(this));
+        this.minimizedView.findViewById(R.id.collapsed_iv).setOnTouchListener(new BubbleTouchListener(this));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        View view = this.translationView;
+        if (view != null && view.getParent() != null) {
+            this.windowManager.removeView(this.translationView);
+        }
+        View view2 = this.minimizedView;
+        if (view2 != null && view2.getParent() != null) {
+            this.windowManager.removeView(this.minimizedView);
+        }
+        TextToSpeech textToSpeech = this.tts;
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+            this.tts.shutdown();
+            this.isSpeak = false;
+        }
+        AsyncTask asyncTask = this.translateTask;
+        if (asyncTask != null) {
+            asyncTask.cancel(true);
+        }
+        TranslatorDatabase translatorDatabase = this.dbHelper;
+        if (translatorDatabase != null) {
+            translatorDatabase.close();
+        }
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 26) {
+            startForeground(1338, buildNotification(getString(R.string.foreground_content)));
+        } else {
+            f0_2 managerCompat = new f0_2(this);
+            Notification notification = buildNotification(getString(R.string.foreground_content));
+            Bundle bundle = notification.extras;
+            if (bundle != null && bundle.getBoolean("android.support.useSideChannel")) {
+                b0_2 notifyTask = new b0_2(getPackageName(), notification);
+                synchronized (f0_2.f) {
+                    if (f0_2.g == null) {
+                        f0_2.g = new e0_2(getApplicationContext());
+                    }
+                    f0_2.g.m.obtainMessage(0, notifyTask).sendToTarget();
+                }
+                managerCompat.b.cancel(null, 1338);
+            } else {
+                managerCompat.b.notify(null, 1338, notification);
+            }
+        }
+        return 1;
+    }
+}

@@ -1,0 +1,132 @@
+package com.ixlatra.urduarabictranslator;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c_2;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.internal.vision.d_2;
+import com.google.android.gms.internal.vision.zzam;
+import com.ixlatra.urduarabictranslator.view.CaptureTextView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.listeners.OcrTask;
+import app.ocr.OcrEngineHolder;
+import app.util.AppUtils;
+
+public class CaptureTextActivity extends TTMABaseActivity {
+
+    public CaptureTextView captureView;
+    public Uri imageUri;
+    public Toolbar toolbar;
+    public OcrEngineHolder ocrEngine;
+    public String fromLanguage;
+    public c_2 textRecognizer;
+    public Bitmap scaledBitmap;
+    public EditText resultEditText;
+    public ArrayList results;
+    public OcrTask translateTask;
+    public OcrTask recognizeTask;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_capture_text);
+        this.textRecognizer = new c_2(new d_2(getApplicationContext(), new zzam(null)), 0);
+        if (!this.textRecognizer.w() && registerReceiver(null, new IntentFilter("android.intent.action.DEVICE_STORAGE_LOW")) != null) {
+            Toast.makeText(this, R.string.low_storage_error, 1).show();
+        }
+        this.ocrEngine = new OcrEngineHolder(this);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.resultEditText = (EditText) findViewById(R.id.edt_capture_text);
+        this.results = new ArrayList();
+        w(this.toolbar);
+        u().T(true);
+        u().X(getString(R.string.activity_capture_text));
+        this.fromLanguage = getIntent().getStringExtra("FROM_LANGUAGE");
+        if (AppUtils.isSupportedOcrLanguage(this, this.fromLanguage) || this.ocrEngine.supportsLanguage(this.fromLanguage)) {
+            if (this.ocrEngine.supportsLanguage(this.fromLanguage)) {
+                OcrTask ocrTask = new OcrTask(this, this, 1);
+                this.translateTask = ocrTask;
+                ocrTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.fromLanguage});
+            }
+        }
+        this.captureView = (CaptureTextView) findViewById(R.id.capture_text);
+        getWindowManager().getDefaultDisplay().getSize(new Point());
+        this.imageUri = (Uri) getIntent().getParcelableExtra("IMAGE_URI");
+        this.captureView.activity = this;
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_capture_text, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        if (itemId != R.id.action_clear_text) {
+            if (itemId != R.id.action_select_text) {
+                return super.onOptionsItemSelected(menuItem);
+            }
+            Intent intent = new Intent();
+            intent.putExtra("SELECTED_TEXT", this.resultEditText.getText().toString());
+            setResult(-1, intent);
+            finish();
+        }
+        this.resultEditText.setText("");
+        CaptureTextView captureTextView = this.captureView;
+        captureTextView.path.reset();
+        ArrayList arrayList = captureTextView.points;
+        if (arrayList != null) {
+            arrayList.clear();
+        }
+        captureTextView.invalidate();
+        return true;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        try {
+            this.scaledBitmap = AppUtils.decodeScaledBitmap(this, this.imageUri, this.captureView.getWidth(), this.captureView.getHeight());
+            this.captureView.setImageBitmap(this.scaledBitmap);
+            if (AppUtils.isSupportedOcrLanguage(this, this.fromLanguage)) {
+                OcrTask ocrTask = new OcrTask(this, this, 0);
+                this.recognizeTask = ocrTask;
+                ocrTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{this.scaledBitmap});
+            }
+        } catch (IOException unused) {
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        OcrTask ocrTask = this.translateTask;
+        if (ocrTask != null) {
+            ocrTask.cancel(true);
+        }
+        OcrTask ocrTask2 = this.recognizeTask;
+        if (ocrTask2 != null) {
+            ocrTask2.cancel(true);
+        }
+        super.onStop();
+    }
+}

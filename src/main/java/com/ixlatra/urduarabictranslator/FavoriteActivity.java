@@ -1,0 +1,303 @@
+package com.ixlatra.urduarabictranslator;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.h_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import callbacks.HistoryLayoutHelper;
+import callbacks.ItemSwipeListener;
+import callbacks.WordSelectionListener;
+
+import com.google.android.gms.internal.ads.go0;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.ixlatra.urduarabictranslator.model.Lesson;
+
+import app.database.HistoryEntry;
+import app.database.LessonItem;
+import app.database.SortOption;
+import app.database.TranslatorDatabase;
+
+import dialogs.HistoryTypeDialog;
+
+import app.dispatch.DispatchHolder;
+
+import g6.m_2;
+
+import java.util.ArrayList;
+
+import app.listeners.ActivityCloseListener;
+import app.listeners.ActivityItemSelectedListener;
+import app.listeners.FavoriteClickListener;
+import app.listeners.FavoriteItemClickListener;
+import app.listeners.HistoryAdapter;
+import listeners.HistoryViewHolder;
+import app.listeners.ItemDeleteCallback;
+import app.listeners.LessonsDialogClickListener;
+import app.listeners.SearchQueryListener;
+import app.listeners.SortOptionAdapter;
+
+public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListener, WordSelectionListener
+{
+    public LinearLayoutManager layoutManager;
+    public HistoryAdapter historyAdapter;
+    public View backIcon;
+    public ImageView deleteIcon;
+    public CustomSearchView searchView;
+    public ImageView prevSearchIcon;
+    public TextView txtSearchInHistory;
+    public RecyclerView searchRecycler;
+    public TextView pageCounterText;
+    public LinearLayout backgroundLayout;
+    public TranslatorDatabase dbHelper;
+    public ArrayList<HistoryEntry> historyList;
+    public SharedPreferences prefs;
+    public int lastPosition;
+    public int historyEntryCount;
+    public final ArrayList<SortOption> data = new ArrayList<>();
+    public int initCount = 0;
+    public boolean isMultiSelect = false;
+    public ArrayList<Lesson> lessons;
+    public Dialog mDialog;
+    public ListView listView;
+    public final FavoriteClickListener showMainScreenOnClickListener = new FavoriteClickListener(this, 0);
+    /**
+     * This method specifies user onBackPressed back event.
+     */
+    @Override
+    public final void onBackPressed()
+    {
+        super.onBackPressed();
+    }
+    /**
+     * Shows the lesson picker for the given entry, or offers to open the lessons screen when no lesson exists.
+     */
+    @Override
+    public final void showLessonSelectionDialog(final HistoryEntry historyEntry)
+    {
+        if(lessons.size()>0)
+        {
+            String title =  getString(R.string.select_history_type);
+            String buttonText =  getString(R.string.select_history_type_search_text);
+            ArrayList<Lesson> lessons =  dbHelper.getLessons();
+            ArrayList<LessonItem> lessonItems =  new ArrayList<>();
+            for (Lesson lesson : lessons) {
+                LessonItem lessonItem = new LessonItem(lesson.title, lesson.description);
+                lessonItem.lessonId = lesson.lessonId;
+                lessonItems.add(lessonItem);
+            }
+            DispatchHolder selectListener = new DispatchHolder(this, historyEntry, 20);
+            HistoryTypeDialog dialog = new HistoryTypeDialog(this,title,buttonText, lessonItems, selectListener);
+            dialog.show();
+        }else{
+
+            final go0 builder =  new go0(this);
+            builder.n(getString(R.string.do_not_have_lesson));
+            ((h_2) builder.n).k = false;
+            // Add the buttons
+            builder.p(getString(R.string.cancel_button), new LessonsDialogClickListener(this, 1));
+            builder.o(getString(R.string.goto_lesson_menu), new LessonsDialogClickListener(this, 0));
+            builder.h().show();
+        }
+    }
+    /**
+     * Method is called when activity first time initialized.
+     *
+     * @param savedInstanceState contain object if previously activity closed due to low memory and System restore its data into object.
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favorite);
+        backIcon = findViewById(R.id.img_back);
+        deleteIcon = (ImageView)findViewById(R.id.img_delete);
+        searchView = (CustomSearchView) findViewById(R.id.sv_search_favorite);
+        prevSearchIcon = (ImageView)findViewById(R.id.img_favorite);
+        txtSearchInHistory = (TextView)findViewById(R.id.txt_favorite);
+        searchRecycler =  (RecyclerView)findViewById(R.id.rv_favorite);
+        pageCounterText = (TextView)findViewById(R.id.txt_favorite_counter);
+        backgroundLayout = (LinearLayout)findViewById(R.id.activity_favorite);
+        backIcon.setOnClickListener(showMainScreenOnClickListener);
+        prefs = getSharedPreferences("preference_translator_key", Context.MODE_PRIVATE);
+        //Creating an instance of database object
+        dbHelper = new TranslatorDatabase(this);
+        mDialog =new Dialog(this);
+        mDialog.setContentView(R.layout.history_type_dialog);
+        mDialog.setTitle(getString(R.string.select_history_type));
+        listView = (ListView) mDialog.findViewById(R.id.lv_type_selection);
+        lessons =  dbHelper.getLessons();
+        String items[] = new String[lessons.size()];
+        for( int i = 0; i < lessons.size(); i++ ) {
+            String  lessonTitle = lessons.get(i).title;
+            items[i] = String.format(getString(R.string.add_to),lessonTitle);
+        }
+        ArrayList<String> itemList = new ArrayList<String>();
+        for (int i = 0 ; i < items.length; i++) {
+            itemList.add(items[i]);
+        }
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+                android.R.layout.simple_list_item_1, itemList);
+        listView.setAdapter(adapter);
+        /*
+         * Creating atList of type Entry, Initialize database and store database records into list
+         * */
+         historyList =  dbHelper.searchHistoryOfType2("", "created_date", "DESC", 0);
+        /* @Param
+         * @historyList: Records are display in recycler view is contain in this list.
+         * @pageCounterText: show total no of records
+         * */
+        historyAdapter = new HistoryAdapter(this.getApplicationContext(),historyList,pageCounterText);
+        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        historyAdapter.callback = FavoriteActivity.this;
+        searchRecycler.setLayoutManager(layoutManager);
+        searchRecycler.setAdapter(historyAdapter);
+        initCount++;
+        HistoryLayoutHelper callback = new HistoryLayoutHelper(this);
+        ItemTouchHelper helper = new ItemTouchHelper(callback);
+        helper.attachToRecyclerView(searchRecycler);
+        searchView.setOnQueryTextListener(new SearchQueryListener(this, 0));
+        searchView.setOnSearchClickListener(new FavoriteClickListener(this, 1));
+        searchView.setOnCloseListener(new ActivityCloseListener(this, 0));
+        pageCounterText.setText(getResources().getString(R.string.counter,historyList.size()));
+        deleteIcon.setOnClickListener(new FavoriteClickListener(this, 2));
+        Spinner spinSortBy = (Spinner)findViewById(R.id.spinner_sort_by);
+        SortOption option = null;
+        //Dates
+        option = new SortOption();
+        option.title = getResources().getString(R.string.date);
+        option.sortColumn = "created_date";
+        option.sortOrder = "DESC";
+        option.iconRes = R.drawable.down;
+        data.add(option);
+        option = new SortOption();
+        option.title = getResources().getString(R.string.date);
+        option.sortColumn = "created_date";
+        option.sortOrder = "ASC";
+        option.iconRes = R.drawable.up;
+        data.add(option);
+        //Name
+        option = new SortOption();
+        option.title = getResources().getString(R.string.nameAtoZ);
+        option.sortColumn = "input_text";
+        option.sortOrder = "COLLATE NOCASE ASC";
+        option.iconRes = R.drawable.up;
+        data.add(option);
+        option = new SortOption();
+        option.title = getResources().getString(R.string.nameZtoA);
+        option.sortColumn = "input_text";
+        option.sortOrder = "COLLATE NOCASE DESC";
+        option.iconRes = R.drawable.down;
+        data.add(option);
+        getResources();
+        final SortOptionAdapter adapter_sort_by = new SortOptionAdapter(this, data);
+        spinSortBy.setAdapter(adapter_sort_by);
+        spinSortBy.setOnItemSelectedListener(new ActivityItemSelectedListener(this, 0));
+        searchRecycler.i(new androidx.recyclerview.widget.m_2(1, this));
+    }
+    /**
+     * Called when a favorite row is swiped away; removes it and offers an undo snackbar.
+     * @param layout The view holder of the swiped row.
+     */
+    @Override
+    public final void onItemSwiped(RecyclerView.ViewHolder layout) {
+        if(layout instanceof  HistoryViewHolder)
+        {
+            final HistoryEntry item = historyList.get(layout.d());
+            final int pos = layout.d();
+            historyAdapter.removeItem(layout.d());
+            historyEntryCount--;
+            pageCounterText.setText(getResources().getString(R.string.counter, historyEntryCount));
+            m_2 snack =  m_2.f(backgroundLayout, String.format(getString(R.string.remove_favorite), item.inputText), 0);
+            snack.g(getString(R.string.undo), new FavoriteItemClickListener(this, item, pos, 1));
+            ItemDeleteCallback callback = new ItemDeleteCallback(this, item, 0);
+            if (snack.s == null) {
+                snack.s = new ArrayList<>();
+            }
+            snack.s.add(callback);
+            ((SnackbarContentLayout)snack.i.getChildAt(0)).getActionView().setTextColor(Color.YELLOW);
+            snack.h();
+        }
+    }
+    /**
+     * Method is called when user destroy the activity
+     *
+     * @return void
+     */
+    @Override
+    public final void onDestroy()
+    {
+        if (mDialog!=null && mDialog.isShowing())
+        {
+            mDialog.dismiss();
+        }
+        if(historyAdapter != null && historyAdapter.database != null)
+        {
+            historyAdapter.database.close();
+        }
+        SQLiteOpenHelper helper = dbHelper;
+        if(helper != null){
+            helper.close();
+        }
+        super.onDestroy();
+    }
+    /**
+     * Method is called when activity resumes.
+     *
+     * @return void
+     */
+    @Override
+    public final void onResume()
+    {
+        super.onResume();
+        SharedPreferences.Editor prefsEditor = prefs.edit();
+        prefsEditor.putBoolean("preference_active", true);
+        prefsEditor.apply();
+    }
+    /**
+     * Method is called when activity starts.
+     *
+     * @return void
+     */
+    @Override
+    public final void onStart()
+    {
+        super.onStart();
+        SharedPreferences.Editor prefsEditor = prefs.edit();
+        prefsEditor.putBoolean("preference_active", true);
+        prefsEditor.apply();
+    }
+    /**
+     * Method is called when activity stops.
+     *
+     * @return void
+     */
+    @Override
+    public final void onStop()
+    {
+        SharedPreferences.Editor prefsEditor = prefs.edit();
+        prefsEditor.putBoolean("preference_active", false);
+        prefsEditor.apply();
+
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onStop();
+    }
+
+
+}

@@ -1,0 +1,246 @@
+package com.ixlatra.urduarabictranslator;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.activity.d_2;
+import androidx.appcompat.app.l_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.m_2;
+import androidx.viewpager2.widget.r_2;
+
+import com.google.android.gms.internal.ads.go0;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.listeners.ActivityCloseListener;
+import app.listeners.LessonLoader;
+import app.listeners.LessonsDialogListener;
+import app.listeners.SearchQueryListener;
+import app.listeners.YourLessonsClickListener;
+
+import adapter.ItemListAdapter;
+
+import callbacks.LessonActionListener;
+
+import app.database.TranslatorDatabase;
+
+import app.util.StringUtils;
+
+import app.dispatch.DispatchHolder;
+
+public class YourLessonsActivity extends TTMABaseActivity implements LessonActionListener {
+
+    public final ArrayList lessons = new ArrayList();
+
+    public DispatchHolder settingsStore;
+    public TranslatorDatabase dbHelper;
+
+    public ItemListAdapter lessonAdapter;
+    public LinearLayoutManager linearLayoutManager;
+    public GridLayoutManager gridLayoutManager;
+
+    public RecyclerView lessonList;
+
+    public FloatingActionButton addLessonButton;
+    public ProgressBar installProgress;
+    public CustomSearchView searchView;
+    public ImageView packagesIcon;
+    public CustomBackIcon backIcon;
+
+    public l_2 installDialog;
+    public LinearLayout deleteButtonBar;
+    public LinearLayout cancelButtonBar;
+    public Dialog progressDialog;
+    public LinearLayout bottomBar;
+
+    public int selectedPosition;
+
+    public final ExecutorService executor = Executors.newFixedThreadPool(4);
+    public int direction;
+    public int lessonOffset = 0;
+    public boolean loading = false;
+
+    public volatile boolean paused = false;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView((int) R.layout.activity_your_lessons);
+
+        this.direction = this.getIntent().getIntExtra("DIRECTION", 0);
+
+        this.settingsStore = new DispatchHolder(this);
+        this.lessonList = (RecyclerView) this.findViewById(R.id.lesson_list);
+        this.addLessonButton = (FloatingActionButton) this.findViewById(R.id.fab_add_lesson);
+        this.installProgress = (ProgressBar) this.findViewById(R.id.pb_installing);
+        this.backIcon = (CustomBackIcon) this.findViewById(R.id.img_back);
+        this.searchView = (CustomSearchView) this.findViewById(R.id.sv_search);
+        this.packagesIcon = (ImageView) this.findViewById(R.id.img_packages);
+        this.deleteButtonBar = (LinearLayout) this.findViewById(R.id.ll_delete);
+        RelativeLayout lessonsLayout = (RelativeLayout) this.findViewById(R.id.rl_your_lessons);
+        this.cancelButtonBar = (LinearLayout) this.findViewById(R.id.ll_cancel);
+        this.progressDialog = new Dialog(this);
+        this.bottomBar = (LinearLayout) this.findViewById(R.id.ll_bottom_bar);
+
+        this.dbHelper = new TranslatorDatabase(this);
+        this.addLessonButton.setOnClickListener(new YourLessonsClickListener(this, 1));
+
+        this.lessonList.setVisibility(View.GONE);
+        this.addLessonButton.setVisibility(View.GONE);
+        this.installProgress.setVisibility(View.VISIBLE);
+
+        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) this.searchView.getLayoutParams();
+        params1.removeRule(16);
+        params1.addRule(0x15, -1);
+        this.packagesIcon.setVisibility(View.GONE);
+
+        this.lessonAdapter = new ItemListAdapter();
+        this.lessonAdapter.selectionMode = false;
+        this.lessonAdapter.loadingMore = false;
+        this.lessonAdapter.context = this;
+        this.lessonAdapter.items = this.lessons;
+        this.lessonAdapter.db = new TranslatorDatabase(this);
+        this.linearLayoutManager = new LinearLayoutManager(1);
+        this.gridLayoutManager = new GridLayoutManager();
+        boolean landscape;
+        try {
+            landscape = 2 == this.getResources().getConfiguration().orientation;
+        }
+        catch (Exception ex) {
+            landscape = false;
+        }
+        if (landscape) {
+            this.lessonList.setLayoutManager(this.gridLayoutManager);
+        } else {
+            this.lessonList.setLayoutManager(this.linearLayoutManager);
+        }
+
+        lessonAdapter.mainActivity = this;
+        lessonList.setAdapter(lessonAdapter);
+
+        boolean remotePackage = !"".equals(this.getString(R.string.remote_package_url));
+        if (!remotePackage) {
+            this.packagesIcon.setVisibility(View.GONE);
+        }
+
+        this.backIcon.setOnClickListener(new YourLessonsClickListener(this, 2));
+        this.packagesIcon.setOnClickListener(new YourLessonsClickListener(this, 3));
+        this.searchView.setOnQueryTextListener(new SearchQueryListener(this, 5));
+        this.searchView.setOnSearchClickListener(new YourLessonsClickListener(this, 4));
+
+        this.searchView.setOnCloseListener(new ActivityCloseListener(this, 4));
+
+        this.lessonList.i(new m_2(3, this));
+
+        this.deleteButtonBar.setOnClickListener(new YourLessonsClickListener(this, 5));
+
+        this.cancelButtonBar.setOnClickListener(new YourLessonsClickListener(this, 0));
+        LessonLoader loadTask = new LessonLoader(this, 0);
+        executor.execute(loadTask);
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (this.lessonAdapter != null) {
+            if (this.lessonAdapter.db != null) {
+                this.lessonAdapter.db.close();
+            }
+        }
+        if (this.dbHelper != null) {
+            this.dbHelper.close();
+        }
+        if (this.installDialog != null && this.installDialog.isShowing()) {
+            this.installDialog.dismiss();
+        }
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+        this.executor.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        this.refreshLessonList();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        if (this.lessons != null && this.lessons.size() <= 0) {
+
+            boolean installedSampleData = ((SharedPreferences) this.settingsStore.preferences)
+                    .getBoolean("INSTALL_SAMPLE_DATA", false);
+            if (!installedSampleData) {
+                LessonLoader loadTask = new LessonLoader(this, 1);
+                executor.execute(loadTask);
+            } else if (this.lessons.size() > 0) {
+                this.settingsStore.hideInstallPackageDialog();
+            } else {
+                boolean shouldShowDialog = ((SharedPreferences) this.settingsStore.preferences)
+                        .getBoolean("SHOW_INSTALL_PACKAGE_DIALOG", true);
+                boolean remotePackage = !StringUtils.isBlank(this.getString(R.string.remote_package_url));
+                if (shouldShowDialog && remotePackage) {
+                    this.lessonList.setVisibility(View.VISIBLE);
+                    this.addLessonButton.setVisibility(View.VISIBLE);
+                    this.installProgress.setVisibility(View.GONE);
+                    this.showInstallPackageDialog();
+                    this.settingsStore.hideInstallPackageDialog();
+                }
+            }
+        }
+    }
+
+    public final void showInstallPackageDialog() {
+        if (!this.isFinishing()) {
+            go0 alertBuilder = new go0(this);
+            alertBuilder.n(this.getResources().getString(R.string.install_package_content));
+            alertBuilder.p(this.getResources().getString(R.string.ok_button), new LessonsDialogListener(this, 1));
+            alertBuilder.o(this.getResources().getString(R.string.cancel_button), new LessonsDialogListener(this, 0));
+            this.installDialog = alertBuilder.s();
+        }
+    }
+
+    public final void refreshLessonList() {
+        if (!this.paused) {
+            this.runOnUiThread(new d_2(15, this));
+        }
+    }
+
+    public final void setBottomBarVisible(boolean bVisible) {
+        if (bVisible) {
+            this.bottomBar.setVisibility(View.VISIBLE);
+            this.addLessonButton.setVisibility(View.GONE);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.lessonList.getLayoutParams();
+            params.addRule(2, this.bottomBar.getId());
+        } else {
+            this.bottomBar.setVisibility(View.GONE);
+            this.addLessonButton.setVisibility(View.VISIBLE);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.lessonList.getLayoutParams();
+            params.removeRule(2);
+        }
+    }
+
+    public static void loadMoreLessons(YourLessonsActivity activity, int from) {
+        // A null entry stands for the loading row at the end of the list
+        activity.lessons.add(null);
+        activity.lessonAdapter.a.c(activity.lessons.size() - 1);
+        Log.i("TTMA_LOG", "Load more lessons");
+        new Handler().postDelayed(new r_2(activity, from, 13), 2000);
+    }
+}

@@ -1,0 +1,194 @@
+package com.ixlatra.urduarabictranslator.view;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.bumptech.glide.m_2;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.TTMABaseActivity;
+import com.ixlatra.urduarabictranslator.UpdateLessonActivity;
+import com.ixlatra.urduarabictranslator.model.Word;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import imageloading.ImageLoadOptions;
+
+import java.io.File;
+
+import app.database.TranslatorDatabase;
+import app.listeners.BitmapSaveTarget2;
+import app.listeners.ImageSearchTask;
+import app.listeners.TranslateTask2;
+
+import app.ui.listeners.DefinitionClickListener;
+import app.ui.listeners.DefinitionFocusListener;
+import app.ui.listeners.DefinitionTextWatcher;
+
+import app.util.StringUtils;
+
+public class DefinitionItemView extends LinearLayout {
+    public  final TextInputEditText edtWord;
+    public final TextInputEditText edtDefinition;
+    public final CircleImageView edtImage;
+    public Word selectedItem = new Word();
+    public TTMABaseActivity dialogActivity;
+    public TTMABaseActivity sourceActivity;
+    public TTMABaseActivity searchActivity;
+    public TTMABaseActivity speakActivity;
+    public UpdateLessonActivity updateLessonActivity;
+    public TTMABaseActivity activity;
+    public TranslateTask2 selectionFocusListener;
+    public ImageSearchTask textWatcher;
+    public final ListView suggest;
+
+    public DefinitionItemView(Context context, Word selectedItem) {
+        super(context, null);
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View view = inflater.inflate(R.layout.definition_item, this, true);
+
+        edtDefinition = view.findViewById(R.id.edt_definition);
+        edtWord = view.findViewById(R.id.edt_word);
+
+        TextInputLayout edtWordLayout = view.findViewById(R.id.til_word);
+        TextInputLayout edtDefinitionLayout = view.findViewById(R.id.til_definition);
+
+        ImageView deleteButton = view.findViewById(R.id.iv_delete_definition);
+        ImageView moveButton = view.findViewById(R.id.iv_move_definition);
+
+        suggest = view.findViewById(R.id.lv_suggest);
+        edtImage = view.findViewById(R.id.edt_image);
+        ImageView searchImage = view.findViewById(R.id.search_image);
+
+        view.setOnClickListener(new DefinitionClickListener(this, 7));
+        searchImage.setOnClickListener(new DefinitionClickListener(this, 12));
+        edtImage.setOnClickListener(new DefinitionClickListener(this, 13));
+
+        setOrientation(VERTICAL);
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int margin = getResources().getDimensionPixelSize(R.dimen.result_margin);
+        int padding = getResources().getDimensionPixelSize(R.dimen.result_padding);
+        params.setMargins(margin, margin, margin, margin);
+        setLayoutParams(params);
+        setPadding(padding, padding, padding, padding);
+        setBackgroundResource(R.drawable.lesson_corner);
+
+        edtWord.setText(selectedItem.urdu);
+        edtDefinition.setText(selectedItem.arabic);
+
+        edtDefinition.setOnFocusChangeListener(new DefinitionFocusListener(this, 1));
+        this.selectedItem = selectedItem;
+
+        edtDefinition.addTextChangedListener(new DefinitionTextWatcher(this, 2));
+        edtWord.addTextChangedListener(new DefinitionTextWatcher(this, 3));
+
+        deleteButton.setOnClickListener(new DefinitionClickListener(this, 14));
+        moveButton.setOnClickListener(new DefinitionClickListener(this, 15));
+        edtDefinitionLayout.setStartIconOnClickListener(new DefinitionClickListener(this, 16));
+        edtWordLayout.setStartIconOnClickListener(new DefinitionClickListener(this, 0));
+        edtWordLayout.setEndIconOnClickListener(new DefinitionClickListener(this, 1));
+        edtDefinitionLayout.setEndIconOnClickListener(new DefinitionClickListener(this, 2));
+    }
+
+    public Word getSelectedItem() {
+        return this.selectedItem;
+    }
+
+    public void setDefinition(String definition) {
+        edtDefinition.setText(definition);
+        selectedItem.arabic = definition;
+    }
+
+    public void setImage(String image) {
+        selectedItem.notes = image;
+
+        if (!StringUtils.isBlank(image)) {
+            File child = new File(getContext().getFilesDir() + "/" + image);
+            if (child.exists()) {
+                ((m_2) com.bumptech.glide.b_2.e(getContext()).k().F(Uri.fromFile(child)).k()).C(edtImage);
+            }
+        }
+    }
+
+    public void setImageUrl(String src) {
+        selectedItem.extra = src;
+
+        ImageLoadOptions options = (ImageLoadOptions)((ImageLoadOptions)((ImageLoadOptions)new ImageLoadOptions().centerCrop()).dontAnimate()).disallowHardwareConfig();
+
+        m_2 request = com.bumptech.glide.b_2
+                .e(getContext())
+                .k()
+                .F(Uri.parse(src))
+                .a(options);
+
+        request.D(new BitmapSaveTarget2(this, 2), request);
+    }
+
+    public void setWord(String word) {
+        edtWord.setText(word);
+        selectedItem.urdu = word;
+    }
+
+
+    public DefinitionItemView(String wordType, TTMABaseActivity activity) {
+        super(activity, null);
+        new TranslatorDatabase(activity);
+
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View view = inflater.inflate(R.layout.definition_item, this, true);
+
+        edtDefinition = view.findViewById(R.id.edt_definition);
+        edtWord = view.findViewById(R.id.edt_word);
+
+        TextInputLayout edtWordLayout = view.findViewById(R.id.til_word);
+        TextInputLayout edtDefinitionLayout = view.findViewById(R.id.til_definition);
+
+        ImageView deleteButton = view.findViewById(R.id.iv_delete_definition);
+        ImageView moveButton = view.findViewById(R.id.iv_move_definition);
+
+        suggest = view.findViewById(R.id.lv_suggest);
+        edtImage = view.findViewById(R.id.edt_image);
+        ImageView searchImage = view.findViewById(R.id.search_image);
+
+        searchImage.setOnClickListener(new DefinitionClickListener(this, 3));
+        edtImage.setOnClickListener(new DefinitionClickListener(this, 4));
+
+        setOrientation(VERTICAL);
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int margin = getResources().getDimensionPixelSize(R.dimen.result_margin);
+        int padding = getResources().getDimensionPixelSize(R.dimen.result_padding);
+        params.setMargins(margin, margin, margin, margin);
+        setLayoutParams(params);
+        setPadding(padding, padding, padding, padding);
+
+        if (getResources().getString(R.string.first_language_id).contentEquals(wordType)) {
+            selectedItem.english = getResources().getString(R.string.first_language_id);
+            selectedItem.transliteration = getResources().getString(R.string.second_language_id);
+        }
+        else {
+            selectedItem.english = getResources().getString(R.string.second_language_id);
+            selectedItem.transliteration = getResources().getString(R.string.first_language_id);
+        }
+        setBackgroundResource(R.drawable.lesson_corner);
+        edtDefinition.setOnFocusChangeListener(new DefinitionFocusListener(this, 0));
+        edtDefinition.addTextChangedListener(new DefinitionTextWatcher(this, 0));
+        edtWord.addTextChangedListener(new DefinitionTextWatcher(this,1));
+        deleteButton.setOnClickListener(new DefinitionClickListener(this, 5));
+        moveButton.setOnClickListener(new DefinitionClickListener(this, 6));
+        moveButton.setVisibility(GONE);
+        edtDefinitionLayout.setStartIconOnClickListener(new DefinitionClickListener(this, 8));
+        edtWordLayout.setStartIconOnClickListener(new DefinitionClickListener(this, 9));
+        edtWordLayout.setEndIconOnClickListener(new DefinitionClickListener(this, 10));
+        edtDefinitionLayout.setEndIconOnClickListener(new DefinitionClickListener(this, 11));
+    }
+}
