@@ -188,6 +188,7 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     			
     			entry.createdDate = res.getLong(res.getColumnIndex("created_date"));
     			entry.historyType = res.getInt(res.getColumnIndex("history_type"));
+    			entry.pronunciation = res.getString(res.getColumnIndex("pronunciation"));
     			entry.imageUri = res.getString(res.getColumnIndex("image_uri"));
     			array_list.add(entry);
     			res.moveToNext();
@@ -233,6 +234,7 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     			
     			entry.createdDate = res.getLong(res.getColumnIndex("created_date"));
     			entry.historyType = res.getInt(res.getColumnIndex("history_type"));
+    			entry.pronunciation = res.getString(res.getColumnIndex("pronunciation"));
     			entry.imageUri = res.getString(res.getColumnIndex("image_uri"));
     			array_list.add(entry);
     			res.moveToNext();
@@ -602,6 +604,7 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
 
 			entry.createdDate = res.getLong(res.getColumnIndex("created_date"));
 			entry.historyType = res.getInt(res.getColumnIndex("history_type"));
+			entry.pronunciation = res.getString(res.getColumnIndex("pronunciation"));
 			
 			entry.imageUri = res.getString(res.getColumnIndex("image_uri"));
     	}
@@ -822,6 +825,53 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     	}
     	
     	return 0;
+    }
+    
+    public final ArrayList<Word> getWordsInLessonByLanguages(ArrayList<String> languageCodes, int lessonId) {
+		ArrayList<Word> array_list = new ArrayList<Word>();
+    	SQLiteDatabase db = this.getReadableDatabase();
+        
+    	StringBuilder builder = new StringBuilder();
+        
+        // Matches any of the given source languages
+        for (String languageCode : languageCodes) {
+	    	if (!"".contentEquals(builder.toString())) {
+	    		builder.append(" OR ");
+	    	}
+	    	builder.append("from_language = " + DatabaseUtils.sqlEscapeString(languageCode));
+        }
+    	
+    	Cursor res =  db.rawQuery(
+    		"SELECT * FROM word WHERE lesson_id = "+lessonId+" AND created_date != -1"+(
+    			!"".contentEquals(builder.toString())?" AND ("+builder.toString()+") ":""
+    		)+" ORDER BY created_date ASC ", 
+    		null
+    	);
+    	if (res != null) {
+    		res.moveToFirst();
+    		while (!res.isAfterLast()) {
+    			Word word = new Word();
+    			word.wordId = res.getInt(res.getColumnIndex("id"));
+    			word.urdu = res.getString(res.getColumnIndex("input_text"));
+    			word.arabic = res.getString(res.getColumnIndex("translate_text"));
+    			
+    			word.english = res.getString(res.getColumnIndex("from_language"));
+    			word.transliteration = res.getString(res.getColumnIndex("to_language"));
+
+    			word.timestamp = res.getLong(res.getColumnIndex("created_date"));
+    			word.categoryId = res.getInt(res.getColumnIndex("lesson_id"));
+    			
+    			word.notes = res.getString(res.getColumnIndex("image_uri"));
+        		word.audioPath = res.getString(res.getColumnIndex("pronunciation"));
+    			array_list.add(word);
+    			res.moveToNext();
+   			}
+    	}
+    	if (res!= null) {
+    		res.close();
+    	}
+    	
+    	return array_list;
     }
     
     public final ArrayList<Lesson> searchLessons(int offset, int itemsPerPage, String query) {

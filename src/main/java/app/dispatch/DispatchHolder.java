@@ -8,35 +8,36 @@ import android.os.Binder;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import androidx.fragment.app.p_2;
-import androidx.recyclerview.widget.u0_2;
 
+import app.adapter.SearchAdapter;
 import app.database.HistoryEntry;
 import app.database.LessonItem;
+import app.listeners.ActivityClickListener;
 import app.search.AbstractSearchDialog;
 import app.search.SearchCallback;
 
-import b9.q_2;
 
-import c9.e0_2;
 
-import com.google.android.gms.internal.ads.cy;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.Api;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import com.google.android.material.internal.j0_2;
 import com.ixlatra.urduarabictranslator.FavoriteActivity;
 import com.ixlatra.urduarabictranslator.HistoryActivity;
+import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
 import com.ixlatra.urduarabictranslator.R;
+import com.ixlatra.urduarabictranslator.SettingActivity;
 import com.ixlatra.urduarabictranslator.model.Lesson;
 import com.smarteist.autoimageslider.SliderPager;
 
-import d8.c1_2;
 
-import d9.r_2;
 
 import java.io.IOException;
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -44,20 +45,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
-import l0.a0_2;
-import l0.f1_2;
-import l0.o2_2;
 
 public final class DispatchHolder
-    implements y3.b_2,
-               y3.d_2,
-               e5.b_2,
-               q5.g_2,
-               w5.g_2,
-               a0_2,
-               SearchCallback,
-               o2.a_2,
-               r_2 {
+    implements SearchCallback,
+               ToggleSwitch.OnToggleSwitchChangeListener {
 
     public final int kind;
     public Object first;
@@ -67,7 +58,7 @@ public final class DispatchHolder
         super();
         kind = 7;
         first = new SparseIntArray();
-        second = h4.c_2.d;
+        second = GoogleApiAvailability.getInstance();
     }
 
     public DispatchHolder(int type) {
@@ -80,11 +71,6 @@ public final class DispatchHolder
         }
         this.first = new Rect();
         this.second = new Rect();
-    }
-
-    public DispatchHolder(c1_2 source) {
-        super();
-        kind = 19;
     }
 
     public DispatchHolder(Object first, int kind, Object second) {
@@ -101,7 +87,7 @@ public final class DispatchHolder
         this.first = first;
     }
 
-    public DispatchHolder(k.b_2 owner, AlertDialog dialog) {
+    public DispatchHolder(Object owner, AlertDialog dialog) {
         super();
         kind = 5;
         second = owner;
@@ -111,7 +97,7 @@ public final class DispatchHolder
     public DispatchHolder(Object target) {
         super();
         kind = 6;
-        com.bumptech.glide.c_2.n(target);
+        java.util.Objects.requireNonNull(target);
         second = target;
         first = new ArrayList();
     }
@@ -130,99 +116,6 @@ public final class DispatchHolder
         this.first = new Rect();
     }
 
-    public DispatchHolder(StringBuilder builder, b9.f_2 settings) {
-        super();
-        kind = 29;
-        this.first = builder;
-        this.second = settings;
-        settings.b();
-    }
-
-    public DispatchHolder(p5.j_2 lower, p5.j_2 upper) {
-        super();
-        kind = 14;
-        if (lower.a <= upper.a) {
-            first = lower;
-            second = upper;
-            return;
-        }
-
-        throw new IllegalArgumentException();
-    }
-
-    @Override
-    public void a(b9.o_2 node, int depth) {
-        switch (kind) {
-            case 28: {
-                if (node instanceof q_2) {
-                    b9.j_2.y(((StringBuilder) this.first), ((q_2) node));
-                    return;
-                }
-
-                if (!(node instanceof b9.j_2)) {
-                    return;
-                }
-
-                b9.j_2 element = (b9.j_2) node;
-                if (((StringBuilder) this.first).length() > 0) {
-                    e0_2 tag = element.n;
-                    if ((tag.n || tag.l.equals("br")) && !q_2.A(((StringBuilder) this.first))) {
-                        ((StringBuilder) this.first).append(' ');
-                    }
-                }
-                return;
-            }
-            default: {
-                break;
-            }
-        }
-
-        try {
-            node.q(((Appendable) this.first), depth, ((b9.f_2) this.second));
-        }
-        catch (IOException ioException) {
-            throw new p_2(ioException);
-        }
-    }
-
-    @Override
-    public void b(b9.o_2 node, int depth) {
-        switch (kind) {
-            case 28: {
-                if (!(node instanceof b9.j_2)) {
-                    return;
-                }
-
-                if (!((b9.j_2) node).n.n) {
-                    return;
-                }
-
-                if (!(node.n() instanceof q_2)) {
-                    return;
-                }
-
-                if (q_2.A(((StringBuilder) this.first))) {
-                    return;
-                }
-
-                ((StringBuilder) this.first).append(' ');
-                return;
-            }
-            default: {
-                break;
-            }
-        }
-
-        if (!node.o().equals("#text")) {
-            try {
-                node.r(((Appendable) this.first), depth, ((b9.f_2) this.second));
-            }
-            catch (IOException ioException) {
-                throw new p_2(ioException);
-            }
-        }
-    }
-
     public void add(Object value, String name) {
         ((List) this.first).add(name + "=" + value);
     }
@@ -235,89 +128,6 @@ public final class DispatchHolder
         return ((SharedPreferences) this.first).getFloat("preference_speech_rate", 1f);
     }
 
-    @Override
-    public void f(e5.m_2 task) {
-        ((cy) this.second).b.remove(((e5.f_2) this.first));
-    }
-
-    @Override
-    public int g() {
-        return ((ExtendedFloatingActionButton) this.second).I;
-    }
-
-    @Override
-    public int getHeight() {
-        int margins;
-        if (((ExtendedFloatingActionButton) this.second).P == -1) {
-            if (!(((ExtendedFloatingActionButton) this.second).getParent() instanceof View)) {
-                return ((w5.g_2) this.first).getHeight();
-            }
-
-            View parent = ((View) (((ExtendedFloatingActionButton) this.second).getParent()));
-            ViewGroup.LayoutParams parentParams = parent.getLayoutParams();
-            if (parentParams != null && (parentParams.height == -2)) {
-                return ((w5.g_2) this.first).getHeight();
-            }
-
-            int paddingTop = parent.getPaddingTop();
-            int paddingBottom = parent.getPaddingBottom();
-            if ((((ExtendedFloatingActionButton) this.second).getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-                margins = 0;
-                ViewGroup.MarginLayoutParams marginParams = ((ViewGroup.MarginLayoutParams) (((ExtendedFloatingActionButton) this.second).getLayoutParams()));
-                if (marginParams != null) {
-                    margins = marginParams.topMargin + marginParams.bottomMargin;
-                }
-            }
-            else {
-                margins = 0;
-            }
-
-            return parent.getHeight() - margins - (paddingBottom + paddingTop);
-        }
-
-        if ((((ExtendedFloatingActionButton) this.second).P != 0) && (((ExtendedFloatingActionButton) this.second).P != -2)) {
-            return ((ExtendedFloatingActionButton) this.second).P;
-        }
-
-        return ((w5.g_2) this.first).getHeight();
-    }
-
-    @Override
-    public ViewGroup.LayoutParams getLayoutParams() {
-        Object button = this.second;
-        int height = ((ExtendedFloatingActionButton) button).P == 0 ? -2 : ((ExtendedFloatingActionButton) button).P;
-        return new ViewGroup.LayoutParams(-1, height);
-    }
-
-    @Override
-    public int getWidth() {
-        int margins;
-        if (!(((ExtendedFloatingActionButton) this.second).getParent() instanceof View)) {
-            return ((w5.g_2) this.first).getWidth();
-        }
-
-        View parent = ((View) (((ExtendedFloatingActionButton) this.second).getParent()));
-        ViewGroup.LayoutParams parentParams = parent.getLayoutParams();
-        if (parentParams != null && (parentParams.width == -2)) {
-            return ((w5.g_2) this.first).getWidth();
-        }
-
-        int paddingLeft = parent.getPaddingLeft();
-        int paddingRight = parent.getPaddingRight();
-        if ((((ExtendedFloatingActionButton) this.second).getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-            margins = 0;
-            ViewGroup.MarginLayoutParams marginParams = ((ViewGroup.MarginLayoutParams) (((ExtendedFloatingActionButton) this.second).getLayoutParams()));
-            if (marginParams != null) {
-                margins = marginParams.leftMargin + marginParams.rightMargin;
-            }
-        }
-        else {
-            margins = 0;
-        }
-
-        return parent.getWidth() - margins - (paddingRight + paddingLeft);
-    }
-
     public void incrementInterstitialCount() {
         int count = ((SharedPreferences) this.first).getInt("preference_count_interstitial_interval", 0);
         SharedPreferences.Editor editor = ((SharedPreferences) this.first).edit();
@@ -327,11 +137,6 @@ public final class DispatchHolder
 
     public boolean isAutoSlide() {
         return ((SharedPreferences) this.first).getBoolean("setting_auto_slide", true);
-    }
-
-    @Override
-    public int j() {
-        return ((ExtendedFloatingActionButton) this.second).H;
     }
 
     public boolean isAutoSpeak() {
@@ -357,13 +162,13 @@ public final class DispatchHolder
                 lesson.title = item.title;
                 lesson.description = item.description;
 
-                ((FavoriteActivity) (this.second)).dbHelper.moveToLesson(((HistoryEntry) (this.first)), lesson);
+                ((FavoriteActivity) (this.second)).dbHelper.moveHistoryItemToLesson(((HistoryEntry) (this.first)), lesson);
 
-                ((FavoriteActivity) (this.second)).favoriteList.remove(((HistoryEntry) (this.first)));
+                ((FavoriteActivity) (this.second)).historyList.remove(((HistoryEntry) (this.first)));
 
-                ((FavoriteActivity) (this.second)).favoriteAdapter.d();
-                ((FavoriteActivity) (this.second)).favoriteCount = ((FavoriteActivity) (this.second)).favoriteCount - 1;
-                ((FavoriteActivity) (this.second)).counterText.setText(((FavoriteActivity) (this.second)).getResources().getString(R.string.counter, Integer.valueOf(((FavoriteActivity) (this.second)).favoriteCount)));
+                ((FavoriteActivity) (this.second)).historyAdapter.notifyDataSetChanged();
+                ((FavoriteActivity) (this.second)).historyEntryCount = ((FavoriteActivity) (this.second)).historyEntryCount - 1;
+                ((FavoriteActivity) (this.second)).pageCounterText.setText(((FavoriteActivity) (this.second)).getResources().getString(R.string.counter, Integer.valueOf(((FavoriteActivity) (this.second)).historyEntryCount)));
 
                 dialog.dismiss();
                 break;
@@ -375,11 +180,11 @@ public final class DispatchHolder
                 lesson.title = item.title;
                 lesson.description = item.description;
 
-                ((HistoryActivity) (this.second)).lessonDb.moveToLesson(((HistoryEntry) (this.first)), lesson);
+                ((HistoryActivity) (this.second)).lessonDb.moveHistoryItemToLesson(((HistoryEntry) (this.first)), lesson);
 
                 ((HistoryActivity) (this.second)).historyList.remove(((HistoryEntry) (this.first)));
 
-                ((HistoryActivity) (this.second)).historyAdapter.d();
+                ((HistoryActivity) (this.second)).historyAdapter.notifyDataSetChanged();
                 ((HistoryActivity) (this.second)).itemCount = ((HistoryActivity) (this.second)).itemCount - 1;
                 ((HistoryActivity) (this.second)).counterText.setText(((HistoryActivity) (this.second)).getResources().getString(R.string.counter, Integer.valueOf(((HistoryActivity) (this.second)).itemCount)));
 
@@ -387,6 +192,31 @@ public final class DispatchHolder
                 break;
             }
         }
+    }
+
+    // Kind 23: the text-size dialog's language toggle shows the sample text of the picked language
+    @Override
+    public void onToggleSwitchChangeListener(int position, boolean isChecked) {
+        SettingActivity activity = (SettingActivity) ((ActivityClickListener) this.second).target;
+        String languageId = activity.getString(position == 0 ? R.string.first_language_id : R.string.second_language_id);
+        int index = Arrays.asList(activity.sampleSecondParts).indexOf(languageId);
+        if (index != -1) {
+            ((TextView) this.first).setText(activity.sampleFirstParts[index]);
+        }
+    }
+
+    // Kind 24: the lesson picker's filter results replace the listed lessons
+    public void onFilter(ArrayList items) {
+        SearchAdapter adapter = (SearchAdapter) ((AbstractSearchDialog) this.second).adapter;
+        adapter.searchTag = ((EditText) this.first).getText().toString();
+        adapter.items = items;
+        adapter.notifyDataSetChanged();
+    }
+
+    public void resetInterstitialCount() {
+        SharedPreferences.Editor editor = ((SharedPreferences) this.first).edit();
+        editor.putInt("preference_count_interstitial_interval", 0);
+        editor.commit();
     }
 
     public void randomizeInterstitialCount() {
@@ -411,44 +241,6 @@ public final class DispatchHolder
         SharedPreferences.Editor editor = ((SharedPreferences) this.first).edit();
         editor.putInt("LAST_VIEW_FLASHCARD_TYPE", type);
         editor.commit();
-    }
-
-    @Override
-    public o2_2 s(View view, o2_2 insets) {
-        switch (kind) {
-            case 18: {
-                u0_2 source = (u0_2) this.second;
-                u0_2 padding = new u0_2();
-                padding.a = source.a;
-                padding.b = source.b;
-                padding.c = source.c;
-                padding.d = source.d;
-                return ((j0_2) this.first).c(view, insets, padding);
-            }
-            default: {
-                o2_2 applied = f1_2.n(view, insets);
-                if (!applied.a.m()) {
-                    ((Rect) this.first).left = applied.b();
-                    ((Rect) this.first).top = applied.d();
-                    ((Rect) this.first).right = applied.c();
-                    ((Rect) this.first).bottom = applied.a();
-                    int childCount = ((SliderPager) this.second).getChildCount();
-                    int index;
-                    // Keep the smallest inset consumed by any child
-                    for (index = 0; index < childCount; ++index) {
-                        o2_2 childInsets = f1_2.b(((SliderPager) this.second).getChildAt(index), applied);
-                        ((Rect) this.first).left = Math.min(childInsets.b(), ((Rect) this.first).left);
-                        ((Rect) this.first).top = Math.min(childInsets.d(), ((Rect) this.first).top);
-                        ((Rect) this.first).right = Math.min(childInsets.c(), ((Rect) this.first).right);
-                        ((Rect) this.first).bottom = Math.min(childInsets.a(), ((Rect) this.first).bottom);
-                    }
-
-                    applied = applied.f(((Rect) this.first).left, ((Rect) this.first).top, ((Rect) this.first).right, ((Rect) this.first).bottom);
-                }
-
-                return applied;
-            }
-        }
     }
 
     public void hideInstallPackageDialog() {
@@ -495,15 +287,10 @@ public final class DispatchHolder
         editor.commit();
     }
 
-    public void abort() {
-        ((j4.o_2) (((k.b_2) this.second).n)).getClass();
-        throw null;
-    }
-
-    public int getAvailability(Context context, k4.g_2 client) {
-        com.bumptech.glide.c_2.n(context);
-        com.bumptech.glide.c_2.n(client);
-        int key = client.d();
+    public int getAvailability(Context context, Api.Client client) {
+        java.util.Objects.requireNonNull(context);
+        java.util.Objects.requireNonNull(client);
+        int key = client.getMinApkVersion();
         int result = ((SparseIntArray) this.first).get(key, -1);
         if (result == -1) {
             result = 0;
@@ -527,7 +314,7 @@ public final class DispatchHolder
             }
 
             if (result == -1) {
-                result = ((h4.d_2) this.second).c(context, key);
+                result = ((GoogleApiAvailability) this.second).isGooglePlayServicesAvailable(context, key);
             }
 
             ((SparseIntArray) this.first).put(key, result);
@@ -535,51 +322,5 @@ public final class DispatchHolder
         }
 
         return result;
-    }
-
-    public Object x() {
-        com.google.android.gms.internal.clearcut.c_2 flag = ((com.google.android.gms.internal.clearcut.c_2) this.first);
-        com.google.android.gms.internal.clearcut.b_2 source = ((com.google.android.gms.internal.clearcut.b_2) this.second);
-        Map values;
-        if (com.google.android.gms.internal.clearcut.c_2.f()) {
-            m1.n_2 reader = new m1.n_2("gms:phenotype:phenotype_flag:debug_disable_caching");
-            Object disableCaching;
-            try {
-                disableCaching = reader.a();
-            }
-            catch (SecurityException securityException) {
-                // Retry with the app's own identity
-                long identity = Binder.clearCallingIdentity();
-                try {
-                    disableCaching = reader.a();
-                }
-                finally {
-                    Binder.restoreCallingIdentity(identity);
-                }
-            }
-
-            if (((Boolean) disableCaching)) {
-                values = source.b();
-            }
-            else {
-                values = source.e;
-            }
-        }
-        else {
-            values = source.e;
-        }
-
-        if (values == null) {
-            synchronized (source.d) {
-                values = source.e;
-                if (values == null) {
-                    HashMap loaded = source.b();
-                    values = loaded;
-                    source.e = loaded;
-                }
-            }
-        }
-
-        return (String) (values == null ? Collections.emptyMap() : values).get(flag.b);
     }
 }

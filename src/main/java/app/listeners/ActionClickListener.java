@@ -126,7 +126,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 3:
                 int position = ((ListView) this.third).getCheckedItemPosition();
-                SettingActivity settingActivity = (SettingActivity) ((SettingClickListener) this.first).target;
+                SettingActivity settingActivity = (SettingActivity) ((ActivityClickListener) this.first).target;
                 SharedPreferences.Editor editor = settingActivity.preferences.edit();
                 editor.putInt("preference_textsize_key", Integer.parseInt(settingActivity.textSizes[position]));
                 editor.apply();
@@ -134,12 +134,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((Dialog) this.second).dismiss();
                 break;
             case 4:
-                ((TestSettingClickListener) this.first).testActivity.settingValueView.setText(((EditText) second).getText());
-                ((androidx.appcompat.app.l_2) this.third).dismiss();
+                ((TestSettingClickListener) this.first).activity.questionCountText.setText(((EditText) second).getText());
+                ((Dialog) this.third).dismiss();
                 break;
             default:
                 // Request the permissions with request code 2
-                b0.f_2.k0((Activity) this.third, (String[]) this.second, 2);
+                androidx.core.app.ActivityCompat.requestPermissions((Activity) this.third, (String[]) this.second, 2);
                 break;
         }
     }

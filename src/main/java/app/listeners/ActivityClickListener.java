@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
 
-import com.google.android.gms.internal.ads.go0;
+import android.app.AlertDialog;
 import com.ixlatra.urduarabictranslator.MatchGameActivity;
 import com.ixlatra.urduarabictranslator.R;
 import com.ixlatra.urduarabictranslator.SettingActivity;
@@ -66,10 +66,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                         visible[matchGameActivity.secondPickedIndex] = false;
                         if (correctCount == matchGameActivity.questionCount) {
                             matchGameActivity.delayHandler.removeCallbacks(matchGameActivity.timerTick);
-                            go0 builder = new go0(matchGameActivity);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(matchGameActivity);
                             View inflate = LayoutInflater.from(matchGameActivity).inflate(R.layout.finish_match_game_dialog, (ViewGroup) matchGameActivity.findViewById(16908290), false);
-                            builder.r(inflate);
-                            Dialog finishDialog = builder.h();
+                            builder.setView(inflate);
+                            Dialog finishDialog = builder.create();
                             finishDialog.setCanceledOnTouchOutside(false);
                             finishDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             finishDialog.show();

@@ -31,16 +31,16 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
         switch (kind) {
             case 0: {
                 FavoriteActivity favoriteActivity = (FavoriteActivity) activity;
-                favoriteActivity.favoriteIcon.setVisibility(View.VISIBLE);
-                favoriteActivity.favoriteText.setVisibility(View.VISIBLE);
-                SortOption sortOption = (SortOption) favoriteActivity.sortOptions.get(favoriteActivity.pendingCount);
-                String orderBy = sortOption.orderBy;
+                favoriteActivity.prevSearchIcon.setVisibility(View.VISIBLE);
+                favoriteActivity.txtSearchInHistory.setVisibility(View.VISIBLE);
+                SortOption sortOption = (SortOption) favoriteActivity.data.get(favoriteActivity.lastPosition);
+                String orderBy = sortOption.column;
                 String order = sortOption.order;
-                favoriteActivity.favoriteList.clear();
-                favoriteActivity.favoriteList.addAll(favoriteActivity.dbHelper.getFavorites("", orderBy, order, 0));
-                favoriteActivity.favoriteAdapter.d();
-                favoriteActivity.favoriteCount = favoriteActivity.dbHelper.countFavorites("", orderBy, order);
-                favoriteActivity.counterText.setText(favoriteActivity.getResources().getString(R.string.counter, favoriteActivity.favoriteCount));
+                favoriteActivity.historyList.clear();
+                favoriteActivity.historyList.addAll(favoriteActivity.dbHelper.searchHistoryOfType2("", orderBy, order, 0));
+                favoriteActivity.historyAdapter.notifyDataSetChanged();
+                favoriteActivity.historyEntryCount = favoriteActivity.dbHelper.countHistoryOfType2("", orderBy, order);
+                favoriteActivity.pageCounterText.setText(favoriteActivity.getResources().getString(R.string.counter, favoriteActivity.historyEntryCount));
                 favoriteActivity.initCount = 1;
                 return false;
             }
@@ -54,12 +54,12 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
                 ((HistoryActivity) activity).historyIcon.setVisibility(View.VISIBLE);
                 ((HistoryActivity) activity).historyTitle.setVisibility(View.VISIBLE);
                 SortOption sortOption = (SortOption) ((HistoryActivity) activity).sortOptions.get(((HistoryActivity) activity).sortPosition);
-                String orderBy = sortOption.orderBy;
+                String orderBy = sortOption.column;
                 String order = sortOption.order;
                 ((HistoryActivity) activity).historyList.clear();
-                ((HistoryActivity) activity).historyList.addAll(((HistoryActivity) activity).lessonDb.getHistories("", orderBy, order, 0));
-                ((HistoryActivity) activity).historyAdapter.d();
-                ((HistoryActivity) activity).itemCount = ((HistoryActivity) activity).lessonDb.countHistories("", orderBy, order);
+                ((HistoryActivity) activity).historyList.addAll(((HistoryActivity) activity).lessonDb.searchHistoryOfType1("", orderBy, order, 0));
+                ((HistoryActivity) activity).historyAdapter.notifyDataSetChanged();
+                ((HistoryActivity) activity).itemCount = ((HistoryActivity) activity).lessonDb.countHistoryOfType1("", orderBy, order);
                 ((HistoryActivity) activity).counterText.setText(((HistoryActivity) activity).getResources().getString(R.string.counter, ((HistoryActivity) activity).itemCount));
                 ((HistoryActivity) activity).refreshCount = 1;
                 return false;
@@ -71,9 +71,10 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
             }
             default: {
                 ((YourLessonsActivity) activity).lessons.clear();
-                ((YourLessonsActivity) activity).lessons.addAll(((YourLessonsActivity) activity).dbHelper.getLessons(0, 15, ""));
-                ((YourLessonsActivity) activity).selectedPosition = ((YourLessonsActivity) activity).dbHelper.countLessons("");
+                ((YourLessonsActivity) activity).lessons.addAll(((YourLessonsActivity) activity).dbHelper.searchLessons(0, 15, ""));
+                ((YourLessonsActivity) activity).selectedPosition = ((YourLessonsActivity) activity).dbHelper.countLessonsByName("");
                 ((YourLessonsActivity) activity).lessonOffset = 1;
+                ((YourLessonsActivity) activity).lessonAdapter.notifyDataSetChanged();
                 return false;
             }
         }

@@ -25,27 +25,27 @@ public final class ActivityItemSelectedListener implements AdapterView.OnItemSel
         TTMABaseActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                ((FavoriteActivity) activity).pendingCount = position;
-                SortOption sortOption = (SortOption) ((FavoriteActivity) activity).sortOptions.get(position);
-                String orderBy = sortOption.orderBy;
+                ((FavoriteActivity) activity).lastPosition = position;
+                SortOption sortOption = (SortOption) ((FavoriteActivity) activity).data.get(position);
+                String orderBy = sortOption.column;
                 String order = sortOption.order;
-                ((FavoriteActivity) activity).favoriteList.clear();
-                ((FavoriteActivity) activity).favoriteList.addAll(((FavoriteActivity) activity).dbHelper.getFavorites(((FavoriteActivity) activity).searchView.getQuery().toString(), orderBy, order, 0));
-                ((FavoriteActivity) activity).favoriteAdapter.d();
-                ((FavoriteActivity) activity).favoriteCount = ((FavoriteActivity) activity).dbHelper.countFavorites(((FavoriteActivity) activity).searchView.getQuery().toString(), orderBy, order);
-                ((FavoriteActivity) activity).counterText.setText(((FavoriteActivity) activity).getResources().getString(R.string.counter, ((FavoriteActivity) activity).favoriteCount));
+                ((FavoriteActivity) activity).historyList.clear();
+                ((FavoriteActivity) activity).historyList.addAll(((FavoriteActivity) activity).dbHelper.searchHistoryOfType2(((FavoriteActivity) activity).searchView.getQuery().toString(), orderBy, order, 0));
+                ((FavoriteActivity) activity).historyAdapter.notifyDataSetChanged();
+                ((FavoriteActivity) activity).historyEntryCount = ((FavoriteActivity) activity).dbHelper.countHistoryOfType2(((FavoriteActivity) activity).searchView.getQuery().toString(), orderBy, order);
+                ((FavoriteActivity) activity).pageCounterText.setText(((FavoriteActivity) activity).getResources().getString(R.string.counter, ((FavoriteActivity) activity).historyEntryCount));
                 ((FavoriteActivity) activity).initCount = 1;
                 break;
             }
             default: {
                 ((HistoryActivity) activity).sortPosition = position;
                 SortOption sortOption = (SortOption) ((HistoryActivity) activity).sortOptions.get(position);
-                String orderBy = sortOption.orderBy;
+                String orderBy = sortOption.column;
                 String order = sortOption.order;
                 ((HistoryActivity) activity).historyList.clear();
-                ((HistoryActivity) activity).historyList.addAll(((HistoryActivity) activity).lessonDb.getHistories(((HistoryActivity) activity).searchView.getQuery().toString(), orderBy, order, 0));
-                ((HistoryActivity) activity).historyAdapter.d();
-                ((HistoryActivity) activity).itemCount = ((HistoryActivity) activity).lessonDb.countHistories(((HistoryActivity) activity).searchView.getQuery().toString(), orderBy, order);
+                ((HistoryActivity) activity).historyList.addAll(((HistoryActivity) activity).lessonDb.searchHistoryOfType1(((HistoryActivity) activity).searchView.getQuery().toString(), orderBy, order, 0));
+                ((HistoryActivity) activity).historyAdapter.notifyDataSetChanged();
+                ((HistoryActivity) activity).itemCount = ((HistoryActivity) activity).lessonDb.countHistoryOfType1(((HistoryActivity) activity).searchView.getQuery().toString(), orderBy, order);
                 ((HistoryActivity) activity).counterText.setText(((HistoryActivity) activity).getResources().getString(R.string.counter, ((HistoryActivity) activity).itemCount));
                 ((HistoryActivity) activity).refreshCount = 1;
                 break;

@@ -17,10 +17,10 @@ import com.ixlatra.urduarabictranslator.R;
 import com.ixlatra.urduarabictranslator.SettingActivity;
 import com.ixlatra.urduarabictranslator.TTMABaseActivity;
 import com.ixlatra.urduarabictranslator.TestActivity;
-import m3.c_2;
-import m3.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public final class ActivityLayoutListener extends c_2 {
+public final class ActivityLayoutListener extends AdListener {
     public final TTMABaseActivity activity;
     public final int action;
 
@@ -30,21 +30,21 @@ public final class ActivityLayoutListener extends c_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAdClosed() {
     }
 
     @Override
-    public final void b(final k_2 vt) {
+    public final void onAdFailedToLoad(final LoadAdError vt) {
         final var activity = this.activity;
         switch (action) {
             case 0 -> {
                 var fs = (DragnDropGameActivity) activity;
                 fs.adView.setVisibility(View.GONE);
                 var constraintSet = new ConstraintSet();
-                constraintSet.f(fs.rootLayout);
-                constraintSet.e(R.id.ll_finish_learning);
-                constraintSet.e(R.id.sv_learning_content);
-                constraintSet.b(fs.rootLayout);
+                constraintSet.clone(fs.rootLayout);
+                constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                constraintSet.applyTo(fs.rootLayout);
             }
             case 1 -> {
                 var fs = (FlashCardActivity) activity;
@@ -54,19 +54,19 @@ public final class ActivityLayoutListener extends c_2 {
                 var fs = (ImageChoiceGameActivity) activity;
                 fs.adView.setVisibility(View.GONE);
                 var constraintSet = new ConstraintSet();
-                constraintSet.f(fs.gameLayout);
-                constraintSet.e(R.id.ll_finish_learning);
-                constraintSet.e(R.id.sv_learning_content);
-                constraintSet.b(fs.gameLayout);
+                constraintSet.clone(fs.gameLayout);
+                constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                constraintSet.applyTo(fs.gameLayout);
             }
             case 3 -> {
                 var fs = (ImageMatchingGameActivity) activity;
                 fs.adView.setVisibility(View.GONE);
                 var constraintSet = new ConstraintSet();
-                constraintSet.f(fs.rootLayout);
-                constraintSet.e(R.id.ll_finish_learning);
-                constraintSet.e(R.id.sv_learning_content);
-                constraintSet.b(fs.rootLayout);
+                constraintSet.clone(fs.gameLayout);
+                constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                constraintSet.applyTo(fs.gameLayout);
             }
             case 4 -> {
                 var fs = (LearnWritingActivity) activity;
@@ -78,7 +78,7 @@ public final class ActivityLayoutListener extends c_2 {
                 var fs = (LearningActivity) activity;
                 var scrollLayoutParams = (RelativeLayout.LayoutParams) fs.scrollView.getLayoutParams();
                 scrollLayoutParams.removeRule(RelativeLayout.ABOVE);
-                var choiceLayoutParams = (RelativeLayout.LayoutParams) fs.choiceContainer.getLayoutParams();
+                var choiceLayoutParams = (RelativeLayout.LayoutParams) fs.contentLayout.getLayoutParams();
                 choiceLayoutParams.removeRule(RelativeLayout.ABOVE);
                 fs.adView.setVisibility(View.GONE);
             }
@@ -91,7 +91,7 @@ public final class ActivityLayoutListener extends c_2 {
             case 7 -> {
                 var fs = (MainActivity) activity;
                 fs.adView.setVisibility(View.GONE);
-                if (fs.featureConfig.isNewFeatureEnabled() && fs.newFeatureCard != null) {
+                if (fs.featureConfig.isShowNewFeature() && fs.newFeatureCard != null) {
                     var mainContentLayoutParams = (RelativeLayout.LayoutParams) fs.newFeatureCard.getLayoutParams();
                     mainContentLayoutParams.removeRule(RelativeLayout.ABOVE);
                     mainContentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -103,7 +103,7 @@ public final class ActivityLayoutListener extends c_2 {
             }
             case 8 -> {
                 var fs = (MemoryCardActivity) activity;
-                var gridLayoutParams = (RelativeLayout.LayoutParams) fs.cardGrid.getLayoutParams();
+                var gridLayoutParams = (RelativeLayout.LayoutParams) fs.mainContent.getLayoutParams();
                 gridLayoutParams.removeRule(RelativeLayout.ABOVE);
                 fs.adView.setVisibility(View.GONE);
             }
@@ -127,19 +127,19 @@ public final class ActivityLayoutListener extends c_2 {
     }
 
     @Override
-    public final void d() {
+    public final void onAdLoaded() {
         final var activity = this.activity;
         switch (action) {
             case 0 -> {
                 var fs = (DragnDropGameActivity) activity;
                 fs.adView.setVisibility(View.VISIBLE);
                 var constraintSet = new ConstraintSet();
-                constraintSet.f(fs.rootLayout);
-                constraintSet.e(R.id.ll_finish_learning);
-                constraintSet.g(R.id.ll_finish_learning);
-                constraintSet.e(R.id.sv_learning_content);
-                constraintSet.g(R.id.sv_learning_content);
-                constraintSet.b(fs.rootLayout);
+                constraintSet.clone(fs.rootLayout);
+                constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, R.id.adView, ConstraintSet.TOP);
+                constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, R.id.adView, ConstraintSet.TOP);
+                constraintSet.applyTo(fs.rootLayout);
             }
             case 1 -> {
                 var fs = (FlashCardActivity) activity;
@@ -149,23 +149,23 @@ public final class ActivityLayoutListener extends c_2 {
                 var fs = (ImageChoiceGameActivity) activity;
                 fs.adView.setVisibility(View.VISIBLE);
                 var constraintSet = new ConstraintSet();
-                constraintSet.f(fs.gameLayout);
-                constraintSet.e(R.id.ll_finish_learning);
-                constraintSet.g(R.id.ll_finish_learning);
-                constraintSet.e(R.id.sv_learning_content);
-                constraintSet.g(R.id.sv_learning_content);
-                constraintSet.b(fs.gameLayout);
+                constraintSet.clone(fs.gameLayout);
+                constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, R.id.adView, ConstraintSet.TOP);
+                constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, R.id.adView, ConstraintSet.TOP);
+                constraintSet.applyTo(fs.gameLayout);
             }
             case 3 -> {
                 var fs = (ImageMatchingGameActivity) activity;
                 fs.adView.setVisibility(View.VISIBLE);
                 var constraintSet = new ConstraintSet();
-                constraintSet.f(fs.rootLayout);
-                constraintSet.e(R.id.ll_finish_learning);
-                constraintSet.g(R.id.ll_finish_learning);
-                constraintSet.e(R.id.sv_learning_content);
-                constraintSet.g(R.id.sv_learning_content);
-                constraintSet.b(fs.rootLayout);
+                constraintSet.clone(fs.gameLayout);
+                constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, R.id.adView, ConstraintSet.TOP);
+                constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, R.id.adView, ConstraintSet.TOP);
+                constraintSet.applyTo(fs.gameLayout);
             }
             case 4 -> {
                 var fs = (LearnWritingActivity) activity;
@@ -180,7 +180,7 @@ public final class ActivityLayoutListener extends c_2 {
                 var scrollLayoutParams = (RelativeLayout.LayoutParams) fs.scrollView.getLayoutParams();
                 scrollLayoutParams.removeRule(RelativeLayout.ABOVE);
                 scrollLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);
-                var choiceLayoutParams = (RelativeLayout.LayoutParams) fs.choiceContainer.getLayoutParams();
+                var choiceLayoutParams = (RelativeLayout.LayoutParams) fs.contentLayout.getLayoutParams();
                 choiceLayoutParams.removeRule(RelativeLayout.ABOVE);
                 choiceLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);
             }
@@ -196,7 +196,7 @@ public final class ActivityLayoutListener extends c_2 {
             case 7 -> {
                 var fs = (MainActivity) activity;
                 fs.adView.setVisibility(View.VISIBLE);
-                if (fs.featureConfig.isNewFeatureEnabled() && fs.newFeatureCard != null) {
+                if (fs.featureConfig.isShowNewFeature() && fs.newFeatureCard != null) {
                     var mainContentLayoutParams = (RelativeLayout.LayoutParams) fs.newFeatureCard.getLayoutParams();
                     mainContentLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     mainContentLayoutParams.addRule(RelativeLayout.ABOVE, R.id.ad_view_container);
@@ -209,7 +209,7 @@ public final class ActivityLayoutListener extends c_2 {
 
             case 8 -> {
                 var fs = (MemoryCardActivity) activity;
-                var gridLayoutParams = (RelativeLayout.LayoutParams) fs.cardGrid.getLayoutParams();
+                var gridLayoutParams = (RelativeLayout.LayoutParams) fs.mainContent.getLayoutParams();
                 gridLayoutParams.removeRule(RelativeLayout.ABOVE);
                 gridLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);
                 fs.adView.setVisibility(View.VISIBLE);
@@ -238,6 +238,6 @@ public final class ActivityLayoutListener extends c_2 {
     }
 
     @Override
-    public final void e() {
+    public final void onAdOpened() {
     }
 }

@@ -5,13 +5,11 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.gw0;
-import com.google.android.gms.internal.ads.ws;
 import com.ixlatra.urduarabictranslator.MainActivity;
 import com.ixlatra.urduarabictranslator.R;
-import m3.g_2;
-import m3.h_2;
 
 public final class AdSetupRunnable implements Runnable {
 
@@ -46,8 +44,7 @@ public final class AdSetupRunnable implements Runnable {
                 }
                 int adWidth = (int) (adWidthPixels / density);
 
-                h_2 adSize = h_2.i;
-                gw0 adsUtil = ws.b;
+                AdSize adSize = AdSize.INVALID;
                 Context applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
                 Resources resources = applicationContext.getResources();
                 int heightPixels = -1;
@@ -56,7 +53,7 @@ public final class AdSetupRunnable implements Runnable {
                 }
 
                 if (heightPixels == -1) {
-                    adSize = h_2.q;
+                    adSize = AdSize.INVALID;
                 } else {
                     int round = Math.min(90, Math.round(((float) heightPixels) * 0.15f));
                     int height;
@@ -74,14 +71,13 @@ public final class AdSetupRunnable implements Runnable {
                         height = Math.round((((float) adWidth) / 728.0f) * 90.0f);
                     }
                     height = Math.max(Math.min(height, round), 50);
-                    adSize = new h_2(adWidth, height);
+                    adSize = new AdSize(adWidth, height);
                 }
-                adSize.d = true;
                 context.adView.setAdSize(adSize);
 
                 if (context.adsHelper != null) {
-                    context.adView.b((g_2) context.adsHelper.n);
-                    context.adView.setAdListener(new AdEventListener(context, 7));
+                    context.adView.loadAd((AdRequest) context.adsHelper.n);
+                    context.adView.setAdListener(new ActivityLayoutListener(context, 7));
                 }
                 break;
             case 1:

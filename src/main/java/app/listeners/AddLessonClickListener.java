@@ -31,8 +31,8 @@ public final class AddLessonClickListener implements View.OnClickListener {
                 activity.startActivityForResult(intent, 12);
                 break;
             default:
-                int startValue = AddLessonActivity.startValue;
-                activity.q().b();
+                int startValue = AddLessonActivity.DEFAULT_BUSINESS_DIRECTION;
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
         }
     }

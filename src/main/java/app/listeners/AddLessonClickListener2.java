@@ -30,17 +30,17 @@ public final class AddLessonClickListener2 implements View.OnClickListener {
             lessonName = this.activity.lessonNameInput.getText().toString();
         }
         if (!"".contentEquals(lessonName.trim())) {
-            Lesson findLessonByName = this.activity.dbh.findLessonByName(lessonName.trim());
+            Lesson findLessonByName = this.activity.dbHelper.getLessonByName(lessonName.trim());
             if (findLessonByName == null) {
-                Lesson lesson = StringUtils.isBlank(this.activity.lessonImageName) ? this.activity.dbh.addLesson(lessonName.trim()) : this.activity.dbh.addLessonWithImage(lessonName.trim(), this.activity.lessonImageName);
+                Lesson lesson = StringUtils.isBlank(this.activity.pendingLabel) ? this.activity.dbHelper.insertLesson(lessonName.trim()) : this.activity.dbHelper.insertLessonWithIcon(lessonName.trim(), this.activity.pendingLabel);
                 Iterator it = this.activity.definitionViews.iterator();
                 while (it.hasNext()) {
                     Word selectedItem = ((DefinitionItemView) it.next()).getSelectedItem();
-                    if (!(selectedItem.term == null || "".contentEquals(selectedItem.term) || selectedItem.definition == null || "".contentEquals(selectedItem.definition))) {
-                        this.activity.dbh.insertWord(lesson.id, selectedItem.id, selectedItem.term, selectedItem.definition, selectedItem.termLanguage, selectedItem.definitionLanguage, new Date().getTime(), selectedItem.audio, selectedItem.notes);
+                    if (!(selectedItem.urdu == null || "".contentEquals(selectedItem.urdu) || selectedItem.arabic == null || "".contentEquals(selectedItem.arabic))) {
+                        this.activity.dbHelper.saveWord(lesson.lessonId, selectedItem.wordId, selectedItem.urdu, selectedItem.arabic, selectedItem.english, selectedItem.transliteration, new Date().getTime(), selectedItem.audioPath, selectedItem.notes);
                     }
                 }
-                if (this.activity.nextScreen == 0) {
+                if (this.activity.businessDirection == 0) {
                     Intent intent = new Intent(this.activity, YourLessonsActivity.class);
                     intent.addFlags(67108864);
                     intent.addFlags(268435456);
@@ -48,7 +48,7 @@ public final class AddLessonClickListener2 implements View.OnClickListener {
                     return;
                 }
                 Intent intent2 = new Intent(this.activity, FlashCardActivity.class);
-                intent2.putExtra("LESSON_ID", lesson.id);
+                intent2.putExtra("LESSON_ID", lesson.lessonId);
                 intent2.addFlags(67108864);
                 intent2.addFlags(268435456);
                 this.activity.startActivity(intent2);
@@ -60,13 +60,13 @@ public final class AddLessonClickListener2 implements View.OnClickListener {
     }
 
     private final void addDefinition() {
-        DefinitionItemView definitionItemView = new DefinitionItemView(this.activity.termLanguage, this.activity);
-        definitionItemView.deleteListener = this.activity;
-        definitionItemView.imageListener = this.activity;
-        definitionItemView.changeListener = this.activity;
-        definitionItemView.speakListener = this.activity;
-        definitionItemView.translateListener = this.activity;
-        this.activity.words.add(definitionItemView.getSelectedItem());
+        DefinitionItemView definitionItemView = new DefinitionItemView(this.activity.fromLanguage, this.activity);
+        definitionItemView.hostActivity = this.activity;
+        definitionItemView.dialogActivity = this.activity;
+        definitionItemView.ownerActivity = this.activity;
+        definitionItemView.sourceActivity = this.activity;
+        definitionItemView.contextActivity = this.activity;
+        this.activity.wordList.add(definitionItemView.getSelectedItem());
         this.activity.definitionsLayout.addView(definitionItemView);
         this.activity.definitionViews.add(definitionItemView);
         this.activity.definitionsScroll.post(new androidx.activity.j_2(27, this));

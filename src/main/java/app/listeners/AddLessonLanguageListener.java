@@ -17,18 +17,18 @@ public final class AddLessonLanguageListener implements AdapterView.OnItemSelect
         this.activity.definitionLanguageSpinner.setSelection(1 - i);
         if (i != 0) {
             if (i == 1) {
-                this.activity.termLanguage = this.activity.getString(R.string.second_language_id);
-                this.activity.definitionLanguage = this.activity.getString(R.string.first_language_id);
+                this.activity.fromLanguage = this.activity.getString(R.string.second_language_id);
+                this.activity.toLanguage = this.activity.getString(R.string.first_language_id);
             }
         } else {
-            this.activity.termLanguage = this.activity.getString(R.string.first_language_id);
-            this.activity.definitionLanguage = this.activity.getString(R.string.second_language_id);
+            this.activity.fromLanguage = this.activity.getString(R.string.first_language_id);
+            this.activity.toLanguage = this.activity.getString(R.string.second_language_id);
         }
         Iterator it = this.activity.definitionViews.iterator();
         while (it.hasNext()) {
             DefinitionItemView definitionItemView = (DefinitionItemView) it.next();
-            definitionItemView.getSelectedItem().termLanguage = this.activity.termLanguage;
-            definitionItemView.getSelectedItem().definitionLanguage = this.activity.definitionLanguage;
+            definitionItemView.getSelectedItem().english = this.activity.fromLanguage;
+            definitionItemView.getSelectedItem().transliteration = this.activity.toLanguage;
         }
     }
 
@@ -36,18 +36,18 @@ public final class AddLessonLanguageListener implements AdapterView.OnItemSelect
         this.activity.termLanguageSpinner.setSelection(1 - i);
         if (i != 0) {
             if (i == 1) {
-                this.activity.termLanguage = this.activity.getString(R.string.first_language_id);
-                this.activity.definitionLanguage = this.activity.getString(R.string.second_language_id);
+                this.activity.fromLanguage = this.activity.getString(R.string.first_language_id);
+                this.activity.toLanguage = this.activity.getString(R.string.second_language_id);
             }
         } else {
-            this.activity.termLanguage = this.activity.getString(R.string.second_language_id);
-            this.activity.definitionLanguage = this.activity.getString(R.string.first_language_id);
+            this.activity.fromLanguage = this.activity.getString(R.string.second_language_id);
+            this.activity.toLanguage = this.activity.getString(R.string.first_language_id);
         }
         Iterator it = this.activity.definitionViews.iterator();
         while (it.hasNext()) {
             DefinitionItemView definitionItemView = (DefinitionItemView) it.next();
-            definitionItemView.getSelectedItem().termLanguage = this.activity.termLanguage;
-            definitionItemView.getSelectedItem().definitionLanguage = this.activity.definitionLanguage;
+            definitionItemView.getSelectedItem().english = this.activity.fromLanguage;
+            definitionItemView.getSelectedItem().transliteration = this.activity.toLanguage;
         }
     }
 

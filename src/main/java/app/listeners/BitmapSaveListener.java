@@ -18,10 +18,10 @@ import java.io.IOException;
 import java.util.UUID;
 
 import app.database.HistoryEntry;
-import app.tasks.DelayedAnimationRunner;
+import app.runners.DelayedAnimationRunner;
 import app.util.StringUtils;
 
-public final class BitmapSaveListener implements f3.e_2 {
+public final class BitmapSaveListener implements com.bumptech.glide.request.RequestListener {
 
     public final Object target;
     public final int kind;
@@ -31,7 +31,12 @@ public final class BitmapSaveListener implements f3.e_2 {
     }
 
     @Override
-    public void a(Object resource, Object model, g3.i_2 target, r2.a_2 dataSource, boolean isFirstResource) {
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         Drawable drawable;
         switch (kind) {
             case 0:
@@ -47,6 +52,7 @@ public final class BitmapSaveListener implements f3.e_2 {
                 saveBitmap(drawable);
                 break;
         }
+        return false;
     }
 
     public boolean saveBitmap(Drawable resource) {
@@ -60,7 +66,7 @@ public final class BitmapSaveListener implements f3.e_2 {
                     Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                     UUID uuid = UUID.randomUUID();
                     String fileName = uuid.toString();
-                    FlashCardImageRequest request = (FlashCardImageRequest) runner.request;
+                    ImageSearchTask2 request = (ImageSearchTask2) runner.request;
                     File file = new File(request.owner.getFilesDir() + "/" + fileName);
 
                     while (file.exists()) {
@@ -76,7 +82,7 @@ public final class BitmapSaveListener implements f3.e_2 {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
                         if (((FlashCardActivity) runner.activity).currentType != -1 && ((FlashCardActivity) runner.activity).currentType != -2) {
-                            Word word = request.owner.database.getWordById(Integer.parseInt(request.term));
+                            Word word = request.owner.database.getWord(Integer.parseInt(request.term));
 
                             if (word != null && request.index == word.categoryId) {
                                 ((FlashCardActivity) runner.activity).database.updateWordImage(Integer.parseInt(request.term), fileName);
@@ -99,10 +105,10 @@ public final class BitmapSaveListener implements f3.e_2 {
                             }
                         } else {
                             int id = Integer.parseInt(request.term);
-                            HistoryEntry historyItem = request.owner.database.getHistoryById(id);
+                            HistoryEntry historyItem = request.owner.database.getHistoryItem(id);
                             int  kind = (request.index == -1) ? 1 : 2;
 
-                            if (historyItem != null && kind == historyItem.type) {
+                            if (historyItem != null && kind == historyItem.historyType) {
                                 if (request.index == -1 || request.index == -2) {
                                     SQLiteDatabase db =  ((FlashCardActivity) runner.activity).database.getWritableDatabase();
                                     ContentValues values = new ContentValues();

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-import app.images.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import com.ixlatra.urduarabictranslator.R;
 import com.ixlatra.urduarabictranslator.UpdateLessonActivity;
@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 
-public final class BitmapSaveTarget extends ImageTarget {
+public final class BitmapSaveTarget extends CustomTarget {
     public final int type;
     public final UpdateLessonActivity activity;
 
@@ -24,11 +24,11 @@ public final class BitmapSaveTarget extends ImageTarget {
     }
 
     @Override
-    public final void onPrepareLoad(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public final void onBitmapReady(Object resource) {
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         switch (this.type) {
             case 0:
                 saveBitmap((Bitmap) resource);
@@ -51,11 +51,11 @@ public final class BitmapSaveTarget extends ImageTarget {
                 }
                 try {
                     copy.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
-                    this.activity.imageName = randomUUID;
+                    this.activity.lessonIconPath = randomUUID;
                 } catch (IOException e) {
                     Toast.makeText(this.activity, this.activity.getString(R.string.low_storage_error), 0).show();
                 }
-                this.activity.imageView.setImageBitmap(bitmap);
+                this.activity.lessonIconView.setImageBitmap(bitmap);
                 return;
             }
             default: {
@@ -68,11 +68,11 @@ public final class BitmapSaveTarget extends ImageTarget {
                 }
                 try {
                     copy.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
-                    this.activity.imageName = randomUUID;
+                    this.activity.lessonIconPath = randomUUID;
                 } catch (IOException e) {
                     Toast.makeText(this.activity, this.activity.getString(R.string.low_storage_error), 0).show();
                 }
-                this.activity.imageView.setImageBitmap(bitmap);
+                this.activity.lessonIconView.setImageBitmap(bitmap);
                 return;
             }
         }

@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 
-public final class BitmapSaveTarget2 extends image.ImageTarget {
+public final class BitmapSaveTarget2 extends com.bumptech.glide.request.target.CustomTarget {
     public final int kind;
     public final KeyEvent.Callback target;
 
@@ -29,7 +29,7 @@ public final class BitmapSaveTarget2 extends image.ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource) {
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         switch (kind) {
             case 0: {
                 saveBitmap((Bitmap) resource);
@@ -110,7 +110,7 @@ public final class BitmapSaveTarget2 extends image.ImageTarget {
                     Toast.makeText(((DefinitionItemView) target).getContext(), ((DefinitionItemView) target).getContext().getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
                 }
 
-                ((DefinitionItemView) target).wordImage.setImageBitmap(bitmap);
+                ((DefinitionItemView) target).edtImage.setImageBitmap(bitmap);
                 break;
             }
         }

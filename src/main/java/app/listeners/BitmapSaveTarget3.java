@@ -10,14 +10,14 @@ import com.ixlatra.urduarabictranslator.AddLessonActivity;
 import com.ixlatra.urduarabictranslator.R;
 import com.ixlatra.urduarabictranslator.UpdateLessonActivity;
 import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
-import app.image.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 
-public final class BitmapSaveTarget3 extends ImageTarget {
+public final class BitmapSaveTarget3 extends CustomTarget {
 	public final int mode;
 
 	public final AsyncTask task;
@@ -32,11 +32,11 @@ public final class BitmapSaveTarget3 extends ImageTarget {
 	}
 
 	@Override
-	public final void onPrepareLoad(Drawable drawable) {
+	public final void onLoadCleared(Drawable drawable) {
 	}
 
 	@Override
-	public final void onBitmapReady(Object bitmap) {
+	public final void onResourceReady(Object bitmap, com.bumptech.glide.request.transition.Transition transition) {
 		switch(this.mode) {
 			case 0:
 				saveBitmap((Bitmap) bitmap);
@@ -102,7 +102,7 @@ public final class BitmapSaveTarget3 extends ImageTarget {
 				} catch (IOException e) {
 					Toast.makeText(((DefinitionItemView)((ImageSearchTask)task).context).getContext(), ((DefinitionItemView)((ImageSearchTask)task).context).getContext().getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
 				}
-				((DefinitionItemView)host).wordImage.setImageBitmap(bitmap);
+				((DefinitionItemView)host).edtImage.setImageBitmap(bitmap);
 				break;
 		}
 	}

@@ -41,6 +41,7 @@ public final class BubbleDragListener implements View.OnTouchListener {
                     }
                 }
                 params.y = i4;
+                service.windowManager.updateViewLayout(service.translationView, params);
                 return true;
             } else if (action == 2) {
                 int i5 = touchDownX - service.dragOffset;

@@ -40,7 +40,7 @@ public final class DeleteLessonsListener implements DialogInterface.OnClickListe
                 for (int i = 0; i < selectedLessons.size(); i++) {
                     lessonsToDelete[i] = selectedLessons.get(i).lessonId;
 
-                    for (Word word : activity.dbHelper.getWordsByLessonId(selectedLessons.get(i).lessonId)) {
+                    for (Word word : activity.dbHelper.getWordsInLesson(selectedLessons.get(i).lessonId)) {
                         if (!StringUtils.isEmpty(word.notes)) {
                             picturesToBeDeleted.add(word.notes);
                         }

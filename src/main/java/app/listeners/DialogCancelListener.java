@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.googlecode.tesseract.android.TessBaseAPI;
 import com.ixlatra.urduarabictranslator.MainActivity;
 import com.ixlatra.urduarabictranslator.MatchGameActivity;
-import app.ocr.OcrEngineHolder;
+import ocr.OcrEngineHolder;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final int kind;
@@ -30,13 +30,13 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 if (!mainActivity.isOcrSupportedLanguage()) {
                     OcrEngineHolder tessHelper = mainActivity.tessHelper;
                     if (tessHelper != null) {
-                        ((TessBaseAPI) tessHelper.tessApi).h();
+                        ((TessBaseAPI) tessHelper.tessApi).clear();
                     }
                 }
                 ((BackgroundTask) target).cancel(true);
                 return;
             default:
-                ((androidx.appcompat.app.l_2) data).dismiss();
+                ((android.app.Dialog) data).dismiss();
                 ((MatchGameActivity) target).onBackPressed();
                 return;
         }

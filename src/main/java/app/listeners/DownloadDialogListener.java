@@ -6,17 +6,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 
-import app.dialogs.GenericCancelListener;
+import dialogs.GenericCancelListener;
 import com.ixlatra.urduarabictranslator.R;
 
 import java.util.Arrays;
 
 public final class DownloadDialogListener implements DialogInterface.OnClickListener {
     public final String lessonId;
-    public final MainActivityHolder holder;
+    public final MainButtonClickListener holder;
     public final int index;
 
-    public DownloadDialogListener(final MainActivityHolder holder, final String lessonId, final int index) {
+    public DownloadDialogListener(final MainButtonClickListener holder, final String lessonId, final int index) {
         this.holder = holder;
         this.lessonId = lessonId;
         this.index = index;
@@ -54,6 +54,6 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
         activity.progressDialog.setOnCancelListener(new GenericCancelListener(2, this));
         activity.progressDialog.show();
 
-        new Thread(new ActionRunnable(6, this)).start();
+        new Thread(new TaskRunner(6, this)).start();
     }
 }

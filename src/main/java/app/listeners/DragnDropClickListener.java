@@ -22,7 +22,7 @@ public final class DragnDropClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         final var activity = this.activity;
         switch (action) {
-            case 0 -> activity.q().b();
+            case 0 -> activity.getOnBackPressedDispatcher().onBackPressed();
             case 1 -> {
                 var intent = new Intent(activity, UpdateLessonActivity.class);
                 intent.putExtra("LESSON_ID", activity.lessonId);

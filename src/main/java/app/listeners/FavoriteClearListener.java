@@ -28,11 +28,11 @@ public final class FavoriteClearListener implements DialogInterface.OnClickListe
                 break;
             default:
                 FavoriteClickListener c = owner;
-                ArrayList<HistoryEntry> favoriteList = c.activity.dbHelper.getHistoriesByType(2);
+                ArrayList<HistoryEntry> favoriteList = c.activity.dbHelper.getHistoryByType(2);
                 ArrayList<String> imageLocations = new ArrayList<>();
                 for (HistoryEntry entry : favoriteList) {
-                    if (!StringUtils.isEmpty(entry.imageLocation)) {
-                        imageLocations.add(entry.imageLocation);
+                    if (!StringUtils.isEmpty(entry.imageUri)) {
+                        imageLocations.add(entry.imageUri);
                     }
                 }
 
@@ -45,11 +45,11 @@ public final class FavoriteClearListener implements DialogInterface.OnClickListe
                     }
                 }
 
-                c.activity.favoriteList.clear();
-                c.activity.favoriteList.addAll(c.activity.dbHelper.getFavorites("", "created_date", "DESC", 0));
-                c.activity.favoriteAdapter.d();
-                c.activity.favoriteCount = c.activity.dbHelper.countFavorites("", "created_date", "DESC");
-                c.activity.counterText.setText(c.activity.getResources().getString(R.string.counter, c.activity.favoriteCount));
+                c.activity.historyList.clear();
+                c.activity.historyList.addAll(c.activity.dbHelper.searchHistoryOfType2("", "created_date", "DESC", 0));
+                c.activity.historyAdapter.notifyDataSetChanged();
+                c.activity.historyEntryCount = c.activity.dbHelper.countHistoryOfType2("", "created_date", "DESC");
+                c.activity.pageCounterText.setText(c.activity.getResources().getString(R.string.counter, c.activity.historyEntryCount));
                 dialog.dismiss();
                 return;
         }

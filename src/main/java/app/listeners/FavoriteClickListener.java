@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.go0;
+import androidx.appcompat.app.AlertDialog;
 import com.ixlatra.urduarabictranslator.FavoriteActivity;
 import com.ixlatra.urduarabictranslator.MainActivity;
 import com.ixlatra.urduarabictranslator.R;
@@ -28,15 +28,15 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
                 return;
             case 1:
-                activity.favoriteIcon.setVisibility(View.GONE);
-                activity.favoriteText.setVisibility(View.GONE);
+                activity.prevSearchIcon.setVisibility(View.GONE);
+                activity.txtSearchInHistory.setVisibility(View.GONE);
                 return;
             default:
-                go0 builder = new go0(activity);
-                builder.n(activity.getResources().getString(R.string.clear_all_data));
-                builder.p(activity.getResources().getString(R.string.ok_button), new DialogButtonListener(this, 1));
-                builder.o(activity.getResources().getString(R.string.cancel_button), new DialogButtonListener(this, 0));
-                builder.s();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setMessage(activity.getResources().getString(R.string.clear_all_data));
+                builder.setPositiveButton(activity.getResources().getString(R.string.ok_button), new FavoriteClearListener(this, 1));
+                builder.setNegativeButton(activity.getResources().getString(R.string.cancel_button), new FavoriteClearListener(this, 0));
+                builder.show();
         }
     }
 }

@@ -28,14 +28,14 @@ public final class FavoriteItemClickListener implements View.OnClickListener {
         FavoriteActivity activity = this.activity;
         switch (kind) {
             case 0:
-                activity.favoriteAdapter.insertItem(item, position);
-                activity.favoriteCount++;
-                activity.counterText.setText(activity.getResources().getString(R.string.counter, activity.favoriteCount));
+                activity.historyAdapter.insertItem(item, position);
+                activity.historyEntryCount++;
+                activity.pageCounterText.setText(activity.getResources().getString(R.string.counter, activity.historyEntryCount));
                 return;
             default:
-                activity.favoriteAdapter.insertItem(item, position);
-                activity.favoriteCount++;
-                activity.counterText.setText(activity.getResources().getString(R.string.counter, activity.favoriteCount));
+                activity.historyAdapter.insertItem(item, position);
+                activity.historyEntryCount++;
+                activity.pageCounterText.setText(activity.getResources().getString(R.string.counter, activity.historyEntryCount));
                 return;
         }
     }

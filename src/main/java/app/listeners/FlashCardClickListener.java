@@ -10,7 +10,7 @@ import com.ixlatra.urduarabictranslator.MainActivity;
 import com.ixlatra.urduarabictranslator.SettingActivity;
 import com.ixlatra.urduarabictranslator.model.Word;
 
-import database.HistoryEntry;
+import app.database.HistoryEntry;
 import app.util.AppUtils;
 
 public final class FlashCardClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ public final class FlashCardClickListener implements View.OnClickListener {
                 // Types -1 and -2 hold history entries, every other type holds lesson words
                 if (activity.currentType == -1 || activity.currentType == -2) {
                     if (activity.currentIndex < activity.flashcards.size()) {
-                        activity.flashcards.get(activity.currentIndex).selected = true;
+                        activity.flashcards.get(activity.currentIndex).memorized = true;
                     }
                 } else {
                     if (activity.currentIndex < activity.words.size()) {
@@ -100,7 +100,7 @@ public final class FlashCardClickListener implements View.OnClickListener {
             }
             case 10: {
                 if (activity.currentType != -1 && activity.currentType != -2 &&
-                        activity.direction != 0 && activity.sampleInstalling) {
+                        activity.direction != 0) {
                     Intent lessonDetail = new Intent(activity, LessonDetailActivity.class);
                     lessonDetail.putExtra("LESSON_ID", activity.currentType);
                     lessonDetail.putExtra("DIRECTION", 2);
@@ -123,7 +123,7 @@ public final class FlashCardClickListener implements View.OnClickListener {
             default: {
                 if (activity.currentType == -1 || activity.currentType == -2) {
                     for (HistoryEntry entry : activity.flashcards) {
-                        entry.selected = false;
+                        entry.memorized = false;
                     }
                 } else {
                     for (Word word : activity.words) {
@@ -136,7 +136,7 @@ public final class FlashCardClickListener implements View.OnClickListener {
                 activity.resetLayout.setVisibility(View.GONE);
                 activity.flashcardItemLayout.setVisibility(View.VISIBLE);
 
-                if (!activity.preferences.i()) {
+                if (!activity.dispatchHolder.isAutoSlide()) {
                     activity.updateCardView();
                 }
                 break;

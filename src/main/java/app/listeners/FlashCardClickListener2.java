@@ -41,7 +41,7 @@ public final class FlashCardClickListener2 implements View.OnClickListener {
                 activity.startActivity(intent);
                 return;
             case 3:
-                activity.adManager.showAd();
+                activity.adManager.show();
                 activity.hideKeyboard(activity.lessonNameEdit);
                 activity.onBackPressed();
                 return;

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.speech.tts.TextToSpeech;
 
-import app.tts.TtsManager;
+import tts.TtsManager;
 
 import com.ixlatra.urduarabictranslator.FlashCardActivity;
 
@@ -11,7 +11,7 @@ public final class FlashCardRunnable implements Runnable {
     public final FlashCardActivity activity;
 
     private final void autoAdvance() {
-        int delay = this.activity.preferences.getAutoPlayDelay();
+        int delay = this.activity.dispatchHolder.getFlashcardInterval();
         synchronized (TtsManager.class) {
         }
         TextToSpeech firstTts = TtsManager.firstTts;

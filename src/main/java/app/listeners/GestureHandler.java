@@ -6,12 +6,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.ixlatra.urduarabictranslator.ocrreader.OcrCaptureActivity;
-import com.ixlatra.urduarabictranslator.ocrreader.ui.camera.GraphicOverlay;
 
-import support.OcrText;
-import ocr.OcrTextGraphic;
-import overlay.OcrGraphic;
 
 import java.util.Iterator;
 
@@ -20,9 +15,6 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
 
     public final Object target;
 
-    public GestureHandler(OcrCaptureActivity target) {
-        this(TAP_TO_SPEAK, target);
-    }
 
     public GestureHandler(SwipeCallbacks target) {
         this(CALLBACKS, target);
@@ -101,48 +93,6 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
     public final boolean onSingleTapConfirmed(MotionEvent e) {
         switch (mode) {
 
-            case TAP_TO_SPEAK:
-                OcrCaptureActivity activity = (OcrCaptureActivity) target;
-                float x = e.getRawX();
-                float y = e.getRawY();
-                OcrText text = null;
-                GraphicOverlay graphicOverlay = activity.graphicOverlay;
-                OcrGraphic graphic = null;
-                // find the graphic under the tap, in overlay coordinates
-                synchronized (graphicOverlay.lock) {
-                    int[] location = new int[2];
-                    graphicOverlay.getLocationOnScreen(location);
-                    Iterator iterator = graphicOverlay.graphics.iterator();
-                    while (iterator.hasNext()) {
-                        OcrGraphic candidate = (OcrGraphic) iterator.next();
-                        float localX = x - location[0];
-                        float localY = y - location[1];
-                        OcrTextGraphic candidateText = (OcrTextGraphic) candidate;
-                        OcrText block = candidateText.textBlock;
-                        if (block != null && candidateText.translateRect(new RectF(block.getBoundingBox())).contains(localX, localY)) {
-                            graphic = candidate;
-                            break;
-                        }
-                    }
-                }
-
-                OcrTextGraphic textGraphic = (OcrTextGraphic) graphic;
-
-                if (textGraphic != null) {
-                    text = textGraphic.textBlock;
-                    if (text != null && text.getValue() != null) {
-                        Log.d("OcrCaptureActivity", "text data is being spoken! " + text.getValue());
-
-                        activity.textToSpeech.speak(text.getValue(), TextToSpeech.QUEUE_ADD, null, "DEFAULT");
-                    }
-                    else {
-                        Log.d("OcrCaptureActivity", "text data is null");
-                    }
-                }
-                else {
-                    Log.d("OcrCaptureActivity","no text detected");
-                }
-                return text != null || super.onSingleTapConfirmed(e);
         }
 
         return super.onSingleTapConfirmed(e);

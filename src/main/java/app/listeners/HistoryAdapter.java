@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -24,7 +25,7 @@ import com.ixlatra.urduarabictranslator.TTMABaseActivity;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class HistoryAdapter extends androidx.recyclerview.widget.p0_2 {
+public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context context;
     public final ArrayList items;
@@ -45,7 +46,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.p0_2 {
 
     // Returns the number of items, or zero when the list is null
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items == null ? 0 : this.items.size();
     }
 
@@ -60,7 +61,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.p0_2 {
      * @see #items
      */
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         return this.items.get(position) == null ? 1 : 0;
     }
 
@@ -72,7 +73,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.p0_2 {
      * @see #c(int)
      */
     @Override
-    public final void e(androidx.recyclerview.widget.s1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof HistoryViewHolder) {
             // The following code updates a list item with an instance of the `HistoryEntry` class depending on the position
             // set to a RecyclerView's row.
@@ -94,10 +95,10 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.p0_2 {
             DeleteClickListener deleteClickListener = new DeleteClickListener(this, holder, position, 1);
             holder.deleteIcon.setOnClickListener(deleteClickListener);
 
-            HistoryActionListener moveToFolderClickListener = new HistoryActionListener(this, holder, historyEntry, 0);
+            SpeakClickListener moveToFolderClickListener = new SpeakClickListener(this, holder, historyEntry, 0);
             holder.moveToFolderIcon.setOnClickListener(moveToFolderClickListener);
 
-            HistoryActionListener speakClickListener = new HistoryActionListener(this, holder, historyEntry, 1);
+            SpeakClickListener speakClickListener = new SpeakClickListener(this, holder, historyEntry, 1);
             holder.speakIcon.setOnClickListener(speakClickListener);
 
             if (!StringUtils.isBlank(historyEntry.imageUri)) {
@@ -105,7 +106,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.p0_2 {
                 if (file.exists()) {
                     holder.listIcon.setVisibility(View.VISIBLE);
                     Uri uri = Uri.fromFile(file);
-                    ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.b(context).b(context).k().F(uri).k()).C(holder.listIcon);
+                    com.bumptech.glide.Glide.with(context).asBitmap().load(uri).dontAnimate().into(holder.listIcon);
                 } else {
                     holder.listIcon.setVisibility(View.GONE);
                 }
@@ -123,8 +124,8 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.p0_2 {
 
     // The following method creates a view holder and associates it with an xml view file
     @Override
-    public final androidx.recyclerview.widget.s1_2 f(RecyclerView parent, int viewType) {
-        androidx.recyclerview.widget.s1_2 viewHolder;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         if (viewType == 0) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.history_item, parent, false);
@@ -150,7 +151,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.p0_2 {
     /* Deleting & Inserting a History Item */
 
     // The following method removes a specific item from the recyclerview, at the given position.
-    public final void h(int position) {
+    public final void removeItem(int position) {
         HistoryEntry item = (HistoryEntry) this.items.get(position);
         this.items.remove(position);
         int itemId = item.id;
@@ -160,14 +161,14 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.p0_2 {
                 "id = ?",
                 new String[]{Integer.toString(itemId)}
         );
-        this.a.d(position);
+        notifyItemRemoved(position);
 
         counterView.setText(context.getResources().getString(R.string.counter,
-                this.database.countHistoryOfType1("", "created_date", "DESC")));
+                item.historyType == 2 ? this.database.countHistoryOfType2("", "created_date", "DESC") : this.database.countHistoryOfType1("", "created_date", "DESC")));
     }
 
     // The following method inserts a new item at the given position to the active RecyclerView.
-    public final void i(HistoryEntry item, int position) {
+    public final void insertItem(HistoryEntry item, int position) {
         String inputText = item.inputText;
         String translateText = item.translateText;
         String fromLanguage = item.fromLanguage;
@@ -185,6 +186,7 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.p0_2 {
         insertValues.put("created_date", createdDate);
         insertValues.put("history_type", type);
         insertValues.put("image_uri", imageUri);
+        insertValues.put("pronunciation", item.pronunciation);
         int newId = (int) database.insert("history", null, insertValues);
 
         HistoryEntry historyEntry = new HistoryEntry();
@@ -196,8 +198,9 @@ public final class HistoryAdapter extends androidx.recyclerview.widget.p0_2 {
         historyEntry.historyType = type;
         historyEntry.id = newId;
         historyEntry.imageUri = imageUri;
+        historyEntry.pronunciation = item.pronunciation;
 
         this.items.add(position, historyEntry);
-        this.a.c(position);
+        notifyItemInserted(position);
     }
 }

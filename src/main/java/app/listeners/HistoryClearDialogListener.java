@@ -26,11 +26,11 @@ public final class HistoryClearDialogListener implements DialogInterface.OnClick
             default -> {
                 var fs = history;
                 var activity = fs.historyActivity;
-                ArrayList<HistoryEntry> historyEntries = activity.lessonDb.getEntriesByType(1);
+                ArrayList<HistoryEntry> historyEntries = activity.lessonDb.getHistoryByType(1);
                 var files = new ArrayList<String>();
                 for (HistoryEntry historyEntry : historyEntries) {
-                    var filePath = historyEntry.fileName;
-                    if (!StringUtils.isNullOrEmpty(filePath)) {
+                    var filePath = historyEntry.imageUri;
+                    if (!StringUtils.isEmpty(filePath)) {
                         files.add(filePath);
                     }
                 }
@@ -46,10 +46,10 @@ public final class HistoryClearDialogListener implements DialogInterface.OnClick
                     }
                 }
                 activity.historyList.clear();
-                activity.historyList.addAll(activity.lessonDb.queryHistory("", "created_date", "DESC", 0));
-                activity.itemCount = activity.lessonDb.countHistory("", "created_date", "DESC");
+                activity.historyList.addAll(activity.lessonDb.searchHistoryOfType1("", "created_date", "DESC", 0));
+                activity.itemCount = activity.lessonDb.countHistoryOfType1("", "created_date", "DESC");
                 activity.counterText.setText(activity.getResources().getString(R.string.counter, activity.itemCount));
-                activity.historyAdapter.d();
+                activity.historyAdapter.notifyDataSetChanged();
                 dialog.dismiss();
             }
         }

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.go0;
+import androidx.appcompat.app.AlertDialog;
 import com.ixlatra.urduarabictranslator.HistoryActivity;
 import com.ixlatra.urduarabictranslator.MainActivity;
 import com.ixlatra.urduarabictranslator.R;
@@ -31,11 +31,11 @@ public final class HistoryClickListener implements View.OnClickListener {
                 this.historyActivity.historyTitle.setVisibility(View.GONE);
                 break;
             default:
-                go0 alertDialog = new go0(this.historyActivity);
-                alertDialog.n(this.historyActivity.getResources().getString(R.string.clear_all_data));
-                alertDialog.p(this.historyActivity.getResources().getString(R.string.ok_button), new HistoryClearDialogListener(this, 1));
-                alertDialog.o(this.historyActivity.getResources().getString(R.string.cancel_button), new HistoryClearDialogListener(this, 0));
-                alertDialog.s();
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.historyActivity);
+                alertDialog.setMessage(this.historyActivity.getResources().getString(R.string.clear_all_data));
+                alertDialog.setPositiveButton(this.historyActivity.getResources().getString(R.string.ok_button), new HistoryClearDialogListener(this, 1));
+                alertDialog.setNegativeButton(this.historyActivity.getResources().getString(R.string.cancel_button), new HistoryClearDialogListener(this, 0));
+                alertDialog.show();
                 break;
         }
     }

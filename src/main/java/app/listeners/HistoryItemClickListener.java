@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixlatra.urduarabictranslator.HistoryActivity;
 import com.ixlatra.urduarabictranslator.R;
 
-import database.HistoryEntry;
+import app.database.HistoryEntry;
 
 public final class HistoryItemClickListener implements View.OnClickListener {
     public final int action;
@@ -25,12 +25,12 @@ public final class HistoryItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                activity.historyAdapter.deleteItem(item, index);
+                activity.historyAdapter.insertItem(item, index);
                 activity.itemCount++;
                 activity.counterText.setText(activity.getResources().getString(R.string.counter, activity.itemCount));
                 break;
             default:
-                activity.historyAdapter.deleteItem(item, index);
+                activity.historyAdapter.insertItem(item, index);
                 activity.itemCount++;
                 activity.counterText.setText(activity.getResources().getString(R.string.counter, activity.itemCount));
         }

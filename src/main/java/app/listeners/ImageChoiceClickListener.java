@@ -22,7 +22,7 @@ public final class ImageChoiceClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         final var activity = this.activity;
         switch (action) {
-            case 0 -> activity.q().b();
+            case 0 -> activity.getOnBackPressedDispatcher().onBackPressed();
             case 1 -> {
                 var intent = new Intent(activity, UpdateLessonActivity.class);
                 intent.putExtra("LESSON_ID", activity.lessonId);
@@ -44,7 +44,7 @@ public final class ImageChoiceClickListener implements View.OnClickListener {
                 activity.finishLayout.setVisibility(View.GONE);
                 activity.gameContent.setVisibility(View.VISIBLE);
                 activity.learningScroll.setVisibility(View.VISIBLE);
-                activity.currentIndex = 0;
+                activity.wordIndex = 0;
                 Collections.shuffle(activity.words);
                 activity.showQuestion();
             }

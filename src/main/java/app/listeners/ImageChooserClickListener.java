@@ -49,7 +49,7 @@ public final class ImageChooserClickListener implements View.OnClickListener {
                     activity.progressBar.setVisibility(0);
 
                     String inputText = activity.inputText;
-                    (activity.searchTask = new ImageSearchTask3(activity, activity)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, inputText);
+                    (activity.imageSearchTask = new ImageSearchTask3(activity, activity)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, inputText);
                 } else {
                     activity.noInternetLayout.setVisibility(0);
                     activity.progressBar.setVisibility(8);

@@ -22,7 +22,7 @@ public final class ImageMatchingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                activity.q().b();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 1:
                 int requestCode = ImageMatchingGameActivity.startValue;

@@ -14,39 +14,39 @@ public final class ImageMatchingClickListener2 implements View.OnClickListener {
 
     private final void selectImage() {
         this.activity.selectedImageIndex = this.position;
-        this.activity.firstImageView.setBackground(null);
-        this.activity.secondImageView.setBackground(null);
-        this.activity.thirdImageView.setBackground(null);
+        this.activity.image1.setBackground(null);
+        this.activity.image2.setBackground(null);
+        this.activity.image3.setBackground(null);
         int selected = this.position;
         if (selected == 0) {
-            this.activity.firstImageView.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
+            this.activity.image1.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
         } else if (selected == 1) {
-            this.activity.secondImageView.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
+            this.activity.image2.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
         } else if (selected == 2) {
-            this.activity.thirdImageView.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
+            this.activity.image3.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
         }
         if (this.activity.selectedTermIndex != -1) {
-            Word termWord = (Word) this.activity.termWords.get(this.activity.selectedTermIndex);
-            Word imageWord = (Word) this.activity.imageWords.get(this.activity.selectedImageIndex);
-            if (termWord.term.contentEquals(imageWord.term)) {
+            Word termWord = (Word) this.activity.choices.get(this.activity.selectedTermIndex);
+            Word imageWord = (Word) this.activity.imageChoices.get(this.activity.selectedImageIndex);
+            if (termWord.urdu.contentEquals(imageWord.urdu)) {
                 int termIndex = this.activity.selectedTermIndex;
                 if (termIndex == 0) {
-                    this.activity.firstTermView.setVisibility(4);
-                    this.activity.firstTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                    this.activity.term1Text.setVisibility(4);
+                    this.activity.term1Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 } else if (termIndex == 1) {
-                    this.activity.secondTermView.setVisibility(4);
-                    this.activity.secondTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                    this.activity.term2Text.setVisibility(4);
+                    this.activity.term2Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 } else if (termIndex == 2) {
-                    this.activity.thirdTermView.setVisibility(4);
-                    this.activity.thirdTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                    this.activity.term3Text.setVisibility(4);
+                    this.activity.term3Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 }
                 int imageIndex = this.activity.selectedImageIndex;
                 if (imageIndex == 0) {
-                    this.activity.firstImageContainer.setVisibility(4);
+                    this.activity.card1.setVisibility(4);
                 } else if (imageIndex == 1) {
-                    this.activity.secondImageContainer.setVisibility(4);
+                    this.activity.card2.setVisibility(4);
                 } else if (imageIndex == 2) {
-                    this.activity.thirdImageContainer.setVisibility(4);
+                    this.activity.card3.setVisibility(4);
                 }
                 ImageMatchingGameActivity.celebrate(this.activity);
                 this.activity.selectedTermIndex = -1;
@@ -58,24 +58,24 @@ public final class ImageMatchingClickListener2 implements View.OnClickListener {
             } else {
                 int termIndex = this.activity.selectedTermIndex;
                 if (termIndex == 0) {
-                    this.activity.firstTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                    this.activity.term1Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 } else if (termIndex == 1) {
-                    this.activity.secondTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                    this.activity.term2Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 } else if (termIndex == 2) {
-                    this.activity.thirdTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                    this.activity.term3Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 }
                 int imageIndex = this.activity.selectedImageIndex;
                 if (imageIndex == 0) {
-                    this.activity.firstImageView.setBackground(null);
+                    this.activity.image1.setBackground(null);
                 } else if (imageIndex == 1) {
-                    this.activity.secondImageView.setBackground(null);
+                    this.activity.image2.setBackground(null);
                 } else if (imageIndex == 2) {
-                    this.activity.thirdImageView.setBackground(null);
+                    this.activity.image3.setBackground(null);
                 }
                 this.activity.selectedTermIndex = -1;
                 this.activity.selectedImageIndex = -1;
-                if (!(this.activity.mistakeSound == null || !this.activity.soundEnabled)) {
-                    this.activity.mistakeSound.start();
+                if (!(this.activity.wrongPlayer == null || !this.activity.soundEnabled)) {
+                    this.activity.wrongPlayer.start();
                 }
             }
         }
@@ -83,39 +83,39 @@ public final class ImageMatchingClickListener2 implements View.OnClickListener {
 
     private final void selectTerm() {
         this.activity.selectedTermIndex = this.position;
-        this.activity.firstTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
-        this.activity.secondTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
-        this.activity.thirdTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+        this.activity.term1Text.setBackgroundResource(R.drawable.image_matching_term_corner);
+        this.activity.term2Text.setBackgroundResource(R.drawable.image_matching_term_corner);
+        this.activity.term3Text.setBackgroundResource(R.drawable.image_matching_term_corner);
         int selected = this.position;
         if (selected == 0) {
-            this.activity.firstTermView.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
+            this.activity.term1Text.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
         } else if (selected == 1) {
-            this.activity.secondTermView.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
+            this.activity.term2Text.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
         } else if (selected == 2) {
-            this.activity.thirdTermView.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
+            this.activity.term3Text.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
         }
         if (this.activity.selectedImageIndex != -1) {
-            Word termWord = (Word) this.activity.termWords.get(this.activity.selectedTermIndex);
-            Word imageWord = (Word) this.activity.imageWords.get(this.activity.selectedImageIndex);
-            if (termWord.term.contentEquals(imageWord.term)) {
+            Word termWord = (Word) this.activity.choices.get(this.activity.selectedTermIndex);
+            Word imageWord = (Word) this.activity.imageChoices.get(this.activity.selectedImageIndex);
+            if (termWord.urdu.contentEquals(imageWord.urdu)) {
                 int termIndex = this.activity.selectedTermIndex;
                 if (termIndex == 0) {
-                    this.activity.firstTermView.setVisibility(4);
-                    this.activity.firstTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                    this.activity.term1Text.setVisibility(4);
+                    this.activity.term1Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 } else if (termIndex == 1) {
-                    this.activity.secondTermView.setVisibility(4);
-                    this.activity.secondTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                    this.activity.term2Text.setVisibility(4);
+                    this.activity.term2Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 } else if (termIndex == 2) {
-                    this.activity.thirdTermView.setVisibility(4);
-                    this.activity.thirdTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                    this.activity.term3Text.setVisibility(4);
+                    this.activity.term3Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 }
                 int imageIndex = this.activity.selectedImageIndex;
                 if (imageIndex == 0) {
-                    this.activity.firstImageContainer.setVisibility(4);
+                    this.activity.card1.setVisibility(4);
                 } else if (imageIndex == 1) {
-                    this.activity.secondImageContainer.setVisibility(4);
+                    this.activity.card2.setVisibility(4);
                 } else if (imageIndex == 2) {
-                    this.activity.thirdImageContainer.setVisibility(4);
+                    this.activity.card3.setVisibility(4);
                 }
                 this.activity.selectedTermIndex = -1;
                 this.activity.selectedImageIndex = -1;
@@ -127,24 +127,24 @@ public final class ImageMatchingClickListener2 implements View.OnClickListener {
             } else {
                 int termIndex = this.activity.selectedTermIndex;
                 if (termIndex == 0) {
-                    this.activity.firstTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                    this.activity.term1Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 } else if (termIndex == 1) {
-                    this.activity.secondTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                    this.activity.term2Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 } else if (termIndex == 2) {
-                    this.activity.thirdTermView.setBackgroundResource(R.drawable.image_matching_term_corner);
+                    this.activity.term3Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 }
                 int imageIndex = this.activity.selectedImageIndex;
                 if (imageIndex == 0) {
-                    this.activity.firstImageView.setBackground(null);
+                    this.activity.image1.setBackground(null);
                 } else if (imageIndex == 1) {
-                    this.activity.secondImageView.setBackground(null);
+                    this.activity.image2.setBackground(null);
                 } else if (imageIndex == 2) {
-                    this.activity.thirdImageView.setBackground(null);
+                    this.activity.image3.setBackground(null);
                 }
                 this.activity.selectedTermIndex = -1;
                 this.activity.selectedImageIndex = -1;
-                if (!(this.activity.mistakeSound == null || !this.activity.soundEnabled)) {
-                    this.activity.mistakeSound.start();
+                if (!(this.activity.wrongPlayer == null || !this.activity.soundEnabled)) {
+                    this.activity.wrongPlayer.start();
                 }
             }
         }

@@ -15,11 +15,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 
-import app.request.ResourceListener;
-import app.source.LoadSource;
-import app.target.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
-public final class ImageSaveCallback implements ResourceListener {
+public final class ImageSaveCallback implements RequestListener {
     public final ImageFlashCardActivity activity;
     public final ImageSearchTask wrapper;
 
@@ -29,7 +29,12 @@ public final class ImageSaveCallback implements ResourceListener {
     }
 
     @Override
-    public void onResourceReady(Object resource, Object model, ImageTarget target, LoadSource dataSource, boolean isFirstResource) {
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, Target target, boolean isFirstResource) {
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();
         String fileName = UUID.randomUUID().toString();
@@ -58,5 +63,6 @@ public final class ImageSaveCallback implements ResourceListener {
         } catch (IOException e) {
             Toast.makeText(context, context.getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
         }
+        return false;
     }
 }

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.KeyEvent;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.ixlatra.urduarabictranslator.AddLessonActivity;
 import com.ixlatra.urduarabictranslator.ImageFlashCardActivity;
 import com.ixlatra.urduarabictranslator.UpdateLessonActivity;
@@ -15,8 +15,9 @@ import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 
-import f3.f_2;
-import util.AppUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.ixlatra.urduarabictranslator.R;
+import app.util.AppUtils;
 
 // AsyncTask
 public final class ImageSearchTask extends AsyncTask {
@@ -44,7 +45,7 @@ public final class ImageSearchTask extends AsyncTask {
                     AddLessonActivity activity = (AddLessonActivity) activityRef.get();
                     if (activity != null && !isCancelled() && !activity.isDestroyed()) {
                         try {
-                            String strSearchImage2 = "https://www.google.com/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q="
+                            String strSearchImage2 = (AppUtils.getServerUrl(activity, R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=")
                                     .replace("{1}", languageId);
                             this.imageUrl = AppUtils.fetchContent(strSearchImage2 + URLEncoder.encode(url, "UTF-8"));
                             this.imageUrl = AppUtils.parseImageUrl(this.imageUrl);
@@ -60,7 +61,7 @@ public final class ImageSearchTask extends AsyncTask {
                     ImageFlashCardActivity activity2 = (ImageFlashCardActivity) activityRef.get();
                     if (activity2 != null && !isCancelled() && !activity2.isDestroyed()) {
                         try {
-                            String strSearchImage2 = "https://www.google.com/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q="
+                            String strSearchImage2 = (AppUtils.getServerUrl(activity2, R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=")
                                     .replace("{1}", languageId2);
                             this.imageUrl = AppUtils.fetchContent(strSearchImage2 + URLEncoder.encode(url1, "UTF-8"));
                             this.imageUrl = AppUtils.parseImageUrl(this.imageUrl);
@@ -74,7 +75,7 @@ public final class ImageSearchTask extends AsyncTask {
                     UpdateLessonActivity activity3 = (UpdateLessonActivity) activityRef.get();
                     if (activity3 != null && !isCancelled() && !activity3.isDestroyed()) {
                         try {
-                            String strSearchImage2 = "https://www.google.com/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q="
+                            String strSearchImage2 = (AppUtils.getServerUrl(activity3, R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=")
                                     .replace("{1}", languageId3);
                             this.imageUrl = AppUtils.fetchContent(strSearchImage2 + URLEncoder.encode(url3, "UTF-8"));
                             this.imageUrl = AppUtils.parseImageUrl(this.imageUrl);
@@ -89,7 +90,7 @@ public final class ImageSearchTask extends AsyncTask {
                     DefinitionItemView definitionItemView = (DefinitionItemView) activityRef.get();
                     if (definitionItemView != null) {
                         try {
-                            String strSearchImage2 = "https://www.google.com/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q="
+                            String strSearchImage2 = (AppUtils.getServerUrl(definitionItemView.getContext(), R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=")
                                     .replace("{1}", languageId4);
                             this.imageUrl = AppUtils.fetchContent(strSearchImage2 + URLEncoder.encode(url2, "UTF-8"));
                             this.imageUrl = AppUtils.parseImageUrl(this.imageUrl);
@@ -113,15 +114,14 @@ public final class ImageSearchTask extends AsyncTask {
                     AddLessonActivity activity = (AddLessonActivity) this.activityRef.get();
                     if (activity != null && !isCancelled() && !activity.isDestroyed()) {
                         try {
-                            f_2 _resizeOptions = (f_2) ((f_2) ((f_2) new f_2()
-                                    .b()).k())
-                                                            .f() ;
-                            m_2 lessonItemBuilder = b_2.b(activity)
-                                    .c(activity)
-                                    .k()
-                                    .F(Uri.parse(this.imageUrl))
-                                    .a(_resizeOptions);
-                            lessonItemBuilder.D(new BitmapSaveTarget4(this, activity, 0), lessonItemBuilder);
+                            RequestOptions _resizeOptions = new RequestOptions()
+                                    .centerCrop().dontAnimate()
+                                                            .dontTransform() ;
+                            RequestBuilder lessonItemBuilder = Glide.with(activity)
+                                    .asBitmap()
+                                    .load(Uri.parse(this.imageUrl))
+                                    .apply(_resizeOptions);
+                            lessonItemBuilder.into(new BitmapSaveTarget3(this, activity, 0));
                         } catch (Exception ignored) {
                         }
                     }
@@ -133,14 +133,13 @@ public final class ImageSearchTask extends AsyncTask {
                     ImageFlashCardActivity activity2 = (ImageFlashCardActivity) this.activityRef.get();
                     if (activity2 != null && !isCancelled() && !activity2.isDestroyed()) {
                         try {
-                            b_2
-                                     .b(activity2)
-                                    .c(activity2)
-                                    .o(Uri.parse(this.imageUrl))
-                                    .a(((ImageFlashCardActivity)
+                            Glide
+                                     .with(activity2)
+                                    .load(Uri.parse(this.imageUrl))
+                                    .apply(((ImageFlashCardActivity)
                                             context).adRequest)
-                                    .E(new ImageSaveCallback(this, activity2))
-                                    .C(activity2.wordImage);
+                                    .listener(new ImageSaveCallback(this, activity2))
+                                    .into(activity2.wordImage);
                         } catch (Exception ignored) {
                         }
 
@@ -152,15 +151,14 @@ public final class ImageSearchTask extends AsyncTask {
                     UpdateLessonActivity activity3 = (UpdateLessonActivity) this.activityRef.get();
                     if (activity3 != null && !isCancelled() && !activity3.isDestroyed()) {
                         try {
-                            f_2 _resizeOptions = (f_2) ((f_2) ((f_2) new f_2()
-                                    .b()).k()).
-                                    f() ;
-                            m_2 lessonItemBuilder = b_2.b(activity3)
-                                    .c(activity3)
-                                    .k()
-                                    .F(Uri.parse(this.imageUrl))
-                                    .a(_resizeOptions);
-                            lessonItemBuilder.D(new BitmapSaveTarget4(this, activity3, 1), lessonItemBuilder);
+                            RequestOptions _resizeOptions = new RequestOptions()
+                                    .centerCrop().dontAnimate().
+                                    dontTransform() ;
+                            RequestBuilder lessonItemBuilder = Glide.with(activity3)
+                                    .asBitmap()
+                                    .load(Uri.parse(this.imageUrl))
+                                    .apply(_resizeOptions);
+                            lessonItemBuilder.into(new BitmapSaveTarget3(this, activity3, 1));
                         } catch (Exception ignored) {
                         }
                     }
@@ -173,15 +171,15 @@ public final class ImageSearchTask extends AsyncTask {
                     DefinitionItemView definitionItemView = (DefinitionItemView) this.activityRef.get();
                     if (definitionItemView != null) {
                         try {
-                            f_2 _resizeOptions = (f_2) ((f_2) ((f_2) new f_2()
-                                    .b()).k()).
-                                    f() ;
-                            m_2 lessonItemBuilder = b_2
-                                    .e(definitionItemView.getContext())
-                                    .k()
-                                    .F(Uri.parse(this.imageUrl))
-                                    .a(_resizeOptions);
-                            lessonItemBuilder.D(new BitmapSaveTarget4(this, definitionItemView, 2), lessonItemBuilder);
+                            RequestOptions _resizeOptions = new RequestOptions()
+                                    .centerCrop().dontAnimate().
+                                    dontTransform() ;
+                            RequestBuilder lessonItemBuilder = Glide
+                                    .with(definitionItemView.getContext())
+                                    .asBitmap()
+                                    .load(Uri.parse(this.imageUrl))
+                                    .apply(_resizeOptions);
+                            lessonItemBuilder.into(new BitmapSaveTarget3(this, definitionItemView, 2));
                         } catch (Exception ignored) {
                         }
                     }

@@ -9,7 +9,8 @@ import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 
 import app.runners.DelayedAnimationRunner;
-import app.web.WebUtils;
+import app.util.AppUtils;
+import com.ixlatra.urduarabictranslator.R;
 
 public final class ImageSearchTask2 extends AsyncTask {
     public String imageUrl = "";
@@ -35,10 +36,10 @@ public final class ImageSearchTask2 extends AsyncTask {
         if (activity != null && !isCancelled()) {
             if (activity.isDestroyed()) return null;
             try {
-                String url = "https://www.google.com/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=".replace("{1}", languageId) + URLEncoder.encode(encodedTerm, "UTF-8");
-                String urlResponse = WebUtils.fetchPage(url);
+                String url = (AppUtils.getServerUrl(activity, R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=").replace("{1}", languageId) + URLEncoder.encode(encodedTerm, "UTF-8");
+                String urlResponse = AppUtils.fetchContent(url);
                 this.imageUrl = urlResponse;
-                this.imageUrl = WebUtils.extractImageUrl(urlResponse);
+                this.imageUrl = AppUtils.parseImageUrl(urlResponse);
             } catch (UnsupportedEncodingException ignored) {
             }
         }
@@ -52,7 +53,7 @@ public final class ImageSearchTask2 extends AsyncTask {
         if (activity != null && !isCancelled()) {
             if (activity.isDestroyed()) return;
             try {
-                com.bumptech.glide.b_2.b(activity).c(activity).l(activity.wordImage);
+                com.bumptech.glide.Glide.with(activity).clear(activity.wordImage);
 
                 this.owner.runOnUiThread(new DelayedAnimationRunner(this, 2, activity));
             } catch (Exception ignored) {

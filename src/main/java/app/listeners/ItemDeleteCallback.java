@@ -28,8 +28,8 @@ public final class ItemDeleteCallback extends ItemActionCallback {
         switch (this.action) {
             case 0 -> {
                 if (action == 2) {
-                    var fileName = item.fileName;
-                    if (!StringUtils.isNullOrEmpty(fileName)) {
+                    var fileName = item.imageUri;
+                    if (!StringUtils.isEmpty(fileName)) {
                         File file = new File(((FavoriteActivity) activity).getFilesDir() + "/" + fileName);
                         // Delete the file if it exists
                         if (file.exists()) {
@@ -42,8 +42,8 @@ public final class ItemDeleteCallback extends ItemActionCallback {
             }
             default -> {
                 if (action == 2) {
-                    var fileName = item.fileName;
-                    if (!StringUtils.isNullOrEmpty(fileName)) {
+                    var fileName = item.imageUri;
+                    if (!StringUtils.isEmpty(fileName)) {
                         File file = new File(((HistoryActivity) activity).getFilesDir() + "/" + fileName);
                         // Delete the file if it exists
                         if (file.exists()) {

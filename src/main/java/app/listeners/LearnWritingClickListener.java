@@ -9,7 +9,7 @@ import com.ixlatra.urduarabictranslator.LearnWritingActivity;
 import com.ixlatra.urduarabictranslator.R;
 import com.ixlatra.urduarabictranslator.model.Word;
 
-import app.tts.TtsManager;
+import tts.TtsManager;
 import app.util.AppUtils;
 
 import java.util.Collections;
@@ -21,98 +21,101 @@ public final class LearnWritingClickListener implements View.OnClickListener {
     public final LearnWritingActivity activity;
 
     private final void startNextRound() {
-        this.activity.mistakeCounted = false;
+        this.activity.unusedFlag = false;
         this.activity.currentIndex = 0;
         this.activity.correctCount = 0;
         this.activity.incorrectCount = 0;
-        this.activity.roundWords.clear();
+        this.activity.currentWords.clear();
         Collections.shuffle(this.activity.remainingWords);
         int i = 0;
         Iterator it = this.activity.remainingWords.iterator();
         while (it.hasNext()) {
-            this.activity.roundWords.add((Word) it.next());
+            this.activity.currentWords.add((Word) it.next());
             i++;
             if (i == 6) {
                 break;
             }
         }
-        Iterator it2 = this.activity.roundWords.iterator();
+        Iterator it2 = this.activity.currentWords.iterator();
         while (it2.hasNext()) {
             this.activity.remainingWords.remove((Word) it2.next());
         }
-        this.activity.roundSize = this.activity.roundWords.size();
-        if (this.activity.roundWords.size() > 0) {
+        this.activity.roundSize = this.activity.currentWords.size();
+        if (this.activity.currentWords.size() > 0) {
             this.activity.showCurrentWord();
         }
-        this.activity.gameLayout.setVisibility(0);
-        this.activity.gameDashboardLayout.setVisibility(8);
+        this.activity.gameContent.setVisibility(0);
+        this.activity.dashboard.setVisibility(8);
         this.activity.definitionText.setVisibility(8);
-        this.activity.roundSizeText.setText(String.format(this.activity.getString(R.string.learning_writing_progress), 1, Integer.valueOf(this.activity.roundWords.size())));
+        this.activity.progressText.setText(String.format(this.activity.getString(R.string.learning_writing_progress), 1, Integer.valueOf(this.activity.currentWords.size())));
         this.activity.showHintIcon.setVisibility(0);
     }
 
     private final void restartLesson() {
-        this.activity.mistakeCounted = false;
+        this.activity.unusedFlag = false;
         this.activity.currentIndex = 0;
         this.activity.correctCount = 0;
         this.activity.incorrectCount = 0;
-        this.activity.roundWords.clear();
+        this.activity.answeredCount = 0;
+        this.activity.nextButton.setVisibility(0);
+        this.activity.restartButton.setVisibility(8);
+        this.activity.currentWords.clear();
         this.activity.remainingWords.clear();
-        this.activity.remainingWords.addAll(this.activity.allWordsInLesson);
+        this.activity.remainingWords.addAll(this.activity.lessonWords);
         Collections.shuffle(this.activity.remainingWords);
         int i = 0;
         Iterator it = this.activity.remainingWords.iterator();
         while (it.hasNext()) {
-            this.activity.roundWords.add((Word) it.next());
+            this.activity.currentWords.add((Word) it.next());
             i++;
             if (i == 6) {
                 break;
             }
         }
-        Iterator it2 = this.activity.roundWords.iterator();
+        Iterator it2 = this.activity.currentWords.iterator();
         while (it2.hasNext()) {
             this.activity.remainingWords.remove((Word) it2.next());
         }
-        this.activity.roundSize = this.activity.roundWords.size();
-        this.activity.gameLayout.setVisibility(0);
-        this.activity.gameDashboardLayout.setVisibility(8);
+        this.activity.roundSize = this.activity.currentWords.size();
+        this.activity.gameContent.setVisibility(0);
+        this.activity.dashboard.setVisibility(8);
         this.activity.definitionText.setVisibility(8);
         this.activity.showHintIcon.setVisibility(0);
         this.activity.correctIcon.setVisibility(0);
         this.activity.mistakeIcon.setVisibility(0);
         this.activity.currentCorrectText.setVisibility(0);
         this.activity.currentMistakeText.setVisibility(0);
-        this.activity.roundSizeText.setText(String.format(this.activity.getString(R.string.learning_writing_progress), 1, Integer.valueOf(this.activity.roundWords.size())));
-        if (this.activity.roundWords.size() > 0) {
+        this.activity.progressText.setText(String.format(this.activity.getString(R.string.learning_writing_progress), 1, Integer.valueOf(this.activity.currentWords.size())));
+        if (this.activity.currentWords.size() > 0) {
             this.activity.showCurrentWord();
         }
     }
 
     private final void speakWord() {
-        Word word = (Word) this.activity.roundWords.get(this.activity.currentIndex);
-        Locale locale = new Locale(word.termLanguage);
-        boolean isFirstLanguage = word.termLanguage.contentEquals(this.activity.getResources().getString(R.string.first_language_id));
+        Word word = (Word) this.activity.currentWords.get(this.activity.currentIndex);
+        Locale locale = new Locale(word.english);
+        boolean isFirstLanguage = word.english.contentEquals(this.activity.getResources().getString(R.string.first_language_id));
         String utteranceId = this.activity.firstUtteranceId;
         String secondUtteranceId = this.activity.secondUtteranceId;
         TextToSpeech speech;
         if (isFirstLanguage) {
             speech = TtsManager.getFirstTts();
-            boolean reverseMode = this.activity.reverseMode;
-            if (reverseMode) {
+            boolean isFirstLanguageQuestion = this.activity.isFirstLanguageQuestion;
+            if (isFirstLanguageQuestion) {
                 utteranceId = secondUtteranceId;
             }
-            if (!reverseMode && !TtsManager.isFirstReady() || this.activity.reverseMode && !TtsManager.isSecondReady()) {
-                AppUtils.fadeIn(this.activity.getApplicationContext(), this.activity.speakButton);
+            if (!isFirstLanguageQuestion && !TtsManager.isFirstLanguageReady() || this.activity.isFirstLanguageQuestion && !TtsManager.isSecondLanguageReady()) {
+                AppUtils.fadeIn(this.activity.getApplicationContext(), this.activity.speakIcon);
                 return;
             }
-        } else if (word.termLanguage.contentEquals(this.activity.getResources().getString(R.string.second_language_id))) {
+        } else if (word.english.contentEquals(this.activity.getResources().getString(R.string.second_language_id))) {
             speech = TtsManager.getSecondTts();
-            boolean reverseMode = this.activity.reverseMode;
-            if (!reverseMode) {
+            boolean isFirstLanguageQuestion = this.activity.isFirstLanguageQuestion;
+            if (!isFirstLanguageQuestion) {
                 utteranceId = secondUtteranceId;
             }
-            if (reverseMode && !TtsManager.isSecondReady() || !this.activity.reverseMode && !TtsManager.isFirstReady()) {
-                AppUtils.fadeIn(this.activity.getApplicationContext(), this.activity.speakButton);
+            if (isFirstLanguageQuestion && !TtsManager.isSecondLanguageReady() || !this.activity.isFirstLanguageQuestion && !TtsManager.isFirstLanguageReady()) {
+                AppUtils.fadeIn(this.activity.getApplicationContext(), this.activity.speakIcon);
                 return;
             }
         } else {
@@ -122,26 +125,26 @@ public final class LearnWritingClickListener implements View.OnClickListener {
         if (speech != null) {
             if (speech.isLanguageAvailable(locale) != -1 && speech.isLanguageAvailable(locale) != -2) {
                 speech.setSpeechRate(1.0F);
-                if (AppUtils.isVolumeOff(this.activity)) {
+                if (AppUtils.isRingerSilent(this.activity)) {
                     Toast.makeText(this.activity, this.activity.getString(R.string.volume_is_off), 0).show();
                 } else {
-                    speech.speak(this.activity.reverseMode ? word.definition : word.term, 0, null, utteranceId);
+                    speech.speak(this.activity.isFirstLanguageQuestion ? word.arabic : word.urdu, 0, null, utteranceId);
                 }
             } else {
                 Toast.makeText(this.activity, this.activity.getResources().getString(R.string.language_not_supported), 1).show();
             }
         }
-        AppUtils.fadeIn(this.activity.getApplicationContext(), this.activity.speakButton);
+        AppUtils.fadeIn(this.activity.getApplicationContext(), this.activity.speakIcon);
     }
 
     private final void showAnswer() {
         this.activity.definitionText.setVisibility(0);
         this.activity.answerInput.setVisibility(8);
         new Handler().postDelayed(new TaskRunner(2, this), 2000);
-        if (!this.activity.mistakeCounted) {
+        if (!this.activity.unusedFlag) {
             this.activity.incorrectCount++;
         }
-        this.activity.mistakeCounted = true;
+        this.activity.unusedFlag = true;
     }
 
     private final void showHint() {
@@ -149,10 +152,10 @@ public final class LearnWritingClickListener implements View.OnClickListener {
         this.activity.definitionText.setVisibility(0);
         this.activity.answerInput.setVisibility(8);
         new Handler().postDelayed(new TaskRunner(3, this), 2000);
-        if (!this.activity.mistakeCounted) {
+        if (!this.activity.unusedFlag) {
             this.activity.incorrectCount++;
         }
-        this.activity.mistakeCounted = true;
+        this.activity.unusedFlag = true;
     }
 
     public LearnWritingClickListener(LearnWritingActivity activity, int type) {
@@ -173,7 +176,7 @@ public final class LearnWritingClickListener implements View.OnClickListener {
                 speakWord();
                 return;
             case 3:
-                this.activity.q().b();
+                this.activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 4:
                 showAnswer();

@@ -3,7 +3,7 @@ package app.listeners;
 import com.ixlatra.urduarabictranslator.LearnWritingActivity;
 import com.ixlatra.urduarabictranslator.R;
 
-public final class LearnWritingLanguageListener implements com.google.android.material.button.e_2 {
+public final class LearnWritingLanguageListener implements com.google.android.material.button.MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final LearnWritingActivity activity;
 
     public LearnWritingLanguageListener(final LearnWritingActivity activity) {
@@ -11,7 +11,7 @@ public final class LearnWritingLanguageListener implements com.google.android.ma
     }
 
     @Override
-    public final void a(int checkedId, boolean isChecked) {
+    public final void onButtonChecked(com.google.android.material.button.MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         if (isChecked) {
             if (checkedId == R.id.firstLanguageOption) {
                 activity.isFirstLanguageQuestion = true;

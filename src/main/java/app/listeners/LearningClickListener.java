@@ -25,14 +25,14 @@ public final class LearningClickListener implements View.OnClickListener {
         switch (position) {
             case 0:
                 // back navigation
-                activity.q().b();
+                activity.getOnBackPressedDispatcher().onBackPressed();
 
                 break;
             default:
                 // restart with the learning view
                 activity.incorrectCount = 0;
                 activity.correctCount = 0;
-                activity.resultLayout.setVisibility(8);
+                activity.finishLayout.setVisibility(8);
                 activity.contentLayout.setVisibility(0);
                 activity.scrollView.setVisibility(0);
                 activity.currentIndex = 0;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.ixlatra.urduarabictranslator.DragnDropGameActivity;
 import com.ixlatra.urduarabictranslator.FlashCardActivity;
@@ -43,7 +43,7 @@ public final class LessonClickListener implements View.OnClickListener {
                 AppUtils.fadeIn(activity.getApplicationContext(), activity.testLayout);
                 Intent intent = new Intent(activity, TestSettingActivity.class);
                 intent.putExtra("LESSON_ID", activity.lessonId);
-                intent.putExtra("LESSON_WORD_COUNT", activity.dbHelper.getWordCount(activity.lessonId));
+                intent.putExtra("LESSON_WORD_COUNT", activity.dbHelper.countWordsInLesson(activity.lessonId));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);

@@ -33,7 +33,7 @@ public final class LessonDeleteConfirmListener implements DialogInterface.OnClic
                 break;
             }
             default: {
-                ArrayList<Word> wordsToDelete = owner.activity.lessonDatabase.getWordsForLesson(owner.activity.currentLesson.lessonId);
+                ArrayList<Word> wordsToDelete = owner.activity.lessonDatabase.getWordsInLesson(owner.activity.currentLesson.lessonId);
 
                 String[] args1 = new String[1];
                 String[] args2 = new String[1];

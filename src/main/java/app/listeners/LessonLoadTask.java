@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.database.PackageItem;
-import app.loaders.LessonIconDownloader;
+import app.tasks.LessonIconDownloader;
 import app.runners.DelayedAnimationRunner;
 
 public final class LessonLoadTask extends AsyncTask {
@@ -139,7 +139,7 @@ public final class LessonLoadTask extends AsyncTask {
                             
                             Lesson lesson = this.owner.dbHelper.getLessonByName(lessonName);
                             if (lesson == null) {
-                                lesson = this.owner.dbHelper.addLesson(lessonName);
+                                lesson = this.owner.dbHelper.insertLesson(lessonName);
                             }
                             final int num = lesson.lessonId.intValue();
                             int i4 = i3 + words.length() + 1;
@@ -157,8 +157,8 @@ public final class LessonLoadTask extends AsyncTask {
                                 String icon = wordObject.getString("icon");
                                 String pronunciation = wordObject.getString("pronunciation");
 
-                                if (this.owner.dbHelper.findWord(num, term).id == 0) {
-                                    long wordId = this.owner.dbHelper.addWord(num, 0, term, definition, fromLanguage, toLanguage, new Date().getTime(), pronunciation, null);
+                                if (this.owner.dbHelper.getWordByText(num, term).wordId == 0) {
+                                    long wordId = this.owner.dbHelper.saveWord(num, 0, term, definition, fromLanguage, toLanguage, new Date().getTime(), pronunciation, null);
                                     this.owner.checkedStates[w + i3 + 1] = false;
                                     final int position = w + i3 + 1;
                                     new Thread(new WordMediaSaver(this, icon, wordId, position)).start();
@@ -201,6 +201,9 @@ public final class LessonLoadTask extends AsyncTask {
 
                         this.owner.runOnUiThread(new DelayedAnimationRunner(this, 4, yourPackagesActivity));
                     } catch (JSONException ignored) {
+                        // the package list could not be read: the server is down or unreachable
+                        this.owner.progressBar.setVisibility(android.view.View.GONE);
+                        Toast.makeText(activity2, activity2.getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
                     }
                 }
                 break;

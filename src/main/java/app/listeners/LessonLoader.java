@@ -2,9 +2,8 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.StringUtils;
-import support.UrlUtils;
 
 import com.ixlatra.urduarabictranslator.R;
 import com.ixlatra.urduarabictranslator.YourLessonsActivity;
@@ -44,8 +43,8 @@ public final class LessonLoader implements Runnable {
         switch (task) {
             case 0:
                 YourLessonsActivity activity01 = activity;
-                if (UrlUtils.isValidUrl(activity01.getString(R.string.remote_package_url))) {
-                    String urlStr = activity01.getString(R.string.remote_package_url);
+                if (AppUtils.isValidUrl(AppUtils.getServerUrl(activity01, R.string.remote_package_url))) {
+                    String urlStr = AppUtils.getServerUrl(activity01, R.string.remote_package_url);
                     if (!StringUtils.isEmpty(urlStr)) {
                         try {
                             URL url = new URL(urlStr);
@@ -98,13 +97,13 @@ public final class LessonLoader implements Runnable {
 
                     String presampleLocalJsonFile = activity.getString(R.string.presample_local_json_file);
                     if ("".equals(presampleLocalJsonFile)) {
-                        activity.settingsStore.markSampleImported();
+                        activity.settingsStore.setSampleDataInstalled();
                         activity.paused = false;
                         activity.refreshLessonList();
                     } else {
                         String presampleLocalJsonFileContents = AppUtils.readAssetAsString(activity, presampleLocalJsonFile);
                         if (presampleLocalJsonFileContents == null) {
-                            activity.settingsStore.markSampleImported();
+                            activity.settingsStore.setSampleDataInstalled();
                             activity.paused = false;
                             activity.refreshLessonList();
                         } else {
@@ -119,7 +118,7 @@ public final class LessonLoader implements Runnable {
                                     Lesson dbLesson = activity.dbHelper.getLessonByName(lessonName);
                                     int lessonId;
                                     if (dbLesson == null) {
-                                        dbLesson = activity.dbHelper.createLesson(lessonName);
+                                        dbLesson = activity.dbHelper.insertLesson(lessonName);
                                         lessonIdLookup.put(lessonIcon, dbLesson.lessonId);
                                         lessonId = dbLesson.lessonId;
                                     } else {
@@ -136,9 +135,9 @@ public final class LessonLoader implements Runnable {
                                         String wordIcon = lessonName + "/" + word.getString("icon");
                                         String pronunciation = word.getString("pronunciation");
 
-                                        int dbWord = activity.dbHelper.getWord(lessonId, term).id;
+                                        int dbWord = activity.dbHelper.getWordByText(lessonId, term).wordId;
                                         if (dbWord == 0) {
-                                            long wordId = activity.dbHelper.addWord(lessonId, 0, term, definition, fromLanguage, toLanguage, new Date().getTime(), pronunciation, null);
+                                            long wordId = activity.dbHelper.saveWord(lessonId, 0, term, definition, fromLanguage, toLanguage, new Date().getTime(), pronunciation, null);
                                             wordIdLookup.put(wordIcon, wordId);
                                         } else {
                                             wordIdLookup.put(wordIcon, (long) dbWord);
@@ -150,7 +149,7 @@ public final class LessonLoader implements Runnable {
 
                             String presampleLocalDataFile = activity.getString(R.string.presample_local_data_file);
                             if ("".equals(presampleLocalDataFile)) {
-                                activity.settingsStore.markSampleImported();
+                                activity.settingsStore.setSampleDataInstalled();
                                 activity.paused = false;
                                 activity.refreshLessonList();
                             } else {
@@ -183,7 +182,7 @@ public final class LessonLoader implements Runnable {
                                                     Toast.makeText(activity, activity.getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
-                                            activity.dbHelper.setLessonImage(lessonId, lessonImageFileName);
+                                            activity.dbHelper.updateLessonIcon(lessonId, lessonImageFileName);
                                             zis.closeEntry();
                                         }
                                         if (wordIdLookup.containsKey(ze.getName())) {
@@ -205,7 +204,7 @@ public final class LessonLoader implements Runnable {
                                                     Toast.makeText(activity, activity.getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
-                                            activity.dbHelper.setWordImage((int) wordId, wordImageFileName);
+                                            activity.dbHelper.updateWordImage((int) wordId, wordImageFileName);
                                             zis.closeEntry();
                                         }
                                         ze = zis.getNextEntry();
@@ -214,7 +213,7 @@ public final class LessonLoader implements Runnable {
                                 } catch (IOException e) {
                                     // an unreadable archive still finishes the import
                                 }
-                                activity.settingsStore.markSampleImported();
+                                activity.settingsStore.setSampleDataInstalled();
                                 activity.paused = false;
                                 activity.refreshLessonList();
                             }

@@ -5,7 +5,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.Toast;
 
-import app.tts.TtsManager;
+import tts.TtsManager;
 import app.util.AppUtils;
 import com.ixlatra.urduarabictranslator.ListeningActivity;
 import com.ixlatra.urduarabictranslator.R;
@@ -34,7 +34,7 @@ public final class ListeningClickListener implements View.OnClickListener {
                 this.activity.answerField.setVisibility(View.GONE);
 
                 // Schedule the follow-up after 2 seconds
-                new Handler().postDelayed(new DelayedActionTask(4, this), 2000L);
+                new Handler().postDelayed(new TaskRunner(4, this), 2000L);
 
                 // Increase the incorrect count if it's the first time user taps the hint button.
                 if (!this.activity.hintVisible) {
@@ -47,21 +47,15 @@ public final class ListeningClickListener implements View.OnClickListener {
                 // Open the settings sheet fully expanded
                 if (this.activity.settingDialog != null) {
                     this.activity.settingDialog.show();
-                    n5.f_2 bottomSheetDialog = this.activity.settingDialog;
-                    if (bottomSheetDialog.q == null) {
-                        bottomSheetDialog.f();
-                    }
-                    bottomSheetDialog.q.K(3);
+                    com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = this.activity.settingDialog;
+                    bottomSheetDialog.getBehavior().setState(3);
                 }
                 break;
             case 2:
                 if (this.activity.settingDialog != null) {
                     this.activity.settingDialog.show();
-                    n5.f_2 bottomSheetDialog = this.activity.settingDialog;
-                    if (bottomSheetDialog.q == null) {
-                        bottomSheetDialog.f();
-                    }
-                    bottomSheetDialog.q.K(3);
+                    com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = this.activity.settingDialog;
+                    bottomSheetDialog.getBehavior().setState(3);
                 }
                 break;
             case 3:
@@ -71,10 +65,10 @@ public final class ListeningClickListener implements View.OnClickListener {
                 this.activity.incorrectCount = 0;
                 this.activity.listWords.clear();
 
-                Collections.shuffle(this.activity.remainingWords);
+                Collections.shuffle(this.activity.remainWords);
 
                 int count = 0;
-                for (Word item : this.activity.remainingWords) {
+                for (Word item : this.activity.remainWords) {
                     this.activity.listWords.add(item);
                     count++;
 
@@ -84,7 +78,7 @@ public final class ListeningClickListener implements View.OnClickListener {
                 }
 
                 for (Word word : this.activity.listWords) {
-                    this.activity.remainingWords.remove(word);
+                    this.activity.remainWords.remove(word);
                 }
 
                 this.activity.listSize = this.activity.listWords.size();
@@ -107,12 +101,12 @@ public final class ListeningClickListener implements View.OnClickListener {
                 this.activity.incorrectCount = 0;
                 this.activity.listWords.clear();
 
-                this.activity.remainingWords.clear();
-                this.activity.remainingWords.addAll(this.activity.allWords);
-                Collections.shuffle(this.activity.remainingWords);
+                this.activity.remainWords.clear();
+                this.activity.remainWords.addAll(this.activity.allWords);
+                Collections.shuffle(this.activity.remainWords);
 
                 int counter = 0;
-                for (Word item : this.activity.remainingWords) {
+                for (Word item : this.activity.remainWords) {
                     this.activity.listWords.add(item);
                     counter++;
 
@@ -122,7 +116,7 @@ public final class ListeningClickListener implements View.OnClickListener {
                 }
 
                 for (Word word : this.activity.listWords) {
-                    this.activity.remainingWords.remove(word);
+                    this.activity.remainWords.remove(word);
                 }
 
                 this.activity.listSize = this.activity.listWords.size();
@@ -149,7 +143,7 @@ public final class ListeningClickListener implements View.OnClickListener {
                     String utteranceId = "";
 
                     if (((this.activity.speakMode == 1 && wo.english.contentEquals(this.activity.getResources().getString(R.string.first_language_id))) || (this.activity.speakMode == 2 && wo.transliteration.contentEquals(this.activity.getResources().getString(R.string.first_language_id))))) {
-                        textToSpeech = TtsManager.getFirstTextToSpeech();
+                        textToSpeech = TtsManager.getFirstTts();
 
                         if (!TtsManager.isFirstLanguageReady()) {
                             AppUtils.fadeIn(this.activity.getApplicationContext(), this.activity.speakButton);
@@ -158,7 +152,7 @@ public final class ListeningClickListener implements View.OnClickListener {
 
                         utteranceId = this.activity.firstUtteranceId;
                     } else if ((this.activity.speakMode == 1 && wo.english.contentEquals(this.activity.getResources().getString(R.string.second_language_id))) || (this.activity.speakMode == 2 && wo.transliteration.contentEquals(this.activity.getResources().getString(R.string.second_language_id)))) {
-                        textToSpeech = TtsManager.getSecondTextToSpeech();
+                        textToSpeech = TtsManager.getSecondTts();
 
                         if (!TtsManager.isSecondLanguageReady()) {
                             AppUtils.fadeIn(this.activity.getApplicationContext(), this.activity.speakButton);
@@ -185,14 +179,14 @@ public final class ListeningClickListener implements View.OnClickListener {
                 AppUtils.fadeIn(this.activity.getApplicationContext(), this.activity.speakButton);
                 break;
             case 6:
-                this.activity.q().b();
+                this.activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             default:
                 this.activity.wordView.setVisibility(View.VISIBLE);
                 this.activity.answerField.setVisibility(View.GONE);
 
                 // Schedule the follow-up after 2 seconds
-                new Handler().postDelayed(new DelayedActionTask(5, this), 2000L);
+                new Handler().postDelayed(new TaskRunner(5, this), 2000L);
 
                 // Increase the incorrect count if it's the first time user taps the hint button.
                 if (!this.activity.hintVisible) {

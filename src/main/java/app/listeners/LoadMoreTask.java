@@ -36,27 +36,31 @@ public final class LoadMoreTask implements Runnable {
          case 0:
             FavoriteActivity favoriteActivity = (FavoriteActivity) activity;
    
-            ArrayList favorites = favoriteActivity.favoriteList;
+            ArrayList favorites = favoriteActivity.historyList;
             favorites.remove(favorites.size() - 1);
-            androidx.recyclerview.widget.p0_2 favoriteAdapter = favoriteActivity.favoriteAdapter;
-            int favoriteCount = favoriteActivity.favoriteList.size();
-            favoriteAdapter.a.d(favoriteCount);
+            androidx.recyclerview.widget.RecyclerView.Adapter favoriteAdapter = favoriteActivity.historyAdapter;
+            int favoriteCount = favoriteActivity.historyList.size();
+            favoriteAdapter.notifyItemRemoved(favoriteCount);
             database = favoriteActivity.dbHelper;
             String favoriteQuery = favoriteActivity.searchView.getQuery().toString();
             ArrayList favoriteResults = database.searchHistoryOfType2(favoriteQuery, sourceLang, targetLang, (page - 1) * 15);
    
             for (int i = 0; i < favoriteResults.size(); ++i) {
                HistoryEntry entry = new HistoryEntry();
-               entry.historyId = ((HistoryEntry) favoriteResults.get(i)).historyId;
-               entry.source = ((HistoryEntry) favoriteResults.get(i)).source;
-               entry.target = ((HistoryEntry) favoriteResults.get(i)).target;
-               entry.type = ((HistoryEntry) favoriteResults.get(i)).type;
-               entry.content = ((HistoryEntry) favoriteResults.get(i)).content;
-               favoriteActivity.favoriteList.add(entry);
+               entry.id = ((HistoryEntry) favoriteResults.get(i)).id;
+               entry.inputText = ((HistoryEntry) favoriteResults.get(i)).inputText;
+               entry.translateText = ((HistoryEntry) favoriteResults.get(i)).translateText;
+               entry.historyType = ((HistoryEntry) favoriteResults.get(i)).historyType;
+               entry.imageUri = ((HistoryEntry) favoriteResults.get(i)).imageUri;
+               entry.fromLanguage = ((HistoryEntry) favoriteResults.get(i)).fromLanguage;
+               entry.toLanguage = ((HistoryEntry) favoriteResults.get(i)).toLanguage;
+               entry.createdDate = ((HistoryEntry) favoriteResults.get(i)).createdDate;
+               entry.pronunciation = ((HistoryEntry) favoriteResults.get(i)).pronunciation;
+               favoriteActivity.historyList.add(entry);
             }
             
-            favoriteActivity.favoriteAdapter.d();
-            favoriteActivity.isSelectionMode = false;
+            favoriteActivity.historyAdapter.notifyDataSetChanged();
+            favoriteActivity.isMultiSelect = false;
             return;
             
          default:
@@ -64,24 +68,28 @@ public final class LoadMoreTask implements Runnable {
             
             ArrayList history = historyActivity.historyList;
             history.remove(history.size() - 1);
-            androidx.recyclerview.widget.p0_2 historyAdapter = historyActivity.historyAdapter;
+            androidx.recyclerview.widget.RecyclerView.Adapter historyAdapter = historyActivity.historyAdapter;
             int historyCount = historyActivity.historyList.size();
-            historyAdapter.a.d(historyCount);
+            historyAdapter.notifyItemRemoved(historyCount);
             database = historyActivity.lessonDb;
             String historyQuery = historyActivity.searchView.getQuery().toString();
             ArrayList historyResults = database.searchHistoryOfType1(historyQuery, sourceLang, targetLang, (page - 1) * 15);
             
             for (int i = 0; i < historyResults.size(); ++i) {
                HistoryEntry entry = new HistoryEntry();
-               entry.historyId = ((HistoryEntry) historyResults.get(i)).historyId;
-               entry.source = ((HistoryEntry) historyResults.get(i)).source;
-               entry.target = ((HistoryEntry) historyResults.get(i)).target;
-               entry.type = ((HistoryEntry) historyResults.get(i)).type;
-               entry.content = ((HistoryEntry) historyResults.get(i)).content;
+               entry.id = ((HistoryEntry) historyResults.get(i)).id;
+               entry.inputText = ((HistoryEntry) historyResults.get(i)).inputText;
+               entry.translateText = ((HistoryEntry) historyResults.get(i)).translateText;
+               entry.historyType = ((HistoryEntry) historyResults.get(i)).historyType;
+               entry.imageUri = ((HistoryEntry) historyResults.get(i)).imageUri;
+               entry.fromLanguage = ((HistoryEntry) historyResults.get(i)).fromLanguage;
+               entry.toLanguage = ((HistoryEntry) historyResults.get(i)).toLanguage;
+               entry.createdDate = ((HistoryEntry) historyResults.get(i)).createdDate;
+               entry.pronunciation = ((HistoryEntry) historyResults.get(i)).pronunciation;
                historyActivity.historyList.add(entry);
             }
    
-            historyActivity.historyAdapter.d();
+            historyActivity.historyAdapter.notifyDataSetChanged();
             historyActivity.pendingRefresh = false;
             return;
       }

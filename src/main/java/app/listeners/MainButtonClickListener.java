@@ -21,9 +21,8 @@ import com.ixlatra.urduarabictranslator.MainActivity;
 import com.ixlatra.urduarabictranslator.R;
 import com.ixlatra.urduarabictranslator.model.Lesson;
 
-import dialogs.CancelClickListener;
-import runnables.DelayedAnimationRunner;
-import text.StringFormatter;
+import listeners.DialogButtonListener;
+import app.runners.DelayedAnimationRunner;
 import tts.TtsManager;
 
 import java.util.ArrayList;
@@ -46,9 +45,9 @@ public final class MainButtonClickListener implements View.OnClickListener {
         Animation zoomAnimation;
         switch(action){
             case 0:
-                activity.inputEditText.post(new MainActivityRunnable(activity, 1));
-                activity.resultEditText.post(new MainActivityRunnable(activity, 2));
-                activity.progressIndicator.setVisibility(View.GONE);
+                activity.inputEditText.post(new AdSetupRunnable(activity, 1));
+                activity.resultEditText.post(new AdSetupRunnable(activity, 2));
+                activity.translatingProgressBar.setVisibility(View.GONE);
                 activity.voiceImage.setVisibility(View.VISIBLE);
                 activity.speakInputImage.setVisibility(View.GONE);
                 activity.copyImage.setVisibility(View.GONE);
@@ -81,11 +80,11 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 activity.setInputText(cbData.toString());
                 activity.pasteImage.setVisibility(View.GONE);
                 activity.voiceImage.setVisibility(View.VISIBLE);
-                activity.progressIndicator.setVisibility(View.VISIBLE);
+                activity.translatingProgressBar.setVisibility(View.VISIBLE);
                 if (!MainActivity.isNetworkAvailable(activity.getApplicationContext())) {
                     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
-                } else if (!"".equals(activity.inputEditText.getText().toString().trim())) {
-                    String[] taskParams = new String[]{activity.inputEditText.getText().toString(), activity.fromLanguage, activity.toLanguage};
+                } else if (!"".equals(cbData.toString().trim())) {
+                    String[] taskParams = new String[]{cbData.toString(), activity.fromLanguage, activity.toLanguage};
                     activity.speechTask = new TranslateTask2(activity, activity);
                     activity.speechTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
                 }
@@ -281,7 +280,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 9:
-                activity.featurePopup.dismiss();
+                activity.featureConfig.hideNewFeature();
                 Intent i = new Intent(activity, FlashCardActivity.class);
                 ArrayList<Lesson> lessons = activity.dbHelper.searchLessons(0, 1, "");
 
@@ -298,12 +297,12 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     activity.newFeatureCard.setVisibility(View.GONE);
                 }
                 activity.hideNewFeatureCard();
-                activity.featurePopup.dismiss();
+                activity.featureConfig.hideNewFeature();
 
                 break;
 
             case 11:
-                activity.featurePopup.dismiss();
+                activity.featureConfig.hideNewFeature();
                 Intent cmd = new Intent(activity, FlashCardActivity.class);
                 ArrayList<Lesson> topLessons = activity.dbHelper.searchLessons(0, 1, "");
                 if (topLessons.size() > 0) cmd.putExtra("LESSON_ID", topLessons.get(0).lessonId);
@@ -328,11 +327,11 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 13:
-                View drawerView = activity.drawerLayout.findDrawerWithGravity(Gravity.START);
+                View drawerView = activity.findViewById(R.id.rv_left_menu);
                 if (drawerView == null) {
-                    throw new IllegalArgumentException(StringFormatter.format("No drawer view found with gravity ", "LEFT"));
+                    throw new IllegalArgumentException("No drawer view found with gravity " + "LEFT");
                 }
-                activity.drawerLayout.openDrawer(drawerView);
+                activity.mDrawerLayout.openDrawer(drawerView);
                 break;
             case 14:
                 MainActivity.swapLanguages(activity);
@@ -345,7 +344,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 Animation fromZoom = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
                 fromZoom.setDuration(200);
                 activity.cameraImage.startAnimation(fromZoom);
-                if (!activity.isOcrSupportedLanguage() && !activity.tessHelper.isDataDownloaded(activity.fromLanguage)) {
+                if (!activity.isOcrSupportedLanguage() && !activity.tessHelper.hasLanguageData(activity.fromLanguage)) {
                     String country = activity.getString(R.string.first_country_code);
                     if (activity.fromLanguage.equals(activity.getResources().getString(R.string.second_language_id))) {
                         country = activity.getString(R.string.second_country_code);
@@ -363,7 +362,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                         String finalCountry = country;
                         int finalPos = pos;
                         downloadDialog.setPositiveButton(activity.getString(R.string.yes_button), new DownloadDialogListener(this, finalCountry, finalPos));
-                        downloadDialog.setNegativeButton(activity.getString(R.string.no_button), new CancelClickListener(5, this));
+                        downloadDialog.setNegativeButton(activity.getString(R.string.no_button), new DialogButtonListener(5, this));
                         AlertDialog helpDialog = downloadDialog.create();
                         helpDialog.show();
                     } else {

@@ -29,7 +29,7 @@ public final class MainTextWatcher implements TextWatcher {
         switch (action) {
             case 0 -> {
                 if ("".equals(s.toString())) {
-                    activity.clearInputImage.setVisibility(View.GONE);
+                    activity.eraserImage.setVisibility(View.GONE);
                     activity.speakInputImage.setVisibility(View.GONE);
                     if (activity.serviceStarted) {
                         activity.cameraImage.setVisibility(View.VISIBLE);
@@ -43,7 +43,7 @@ public final class MainTextWatcher implements TextWatcher {
                         }
                     }
                 } else {
-                    activity.clearInputImage.setVisibility(View.VISIBLE);
+                    activity.eraserImage.setVisibility(View.VISIBLE);
                     activity.pasteImage.setVisibility(View.GONE);
                     if (!activity.adsLoaded) {
                         activity.setResultText("");

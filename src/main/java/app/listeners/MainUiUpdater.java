@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.speech.TtsManager;
+import tts.TtsManager;
 
 import com.ixlatra.urduarabictranslator.MainActivity;
 
@@ -27,9 +27,9 @@ public final class MainUiUpdater implements Runnable {
                 context.resultEditText.setText(text);
                 if (context.fromLanguage.contentEquals(context.firstLanguageId)) {
                     if (!"".contentEquals(context.resultEditText.getText().toString())) {
-                        if (TtsManager.isReady()) {
+                        if (TtsManager.isSecondLanguageReady()) {
                             synchronized (TtsManager.class) {}
-                            if (TtsManager.state.speakAvailable) {
+                            if (TtsManager.instance.secondLanguageSupported) {
                                 context.speakResultImage.setVisibility(View.VISIBLE);
                             } else {
                                 context.speakResultImage.setVisibility(View.GONE);
@@ -38,9 +38,9 @@ public final class MainUiUpdater implements Runnable {
                             context.speakResultImage.setVisibility(View.GONE);
                         }
                     }
-                } else if (!"".contentEquals(context.resultEditText.getText().toString()) && TtsManager.canSpeak()) {
-                    TtsManager.reset();
-                    if (TtsManager.state.showSpeak) {
+                } else if (!"".contentEquals(context.resultEditText.getText().toString()) && TtsManager.isFirstLanguageReady()) {
+                    TtsManager.getInstance();
+                    if (TtsManager.instance.firstLanguageSupported) {
                         context.speakResultImage.setVisibility(View.VISIBLE);
                     }
                 }
@@ -52,7 +52,7 @@ public final class MainUiUpdater implements Runnable {
                 }
                 return;
             default:
-                context.inputSetProgrammatically = true;
+                context.adsLoaded = true;
                 context.inputEditText.setText(text);
                 MainActivity.onInputTextSet(context);
                 return;

@@ -21,7 +21,7 @@ public final class MatchGameClickListener implements View.OnClickListener {
         ComponentActivity componentActivity = this.activity;
         switch (kind) {
             case 0:
-                componentActivity.q().b();
+                componentActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             default:
                 componentActivity.onBackPressed();

@@ -8,7 +8,7 @@ import com.ixlatra.urduarabictranslator.R;
 
 import java.util.Collections;
 
-import app.sheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.util.AppUtils;
 
 public final class MemoryCardClickListener implements View.OnClickListener {
@@ -25,82 +25,80 @@ public final class MemoryCardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                MemoryCardActivity.setControlsAlpha(activity, 1.0f);
-                AppUtils.fadeIn(activity.getApplicationContext(), activity.brightButton);
+                MemoryCardActivity.speakCurrentWord(activity, 1.0f);
+                AppUtils.fadeIn(activity.getApplicationContext(), activity.speakNormalButton);
                 return;
             case 1:
-                MemoryCardActivity.setControlsAlpha(activity, 0.2f);
-                AppUtils.fadeIn(activity.getApplicationContext(), activity.dimButton);
+                MemoryCardActivity.speakCurrentWord(activity, 0.2f);
+                AppUtils.fadeIn(activity.getApplicationContext(), activity.speakSlowButton);
                 return;
             case 2: {
-                AppUtils.fadeIn(activity.getApplicationContext(), activity.menuButton);
+                AppUtils.fadeIn(activity.getApplicationContext(), activity.helpButton);
 
-                Dialog dialog = activity.optionsDialog;
+                Dialog dialog = activity.helpDialog;
                 if (dialog != null) {
                     dialog.show();
 
-                    SheetDialog sheet = activity.optionsDialog;
-                    if (sheet.behavior == null)
-                        sheet.ensureBehavior();
-                    sheet.behavior.setState(3);
+                    BottomSheetDialog sheet = activity.helpDialog;
+                    sheet.getBehavior().setState(3);
                 }
                 return;
             }
             case 3:
-                if (activity.optionsDialog != null && activity.optionsDialog.isShowing())
-                    activity.optionsDialog.dismiss();
+                if (activity.helpDialog != null && activity.helpDialog.isShowing())
+                    activity.helpDialog.dismiss();
 
                 return;
             case 4:
-                Collections.shuffle(activity.cards);
-                activity.knownCount = activity.learningCount = 0;
+                Collections.shuffle(activity.words);
+                activity.knownCount = activity.notKnownCount = 0;
 
-                if (activity.cards.size() > 0) {
+                if (activity.words.size() > 0) {
                     activity.currentIndex = 0;
                     activity.progressBar.setProgress(1);
-                    activity.progressBar.setMax(activity.cards.size());
-                    activity.progressText.setText(String.format("%d/%d", activity.currentIndex + 1, activity.cards.size()));
+                    activity.progressBar.setMax(activity.words.size());
+                    activity.positionText.setText(String.format("%d/%d", activity.currentIndex + 1, activity.words.size()));
                 } else {
-                    activity.progressText.setText("0/0");
-                    activity.showEmptyState();
+                    activity.positionText.setText("0/0");
+                    activity.showFinishDialog();
                 }
 
-                activity.knownText.setText(String.format(activity.getString(R.string.learning_memory_card_mark_known), 0));
-                activity.learningText.setText(String.format(activity.getString(R.string.learning_memory_card_mark_keep_learning), 0));
-                activity.showCurrentCard();
-                AppUtils.fadeIn(activity.getApplicationContext(), activity.restartButton);
+                activity.knownCountText.setText(String.format(activity.getString(R.string.learning_memory_card_mark_known), 0));
+                activity.notKnownCountText.setText(String.format(activity.getString(R.string.learning_memory_card_mark_keep_learning), 0));
+                activity.updateCard();
+                AppUtils.fadeIn(activity.getApplicationContext(), activity.shuffleButton);
                 return;
             case 5:
-                activity.q().b();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 6:
-                if (activity.isFrontVisible) {
-                    activity.outAnimator.setTarget(activity.frontView);
-                    activity.inAnimator.setTarget(activity.backView);
+                if (!activity.isFlipped) {
+                    activity.outAnimator.setTarget(activity.cardFront);
+                    activity.inAnimator.setTarget(activity.cardBack);
                     activity.outAnimator.start();
                     activity.inAnimator.start();
-                    activity.isFrontVisible = true;
+                    activity.isFlipped = true;
                 } else {
-                    activity.outAnimator.setTarget(activity.backView);
-                    activity.inAnimator.setTarget(activity.frontView);
+                    activity.outAnimator.setTarget(activity.cardBack);
+                    activity.inAnimator.setTarget(activity.cardFront);
                     activity.outAnimator.start();
                     activity.inAnimator.start();
-                    activity.isFrontVisible = false;
+                    activity.isFlipped = false;
                 }
                 return;
             default:
-                if (activity.isFrontVisible) {
-                    activity.outAnimator.setTarget(activity.frontView);
-                    activity.inAnimator.setTarget(activity.backView);
+                if (!activity.isFlipped) {
+                    activity.outAnimator.setTarget(activity.cardFront);
+                    activity.inAnimator.setTarget(activity.cardBack);
                     activity.outAnimator.start();
                     activity.inAnimator.start();
-                    activity.isFrontVisible = true;
+                    activity.isFlipped = true;
                 } else {
-                    activity.outAnimator.setTarget(activity.backView);
-                    activity.inAnimator.setTarget(activity.frontView);
+                    activity.outAnimator.setTarget(activity.cardBack);
+                    activity.inAnimator.setTarget(activity.cardFront);
                     activity.outAnimator.start();
                     activity.inAnimator.start();
-                    activity.isFrontVisible = false;
+                    activity.isFlipped = false;
                 }
         }
     }

@@ -22,7 +22,7 @@ public final class MemoryCardSpeechListener extends UtteranceProgressListener {
                 activity.runOnUiThread(new MemoryCardSpeechRunnable(this, 1));
                 return;
             default:
-                activity.runOnUiThread(new MemoryCardPlaybackRunnable(this, 1));
+                activity.runOnUiThread(new MemoryCardSpeechRunnable(this, 1));
                 return;
         }
     }
@@ -35,7 +35,7 @@ public final class MemoryCardSpeechListener extends UtteranceProgressListener {
                 activity.runOnUiThread(new MemoryCardSpeechRunnable(this, 2));
                 return;
             default:
-                activity.runOnUiThread(new MemoryCardPlaybackRunnable(this, 2));
+                activity.runOnUiThread(new MemoryCardSpeechRunnable(this, 2));
                 return;
         }
     }
@@ -48,7 +48,7 @@ public final class MemoryCardSpeechListener extends UtteranceProgressListener {
                 activity.runOnUiThread(new MemoryCardSpeechRunnable(this, 0));
                 return;
             default:
-                activity.runOnUiThread(new MemoryCardPlaybackRunnable(this, 0));
+                activity.runOnUiThread(new MemoryCardSpeechRunnable(this, 0));
                 return;
         }
     }

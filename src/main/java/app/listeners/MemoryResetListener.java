@@ -11,9 +11,9 @@ public final class MemoryResetListener implements View.OnClickListener {
    public final int mode;
 
    public final MemoryCardActivity activity;
-   public final androidx.appcompat.app.l_2 dialog;
+   public final androidx.appcompat.app.AlertDialog dialog;
 
-   public MemoryResetListener(MemoryCardActivity activity, androidx.appcompat.app.l_2 dialog, int mode) {
+   public MemoryResetListener(MemoryCardActivity activity, androidx.appcompat.app.AlertDialog dialog, int mode) {
       this.mode = mode;
       this.activity = activity;
       this.dialog = dialog;
@@ -24,11 +24,11 @@ public final class MemoryResetListener implements View.OnClickListener {
       switch (mode) {
          case 0:
             dialog.dismiss();
-            MemoryCardActivity.refreshCards(activity);
+            MemoryCardActivity.loadWords(activity);
             return;
 
          default:
-            SQLiteOpenHelper helper = activity.dbHelper;
+            SQLiteOpenHelper helper = activity.wordDatabase;
             int lessonId = activity.lessonId;
 
             String[] words = new String[1];
@@ -41,7 +41,7 @@ public final class MemoryResetListener implements View.OnClickListener {
 
             db.updateWithOnConflict("word",newValues,"lesson_id = ?",words,SQLiteDatabase.CONFLICT_IGNORE);
             dialog.dismiss();
-            MemoryCardActivity.refreshCards(activity);
+            MemoryCardActivity.loadWords(activity);
             return;
       }
    }

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.c_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p0_2;
-import androidx.recyclerview.widget.s1_2;
 
 import com.ixlatra.urduarabictranslator.FavoriteActivity;
 import com.ixlatra.urduarabictranslator.HistoryActivity;
@@ -25,7 +24,7 @@ import app.dispatch.DispatchHolder;
 /**
  * Adapter for the navigation drawer menu RecyclerView.
  */
-public final class MenuAdapter extends p0_2 {
+public final class MenuAdapter extends RecyclerView.Adapter {
 
     // Data fields
     public WeakReference contextRef;
@@ -60,13 +59,13 @@ public final class MenuAdapter extends p0_2 {
 
     // item count: header plus menu entries
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return menuTitles.length + 1;
     }
 
     // view type of a position
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         if (position == 0) {
             return 0; // header
         }
@@ -75,7 +74,7 @@ public final class MenuAdapter extends p0_2 {
 
     // binds a view holder
     @Override
-    public final void e(s1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MenuViewHolder viewHolder = (MenuViewHolder) holder;
         Context context = (Context) contextRef.get();
         if (context == null) {
@@ -109,7 +108,7 @@ public final class MenuAdapter extends p0_2 {
 
     // creates a view holder for a view type
     @Override
-    public final s1_2 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View menuItem = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_row, parent, false);

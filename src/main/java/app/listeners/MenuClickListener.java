@@ -11,18 +11,14 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixlatra.urduarabictranslator.CBTranslatorWatcherService;
 import com.ixlatra.urduarabictranslator.FlashCardActivity;
 import com.ixlatra.urduarabictranslator.PrivatePolicyActivity;
 import com.ixlatra.urduarabictranslator.R;
 import com.ixlatra.urduarabictranslator.YourLessonsActivity;
-import app.adapters.LessonAdapter;
-import app.callbacks.LessonActionHandler;
-import app.database.LessonItem;
 import app.notification.NotificationHelper;
-import app.search.AbstractSearchDialog;
-import app.search.LessonActionListener;
-import app.util.AppUtils;
 
 import java.util.Iterator;
 
@@ -33,11 +29,11 @@ public final class MenuClickListener implements View.OnClickListener {
 
 	public final Object payload;
 
-	public final androidx.recyclerview.widget.p0_2 owner;
+	public final RecyclerView.Adapter owner;
 
 	public final int actionId;
 
-	public MenuClickListener(androidx.recyclerview.widget.p0_2 owner, Object payload, int option, int actionId) {
+	public MenuClickListener(RecyclerView.Adapter owner, Object payload, int option, int actionId) {
 		this.actionId = actionId;
 		this.owner = owner;
 		this.payload = payload;
@@ -53,8 +49,8 @@ public final class MenuClickListener implements View.OnClickListener {
 				switch (option) {
 					case 1:
 						MenuAdapter adapterForFav = (MenuAdapter) owner;
-						adapterForFav.navigationHelper.countAction();
-						if (adapterForFav.navigationHelper.shouldShowDialog()) {
+						adapterForFav.navigationHelper.incrementInterstitialCount();
+						if (adapterForFav.navigationHelper.isInterstitialDue()) {
 							MenuActionCallback favoritesCallback = new MenuActionCallback(this, 0);
 							adapterForFav.dialog.setCallback(favoritesCallback);
 							if (!adapterForFav.dialog.isPrepared() || adapterForFav.dialog.content != null) {
@@ -68,8 +64,8 @@ public final class MenuClickListener implements View.OnClickListener {
 						break;
 					case 2:
 						MenuAdapter adapterForHistory = (MenuAdapter) owner;
-						adapterForHistory.navigationHelper.countAction();
-						if (adapterForHistory.navigationHelper.shouldShowDialog()) {
+						adapterForHistory.navigationHelper.incrementInterstitialCount();
+						if (adapterForHistory.navigationHelper.isInterstitialDue()) {
 							MenuActionCallback historyCallback = new MenuActionCallback(this, 1);
 							adapterForHistory.dialog.setCallback(historyCallback);
 							if (!adapterForHistory.dialog.isPrepared() || adapterForHistory.dialog.content != null) {
@@ -90,11 +86,11 @@ public final class MenuClickListener implements View.OnClickListener {
 									break;
 								}
 							}
-							Context context1 = ((MenuAdapter) owner).contextRef.get();
+							Context context1 = (Context) ((MenuAdapter) owner).contextRef.get();
 							if (context1 == null) {
 								break;
 							}
-							Context context2 = ((MenuAdapter) owner).contextRef.get();
+							Context context2 = (Context) ((MenuAdapter) owner).contextRef.get();
 							if (context2 == null) {
 								break;
 							}
@@ -129,8 +125,8 @@ public final class MenuClickListener implements View.OnClickListener {
 						break;
 					case 6:
 						MenuAdapter adapterForSettings = (MenuAdapter) owner;
-						adapterForSettings.navigationHelper.countAction();
-						if (adapterForSettings.navigationHelper.shouldShowDialog()) {
+						adapterForSettings.navigationHelper.incrementInterstitialCount();
+						if (adapterForSettings.navigationHelper.isInterstitialDue()) {
 							MenuActionCallback settingsCallback = new MenuActionCallback(this, 2);
 							adapterForSettings.dialog.setCallback(settingsCallback);
 							if (!adapterForSettings.dialog.isPrepared() || adapterForSettings.dialog.content != null) {
@@ -181,24 +177,6 @@ public final class MenuClickListener implements View.OnClickListener {
 
 				}
 
-				break;
-			case 1:
-				AppUtils.fadeIn(((ContextHolder) owner).context, ((HistoryViewHolder) payload).view);
-				throw null;
-			default:
-				LessonAdapter adapter = (LessonAdapter) owner;
-				final LessonActionListener listener = adapter.listener;
-				final AbstractSearchDialog searchDialog = adapter.searchDialog;
-				final LessonItem lessonItem = (LessonItem) payload;
-				LessonActionHandler handler = (LessonActionHandler) listener;
-				switch (handler.kind) {
-					default:
-						handler.onLessonDeleted(searchDialog, lessonItem);
-						break;
-					case 20:
-						handler.onLessonDeleted(searchDialog, lessonItem);
-						break;
-				}
 				break;
 		}
 	}

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlatra.urduarabictranslator.R;
 
 /**
  * RecyclerView ViewHolder for the navigation drawer menu items and header.
  */
-public final class MenuViewHolder extends s1_2 {
+public final class MenuViewHolder extends RecyclerView.ViewHolder {
 
     // Header view references
     public ImageView profileImage; // header icon

@@ -65,17 +65,17 @@ public final class NavigationGestureListener extends SwipeCallbacks {
 				break;
 			default:
 				MemoryCardActivity memoryCardActivity = (MemoryCardActivity) activity;
-				if (memoryCardActivity.position < memoryCardActivity.cards.size() - 1) {
-					if (memoryCardActivity.position < memoryCardActivity.cards.size() - 1) {
-						memoryCardActivity.position++;
-						memoryCardActivity.showCurrentCard();
+				if (memoryCardActivity.currentIndex < memoryCardActivity.words.size() - 1) {
+					if (memoryCardActivity.currentIndex < memoryCardActivity.words.size() - 1) {
+						memoryCardActivity.currentIndex++;
+						memoryCardActivity.updateCard();
 					}
-					memoryCardActivity.keepLearningCount++;
-					memoryCardActivity.keepLearningText.setText(String.format(memoryCardActivity.getString(R.string.learning_memory_card_mark_keep_learning), memoryCardActivity.keepLearningCount));
+					memoryCardActivity.notKnownCount++;
+					memoryCardActivity.notKnownCountText.setText(String.format(memoryCardActivity.getString(R.string.learning_memory_card_mark_keep_learning), memoryCardActivity.notKnownCount));
 				} else {
-					memoryCardActivity.keepLearningCount++;
-					memoryCardActivity.keepLearningText.setText(String.format(memoryCardActivity.getString(R.string.learning_memory_card_mark_keep_learning), memoryCardActivity.keepLearningCount));
-					memoryCardActivity.finishSession();
+					memoryCardActivity.notKnownCount++;
+					memoryCardActivity.notKnownCountText.setText(String.format(memoryCardActivity.getString(R.string.learning_memory_card_mark_keep_learning), memoryCardActivity.notKnownCount));
+					memoryCardActivity.showFinishDialog();
 				}
 				break;
 		}
@@ -95,12 +95,12 @@ public final class NavigationGestureListener extends SwipeCallbacks {
 					if (testIndex <= 0) {
 						testIndex = testFlashcards.size();
 					}
-					while (--testIndex != flashCardActivity.currentIndex && testFlashcards.get(testIndex).remembered) {
+					while (--testIndex != flashCardActivity.currentIndex && testFlashcards.get(testIndex).memorized) {
 						if (testIndex <= 0) {
 							testIndex = testFlashcards.size();
 						}
 					}
-					if (testIndex != flashCardActivity.currentIndex || !testFlashcards.get(testIndex).remembered) {
+					if (testIndex != flashCardActivity.currentIndex || !testFlashcards.get(testIndex).memorized) {
 						newCurrentIndex = testIndex;
 					}
 				} else {
@@ -140,19 +140,19 @@ public final class NavigationGestureListener extends SwipeCallbacks {
 				break;
 			default:
 				MemoryCardActivity memoryCardActivity = (MemoryCardActivity) activity;
-				if (memoryCardActivity.position < memoryCardActivity.cards.size() - 1) {
-					memoryCardActivity.database.markWordMemorized((Word) memoryCardActivity.cards.get(memoryCardActivity.position));
-					if (memoryCardActivity.position < memoryCardActivity.cards.size() - 1) {
-						memoryCardActivity.position++;
-						memoryCardActivity.showCurrentCard();
+				if (memoryCardActivity.currentIndex < memoryCardActivity.words.size() - 1) {
+					memoryCardActivity.wordDatabase.markWordMemorized((Word) memoryCardActivity.words.get(memoryCardActivity.currentIndex));
+					if (memoryCardActivity.currentIndex < memoryCardActivity.words.size() - 1) {
+						memoryCardActivity.currentIndex++;
+						memoryCardActivity.updateCard();
 					}
 					memoryCardActivity.knownCount++;
-					memoryCardActivity.knownText.setText(String.format(memoryCardActivity.getString(R.string.learning_memory_card_mark_known), memoryCardActivity.knownCount));
+					memoryCardActivity.knownCountText.setText(String.format(memoryCardActivity.getString(R.string.learning_memory_card_mark_known), memoryCardActivity.knownCount));
 				} else {
-					memoryCardActivity.database.markWordMemorized((Word) memoryCardActivity.cards.get(memoryCardActivity.position));
+					memoryCardActivity.wordDatabase.markWordMemorized((Word) memoryCardActivity.words.get(memoryCardActivity.currentIndex));
 					memoryCardActivity.knownCount++;
-					memoryCardActivity.knownText.setText(String.format(memoryCardActivity.getString(R.string.learning_memory_card_mark_known), memoryCardActivity.knownCount));
-					memoryCardActivity.finishSession();
+					memoryCardActivity.knownCountText.setText(String.format(memoryCardActivity.getString(R.string.learning_memory_card_mark_known), memoryCardActivity.knownCount));
+					memoryCardActivity.showFinishDialog();
 				}
 				break;
 		}

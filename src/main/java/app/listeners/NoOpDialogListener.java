@@ -7,6 +7,5 @@ import com.ixlatra.urduarabictranslator.AddLessonActivity;
 public final class NoOpDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int startValue = AddLessonActivity.startValue;
     }
 }

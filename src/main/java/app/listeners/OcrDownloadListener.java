@@ -115,7 +115,7 @@ public final class OcrDownloadListener implements DialogInterface.OnClickListene
 
                 ((UpdateLessonActivity) activity).progressDialog.show();
 
-                Thread downloadCheckerThread = new Thread(new ActionRunnable(7, this));
+                Thread downloadCheckerThread = new Thread(new TaskRunner(7, this));
 
                 downloadCheckerThread.start();
 

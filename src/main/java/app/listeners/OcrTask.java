@@ -5,11 +5,10 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.util.SparseArray;
 
-import app.metadata.ImageDimensions;
-import app.ocr.OcrEngineHolder;
-import app.frame.ImageRequest;
+import ocr.OcrEngineHolder;
 import app.tasks.DelayedTask;
-import app.text.OcrText;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.text.TextBlock;
 import app.util.AppUtils;
 
 import com.googlecode.leptonica.android.Pixa;
@@ -46,29 +45,25 @@ public final class OcrTask extends AsyncTask {
                     if (AppUtils.isSupportedOcrLanguage(activity, activity.fromLanguage) && bm != null) {
                         // Recognized with the text recognizer
                         stringBuilder = new StringBuilder();
-                        ImageRequest image = new ImageRequest();
+                        Frame image = new Frame.Builder().setBitmap(bm).build();
                         int imageWidth = bm.getWidth();
                         int imageHeight = bm.getHeight();
-                        image.bitmap = bm;
-                        ImageDimensions dimensions = (ImageDimensions) image.dimensions;
-                        dimensions.width = imageWidth;
-                        dimensions.height = imageHeight;
-                        sparseArray = activity.textRecognizer.recognize(image);
+                        sparseArray = activity.textRecognizer.detect(image);
                         for (i = 0; i < sparseArray.size(); i++) {
-                            stringBuilder.append(((OcrText) sparseArray.get(sparseArray.keyAt(i))).getText());
+                            stringBuilder.append(((TextBlock) sparseArray.get(sparseArray.keyAt(i))).getValue());
                         }
                         this.activity.runOnUiThread(new DelayedTask(this, activity, sparseArray, 15));
                         return stringBuilder.toString();
                     } else {
                         // Recognized with Tesseract, region by region
-                        if (activity.languageChecker.isLanguageAvailable(activity.fromLanguage)) {
+                        if (activity.languageChecker.hasLanguageData(activity.fromLanguage)) {
                             OcrEngineHolder holder = activity.languageChecker;
                             Pixa pixa;
                             if (bm != null) {
                                 TessBaseAPI api = (TessBaseAPI) holder.tessApi;
                                 if (api != null) {
-                                    api.e(bm);
-                                    pixa = ((TessBaseAPI) holder.tessApi).c();
+                                    api.setImage(bm);
+                                    pixa = ((TessBaseAPI) holder.tessApi).getWords();
                                 } else {
                                     pixa = null;
                                 }
@@ -76,13 +71,12 @@ public final class OcrTask extends AsyncTask {
                                 holder.getClass();
                                 pixa = null;
                             }
-                            activity.textBlocks.clear();
-                            for (i = 0; i < pixa.l().size(); i++) {
-                                if (!pixa.m) {
+                            activity.results.clear();
+                            for (i = 0; i < pixa.getBoxRects().size(); i++) {
                                     Rect rect;
                                     int[] iArr = new int[4];
                                     int[] rectArray = iArr;
-                                    if (!pixa.k(iArr, i)) {
+                                    if (!pixa.getBoxGeometry(i, iArr)) {
                                         rectArray = null;
                                     }
                                     if (rectArray == null) {
@@ -95,11 +89,8 @@ public final class OcrTask extends AsyncTask {
                                         rect = new Rect(left, top, right + left, bottom + top);
                                     }
                                     OcrEngineHolder regionHolder = activity.languageChecker;
-                                    ((TessBaseAPI) regionHolder.tessApi).g(rect);
-                                    this.activity.textBlocks.add(((TessBaseAPI) regionHolder.tessApi).b());
-                                } else {
-                                    throw new IllegalStateException();
-                                }
+                                    ((TessBaseAPI) regionHolder.tessApi).setRectangle(rect);
+                                    this.activity.results.add(((TessBaseAPI) regionHolder.tessApi).getUTF8Text());
                             }
                             this.activity.runOnUiThread(new DelayedTask(this, activity, pixa, 16));
                             return "";
@@ -112,7 +103,7 @@ public final class OcrTask extends AsyncTask {
                 try {
                     activity = (CaptureTextActivity) this.activityRef.get();
                     if (activity != null && !isCancelled() && !activity.isDestroyed()) {
-                        activity.languageChecker.initLanguage(language);
+                        activity.languageChecker.process(language);
                     }
                 } catch (Exception ignored) {}
                 return null;
@@ -128,8 +119,8 @@ public final class OcrTask extends AsyncTask {
                 if (activity != null && !isCancelled() && !activity.isDestroyed()) {
                     OcrEngineHolder tessData = activity.languageChecker;
                     CaptureTextActivity mainActivity = this.activity;
-                    if (!AppUtils.isSupportedOcrLanguage(activity, mainActivity.fromLanguage) && tessData.isLanguageAvailable(mainActivity.fromLanguage)) {
-                        ((TessBaseAPI) tessData.tessApi).h();
+                    if (!AppUtils.isSupportedOcrLanguage(activity, mainActivity.fromLanguage) && tessData.hasLanguageData(mainActivity.fromLanguage)) {
+                        ((TessBaseAPI) tessData.tessApi).clear();
                     }
                 }
             default:
@@ -149,7 +140,7 @@ public final class OcrTask extends AsyncTask {
                     CaptureTextActivity activity1 = this.activity;
                     activity.recognizeTask = new OcrTask(activity1, activity, 0);
                     OcrTask task = activity.recognizeTask;
-                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[] {activity1.bitmap});
+                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[] {activity1.scaledBitmap});
                 }
                 return;
         }

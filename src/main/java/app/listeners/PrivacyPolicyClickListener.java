@@ -8,6 +8,8 @@ import android.view.View;
 import com.ixlatra.urduarabictranslator.PrivatePolicyActivity;
 import com.ixlatra.urduarabictranslator.R;
 
+import app.util.AppUtils;
+
 public final class PrivacyPolicyClickListener implements View.OnClickListener {
 
     public final PrivatePolicyActivity activity;
@@ -28,7 +30,7 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
             default:
                 try {
                     // Open private policy.
-                    Uri url = Uri.parse(this.activity.getString(R.string.private_policy_url));
+                    Uri url = Uri.parse(AppUtils.getServerUrl(this.activity, R.string.private_policy_url));
                     Intent policyIntent = new Intent(Intent.ACTION_VIEW, url);
                     this.activity.startActivity(policyIntent);
                 } catch (ActivityNotFoundException ignored) {

@@ -34,8 +34,11 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
                 if (firstVisibleItem + visibleItemCount != itemCount) {
                 } else {
                     FlashCardActivity activity2 = (FlashCardActivity) this.activity;
-                    int lessonPosition = FlashCardActivity.lessonPosition;
-                    activity2.dbHelper.getCount((activity2).pendingText);
+                    int lessonPosition = activity2.lessonChoices.size() - 2;
+                    if (lessonPosition < activity2.database.countLessonsByName((activity2).pendingText)) {
+                        activity2.lessonChoices.addAll(activity2.database.searchLessons(lessonPosition, 15, activity2.pendingText));
+                        activity2.historyAdapter.notifyDataSetChanged();
+                    }
                 }
 
                 break;
@@ -46,7 +49,7 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
                 } else if (!((ImageFlashCardActivity)
                         this.activity).isLoading) {
                     if (itemCount < ((ImageFlashCardActivity)
-                            this.activity).dbHelper.getCount((((ImageFlashCardActivity)
+                            this.activity).dbHelper.countLessonsByName((((ImageFlashCardActivity)
                             this.activity).lessonNameEdit.getText().toString()))) {
                         ((ImageFlashCardActivity)
                                 this.activity).isLoading = true;
@@ -74,7 +77,7 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
                 } else if (!((LessonDetailActivity)
                         this.activity).searchActive) {
                     if (itemCount < ((LessonDetailActivity)
-                            this.activity).dbHelper.getCount((((LessonDetailActivity)
+                            this.activity).dbHelper.countLessonsByName((((LessonDetailActivity)
                             this.activity).searchView.getQuery().toString()))) {
                         ((LessonDetailActivity)
                                 this.activity).searchActive = true;

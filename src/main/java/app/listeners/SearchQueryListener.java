@@ -37,45 +37,45 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     (activity.lessonChoices).add(activity.historyLesson);
                     (activity.lessonChoices).add(activity.favoriteLesson);
                 } else {
-                    if (activity.historyLesson.name.toUpperCase().contains(query.toUpperCase())) {
+                    if (activity.historyLesson.title.toUpperCase().contains(query.toUpperCase())) {
                         (activity.lessonChoices).add(activity.historyLesson);
                     }
-                    if (activity.favoriteLesson.name.toUpperCase().contains(query.toUpperCase())) {
+                    if (activity.favoriteLesson.title.toUpperCase().contains(query.toUpperCase())) {
                         (activity.lessonChoices).add(activity.favoriteLesson);
                     }
                 }
                 activity.getClass();
                 (activity.lessonChoices).addAll(activity.database
-                        .getLessons(0, 15, query));
+                        .searchLessons(0, 15, query));
                 (activity.historyAdapter).notifyDataSetChanged();
                 return false;
             case 0:
                 FavoriteActivity favoriteActivity = (FavoriteActivity) this.activity;
-                SortOption sortOption = (SortOption) favoriteActivity.sortOptions.get(favoriteActivity.pendingCount);
-                String column = sortOption.sortColumn;
-                String order = sortOption.sortOrder;
-                (favoriteActivity.favoriteList).clear();
-                (favoriteActivity.favoriteList).addAll(favoriteActivity.dbHelper
-                        .getFavorites(query, column, order, 0));
-                (favoriteActivity.favoriteAdapter).d();
-                favoriteActivity.favoriteCount = favoriteActivity.dbHelper
-                        .countFavorites(query, column, order);
-                favoriteActivity.counterText.setText(favoriteActivity.getResources().getString(R.string.counter, new Object[]{
-                        Integer.valueOf(favoriteActivity.favoriteCount)}));
+                SortOption sortOption = (SortOption) favoriteActivity.data.get(favoriteActivity.lastPosition);
+                String column = sortOption.column;
+                String order = sortOption.order;
+                (favoriteActivity.historyList).clear();
+                (favoriteActivity.historyList).addAll(favoriteActivity.dbHelper
+                        .searchHistoryOfType2(query, column, order, 0));
+                (favoriteActivity.historyAdapter).notifyDataSetChanged();
+                favoriteActivity.historyEntryCount = favoriteActivity.dbHelper
+                        .countHistoryOfType2(query, column, order);
+                favoriteActivity.pageCounterText.setText(favoriteActivity.getResources().getString(R.string.counter, new Object[]{
+                        Integer.valueOf(favoriteActivity.historyEntryCount)}));
                 favoriteActivity.initCount = 1;
                 return false;
             case 3:
                 HistoryActivity historyActivity = (HistoryActivity) this.activity;
                 SortOption historySortOption = (SortOption) historyActivity.sortOptions.get(historyActivity.sortPosition);
-                String historyColumn = historySortOption.sortColumn;
-                String historyOrder = historySortOption.sortOrder;
+                String historyColumn = historySortOption.column;
+                String historyOrder = historySortOption.order;
                 (historyActivity.historyList).clear();
                 (historyActivity.historyList).addAll(historyActivity.lessonDb
-                        .getHistory(query, historyColumn, historyOrder, 0));
-                (historyActivity.historyAdapter).d();
-                historyActivity.historyRecycler.g0(0);
+                        .searchHistoryOfType1(query, historyColumn, historyOrder, 0));
+                (historyActivity.historyAdapter).notifyDataSetChanged();
+                historyActivity.historyRecycler.scrollToPosition(0);
                 historyActivity.itemCount = historyActivity.lessonDb
-                        .countHistory(query, historyColumn, historyOrder);
+                        .countHistoryOfType1(query, historyColumn, historyOrder);
                 historyActivity.counterText
                         .setText(historyActivity.getResources().getString(R.string.counter, new Object[]{
                                 Integer.valueOf(historyActivity.itemCount)}));
@@ -85,7 +85,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 LessonDetailActivity lessonDetailActivity = (LessonDetailActivity) this.activity;
                 lessonDetailActivity.lessons.clear();
                 lessonDetailActivity.lessons.addAll(lessonDetailActivity.dbHelper
-                        .getLessons(0, 15, query));
+                        .searchLessons(0, 15, query));
                 (lessonDetailActivity.lessonAdapter).notifyDataSetChanged();
                 lessonDetailActivity.hasLessons = 1;
                 return false;
@@ -96,13 +96,13 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 YourLessonsActivity yourLessonsActivity = (YourLessonsActivity) this.activity;
                 ItemListAdapter itemListAdapter = yourLessonsActivity.lessonAdapter;
                 ArrayList results = yourLessonsActivity.dbHelper
-                        .getLessons(0, 15, query);
+                        .searchLessons(0, 15, query);
                 itemListAdapter.items.clear();
                 (itemListAdapter.items).addAll(results);
-                itemListAdapter.d();
+                itemListAdapter.notifyDataSetChanged();
                 yourLessonsActivity.selectedPosition = yourLessonsActivity.dbHelper
-                        .countLessons(query);
-                yourLessonsActivity.lessonList.g0(0);
+                        .countLessonsByName(query);
+                yourLessonsActivity.lessonList.scrollToPosition(0);
                 yourLessonsActivity.lessonOffset = 1;
                 return false;
         }
@@ -119,51 +119,51 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     (activity.lessonChoices).add(activity.historyLesson);
                     (activity.lessonChoices).add(activity.favoriteLesson);
                 } else {
-                    if (activity.historyLesson.name.toUpperCase().contains(query.toUpperCase())) {
+                    if (activity.historyLesson.title.toUpperCase().contains(query.toUpperCase())) {
                         (activity.lessonChoices).add(activity.historyLesson);
                     }
-                    if (activity.favoriteLesson.name.toUpperCase().contains(query.toUpperCase())) {
+                    if (activity.favoriteLesson.title.toUpperCase().contains(query.toUpperCase())) {
                         (activity.lessonChoices).add(activity.favoriteLesson);
                     }
                 }
                 activity.getClass();
                 (activity.lessonChoices).addAll(activity.database
-                        .getLessons(0, 15, query));
+                        .searchLessons(0, 15, query));
                 (activity.historyAdapter).notifyDataSetChanged();
                 return false;
             case 0:
                 FavoriteActivity favoriteActivity = (FavoriteActivity) this.activity;
-                SortOption sortOption = (SortOption) favoriteActivity.sortOptions.get(favoriteActivity.pendingCount);
-                String column = sortOption.sortColumn;
-                String order = sortOption.sortOrder;
-                (favoriteActivity.favoriteList).clear();
-                (favoriteActivity.favoriteList).addAll(favoriteActivity.dbHelper
-                        .getFavorites(query, column, order, 0));
-                (favoriteActivity.favoriteAdapter).d();
-                favoriteActivity.favoriteCount = favoriteActivity.dbHelper
-                        .countFavorites(query, column, order);
-                favoriteActivity.counterText.setText(favoriteActivity.getResources().getString(R.string.counter, new Object[]{
-                        Integer.valueOf(favoriteActivity.favoriteCount)}));
+                SortOption sortOption = (SortOption) favoriteActivity.data.get(favoriteActivity.lastPosition);
+                String column = sortOption.column;
+                String order = sortOption.order;
+                (favoriteActivity.historyList).clear();
+                (favoriteActivity.historyList).addAll(favoriteActivity.dbHelper
+                        .searchHistoryOfType2(query, column, order, 0));
+                (favoriteActivity.historyAdapter).notifyDataSetChanged();
+                favoriteActivity.historyEntryCount = favoriteActivity.dbHelper
+                        .countHistoryOfType2(query, column, order);
+                favoriteActivity.pageCounterText.setText(favoriteActivity.getResources().getString(R.string.counter, new Object[]{
+                        Integer.valueOf(favoriteActivity.historyEntryCount)}));
                 favoriteActivity.initCount = 1;
                 return false;
             case 2:
                 GoogleImageChooserActivity imageChooserActivity = (GoogleImageChooserActivity) this.activity;
-                imageChooserActivity.searchTask = new BackgroundTask(imageChooserActivity, imageChooserActivity);
-                imageChooserActivity.searchTask
+                imageChooserActivity.imageSearchTask = new ImageSearchTask3(imageChooserActivity, imageChooserActivity);
+                imageChooserActivity.imageSearchTask
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 new String[]{query});
                 return false;
             case 3:
                 HistoryActivity historyActivity = (HistoryActivity) this.activity;
                 SortOption historySortOption = (SortOption) historyActivity.sortOptions.get(historyActivity.sortPosition);
-                String historyColumn = historySortOption.sortColumn;
-                String historyOrder = historySortOption.sortOrder;
+                String historyColumn = historySortOption.column;
+                String historyOrder = historySortOption.order;
                 (historyActivity.historyList).clear();
                 (historyActivity.historyList).addAll(historyActivity.lessonDb
-                        .getHistory(query, historyColumn, historyOrder, 0));
-                (historyActivity.historyAdapter).d();
+                        .searchHistoryOfType1(query, historyColumn, historyOrder, 0));
+                (historyActivity.historyAdapter).notifyDataSetChanged();
                 historyActivity.itemCount = historyActivity.lessonDb
-                        .countHistory(query, historyColumn, historyOrder);
+                        .countHistoryOfType1(query, historyColumn, historyOrder);
                 historyActivity.counterText
                         .setText(historyActivity.getResources().getString(R.string.counter, new Object[]{
                                 Integer.valueOf(historyActivity.itemCount)}));
@@ -173,7 +173,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 LessonDetailActivity lessonDetailActivity = (LessonDetailActivity) this.activity;
                 lessonDetailActivity.lessons.clear();
                 lessonDetailActivity.lessons.addAll(lessonDetailActivity.dbHelper
-                        .getLessons(0, 15, query));
+                        .searchLessons(0, 15, query));
                 (lessonDetailActivity.lessonAdapter).notifyDataSetChanged();
                 lessonDetailActivity.hasLessons = 1;
                 return false;
@@ -181,12 +181,12 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 YourLessonsActivity yourLessonsActivity = (YourLessonsActivity) this.activity;
                 ItemListAdapter itemListAdapter = yourLessonsActivity.lessonAdapter;
                 ArrayList results = yourLessonsActivity.dbHelper
-                        .getLessons(0, 15, query);
+                        .searchLessons(0, 15, query);
                 itemListAdapter.items.clear();
                 (itemListAdapter.items).addAll(results);
-                itemListAdapter.d();
+                itemListAdapter.notifyDataSetChanged();
                 yourLessonsActivity.selectedPosition = yourLessonsActivity.dbHelper
-                        .countLessons(query);
+                        .countLessonsByName(query);
                 yourLessonsActivity.lessonOffset = 1;
                 return false;
         }

@@ -18,9 +18,9 @@ public final class SettingCheckListener2 implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         final var activity = this.activity;
         switch (action) {
-            case 0 -> activity.settings.setAutoSlideEnabled(isChecked);
+            case 0 -> activity.settings.setAutoSlide(isChecked);
             default -> {
-                var editor = ((SharedPreferences) activity.settings.preferences).edit();
+                var editor = ((SharedPreferences) activity.settings.first).edit();
                 editor.putBoolean("setting_auto_speak", isChecked);
                 editor.commit();
             }

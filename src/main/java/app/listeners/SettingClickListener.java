@@ -31,7 +31,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             default:
                 if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this.settingActivity)) {
-                    int noFlags = SettingActivity.NO_FLAGS;
+                    int noFlags = SettingActivity.DEFAULT_STATE;
 
                     // Start the watcher service only if it is not already running
                     ActivityManager manager = (ActivityManager) settingActivity.getSystemService(Context.ACTIVITY_SERVICE);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.widget.SeekBar;
 
-import app.tts.TtsManager;
+import tts.TtsManager;
 import com.ixlatra.urduarabictranslator.R;
 import com.ixlatra.urduarabictranslator.SettingActivity;
 
@@ -23,7 +23,7 @@ public final class SettingSeekBarListener implements SeekBar.OnSeekBarChangeList
         final var activity = this.activity;
         switch (action) {
             case 0 -> {
-                var editor = ((SharedPreferences) activity.settings.preferences).edit();
+                var editor = ((SharedPreferences) activity.settings.first).edit();
                 editor.putFloat("preference_speech_rate", (float) (progress * 1.0 / 10));
                 editor.commit();
                 if (activity.fromLanguage.contentEquals(activity.getString(R.string.first_language_id))) {
@@ -50,7 +50,7 @@ public final class SettingSeekBarListener implements SeekBar.OnSeekBarChangeList
                 }
             }
             default -> {
-                var editor = ((SharedPreferences) activity.settings.preferences).edit();
+                var editor = ((SharedPreferences) activity.settings.first).edit();
                 editor.putInt("setting_flashcard_interval", progress);
                 editor.commit();
                 activity.flashcardIntervalValue.setText(String.valueOf(activity.settings.getFlashcardInterval()));

@@ -7,9 +7,9 @@ import android.widget.Toast;
 import com.ixlatra.urduarabictranslator.R;
 import com.ixlatra.urduarabictranslator.TTMABaseActivity;
 
-import app.callbacks.WordSelectionListener;
+import callbacks.WordSelectionListener;
 import app.database.HistoryEntry;
-import app.tts.TtsManager;
+import tts.TtsManager;
 import app.util.AppUtils;
 
 import java.util.Locale;
@@ -27,39 +27,39 @@ public final class SpeakClickListener implements View.OnClickListener {
         HistoryAdapter holder = this.holder;
         switch (mode) {
             case 0:
-                AppUtils.fadeIn(holder.context, settings.wordLayout);
+                AppUtils.fadeIn(holder.context, settings.moveToFolderIcon);
                 TTMABaseActivity sourceActivity = holder.activity;
-                if (sourceActivity != null) ((WordSelectionListener) sourceActivity).onWordSelected(item);
+                if (sourceActivity != null) ((WordSelectionListener) sourceActivity).showLessonSelectionDialog(item);
                 break;
             default:
-                AppUtils.fadeIn(holder.context, settings.speakButton);
+                AppUtils.fadeIn(holder.context, settings.speakIcon);
                 if (item != null) {
 
-                    String text = item.text;
-                    String languageCode = item.languageCode;
+                    String text = item.inputText;
+                    String languageCode = item.fromLanguage;
                     Locale locale = new Locale(languageCode);
 
                     if (languageCode.contentEquals(holder.context.getString(R.string.first_language_id))) {
-                        if (TtsManager.getFirstLanguageTts().isLanguageAvailable(locale) == -1 || TtsManager.getFirstLanguageTts().isLanguageAvailable(locale) == -2) {
+                        if (TtsManager.getFirstTts().isLanguageAvailable(locale) == -1 || TtsManager.getFirstTts().isLanguageAvailable(locale) == -2) {
                             Toast.makeText(holder.context, holder.context.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
                         } else {
-                            TtsManager.getFirstLanguageTts().setSpeechRate(1.0f);
-                            if (AppUtils.isVolumeOff(holder.context)) {
+                            TtsManager.getFirstTts().setSpeechRate(1.0f);
+                            if (AppUtils.isRingerSilent(holder.context)) {
                                 android.widget.Toast.makeText(holder.context, holder.context.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
-                                TtsManager.getFirstLanguageTts().speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
+                                TtsManager.getFirstTts().speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
                             }
                         }
                     } else {
-                        if (TtsManager.getSecondLanguageTts().isLanguageAvailable(locale) == -1 || TtsManager.getSecondLanguageTts().isLanguageAvailable(locale) == -2) {
+                        if (TtsManager.getSecondTts().isLanguageAvailable(locale) == -1 || TtsManager.getSecondTts().isLanguageAvailable(locale) == -2) {
                             Toast.makeText(holder.context, holder.context.getResources().getString(R.string.language_not_supported
                             ), Toast.LENGTH_LONG).show();
                         } else {
-                            TtsManager.getSecondLanguageTts().setSpeechRate(1.0f);
-                            if (AppUtils.isVolumeOff(holder.context)) {
+                            TtsManager.getSecondTts().setSpeechRate(1.0f);
+                            if (AppUtils.isRingerSilent(holder.context)) {
                                 android.widget.Toast.makeText(holder.context, holder.context.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
-                                TtsManager.getSecondLanguageTts().speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
+                                TtsManager.getSecondTts().speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
                             }
                         }
                     }

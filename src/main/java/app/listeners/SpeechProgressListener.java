@@ -25,7 +25,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
                 return;
 
             default:
-                activity.runOnUiThread(new SpeechStateTask(this, 1));
+                activity.runOnUiThread(new FlashCardStateTask(this, 1));
                 return;
         }
     }
@@ -38,7 +38,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
                 return;
 
             default:
-                activity.runOnUiThread(new SpeechStateTask(this, 2));
+                activity.runOnUiThread(new FlashCardStateTask(this, 2));
                 return;
         }
 
@@ -52,7 +52,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
                 return;
 
             default:
-                activity.runOnUiThread(new SpeechStateTask(this, 0));
+                activity.runOnUiThread(new FlashCardStateTask(this, 0));
         }
 
     }

@@ -21,7 +21,7 @@ public final class SpeechProgressListener2 extends UtteranceProgressListener {
                 this.activity.runOnUiThread(new PlaybackEventTask(this, 0));
                 break;
             default:
-                this.activity.runOnUiThread(new UtteranceEventTask(this, 0));
+                this.activity.runOnUiThread(new PlaybackEventTask(this, 0));
                 break;
         }
     }
@@ -34,7 +34,7 @@ public final class SpeechProgressListener2 extends UtteranceProgressListener {
                 this.activity.runOnUiThread(new PlaybackEventTask(this, 1));
                 break;
             default:
-                this.activity.runOnUiThread(new UtteranceEventTask(this, 1));
+                this.activity.runOnUiThread(new PlaybackEventTask(this, 1));
                 break;
         }
     }
@@ -46,7 +46,7 @@ public final class SpeechProgressListener2 extends UtteranceProgressListener {
                 this.activity.runOnUiThread(new PlaybackEventTask(this, 2));
                 break;
             default:
-                this.activity.runOnUiThread(new UtteranceEventTask(this, 2));
+                this.activity.runOnUiThread(new PlaybackEventTask(this, 2));
                 break;
         }
     }

@@ -24,7 +24,7 @@ public final class SpeechProgressListener3 extends UtteranceProgressListener {
                 activity.runOnUiThread(new SpeechStatusRunnable2(this, 1));
                 return;
             default:
-                activity.runOnUiThread(new SpeechErrorRunnable(this, 1));
+                activity.runOnUiThread(new SpeechStatusRunnable2(this, 1));
                 return;
         }
     }
@@ -38,7 +38,7 @@ public final class SpeechProgressListener3 extends UtteranceProgressListener {
                 activity.runOnUiThread(new SpeechStatusRunnable2(this, 2));
                 return;
             default:
-                activity.runOnUiThread(new SpeechErrorRunnable(this, 2));
+                activity.runOnUiThread(new SpeechStatusRunnable2(this, 2));
                 return;
         }
     }
@@ -52,7 +52,7 @@ public final class SpeechProgressListener3 extends UtteranceProgressListener {
                 activity.runOnUiThread(new SpeechStatusRunnable2(this, 0));
                 return;
             default:
-                activity.runOnUiThread(new SpeechErrorRunnable(this, 0));
+                activity.runOnUiThread(new SpeechStatusRunnable2(this, 0));
                 return;
         }
     }

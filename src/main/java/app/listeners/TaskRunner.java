@@ -17,7 +17,7 @@ import com.ixlatra.urduarabictranslator.YourLessonsActivity;
 import com.smarteist.autoimageslider.SliderPager;
 import com.smarteist.autoimageslider.SliderView;
 
-import app.helpers.AppUtils;
+import app.util.AppUtils;
 import app.tasks.LessonIconDownloader;
 import app.util.StringUtils;
 
@@ -99,7 +99,7 @@ public final class TaskRunner implements Runnable {
                }
 
                try {
-                  if (((DownloadDialogListener) context).holder.activity.tessHelper.isLanguageReady(((DownloadDialogListener) context).holder.activity.fromLanguage)) {
+                  if (((DownloadDialogListener) context).holder.activity.tessHelper.hasLanguageData(((DownloadDialogListener) context).holder.activity.fromLanguage)) {
                      new Handler(Looper.getMainLooper()).post(new androidx.activity.d_2(14, this));
                      return;
                   }
@@ -158,15 +158,15 @@ public final class TaskRunner implements Runnable {
          case 2:
          case 3:
             LearnWritingClickListener writingListener = (LearnWritingClickListener)this.target;
-            writingListener.activity.progressView.setVisibility(View.GONE);
-            writingListener.activity.contentView.setVisibility(View.VISIBLE);
+            writingListener.activity.definitionText.setVisibility(View.GONE);
+            writingListener.activity.answerInput.setVisibility(View.VISIBLE);
             return;
 
          case 4:
          case 5:
             ListeningClickListener listeningListener = (ListeningClickListener)this.target;
-            listeningListener.activity.listeningProgress.setVisibility(View.GONE);
-            listeningListener.activity.listeningContent.setVisibility(View.VISIBLE);
+            listeningListener.activity.wordView.setVisibility(View.GONE);
+            listeningListener.activity.answerField.setVisibility(View.VISIBLE);
             return;
 
          case 6:
@@ -234,7 +234,7 @@ public final class TaskRunner implements Runnable {
                      }
 
                      try {
-                        if (((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.isLanguageReady(((OcrDownloadListener) this.target).language)) {
+                        if (((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.hasLanguageData(((OcrDownloadListener) this.target).language)) {
                            ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrDownloadTask = new BackgroundTask((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity);
                            ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                  new String[]{((OcrDownloadListener) this.target).language});
@@ -292,28 +292,28 @@ public final class TaskRunner implements Runnable {
             ArrayList lessons = ((LessonLoader)this.target).activity.lessons;
             YourLessonsActivity activity = ((LessonLoader)this.target).activity;
             if (lessons != null && lessons.size() <= 0) {
-               if (((SharedPreferences) activity.settingsStore.preferences).getBoolean("SHOW_INSTALL_PACKAGE_DIALOG", true) && !StringUtils.isBlank(activity.getString(R.string.remote_package_url)) && AppUtils.isValidUrl(activity.getString(R.string.remote_package_url))) {
+               if (((SharedPreferences) activity.settingsStore.first).getBoolean("SHOW_INSTALL_PACKAGE_DIALOG", true) && !StringUtils.isBlank(AppUtils.getServerUrl(activity, R.string.remote_package_url)) && AppUtils.isValidUrl(AppUtils.getServerUrl(activity, R.string.remote_package_url))) {
                   activity.showInstallPackageDialog();
-                  activity.settingsStore.saveState();
+                  activity.settingsStore.hideInstallPackageDialog();
                }
                return;
             }
 
-            activity.settingsStore.saveState();
+            activity.settingsStore.hideInstallPackageDialog();
             return;
 
          case 11:
-            ((LessonLoadTask)((LessonIconDownloader)this.target).task).owner.addDefinitionButton.setEnabled(true);
-            ((LessonLoadTask)((LessonIconDownloader)this.target).task).owner.lessonDatabase.setEnabled(true);
-            ((LessonLoadTask)((LessonIconDownloader)this.target).task).owner.lessonDatabase.setUserInputEnabled(true);
-            ((LessonLoadTask)((LessonIconDownloader)this.target).task).owner.definitionsContainer.setVisibility(View.GONE);
+            ((LessonLoadTask)((LessonIconDownloader)this.target).task).owner.downloadButtonBar.setEnabled(true);
+            ((LessonLoadTask)((LessonIconDownloader)this.target).task).owner.packagesPager.setEnabled(true);
+            ((LessonLoadTask)((LessonIconDownloader)this.target).task).owner.packagesPager.setUserInputEnabled(true);
+            ((LessonLoadTask)((LessonIconDownloader)this.target).task).owner.progressBar.setVisibility(View.GONE);
             return;
 
          case 12:
-            ((WordMediaSaver)this.target).task.owner.addDefinitionButton.setEnabled(true);
-            ((WordMediaSaver)this.target).task.owner.lessonDatabase.setEnabled(true);
-            ((WordMediaSaver)this.target).task.owner.lessonDatabase.setUserInputEnabled(true);
-            ((WordMediaSaver)this.target).task.owner.definitionsContainer.setVisibility(View.GONE);
+            ((WordMediaSaver)this.target).task.owner.downloadButtonBar.setEnabled(true);
+            ((WordMediaSaver)this.target).task.owner.packagesPager.setEnabled(true);
+            ((WordMediaSaver)this.target).task.owner.packagesPager.setUserInputEnabled(true);
+            ((WordMediaSaver)this.target).task.owner.progressBar.setVisibility(View.GONE);
             return;
 
          case 13:

@@ -18,7 +18,7 @@ public final class TestAnimationListener implements Animation.AnimationListener 
         TestActivity testActivity = parent.activity;
         ChoiceTestView choiceTestView = testActivity.choiceView;
         TestItem item = choiceTestView != null ? choiceTestView.getAnswer() : testActivity.writingView.getAnswer();
-        testActivity.checkAnswer(item);
+        testActivity.onTestSelected(item);
     }
 
     @Override

@@ -60,9 +60,10 @@ public final class TestClickListener implements View.OnClickListener {
                 activity.currentIndex = 0;
                 activity.mistakeCount = 0;
                 activity.correctCount = 0;
+                activity.answers.clear();
                 activity.showNextQuestion();
                 activity.elapsedSeconds = 0;
-                activity.elapsedMinutes = 0;
+                activity.elapsedHundredths = 0;
                 activity.handler.postDelayed(activity.timerTask, 10L);
         }
     }

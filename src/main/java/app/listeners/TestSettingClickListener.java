@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.util.StringUtils;
 
-import com.google.android.gms.internal.ads.go0;
+import androidx.appcompat.app.AlertDialog;
 import com.ixlatra.urduarabictranslator.R;
 import com.ixlatra.urduarabictranslator.TestActivity;
 import com.ixlatra.urduarabictranslator.TestSettingActivity;
@@ -31,7 +31,7 @@ public final class TestSettingClickListener implements View.OnClickListener {
 
         switch (this.action) {
             case 0:
-                this.activity.q().b();
+                this.activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 1:
                 if (!StringUtils.isBlank(this.activity.questionCountText.getText().toString())) {
@@ -52,10 +52,10 @@ public final class TestSettingClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                go0 builder = new go0(this.activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 View inflate = LayoutInflater.from(this.activity).inflate(R.layout.nofquestion_dialog, (ViewGroup) this.activity.findViewById(16908290), false);
-                builder.r(inflate);
-                Dialog dialog = builder.h();
+                builder.setView(inflate);
+                Dialog dialog = builder.create();
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.show();

@@ -8,6 +8,8 @@ import android.widget.ProgressBar;
 import com.ixlatra.urduarabictranslator.CBTranslatorWatcherService;
 import com.ixlatra.urduarabictranslator.R;
 
+import app.util.AppUtils;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -55,7 +57,7 @@ public final class TranslateTask extends AsyncTask {
         if ((CBTranslatorWatcherService) serviceRef.get() != null && !isCancelled()) {
             try {
                 String urlString = (
-                        "https://translate.google.com/translate_a/single?client=gtx&sl={1}&tl={2}&dt=t&dt=at&dt=bd&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=sos&dt=ss&dt=t&otf=1&ssel=0&tsel=0&kc=1&ie=UTF-8&oe=UTF-8&q="
+                        AppUtils.getServerUrl(service, R.string.translate_server_url) + "/translate_a/single?client=gtx&sl={1}&tl={2}&dt=t&dt=at&dt=bd&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=sos&dt=ss&dt=t&otf=1&ssel=0&tsel=0&kc=1&ie=UTF-8&oe=UTF-8&q="
                 ).replace("{1}", args[1]).replace("{2}", args[2]);
                 URL url = new URL(urlString + URLEncoder.encode(args[0], "UTF-8"));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

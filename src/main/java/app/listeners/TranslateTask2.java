@@ -11,7 +11,8 @@ import com.ixlatra.urduarabictranslator.MainActivity;
 import com.ixlatra.urduarabictranslator.R;
 import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
 
-import app.tts.TtsManager;
+import app.util.AppUtils;
+import tts.TtsManager;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -60,7 +61,7 @@ public final class TranslateTask2 extends AsyncTask {
                     return;
                 }
                 try {
-                    String url = "https://translate.google.com/translate_a/single?client=gtx&sl={1}&tl={2}&dt=t&dt=at&dt=bd&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=sos&dt=ss&dt=t&otf=1&ssel=0&tsel=0&kc=1&ie=UTF-8&oe=UTF-8&q=".replace("{1}", args[1]).replace("{2}", args[2]) + URLEncoder.encode(args[0], "UTF-8");
+                    String url = AppUtils.getServerUrl(mainActivity, R.string.translate_server_url) + "/translate_a/single?client=gtx&sl={1}&tl={2}&dt=t&dt=at&dt=bd&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=sos&dt=ss&dt=t&otf=1&ssel=0&tsel=0&kc=1&ie=UTF-8&oe=UTF-8&q=".replace("{1}", args[1]).replace("{2}", args[2]) + URLEncoder.encode(args[0], "UTF-8");
                     HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
                     urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36");
                     urlConnection.setRequestMethod("GET");
@@ -95,7 +96,7 @@ public final class TranslateTask2 extends AsyncTask {
                     return;
                 }
                 try {
-                    String url2 = "https://translate.google.com/translate_a/single?client=gtx&sl={1}&tl={2}&dt=t&dt=at&dt=bd&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=sos&dt=ss&dt=t&otf=1&ssel=0&tsel=0&kc=1&ie=UTF-8&oe=UTF-8&q=".replace("{1}", args[1]).replace("{2}", args[2]) + URLEncoder.encode(args[0], "UTF-8");
+                    String url2 = AppUtils.getServerUrl(definitionItemView.getContext(), R.string.translate_server_url) + "/translate_a/single?client=gtx&sl={1}&tl={2}&dt=t&dt=at&dt=bd&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=sos&dt=ss&dt=t&otf=1&ssel=0&tsel=0&kc=1&ie=UTF-8&oe=UTF-8&q=".replace("{1}", args[1]).replace("{2}", args[2]) + URLEncoder.encode(args[0], "UTF-8");
                     HttpURLConnection urlConnection2 = (HttpURLConnection) new URL(url2).openConnection();
                     urlConnection2.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36");
                     urlConnection2.setRequestMethod("GET");
@@ -160,7 +161,7 @@ public final class TranslateTask2 extends AsyncTask {
                         mainActivity.favoriteImage.setVisibility(View.VISIBLE);
                         boolean isFirstLanguage = mainActivity.toLanguage.equals(mainActivity.firstLanguageId);
                         boolean shown = false;
-                        if (isFirstLanguage && TtsManager.isFirstLanguageAvailable()) {
+                        if (isFirstLanguage && TtsManager.isFirstLanguageReady()) {
                             synchronized (TtsManager.class) {
                             }
                             TtsManager instance = TtsManager.instance;
@@ -170,7 +171,7 @@ public final class TranslateTask2 extends AsyncTask {
                                 shown = true;
                             }
                         }
-                        if (!shown && TtsManager.isSecondLanguageAvailable()) {
+                        if (!shown && TtsManager.isSecondLanguageReady()) {
                             TtsManager.getInstance();
                             TtsManager instance = TtsManager.instance;
                             TtsManager.getInstance();
@@ -205,7 +206,7 @@ public final class TranslateTask2 extends AsyncTask {
                         str2 = (sourceInfo.length() > 3 && !"".contentEquals(sourceInfo.getString(3)) && !"null".contentEquals(sourceInfo.getString(3))) ? sourceInfo.getString(3) : "";
                     } catch (Exception ignored) {
                     }
-                    ((DefinitionItemView) itemView).selectedItem.transliteration = str2;
+                    ((DefinitionItemView) itemView).selectedItem.audioPath = str2;
                     if (!"".equals(stringBuilder2.toString())) {
                         arrayList.add(stringBuilder2.toString());
                     }

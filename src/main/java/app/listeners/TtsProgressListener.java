@@ -22,7 +22,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 				this.activity.runOnUiThread(new WordTtsUiRunnable(this, 0));
 				break;
 			default:
-				this.activity.runOnUiThread(new PhraseTtsUiRunnable(this, 0));
+				this.activity.runOnUiThread(new WordTtsUiRunnable(this, 0));
 				break;
 		}
 	}
@@ -34,7 +34,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 				this.activity.runOnUiThread(new WordTtsUiRunnable(this, 2));
 				break;
 			default:
-				this.activity.runOnUiThread(new PhraseTtsUiRunnable(this, 2));
+				this.activity.runOnUiThread(new WordTtsUiRunnable(this, 2));
 				break;
 		}
 	}
@@ -46,7 +46,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 				this.activity.runOnUiThread(new WordTtsUiRunnable(this, 1));
 				break;
 			default:
-				this.activity.runOnUiThread(new PhraseTtsUiRunnable(this, 1));
+				this.activity.runOnUiThread(new WordTtsUiRunnable(this, 1));
 				break;
 		}
 	}

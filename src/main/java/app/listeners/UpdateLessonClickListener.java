@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.go0;
+import androidx.appcompat.app.AlertDialog;
 import com.ixlatra.urduarabictranslator.GoogleImageChooserActivity;
 import com.ixlatra.urduarabictranslator.LessonDetailActivity;
 import com.ixlatra.urduarabictranslator.R;
@@ -33,12 +33,12 @@ public final class UpdateLessonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                String newLessonName = activity.lessonNameInput.getText().toString();
+                String newLessonName = activity.lessonNameEdt.getText().toString();
 
                 if ("".contentEquals(newLessonName.trim())) {
-                    activity.lessonNameInput.requestFocus();
+                    activity.lessonNameEdt.requestFocus();
                 } else {
-                    Lesson currentUpdateLesson = activity.lessonDatabase.getLessonById(activity.currentLesson.lessonId);
+                    Lesson currentUpdateLesson = activity.lessonDatabase.getLesson(activity.currentLesson.lessonId);
 
                     if (null != currentUpdateLesson) {
                         if (StringUtils.isEmpty(activity.lessonIconPath)) {
@@ -79,23 +79,23 @@ public final class UpdateLessonClickListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        Lesson newLesson = activity.lessonDatabase.findLessonByName(newLessonName.trim());
+                        Lesson newLesson = activity.lessonDatabase.getLessonByName(newLessonName.trim());
                         if (null != newLesson) {
                             return;
                         }
 
                         if (StringUtils.isEmpty(activity.lessonIconPath)) {
-                            activity.lessonDatabase.insertLesson(newLessonName.trim());
+                            activity.currentLesson = activity.lessonDatabase.insertLesson(newLessonName.trim());
                         } else {
-                            activity.lessonDatabase.insertLessonWithIcon(newLessonName.trim(), activity.lessonIconPath);
+                            activity.currentLesson = activity.lessonDatabase.insertLessonWithIcon(newLessonName.trim(), activity.lessonIconPath);
                         }
                     }
 
-                    for (DefinitionItemView definitionView : activity.definitionViews) {
-                        Word selectedItem = definitionView.getSelectedItem();
+                    for (Object definitionView : activity.definitionViews) {
+                        Word selectedItem = ((DefinitionItemView) definitionView).getSelectedItem();
                         if (null != selectedItem.urdu && !"".contentEquals(selectedItem.urdu)
                                 && null != selectedItem.arabic && !"".contentEquals(selectedItem.arabic)) {
-                            activity.lessonDatabase.insertWord(activity.currentLesson.lessonId,
+                            activity.lessonDatabase.saveWord(activity.currentLesson.lessonId,
                                     selectedItem.wordId,
                                     selectedItem.urdu,
                                     selectedItem.arabic,
@@ -118,18 +118,18 @@ public final class UpdateLessonClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                go0 alertDialogBuilder = new go0(activity);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 
-                alertDialogBuilder.n(
+                alertDialogBuilder.setMessage(
                         String.format(activity.getString(R.string.remove_lesson), activity.currentLesson.title));
 
-                alertDialogBuilder.p(activity.getResources().getString(R.string.ok_button),
+                alertDialogBuilder.setPositiveButton(activity.getResources().getString(R.string.ok_button),
                         new LessonDeleteConfirmListener(this, 1));
 
-                alertDialogBuilder.o(activity.getResources().getString(R.string.cancel_button),
+                alertDialogBuilder.setNegativeButton(activity.getResources().getString(R.string.cancel_button),
                         new LessonDeleteConfirmListener(this, 0));
 
-                alertDialogBuilder.s();
+                alertDialogBuilder.show();
                 break;
             }
             case 2: {
@@ -140,7 +140,7 @@ public final class UpdateLessonClickListener implements View.OnClickListener {
 
                 Intent googleImages = new Intent(activity, GoogleImageChooserActivity.class);
                 googleImages.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                googleImages.putExtra("INPUT_TEXT", activity.lessonNameInput.getText().toString());
+                googleImages.putExtra("INPUT_TEXT", activity.lessonNameEdt.getText().toString());
                 googleImages.putExtra("FROM_LANGUAGE", fromLang);
                 activity.startActivityForResult(googleImages, 12);
                 break;
@@ -158,7 +158,7 @@ public final class UpdateLessonClickListener implements View.OnClickListener {
                 activity.definitionsContainer.addView(definition);
                 activity.definitionViews.add(definition);
 
-                activity.definitionsScroll.post(new ActionRunnable(8, this));
+                activity.definitionsScroll.post(new TaskRunner(8, this));
                 break;
             }
         }

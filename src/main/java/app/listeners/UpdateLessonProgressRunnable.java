@@ -18,19 +18,20 @@ public final class UpdateLessonProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
+        UpdateLessonActivity activity = (UpdateLessonActivity) ((OcrDownloadListener) this.task.target).activity;
         switch (this.type) {
             case 0:
-                ((UpdateLessonActivity) ((OcrDownloadListener) this.task.owner).owner).progressDialog = new ProgressDialog((UpdateLessonActivity) ((OcrDownloadListener) this.task.owner).owner);
-                ((UpdateLessonActivity) ((OcrDownloadListener) this.task.owner).owner).progressDialog.setMax(100);
-                ((UpdateLessonActivity) ((OcrDownloadListener) this.task.owner).owner).progressDialog.setMessage(((UpdateLessonActivity) ((OcrDownloadListener) this.task.owner).owner).getString(R.string.downloading));
-                ((UpdateLessonActivity) ((OcrDownloadListener) this.task.owner).owner).progressDialog.setTitle(((UpdateLessonActivity) ((OcrDownloadListener) this.task.owner).owner).getString(R.string.download_progress) + " " + ((UpdateLessonActivity) ((OcrDownloadListener) this.task.owner).owner).googleLanguageCodes[this.value] + " " + (((UpdateLessonActivity) ((OcrDownloadListener) this.task.owner).owner).pendingCounter + 1) + "/" + ((UpdateLessonActivity) ((OcrDownloadListener) this.task.owner).owner).pendingFlag);
-                ((UpdateLessonActivity) ((OcrDownloadListener) this.task.owner).owner).progressDialog.setProgressStyle(1);
-                ((UpdateLessonActivity) ((OcrDownloadListener) this.task.owner).owner).progressDialog.setCancelable(true);
-                ((UpdateLessonActivity) ((OcrDownloadListener) this.task.owner).owner).progressDialog.setIndeterminate(false);
-                ((UpdateLessonActivity) ((OcrDownloadListener) this.task.owner).owner).progressDialog.show();
+                activity.progressDialog = new ProgressDialog(activity);
+                activity.progressDialog.setMax(100);
+                activity.progressDialog.setMessage(activity.getString(R.string.downloading));
+                activity.progressDialog.setTitle(activity.getString(R.string.download_progress) + " " + activity.googleLanguageCodes[this.value] + " " + (activity.pendingCounter + 1) + "/" + activity.pendingFlag);
+                activity.progressDialog.setProgressStyle(1);
+                activity.progressDialog.setCancelable(true);
+                activity.progressDialog.setIndeterminate(false);
+                activity.progressDialog.show();
                 return;
             default:
-                ((UpdateLessonActivity) ((OcrDownloadListener) this.task.owner).owner).progressDialog.setProgress(this.value);
+                activity.progressDialog.setProgress(this.value);
                 return;
         }
     }

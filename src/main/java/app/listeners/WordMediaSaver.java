@@ -18,9 +18,9 @@ public final class WordMediaSaver implements Runnable {
     @Override
     public final void run() {
         LessonLoadTask done = this.task;
-        String path = YourPackagesActivity.downloadImage(done.owner, this.imageUrl);
+        String path = YourPackagesActivity.downloadToFile(done.owner, this.imageUrl);
         YourPackagesActivity activity = done.owner;
-        activity.dbHelper.updateWordIcon((int) this.wordId, path);
+        activity.dbHelper.updateWordImage((int) this.wordId, path);
 
         // Progress tracking logic
         activity.checkedStates[this.slot] = true;
@@ -28,7 +28,7 @@ public final class WordMediaSaver implements Runnable {
         while (true) {
             boolean[] boolArr = activity.checkedStates;
             if (i >= boolArr.length) {
-                activity.runOnUiThread(new DelayedRunnable(12, this));
+                activity.runOnUiThread(new TaskRunner(12, this));
                 return;
             }
             if (!boolArr[i]) return;

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.go0;
+import androidx.appcompat.app.AlertDialog;
 import com.ixlatra.urduarabictranslator.AddLessonActivity;
 import com.ixlatra.urduarabictranslator.MainActivity;
 import com.ixlatra.urduarabictranslator.R;
@@ -13,7 +13,7 @@ import com.ixlatra.urduarabictranslator.model.Lesson;
 
 import java.util.Iterator;
 
-import adapter.ItemListAdapter;
+import app.adapters.ItemListAdapter;
 
 // options menu layout listener
 public final class YourLessonsClickListener implements View.OnClickListener {
@@ -39,7 +39,8 @@ public final class YourLessonsClickListener implements View.OnClickListener {
                 itemListAdapter.selectionMode = false;
                 // add lesson button appears
                 activity.addLessonButton.setVisibility(0);
-                activity.setBottomBarVisible(false);
+                itemListAdapter.notifyDataSetChanged();
+                activity.onSelectionModeChanged(false);
 
                 break;
             case 1:
@@ -78,11 +79,11 @@ public final class YourLessonsClickListener implements View.OnClickListener {
             default:
                 // dialog to delete lessons
                 if (!(activity).isFinishing()) {
-                    go0 dialogBuilder = new go0(activity);
-                    dialogBuilder.n((activity).getResources().getString(R.string.remove_selected_lessons));
-                    dialogBuilder.p((activity).getResources().getString(R.string.ok_button), new DeleteLessonsListener(this, 1));
-                    dialogBuilder.o((activity).getResources().getString(R.string.cancel_button), new DeleteLessonsListener(this, 0));
-                    activity.progressDialog = dialogBuilder.s();
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+                    dialogBuilder.setMessage((activity).getResources().getString(R.string.remove_selected_lessons));
+                    dialogBuilder.setPositiveButton((activity).getResources().getString(R.string.ok_button), new DeleteLessonsListener(this, 1));
+                    dialogBuilder.setNegativeButton((activity).getResources().getString(R.string.cancel_button), new DeleteLessonsListener(this, 0));
+                    activity.progressDialog = dialogBuilder.show();
 
                 }
 

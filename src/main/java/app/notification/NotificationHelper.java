@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 
-import androidx.appcompat.app.f0_2;
+
 
 import com.ixlatra.urduarabictranslator.MainActivity;
 import com.ixlatra.urduarabictranslator.SettingActivity;
 
-import app.speech.SpeechStateTask;
+
 
 public abstract class NotificationHelper {
 
@@ -34,7 +34,7 @@ public abstract class NotificationHelper {
 
     public static void hideBadge(NotificationChannel channel) { channel.setShowBadge(false); }
 
-    public static void registerAppReceiver(Context context, f0_2 receiver, IntentFilter filter) {
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, 4);
     }
 
@@ -50,7 +50,7 @@ public abstract class NotificationHelper {
 
     public static void enableLights(NotificationChannel channel) { channel.enableLights(true); }
 
-    public static void registerUpdateReceiver(Context context, SpeechStateTask receiver, IntentFilter filter) { context.registerReceiver(receiver, filter, 4); }
+    public static void registerUpdateReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) { context.registerReceiver(receiver, filter, 4); }
 
     public static NotificationChannel createTranslatorChannel(String name) { return new NotificationChannel("TranslatorChannel", name, NotificationManager.IMPORTANCE_DEFAULT); }
 

@@ -10,10 +10,9 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m0_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p0_2;
 
 import com.ixlatra.urduarabictranslator.R;
 
@@ -24,11 +23,11 @@ import app.dialog.HistoryTypeDialog;
 import app.dispatch.DispatchHolder;
 import app.filter.SearchFilter;
 
-abstract public class AbstractSearchDialog extends m0_2 implements Filterable {
+abstract public class AbstractSearchDialog extends AppCompatDialog implements Filterable {
     public Filter filter;
 
     public DispatchHolder searchWatcher;
-    public p0_2 adapter;
+    public RecyclerView.Adapter adapter;
     public ArrayList items;
     public boolean enabled;
 
@@ -88,7 +87,7 @@ abstract public class AbstractSearchDialog extends m0_2 implements Filterable {
         RecyclerView recyclerView = view.findViewById(R.id.rv_items);
 
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
     }
 }

@@ -13,32 +13,32 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Build
 import android.view.View
+import android.util.Patterns
 import android.view.animation.AnimationUtils
 
 import androidx.annotation.DrawableRes
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 
-import com.bumptech.glide.c_2
-import com.google.android.material.datepicker.i0_2
+import com.ixlatra.urduarabictranslator.BuildConfig
 import com.ixlatra.urduarabictranslator.R
 
-import compat.DrawableLoader
 
-import content.ContextHelper
 
-import media.ContentType
 
-import source.DataSource
 
-import sql.SqlStringBuilder
 
-import task.TaskCallback
 
-import theme.ThemeContextWrapper
 
 import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
 import java.nio.charset.Charset
 import java.util.Arrays
 import java.util.Locale
+import java.util.regex.Pattern
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -104,8 +104,7 @@ abstract class AppUtils {
             imageStream.use { imageStream ->
                 val exif: ExifInterface
                 if (Build.VERSION.SDK_INT > 23) {
-                    SqlStringBuilder.prepare()
-                    exif = i0_2.g(imageStream)
+                    exif = ExifInterface(imageStream!!)
                 } else {
                     exif = ExifInterface(selectedImageUri.path!!)
                 }
@@ -213,43 +212,6 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun parseMediaType(mediaTypeString: String): ContentType {
-            var typeSubtypeMatcher = ContentType.TYPE_SUBTYPE.matcher(mediaTypeString)
-            if (!typeSubtypeMatcher.lookingAt()) {
-                throw IllegalArgumentException("No subtype found for: \"$mediaTypeString\"")
-            }
-            val type = typeSubtypeMatcher.group(1).lowercase(Locale.US)
-            val subtype = typeSubtypeMatcher.group(2).lowercase(Locale.US)
-            val parameterNamesAndValues: MutableList<String?> = ArrayList()
-            val parameterMatcher = ContentType.PARAMETER.matcher(mediaTypeString)
-            var s = typeSubtypeMatcher.end()
-            while (s < mediaTypeString.length) {
-                parameterMatcher.region(s, mediaTypeString.length)
-                require(parameterMatcher.lookingAt()) {
-                    "Parameter is not formatted correctly: \"" + mediaTypeString.substring(
-                        s
-                    ) + "\" for: \"" + mediaTypeString + "\""
-                }
-                val name: String? = parameterMatcher.group(1)
-                if (name == null) {
-                    s = parameterMatcher.end()
-                    continue
-                }
-                var token: String? = parameterMatcher.group(2)
-                if (token == null) {
-                    token = parameterMatcher.group(3)
-                } else if (token.startsWith("'") && token.endsWith("'") && token.length > 2) {
-                    // If the value starts and ends with ', strip them
-                    token = token.substring(1, token.length - 1)
-                }
-                parameterNamesAndValues.add(name)
-                parameterNamesAndValues.add(token)
-                s = parameterMatcher.end()
-            }
-            return ContentType(mediaTypeString, parameterNamesAndValues.toTypedArray())
-        }
-
-        @JvmStatic
         fun getThemedDrawable(
             context: Context,
             @DrawableRes id: Int,
@@ -257,11 +219,11 @@ abstract class AppUtils {
         ): Drawable? {
             var context: Context = context
             if (theme != null) {
-                val wrapper = ThemeContextWrapper(context, theme)
-                wrapper.applyConfiguration(theme.getResources().getConfiguration())
+                val wrapper = ContextThemeWrapper(context, theme)
+                wrapper.applyOverrideConfiguration(theme.getResources().getConfiguration())
                 context = wrapper
             }
-            return c_2.T(context, id)
+            return AppCompatResources.getDrawable(context, id)
         }
 
         @JvmStatic
@@ -289,14 +251,14 @@ abstract class AppUtils {
                 if (context.getPackageName() == themedContext.getPackageName()) {
                     throw e
                 }
-                return ContextHelper.getDrawable(themedContext, id)
+                return ContextCompat.getDrawable(themedContext, id)
             } catch (ignored: Resources.NotFoundException) {
                 // Handled by the fallback below.
             }
 
             // Fall back to the resources with the given theme, or the context's theme
             val fallbackTheme = if (theme == null) themedContext.getTheme() else theme
-            return DrawableLoader.load(
+            return ResourcesCompat.getDrawable(
                 themedContext.getResources(), id,
                 fallbackTheme
             )
@@ -310,7 +272,70 @@ abstract class AppUtils {
         @Volatile
         @JvmField
         var resourceDrawablesEnabled = true
-    }
 
-    abstract fun process(source: DataSource, callback: TaskCallback): Any?
+        /**
+         * Returns the server URL stored under the resource's entry name in the app's preferences, else the resource's value.
+         */
+        @JvmStatic
+        fun getServerUrl(context: Context, resId: Int): String {
+            val preferences = context.getSharedPreferences(context.getString(R.string.preference_translator_key), Context.MODE_PRIVATE)
+            return preferences.getString(context.resources.getResourceEntryName(resId), null) ?: context.getString(resId)
+        }
+
+        @JvmStatic
+        fun isValidUrl(url: String?): Boolean {
+            return url != null && Patterns.WEB_URL.matcher(url).matches()
+        }
+
+        /**
+         * Downloads the page at the given URL as text, or returns "" when it can't be read.
+         */
+        @JvmStatic
+        fun fetchContent(url: String): String {
+            var connection: HttpURLConnection? = null
+            try {
+                connection = URL(url).openConnection() as HttpURLConnection
+                connection.connectTimeout = 10000
+                connection.readTimeout = 10000
+                connection.setRequestProperty("User-Agent", USER_AGENT)
+                if (connection.responseCode != HttpURLConnection.HTTP_OK) {
+                    return ""
+                }
+                return connection.inputStream.use { String(it.readBytes(), Charset.forName("UTF-8")) }
+            } catch (e: IOException) {
+                return ""
+            } finally {
+                connection?.disconnect()
+            }
+        }
+
+        /**
+         * Returns the first full-size image URL of an image search result page, or "".
+         */
+        @JvmStatic
+        fun parseImageUrl(html: String?): String {
+            val urls = parseImageUrls(html, 1)
+            return if (urls.isEmpty()) "" else urls[0]
+        }
+
+        /**
+         * Returns up to max image URLs (the data-iurl of each result image) of an image search result page, in order.
+         */
+        @JvmStatic
+        fun parseImageUrls(html: String?, max: Int): ArrayList<String> {
+            val urls = ArrayList<String>()
+            if (html == null) {
+                return urls
+            }
+            val matcher = IMAGE_URL.matcher(html)
+            while (urls.size < max && matcher.find()) {
+                urls.add(matcher.group(1)!!.replace("&amp;", "&"))
+            }
+            return urls
+        }
+
+        private const val USER_AGENT = "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36"
+
+        private val IMAGE_URL: Pattern = Pattern.compile("<img[^>]*\\sdata-iurl=\"([^\"]+)\"")
+    }
 }

@@ -6,8 +6,8 @@ import android.graphics.Color;
 import com.ixlatra.urduarabictranslator.R;
 
 import app.util.StringUtils;
-import e0.ColorUtils;
-import j5.ThemeAttrs;
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class SurfaceOverlayColors {
   public static final int DEFAULT_OVERLAY_ALPHA = (int) Math.round(0.02 * 255);
@@ -18,7 +18,7 @@ public final class SurfaceOverlayColors {
   public final float density;
 
   public SurfaceOverlayColors(Context context) {
-    this.enabled = ThemeAttrs.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+    this.enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
     this.overlayColor = StringUtils.resolveColor(context, R.attr.elevationOverlayColor, 0);
     this.accentColor = StringUtils.resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
     this.surfaceColor = StringUtils.resolveColor(context, R.attr.colorSurface, 0);

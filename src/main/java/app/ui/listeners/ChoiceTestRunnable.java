@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.go0;
+import androidx.appcompat.app.AlertDialog;
 import com.ixlatra.urduarabictranslator.R;
 import com.ixlatra.urduarabictranslator.view.ChoiceTestView;
 
@@ -48,16 +48,16 @@ public final class ChoiceTestRunnable implements Runnable {
   private void showIncorrectDialog(androidx.appcompat.app.b_2 target) {
     ChoiceTestView choiceView = (ChoiceTestView) target.m;
 
-    go0 builder = new go0(choiceView.getContext());
+    AlertDialog.Builder builder = new AlertDialog.Builder(choiceView.getContext());
 
 
-    ViewGroup root = (ViewGroup) choiceView.findViewById(android.R.id.content);
+    ViewGroup root = (ViewGroup) ((android.app.Activity) choiceView.getContext()).findViewById(android.R.id.content);
     View view = LayoutInflater.from(choiceView.getContext())
         .inflate(R.layout.choice_test_incorrect_dialog, root, false);
 
 
-    builder.r(view);
-    Dialog result = builder.h();
+    builder.setView(view);
+    Dialog result = builder.create();
     result.setCanceledOnTouchOutside(false);
 
 

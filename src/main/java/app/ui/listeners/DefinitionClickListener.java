@@ -105,13 +105,13 @@ public final class DefinitionClickListener implements View.OnClickListener {
   }
 
   private void requestLookup(View view) {
-    if (this.view.dialogActivity != null && !"".contentEquals(this.view.wordEdit.getText().toString())) {
+    if (this.view.dialogActivity != null && !"".contentEquals(this.view.edtWord.getText().toString())) {
       ((DefinitionLookupCallback) this.view.dialogActivity).onLookup(this.view);
     }
   }
 
   private void requestLookupSecond(View view) {
-    if (this.view.dialogActivity != null && !"".contentEquals(this.view.wordEdit.getText().toString())) {
+    if (this.view.dialogActivity != null && !"".contentEquals(this.view.edtWord.getText().toString())) {
       ((DefinitionLookupCallback) this.view.dialogActivity).onLookup(this.view);
     }
   }
@@ -161,13 +161,13 @@ public final class DefinitionClickListener implements View.OnClickListener {
   }
 
   private void requestLookupAlt(View view) {
-    if (this.view.dialogActivity != null && !"".contentEquals(this.view.wordEdit.getText().toString())) {
+    if (this.view.dialogActivity != null && !"".contentEquals(this.view.edtWord.getText().toString())) {
       ((DefinitionLookupCallback) this.view.dialogActivity).onLookup(this.view);
     }
   }
 
   private void requestLookupSecondAlt(View view) {
-    if (this.view.dialogActivity != null && !"".contentEquals(this.view.wordEdit.getText().toString()))
+    if (this.view.dialogActivity != null && !"".contentEquals(this.view.edtWord.getText().toString()))
       ((DefinitionLookupCallback) this.view.dialogActivity).onLookup(this.view);
   }
 

@@ -33,7 +33,7 @@ public final class ImageChoiceResultTask implements Runnable {
 
   private void showSelectionResult(ActivityClickListener state) {
     ImageChoiceTestView imageChoiceTestView = (ImageChoiceTestView) state.target;
-    imageChoiceTestView.selectedWord = (Word) imageChoiceTestView.candidates.get(state.value);
+    imageChoiceTestView.selectedWord = (Word) imageChoiceTestView.choices.get(state.value);
 
     if (state.value == 0) {
       ImageView resultView1 = imageChoiceTestView.resultView1;

@@ -66,14 +66,14 @@ public final class ImageChoiceSpeechListener extends UtteranceProgressListener {
   }
 
   private void notifyStartedSecondary() {
-    ((Activity) this.view.getContext()).runOnUiThread(new ImageChoiceSecondarySpeechTask(this, 0));
+    ((Activity) this.view.getContext()).runOnUiThread(new ImageChoicePrimarySpeechTask(this, 0));
   }
 
   private void notifyDoneSecondary() {
-    ((Activity) this.view.getContext()).runOnUiThread(new ImageChoiceSecondarySpeechTask(this, 1));
+    ((Activity) this.view.getContext()).runOnUiThread(new ImageChoicePrimarySpeechTask(this, 1));
   }
 
   private void notifyErrorSecondary() {
-    ((Activity) this.view.getContext()).runOnUiThread(new ImageChoiceSecondarySpeechTask(this, 2));
+    ((Activity) this.view.getContext()).runOnUiThread(new ImageChoicePrimarySpeechTask(this, 2));
   }
 }

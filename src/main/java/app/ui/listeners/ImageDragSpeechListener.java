@@ -66,14 +66,14 @@ public final class ImageDragSpeechListener extends UtteranceProgressListener {
   }
 
   private void notifyStartedSecondary() {
-    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragSecondarySpeechTask(this, 0));
+    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragPrimarySpeechTask(this, 0));
   }
 
   private void notifyDoneSecondary() {
-    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragSecondarySpeechTask(this, 1));
+    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragPrimarySpeechTask(this, 1));
   }
 
   private void notifyErrorSecondary() {
-    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragSecondarySpeechTask(this, 2));
+    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragPrimarySpeechTask(this, 2));
   }
 }

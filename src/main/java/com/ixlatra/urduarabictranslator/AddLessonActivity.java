@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import resultcontract.ResultContract;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.google.android.gms.internal.vision.zzam;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -40,26 +40,26 @@ import com.googlecode.tesseract.android.TessBaseAPI;
 import com.ixlatra.urduarabictranslator.model.Word;
 import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
 
-import imageload.ImageLoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import resultcallback.ResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.listeners.AddLessonClickListener;
 import app.listeners.NoOpDialogListener;
-import addlesson.PlayServicesUpdateListener;
+import listeners.PlayServicesDialogListener;
 import app.listeners.AddLessonClickListener2;
 import app.listeners.OcrDownloadListener;
 import app.listeners.ImageSearchTask;
 import app.listeners.BackgroundTask;
 import app.listeners.AddLessonLanguageListener;
 import app.listeners.BitmapSaveTarget2;
-import dialogs.CancelClickListener;
-import dialogs.ImageSourceClickListener;
+import listeners.DialogButtonListener;
+import dialog.DialogItemClickListener;
 import app.database.TranslatorDatabase;
 
 import app.ui.listeners.DefinitionItemCallback;
@@ -68,8 +68,7 @@ import app.ui.listeners.DefinitionDeleteCallback;
 import app.ui.listeners.DefinitionPlayCallback;
 import app.ui.listeners.DefinitionEditCallback;
 
-import playservices.PlayServicesAvailability;
-import playservices.PlayServicesVersion;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.util.AppUtils;
 import app.util.StringUtils;
@@ -105,6 +104,7 @@ public class AddLessonActivity extends TTMABaseActivity
     public String currentLessonName; //current lesson name
     public String defaultLessonName; //Default lesson name
     public String lessonIconUrl; //Current lesson icon
+    public String pendingLabel; //File name of the saved lesson icon
     public String pendingOcrLanguage;
 
     public int businessDirection; //Business direction
@@ -150,10 +150,10 @@ public class AddLessonActivity extends TTMABaseActivity
 
     public AddLessonActivity()
     {
-        ResultContract contract = new ResultContract();
-        ResultCallback callback = new ResultCallback(8);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        ActivityResultCallback callback = result -> { };
         //Registers an activity result launcher with the activity's result registry
-        v.c("activity_rq#" + u.getAndIncrement(), this, contract, callback);
+        registerForActivityResult(contract, callback);
     }
 
     @Override
@@ -213,9 +213,9 @@ public class AddLessonActivity extends TTMABaseActivity
 
         //OCR not operational and device storage is low
         Context applicationContext = getApplicationContext();
-        zzam options = new zzam(null);
+        com.google.android.gms.vision.text.TextRecognizer options = new com.google.android.gms.vision.text.TextRecognizer.Builder(applicationContext).build();
         boolean operational =
-                new com.google.android.gms.internal.vision.d_2(applicationContext, options).d() != null;
+                options.isOperational();
         if (!operational
                 && registerReceiver(null, new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW)) != null) {
             Toast.makeText(AddLessonActivity.this, R.string.low_storage_error, Toast.LENGTH_LONG).show();
@@ -227,7 +227,7 @@ public class AddLessonActivity extends TTMABaseActivity
 
         dbHelper = new TranslatorDatabase(this);
 
-        File tessDataFolder = new File((String) ocrEngine.dataDirectory);
+        File tessDataFolder = new File((String) ocrEngine.dataPath);
         if (!tessDataFolder.exists())
             tessDataFolder.mkdirs();
 
@@ -338,9 +338,9 @@ public class AddLessonActivity extends TTMABaseActivity
 
             curView.hostActivity = this;
             curView.sourceActivity = this;
-            curView.speechCallback = this;
-            curView.ocrCallback = this;
-            curView.imageCallback = this;
+            curView.ownerActivity = this;
+            curView.contextActivity = this;
+            curView.dialogActivity = this;
 
             if (currentWords!=null)
             {
@@ -375,7 +375,7 @@ public class AddLessonActivity extends TTMABaseActivity
             if (((Word)wordList.get(i)).extra != null) {
                 ((DefinitionItemView) definitionViews.get(i)).setImageUrl(((Word) wordList.get(i)).extra);
             }
-            else if (!StringUtils.isNullOrEmpty(((Word)wordList.get(i)).notes)){
+            else if (!StringUtils.isEmpty(((Word)wordList.get(i)).notes)){
                 ((DefinitionItemView) definitionViews.get(i)).setImage(((Word)wordList.get(i)).notes);
             }
         }
@@ -383,21 +383,20 @@ public class AddLessonActivity extends TTMABaseActivity
 
         if (lessonIconUrl!=null && !"".equals(lessonIconUrl))
         {
-            ImageLoadOptions
-                    requestOptions = (ImageLoadOptions) new ImageLoadOptions().centerCrop();
+            RequestOptions
+                    requestOptions = new RequestOptions().centerCrop();
 
             //Load the chosen image into the preview holder
 
-            com.bumptech.glide.m_2
-                    requestManager = com.bumptech.glide.b_2.b(this)
-                    .c(this)
-                    .k()
-                    .F(Uri.parse(lessonIconUrl))
-                    .a((ImageLoadOptions) ((ImageLoadOptions)
+            com.bumptech.glide.RequestBuilder
+                    requestManager = com.bumptech.glide.Glide.with(this)
+                    .asBitmap()
+                    .load(Uri.parse(lessonIconUrl))
+                    .apply(((RequestOptions)
                             (requestOptions.dontAnimate()))
                             .dontTransform());
 
-            requestManager.D(new BitmapSaveTarget2(this,0),requestManager);
+            requestManager.into(new BitmapSaveTarget2(this,0));
         }
     }
 
@@ -428,19 +427,19 @@ public class AddLessonActivity extends TTMABaseActivity
                 view.imagePicker.cancel(true);
 
             view.sourceActivity = null;
-            view.speechCallback = null;
-            view.ocrCallback = null;
-            view.deleteCallback = null;
-            view.imageCallback = null;
+            view.ownerActivity = null;
+            view.contextActivity = null;
+            view.hostActivity = null;
+            view.dialogActivity = null;
 		}
         if(dbHelper!=null)
             dbHelper.close();
 
         if (ocrEngine!=null)
         {
-            TessBaseAPI tessBaseAPI = (TessBaseAPI)ocrEngine.tessBaseApi;
+            TessBaseAPI tessBaseAPI = (TessBaseAPI)ocrEngine.tessApi;
             if (tessBaseAPI!=null)
-                tessBaseAPI.a();
+                tessBaseAPI.end();
         }
 
         super.onDestroy();
@@ -462,21 +461,20 @@ public class AddLessonActivity extends TTMABaseActivity
                     {
                         lessonIconUrl = data.getStringExtra("IMAGE_URL");
 
-                        ImageLoadOptions
-                                requestOptions = (ImageLoadOptions) new ImageLoadOptions().centerCrop();
+                        RequestOptions
+                                requestOptions = new RequestOptions().centerCrop();
 
                         //Load the chosen image into the preview holder
 
-                        com.bumptech.glide.m_2
-                                requestManager = com.bumptech.glide.b_2.b(this)
-                                .c(this)
-                                .k()
-                                .F(Uri.parse(lessonIconUrl))
-                                .a((ImageLoadOptions) ((ImageLoadOptions)
+                        com.bumptech.glide.RequestBuilder
+                                requestManager = com.bumptech.glide.Glide.with(this)
+                                .asBitmap()
+                                .load(Uri.parse(lessonIconUrl))
+                                .apply(((RequestOptions)
                                         (requestOptions.dontAnimate()))
                                         .dontTransform());
 
-                        requestManager.D(new BitmapSaveTarget2(this,1),requestManager);
+                        requestManager.into(new BitmapSaveTarget2(this,1));
                     }
 
                 }
@@ -542,7 +540,7 @@ public class AddLessonActivity extends TTMABaseActivity
     }
 
     @Override
-    public final void onDelete(DefinitionItemView view) {
+    public final void onEdit(DefinitionItemView view) {
 
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 
@@ -583,7 +581,7 @@ public class AddLessonActivity extends TTMABaseActivity
     }
 
     @Override
-    public final void onEdit(DefinitionItemView view) {
+    public final void onDelete(DefinitionItemView view) {
 
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 
@@ -666,7 +664,7 @@ public class AddLessonActivity extends TTMABaseActivity
 
                 builder.setPositiveButton(getString(R.string.yes_button), new OcrDownloadListener(this, langCode, country, finalPosition,0));
 
-                builder.setNegativeButton(getString(R.string.no_button), new CancelClickListener(3,this));
+                builder.setNegativeButton(getString(R.string.no_button), new DialogButtonListener(3,this));
 
                 AlertDialog dialog = builder.create();
 
@@ -693,7 +691,7 @@ public class AddLessonActivity extends TTMABaseActivity
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getResources().getString(R.string.app_name))
                     .setIcon(R.drawable.app_icon);
-            builder.setItems(items, new ImageSourceClickListener(this,items,1));
+            builder.setItems(items, new DialogItemClickListener(this,items,1));
 
             AlertDialog alert = builder.create();
             alert.show();
@@ -741,7 +739,7 @@ public class AddLessonActivity extends TTMABaseActivity
             }
             if (outputImage!=null) {
                 try {
-                    captureImageUri = FileProvider.d(this, outputImage);
+                    captureImageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", outputImage);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, captureImageUri);
                     startActivityForResult(intent, 1888);
@@ -799,8 +797,8 @@ public class AddLessonActivity extends TTMABaseActivity
 
     public static void showPlayServicesErrorDialog(AddLessonActivity activity)
     {
-        int result = PlayServicesAvailability.instance.checkAvailability(activity.getApplicationContext(),
-                PlayServicesVersion.versionCode);
+        int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity.getApplicationContext(),
+                GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
 
         String message = "";
 
@@ -826,7 +824,7 @@ public class AddLessonActivity extends TTMABaseActivity
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
         alertBuilder.setTitle("Google Play Service is out of date!").setIcon(R.drawable.app_icon);
 
-        alertBuilder.setPositiveButton(activity.getResources().getString(R.string.showgps_dialog_button_ok),new PlayServicesUpdateListener(activity, result, 0));
+        alertBuilder.setPositiveButton(activity.getResources().getString(R.string.showgps_dialog_button_ok),new PlayServicesDialogListener(activity, result, 0));
 
         alertBuilder.setNegativeButton(activity.getResources().getString(R.string.showgps_dialog_button_cancel),new NoOpDialogListener());
 

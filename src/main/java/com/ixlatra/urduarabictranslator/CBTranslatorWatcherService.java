@@ -25,14 +25,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.n0_2;
 
-import b0.b0_2;
-import b0.e0_2;
-import b0.f0_2;
-import b0.p_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.Locale;
 
-import app.notification.d_2;
+import app.notification.NotificationHelper;
 
 import app.listeners.ActionClickListener;
 import app.listeners.ActionClickListener2;
@@ -47,25 +45,25 @@ import app.database.TranslatorDatabase;
 
 public class CBTranslatorWatcherService extends Service {
     public static final int INITIAL_STATE;
-    public int initialTouchY;
+    public int touchStartY;
     public View expandedContainer;
     public ImageView minimizeButton;
-    public int lastAction;
+    public int movementState;
     public TranslateTask translateTask;
     public WindowManager windowManager;
     public WindowManager.LayoutParams layoutParams;
     public View translationView;
     public View minimizedView;
     public SharedPreferences preferences;
-    public TextToSpeech tts;
+    public TextToSpeech textToSpeech;
     public Locale locale;
     public String fromLanguage;
     public String toLanguage;
     public TranslatorDatabase dbHelper;
-    public int initialX;
-    public int initialY;
-    public int initialTouchX;
-    public volatile boolean isSpeak = false;
+    public int startParamX;
+    public int startParamY;
+    public int dragOffset;
+    public volatile boolean translating = false;
     public final Point screenSize = new Point();
 
     static {
@@ -83,32 +81,31 @@ public class CBTranslatorWatcherService extends Service {
         if (Build.VERSION.SDK_INT >= 26) {
             String string = getResources().getString(R.string.translator_channel);
             String string2 = getResources().getString(R.string.translator_description);
-            NotificationChannel channel = d_2.e(string);
+            NotificationChannel channel = NotificationHelper.createTranslatorChannel(string);
             bitmap = decodeResource;
             channel.setDescription(string2);
-            d_2.k(channel);
-            d_2.B(channel);
-            d_2.C(channel);
+            NotificationHelper.enableLights(channel);
+            NotificationHelper.applyRedLight(channel);
+            NotificationHelper.applyVibration(channel);
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            d_2.D(channel);
+            NotificationHelper.hideBadge(channel);
             notificationManager.createNotificationChannel(channel);
         } else {
             bitmap = decodeResource;
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            return d_2.b(this).setContentTitle(getString(R.string.foreground_title)).setContentText(contentText).setSmallIcon(R.drawable.app_icon).setLargeIcon(bitmap).setTicker(getString(R.string.foreground_ticker)).setContentIntent(pendingIntent).build();
+            return NotificationHelper.createChannelBuilder(this).setContentTitle(getString(R.string.foreground_title)).setContentText(contentText).setSmallIcon(R.drawable.app_icon).setLargeIcon(bitmap).setTicker(getString(R.string.foreground_ticker)).setContentIntent(pendingIntent).build();
         }
-        p_2 builder = new p_2(this, null);
-        Notification notification = builder.p;
-        builder.c(2);
-        builder.e = p_2.b(getString(R.string.foreground_title));
-        builder.f = p_2.b(contentText);
-        notification.icon = R.drawable.app_icon;
-        builder.d(bitmap);
-        notification.tickerText = p_2.b(getString(R.string.foreground_ticker));
-        builder.g = pendingIntent;
-        builder.i = 0;
-        return builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+        builder.setOngoing(true);
+        builder.setContentTitle(getString(R.string.foreground_title));
+        builder.setContentText(contentText);
+        builder.setSmallIcon(R.drawable.app_icon);
+        builder.setLargeIcon(bitmap);
+        builder.setTicker(getString(R.string.foreground_ticker));
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(0);
+        return builder.build();
     }
 
     @Override
@@ -127,7 +124,7 @@ public class CBTranslatorWatcherService extends Service {
         this.locale = new Locale(this.toLanguage);
         this.translationView = LayoutInflater.from(this).inflate(R.layout.layout_translation_service, null);
         this.minimizedView = LayoutInflater.from(this).inflate(R.layout.layout_minimized_service, null);
-        this.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(this, this.locale));
+        this.textToSpeech = new TextToSpeech(getApplicationContext(), new TtsInitListener(this, this.locale));
         // Overlay window type: TYPE_PHONE before API 26, TYPE_APPLICATION_OVERLAY from API 26
         int windowType = Build.VERSION.SDK_INT < 26 ? 2002 : 2038;
         this.layoutParams = new WindowManager.LayoutParams(-2, -2, windowType, 32, -3);
@@ -205,11 +202,11 @@ public class CBTranslatorWatcherService extends Service {
         if (view2 != null && view2.getParent() != null) {
             this.windowManager.removeView(this.minimizedView);
         }
-        TextToSpeech textToSpeech = this.tts;
+        TextToSpeech textToSpeech = this.textToSpeech;
         if (textToSpeech != null) {
             textToSpeech.stop();
-            this.tts.shutdown();
-            this.isSpeak = false;
+            this.textToSpeech.shutdown();
+            this.translating = false;
         }
         AsyncTask asyncTask = this.translateTask;
         if (asyncTask != null) {
@@ -227,21 +224,9 @@ public class CBTranslatorWatcherService extends Service {
         if (sdkInt >= 26) {
             startForeground(1338, buildNotification(getString(R.string.foreground_content)));
         } else {
-            f0_2 managerCompat = new f0_2(this);
+            NotificationManagerCompat managerCompat = NotificationManagerCompat.from(this);
             Notification notification = buildNotification(getString(R.string.foreground_content));
-            Bundle bundle = notification.extras;
-            if (bundle != null && bundle.getBoolean("android.support.useSideChannel")) {
-                b0_2 notifyTask = new b0_2(getPackageName(), notification);
-                synchronized (f0_2.f) {
-                    if (f0_2.g == null) {
-                        f0_2.g = new e0_2(getApplicationContext());
-                    }
-                    f0_2.g.m.obtainMessage(0, notifyTask).sendToTarget();
-                }
-                managerCompat.b.cancel(null, 1338);
-            } else {
-                managerCompat.b.notify(null, 1338, notification);
-            }
+            managerCompat.notify(1338, notification);
         }
         return 1;
     }

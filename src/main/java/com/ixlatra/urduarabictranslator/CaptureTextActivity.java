@@ -12,18 +12,16 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.internal.vision.d_2;
-import com.google.android.gms.internal.vision.zzam;
+import com.google.android.gms.vision.text.TextRecognizer;
 import com.ixlatra.urduarabictranslator.view.CaptureTextView;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 import app.listeners.OcrTask;
-import app.ocr.OcrEngineHolder;
+import ocr.OcrEngineHolder;
 import app.util.AppUtils;
 
 public class CaptureTextActivity extends TTMABaseActivity {
@@ -31,9 +29,9 @@ public class CaptureTextActivity extends TTMABaseActivity {
     public CaptureTextView captureView;
     public Uri imageUri;
     public Toolbar toolbar;
-    public OcrEngineHolder ocrEngine;
+    public OcrEngineHolder languageChecker;
     public String fromLanguage;
-    public c_2 textRecognizer;
+    public TextRecognizer textRecognizer;
     public Bitmap scaledBitmap;
     public EditText resultEditText;
     public ArrayList results;
@@ -44,20 +42,20 @@ public class CaptureTextActivity extends TTMABaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_capture_text);
-        this.textRecognizer = new c_2(new d_2(getApplicationContext(), new zzam(null)), 0);
-        if (!this.textRecognizer.w() && registerReceiver(null, new IntentFilter("android.intent.action.DEVICE_STORAGE_LOW")) != null) {
+        this.textRecognizer = new TextRecognizer.Builder(getApplicationContext()).build();
+        if (!this.textRecognizer.isOperational() && registerReceiver(null, new IntentFilter("android.intent.action.DEVICE_STORAGE_LOW")) != null) {
             Toast.makeText(this, R.string.low_storage_error, 1).show();
         }
-        this.ocrEngine = new OcrEngineHolder(this);
+        this.languageChecker = new OcrEngineHolder(this);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.resultEditText = (EditText) findViewById(R.id.edt_capture_text);
         this.results = new ArrayList();
-        w(this.toolbar);
-        u().T(true);
-        u().X(getString(R.string.activity_capture_text));
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.activity_capture_text));
         this.fromLanguage = getIntent().getStringExtra("FROM_LANGUAGE");
-        if (AppUtils.isSupportedOcrLanguage(this, this.fromLanguage) || this.ocrEngine.supportsLanguage(this.fromLanguage)) {
-            if (this.ocrEngine.supportsLanguage(this.fromLanguage)) {
+        if (AppUtils.isSupportedOcrLanguage(this, this.fromLanguage) || this.languageChecker.hasLanguageData(this.fromLanguage)) {
+            if (this.languageChecker.hasLanguageData(this.fromLanguage)) {
                 OcrTask ocrTask = new OcrTask(this, this, 1);
                 this.translateTask = ocrTask;
                 ocrTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.fromLanguage});
@@ -106,7 +104,7 @@ public class CaptureTextActivity extends TTMABaseActivity {
     public final void onStart() {
         super.onStart();
         try {
-            this.scaledBitmap = AppUtils.decodeScaledBitmap(this, this.imageUri, this.captureView.getWidth(), this.captureView.getHeight());
+            this.scaledBitmap = AppUtils.decodeScaledBitmapFromSdCard(this, this.imageUri, getResources().getDisplayMetrics().heightPixels, getResources().getDisplayMetrics().widthPixels);
             this.captureView.setImageBitmap(this.scaledBitmap);
             if (AppUtils.isSupportedOcrLanguage(this, this.fromLanguage)) {
                 OcrTask ocrTask = new OcrTask(this, this, 0);

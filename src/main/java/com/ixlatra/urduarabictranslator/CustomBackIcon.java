@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import c0.a_2;
+import androidx.core.content.ContextCompat;
 
 public class CustomBackIcon extends View {
 
@@ -14,9 +14,9 @@ public class CustomBackIcon extends View {
         setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         // Mirrored arrow for right-to-left layouts
         if (context.getResources().getConfiguration().getLayoutDirection() == 1) {
-            setBackground(a_2.b(context, R.drawable.back_rtl));
+            setBackground(ContextCompat.getDrawable(context, R.drawable.back_rtl));
         } else {
-            setBackground(a_2.b(context, R.drawable.back));
+            setBackground(ContextCompat.getDrawable(context, R.drawable.back));
         }
     }
 }

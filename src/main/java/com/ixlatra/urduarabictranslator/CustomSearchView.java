@@ -17,13 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import compat.ResourceLoader;
+import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.d_2;
 
 import java.lang.reflect.Field;
 
-import text.TextStyleHelper;
+import androidx.core.widget.TextViewCompat;
 
 public class CustomSearchView extends SearchView {
 
@@ -53,7 +52,7 @@ public class CustomSearchView extends SearchView {
         ImageView searchCloseIcon = findViewById(id_search_x_icon);
         AutoCompleteTextView textView = findViewById(id_search_close_btn);
         ImageView searchGOIcon = findViewById(id_search_go_icon);
-        searchGOIcon.setColorFilter(d_2.r(context, R.color.search_icon));
+        searchGOIcon.setColorFilter(ContextCompat.getColor(context, R.color.search_icon));
 
         // Set layout parameters for close button
         LinearLayout.LayoutParams closeBtnParams = new LinearLayout.LayoutParams(
@@ -62,7 +61,7 @@ public class CustomSearchView extends SearchView {
         );
         closeBtnParams.gravity = Gravity.CENTER_VERTICAL;
         searchCloseIcon.setLayoutParams(closeBtnParams);
-        searchCloseIcon.setImageDrawable(ResourceLoader.getDrawable(context, R.drawable.close));
+        searchCloseIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.close));
 
         // Hide the default search icon
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 0);
@@ -79,19 +78,19 @@ public class CustomSearchView extends SearchView {
 
         textView.setPrivateImeOptions("disableEmoticonInput=true");
         textView.setThreshold(1);
-        TextStyleHelper.setTextAppearance(textView, R.style.SearchViewApperance);
-        textView.setHintTextColor(d_2.r(context, R.color.search_hint_color));
+        TextViewCompat.setTextAppearance(textView, R.style.SearchViewApperance);
+        textView.setHintTextColor(ContextCompat.getColor(context, R.color.search_hint_color));
 
         textView.setIncludeFontPadding(false);
         textView.setEllipsize(TextUtils.TruncateAt.END); // Show an ellipsis for truncated text
         textView.setGravity(Gravity.CENTER_VERTICAL); // Vertically center the text
 
         // Get the search icon and set its color filter
-        Drawable searchIconDrawable = ResourceLoader.getDrawable(context, R.drawable.ic_search);
+        Drawable searchIconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_search);
         if (searchIconDrawable != null) {
             int iconSize = (int) textView.getTextSize(); // Icon size equals text size
             searchIconDrawable.setBounds(0, 0, iconSize, iconSize);
-            searchIconDrawable.setColorFilter(d_2.r(context, R.color.search_hint_color), PorterDuff.Mode.MULTIPLY);
+            searchIconDrawable.setColorFilter(ContextCompat.getColor(context, R.color.search_hint_color), PorterDuff.Mode.MULTIPLY);
         }
 
         // Size the text field to fit beside the icons
@@ -123,6 +122,6 @@ public class CustomSearchView extends SearchView {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
-        searchPlate.setBackground(ResourceLoader.getDrawable(context, R.drawable.searchview_custom));
+        searchPlate.setBackground(ContextCompat.getDrawable(context, R.drawable.searchview_custom));
     }
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.c_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ads.AdConfig;
 
 import app.ui.listeners.TestItemCallback;
 
@@ -131,7 +130,7 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
         } else {
             if (adView != null)
             {
-                adView.b((AdConfig) adHelper.n);
+                adView.loadAd(adHelper.n);
                 adView.setAdListener(new ActivityLayoutListener(this, 0));
                 adView.setVisibility(View.VISIBLE);
             }
@@ -174,7 +173,6 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
         // Initialize the database object
         wordDatabase = new TranslatorDatabase(getApplicationContext());
 
-        initTts(null);
 
         gameContent = findViewById(R.id.rl_game_content);
         learningScroll = findViewById(R.id.sv_learning_content);
@@ -221,9 +219,7 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
 
     @Override
     public final void onPause() {
-        TextToSpeech textToSpeech = TtsManager.textToSpeech;
         synchronized (TtsManager.class) {}
-        TextToSpeech currentSpeech = TtsManager.textToSpeech;
         TtsManager.stop();
 
         if (correctPlayer != null)
@@ -237,10 +233,8 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
 
     @Override
     public final void onStop() {
-        TextToSpeech textToSpeech = TtsManager.textToSpeech;
         synchronized (TtsManager.class) {}
-        TextToSpeech currentSpeech = TtsManager.textToSpeech;
-        TtsManager.shutdown();
+        TtsManager.stop();
 
         if (correctPlayer != null)
             correctPlayer.stop();
@@ -258,8 +252,8 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
             gameContent.removeAllViews();
             TranslatorDatabase database = wordDatabase;
             ImageDragAndDropTestView view = new ImageDragAndDropTestView(this, null);
-            view.database = database;
-            view.dragEnabled = true;
+            view.repository = database;
+            view.answered = true;
             dragDropView = view;
             view.gameActivity = this;
             gameContent.addView(view);
@@ -268,30 +262,30 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
         ImageDragAndDropTestView testView = dragDropView;
         Word word = wordList.get(currentIndex);
         if (word != null) {
-            testView.currentWord = word;
-            testView.wordText.setText(word.text);
+            testView.correctWord = word;
+            testView.termView.setText(word.urdu);
             testView.selectedWord = new Word();
-            ImageView dropTarget = testView.dropTarget;
-            dropTarget.setImageDrawable(testView.placeholderDrawable);
-            testView.feedbackView.setVisibility(View.GONE);
+            ImageView dropTarget = testView.targetView;
+            dropTarget.setImageDrawable(testView.targetDrawable);
+            testView.resultView.setVisibility(View.GONE);
             dropTarget.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ImageView firstOption = testView.firstOption;
+            ImageView firstOption = testView.imageView1;
             firstOption.setEnabled(true);
-            ImageView secondOption = testView.secondOption;
+            ImageView secondOption = testView.imageView2;
             secondOption.setEnabled(true);
 
             ArrayList<Word> candidates = testView.candidates;
             candidates.clear();
-            candidates.addAll(testView.database.getWordsByLesson(word.lessonId));
+            candidates.addAll(testView.repository.getWordsWithImages(word.categoryId));
             Collections.shuffle(candidates);
 
             // The current word plus one other word of the same category with a different text
-            ArrayList<Word> options = testView.options;
+            ArrayList<Word> options = testView.choices;
             options.clear();
             options.add(word);
             int count = 1;
             for (Word candidate : candidates) {
-                if (candidate.text != null && word.text != null && candidate.category.contentEquals(word.category) && !word.text.contentEquals(candidate.text)) {
+                if (candidate.urdu != null && word.urdu != null && candidate.english.contentEquals(word.english) && !word.urdu.contentEquals(candidate.urdu)) {
                     options.add(candidate);
                     count++;
                 }
@@ -302,14 +296,14 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
             Collections.shuffle(options);
 
             if (options.size() > 0) {
-                String path = testView.getContext().getFilesDir() + "/" + options.get(0).imagePath;
+                String path = testView.getContext().getFilesDir() + "/" + options.get(0).notes;
                 File file = new File(path);
                 if (file.exists()) {
                     Glide.with(testView.getContext()).load(Uri.fromFile(file)).into(firstOption);
                 }
             }
             if (options.size() > 1) {
-                String path = testView.getContext().getFilesDir() + "/" + options.get(1).imagePath;
+                String path = testView.getContext().getFilesDir() + "/" + options.get(1).notes;
                 File file = new File(path);
                 if (file.exists()) {
                     Glide.with(testView.getContext()).load(Uri.fromFile(file)).into(secondOption);
@@ -327,7 +321,7 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
             if (rootLayout != null)
                 rootLayout.removeView(adView);
 
-            adView.a();
+            adView.destroy();
         }
 
         adHelper.l();

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +23,7 @@ import callbacks.HistoryLayoutHelper;
 import callbacks.ItemSwipeListener;
 import callbacks.WordSelectionListener;
 
-import com.google.android.gms.internal.ads.go0;
+import android.view.ViewGroup;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.ixlatra.urduarabictranslator.model.Lesson;
 
@@ -32,11 +32,11 @@ import app.database.LessonItem;
 import app.database.SortOption;
 import app.database.TranslatorDatabase;
 
-import dialogs.HistoryTypeDialog;
+import app.dialog.HistoryTypeDialog;
 
 import app.dispatch.DispatchHolder;
 
-import g6.m_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ import app.listeners.ActivityItemSelectedListener;
 import app.listeners.FavoriteClickListener;
 import app.listeners.FavoriteItemClickListener;
 import app.listeners.HistoryAdapter;
-import listeners.HistoryViewHolder;
+import app.listeners.HistoryViewHolder;
 import app.listeners.ItemDeleteCallback;
 import app.listeners.LessonsDialogClickListener;
 import app.listeners.SearchQueryListener;
@@ -105,13 +105,13 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
             dialog.show();
         }else{
 
-            final go0 builder =  new go0(this);
-            builder.n(getString(R.string.do_not_have_lesson));
-            ((h_2) builder.n).k = false;
+            final AlertDialog.Builder builder =  new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.do_not_have_lesson));
+            builder.setCancelable(false);
             // Add the buttons
-            builder.p(getString(R.string.cancel_button), new LessonsDialogClickListener(this, 1));
-            builder.o(getString(R.string.goto_lesson_menu), new LessonsDialogClickListener(this, 0));
-            builder.h().show();
+            builder.setPositiveButton(getString(R.string.cancel_button), new LessonsDialogClickListener(this, 1));
+            builder.setNegativeButton(getString(R.string.goto_lesson_menu), new LessonsDialogClickListener(this, 0));
+            builder.create().show();
         }
     }
     /**
@@ -162,8 +162,8 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
          * @pageCounterText: show total no of records
          * */
         historyAdapter = new HistoryAdapter(this.getApplicationContext(),historyList,pageCounterText);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        historyAdapter.callback = FavoriteActivity.this;
+        layoutManager = new LinearLayoutManager(this);
+        historyAdapter.activity = FavoriteActivity.this;
         searchRecycler.setLayoutManager(layoutManager);
         searchRecycler.setAdapter(historyAdapter);
         initCount++;
@@ -173,41 +173,42 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 0));
         searchView.setOnSearchClickListener(new FavoriteClickListener(this, 1));
         searchView.setOnCloseListener(new ActivityCloseListener(this, 0));
-        pageCounterText.setText(getResources().getString(R.string.counter,historyList.size()));
+        historyEntryCount = dbHelper.countHistoryOfType2("", "created_date", "DESC");
+        pageCounterText.setText(getResources().getString(R.string.counter,historyEntryCount));
         deleteIcon.setOnClickListener(new FavoriteClickListener(this, 2));
         Spinner spinSortBy = (Spinner)findViewById(R.id.spinner_sort_by);
         SortOption option = null;
         //Dates
         option = new SortOption();
-        option.title = getResources().getString(R.string.date);
-        option.sortColumn = "created_date";
-        option.sortOrder = "DESC";
+        option.label = getResources().getString(R.string.date);
+        option.column = "created_date";
+        option.order = "DESC";
         option.iconRes = R.drawable.down;
         data.add(option);
         option = new SortOption();
-        option.title = getResources().getString(R.string.date);
-        option.sortColumn = "created_date";
-        option.sortOrder = "ASC";
+        option.label = getResources().getString(R.string.date);
+        option.column = "created_date";
+        option.order = "ASC";
         option.iconRes = R.drawable.up;
         data.add(option);
         //Name
         option = new SortOption();
-        option.title = getResources().getString(R.string.nameAtoZ);
-        option.sortColumn = "input_text";
-        option.sortOrder = "COLLATE NOCASE ASC";
+        option.label = getResources().getString(R.string.nameAtoZ);
+        option.column = "input_text";
+        option.order = "COLLATE NOCASE ASC";
         option.iconRes = R.drawable.up;
         data.add(option);
         option = new SortOption();
-        option.title = getResources().getString(R.string.nameZtoA);
-        option.sortColumn = "input_text";
-        option.sortOrder = "COLLATE NOCASE DESC";
+        option.label = getResources().getString(R.string.nameZtoA);
+        option.column = "input_text";
+        option.order = "COLLATE NOCASE DESC";
         option.iconRes = R.drawable.down;
         data.add(option);
         getResources();
         final SortOptionAdapter adapter_sort_by = new SortOptionAdapter(this, data);
         spinSortBy.setAdapter(adapter_sort_by);
         spinSortBy.setOnItemSelectedListener(new ActivityItemSelectedListener(this, 0));
-        searchRecycler.i(new androidx.recyclerview.widget.m_2(1, this));
+        searchRecycler.addOnScrollListener(new androidx.recyclerview.widget.m_2(1, this));
     }
     /**
      * Called when a favorite row is swiped away; removes it and offers an undo snackbar.
@@ -217,20 +218,17 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
     public final void onItemSwiped(RecyclerView.ViewHolder layout) {
         if(layout instanceof  HistoryViewHolder)
         {
-            final HistoryEntry item = historyList.get(layout.d());
-            final int pos = layout.d();
-            historyAdapter.removeItem(layout.d());
+            final HistoryEntry item = historyList.get(layout.getAdapterPosition());
+            final int pos = layout.getAdapterPosition();
+            historyAdapter.removeItem(layout.getAdapterPosition());
             historyEntryCount--;
             pageCounterText.setText(getResources().getString(R.string.counter, historyEntryCount));
-            m_2 snack =  m_2.f(backgroundLayout, String.format(getString(R.string.remove_favorite), item.inputText), 0);
-            snack.g(getString(R.string.undo), new FavoriteItemClickListener(this, item, pos, 1));
+            Snackbar snack =  Snackbar.make(backgroundLayout, String.format(getString(R.string.remove_favorite), item.inputText), 0);
+            snack.setAction(getString(R.string.undo), new FavoriteItemClickListener(this, item, pos, 1));
             ItemDeleteCallback callback = new ItemDeleteCallback(this, item, 0);
-            if (snack.s == null) {
-                snack.s = new ArrayList<>();
-            }
-            snack.s.add(callback);
-            ((SnackbarContentLayout)snack.i.getChildAt(0)).getActionView().setTextColor(Color.YELLOW);
-            snack.h();
+            snack.addCallback(callback);
+            ((SnackbarContentLayout)((ViewGroup) snack.getView()).getChildAt(0)).getActionView().setTextColor(Color.YELLOW);
+            snack.show();
         }
     }
     /**

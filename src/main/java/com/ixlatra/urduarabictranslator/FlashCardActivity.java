@@ -26,8 +26,8 @@ import androidx.appcompat.app.c_2;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.k_2;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -37,7 +37,7 @@ import com.ixlatra.urduarabictranslator.model.Word;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import imaging.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,9 +55,8 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import callbacks.SpeechCallback;
+import callbacks.SpeechStatusCallback;
 
-import ads.BannerAdRequest;
 
 import app.listeners.ActivityCloseListener;
 import app.listeners.ActivityLayoutListener;
@@ -146,7 +145,7 @@ public class FlashCardActivity extends TTMABaseActivity {
     public DispatchHolder dispatchHolder;
 
     public static void showHistoryList(FlashCardActivity activity) {
-        TtsManager.stopCurrentSpeech();
+        TtsManager.stop();
 
         activity.lessonNameText.setVisibility(View.GONE);
         activity.lessonIcon.setVisibility(View.GONE);
@@ -186,14 +185,14 @@ public class FlashCardActivity extends TTMABaseActivity {
                 } else {
                     pronunciationText.setText("");
                 }
-                meaningText.setText(flashItem.definition);
-                if (!StringUtils.isBlank(flashItem.audioPath)) {
-                    File file = new File(getFilesDir() + "/" + flashItem.audioPath);
+                meaningText.setText(flashItem.translateText);
+                if (!StringUtils.isBlank(flashItem.imageUri)) {
+                    File file = new File(getFilesDir() + "/" + flashItem.imageUri);
                     if (file.exists()) {
                         if (!this.isDestroyed()) {
-                            b_2.b(this).c(this).l(wordImage);
-                            m_2<Drawable> rc = b_2.b(this).c(this).k().F(Uri.fromFile(file)).k();
-                            rc.C(wordImage);
+                            Glide.with(this).clear(wordImage);
+                            RequestBuilder<Drawable> rc = Glide.with(this).asDrawable().load(Uri.fromFile(file)).dontAnimate();
+                            rc.into(wordImage);
                         }
                         wordImage.setScaleType(ImageView.ScaleType.FIT_XY);
                     } else {
@@ -205,22 +204,22 @@ public class FlashCardActivity extends TTMABaseActivity {
                     wordImage.setImageResource(R.drawable.icn_imageunavailable);
                     try {
                         Uri.parse("http://translator.example/api/v1/search?q=" +
-                                URLEncoder.encode(flashItem.term, "UTF-8"));
+                                URLEncoder.encode(flashItem.inputText, "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
 
                     }
 
-                    String value = flashItem.type == 1 ? String.valueOf(-1) : String.valueOf(-2);
+                    String value = flashItem.historyType == 1 ? String.valueOf(-1) : String.valueOf(-2);
                     loadTask = new ImageSearchTask2(this, this);
                     loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                            flashItem.term,
-                            String.valueOf(flashItem.entryId),
-                            flashItem.languageCode,
+                            flashItem.inputText,
+                            String.valueOf(flashItem.id),
+                            flashItem.fromLanguage,
                             value);
                 }
-                wordText.setText(flashItem.term);
-                if(((flashItem.languageCode.equals(getString(R.string.first_language_id)) && TtsManager.isFirstLanguageReady())
-                        || (flashItem.languageCode.equals(getString(R.string.second_language_id)) && TtsManager.isSecondLanguageReady())) && dispatchHolder.isAutoSpeakEnabled()) {
+                wordText.setText(flashItem.inputText);
+                if(((flashItem.fromLanguage.equals(getString(R.string.first_language_id)) && TtsManager.isFirstLanguageReady())
+                        || (flashItem.fromLanguage.equals(getString(R.string.second_language_id)) && TtsManager.isSecondLanguageReady())) && dispatchHolder.isAutoSpeak()) {
                     speakWord(dispatchHolder.getSpeechRate());
                 }
             } else {
@@ -249,9 +248,9 @@ public class FlashCardActivity extends TTMABaseActivity {
                     File file = new File(getFilesDir() + "/" + flashItem.notes);
                     if (file.exists()) {
                         if (!this.isDestroyed()) {
-                            b_2.b(this).c(this).l(wordImage);
-                            m_2<Drawable> rc = b_2.b(this).c(this).k().F(Uri.fromFile(file)).k();
-                            rc.C(wordImage);
+                            Glide.with(this).clear(wordImage);
+                            RequestBuilder<Drawable> rc = Glide.with(this).asDrawable().load(Uri.fromFile(file)).dontAnimate();
+                            rc.into(wordImage);
                         }
                         // Image loaded from the stored file
                         wordImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -273,7 +272,7 @@ public class FlashCardActivity extends TTMABaseActivity {
                 }
                 wordText.setText(englishTerm);
                 if ((flashItem.english.equals(getString(R.string.first_language_id)) && TtsManager.isFirstLanguageReady()
-                        || (flashItem.english.equals(getString(R.string.second_language_id)) && TtsManager.isSecondLanguageReady())) && dispatchHolder.isAutoSpeakEnabled()) {
+                        || (flashItem.english.equals(getString(R.string.second_language_id)) && TtsManager.isSecondLanguageReady())) && dispatchHolder.isAutoSpeak()) {
                     speakWord(dispatchHolder.getSpeechRate());
                 }
             } else {
@@ -283,7 +282,7 @@ public class FlashCardActivity extends TTMABaseActivity {
     }
 
     public final void scheduleAutoAdvance() {
-        if(dispatchHolder.isAutoSlideEnabled()) {
+        if(dispatchHolder.isAutoSlide()) {
             handler.removeCallbacks(autoAdvanceTask);
             handler.postDelayed(autoAdvanceTask, dispatchHolder.getFlashcardInterval() * 1000L);
         }
@@ -299,21 +298,21 @@ public class FlashCardActivity extends TTMABaseActivity {
         } else {
             flashItem = new HistoryEntry();
             Word word = words.get(currentIndex);
-            flashItem.languageCode = word.english;
-            flashItem.term = word.urdu;
-            flashItem.definition = word.arabic;
+            flashItem.fromLanguage = word.english;
+            flashItem.inputText = word.urdu;
+            flashItem.translateText = word.arabic;
         }
-        Locale lang = new Locale(flashItem.languageCode);
+        Locale lang = new Locale(flashItem.fromLanguage);
         TextToSpeech selectedTts = null;
         String utcId = "";
-        if(flashItem.languageCode.contentEquals(getResources().getString(R.string.first_language_id))){
-            selectedTts = TtsManager.getFirstLanguageTts();
+        if(flashItem.fromLanguage.contentEquals(getResources().getString(R.string.first_language_id))){
+            selectedTts = TtsManager.getFirstTts();
             if(!TtsManager.isFirstLanguageReady()){
                 return;
             }
             utcId = firstUtteranceId;
-        }else if(flashItem.languageCode.contentEquals(getResources().getString(R.string.second_language_id))){
-            selectedTts = TtsManager.getSecondLanguageTts();
+        }else if(flashItem.fromLanguage.contentEquals(getResources().getString(R.string.second_language_id))){
+            selectedTts = TtsManager.getSecondTts();
             if(!TtsManager.isSecondLanguageReady()){
                 return;
             }
@@ -335,7 +334,7 @@ public class FlashCardActivity extends TTMABaseActivity {
                     volumeWarningShown = true;
                 }
             } else {
-                tts.speak(flashItem.term, TextToSpeech.QUEUE_FLUSH, null, utcId);
+                tts.speak(flashItem.inputText, TextToSpeech.QUEUE_FLUSH, null, utcId);
             }
         }
     }
@@ -343,7 +342,7 @@ public class FlashCardActivity extends TTMABaseActivity {
     public final SpeechProgressListener firstListener = new SpeechProgressListener(this, 0);
     public final SpeechProgressListener secondListener = new SpeechProgressListener(this, 1);
     public final k_2 progressListener = new k_2(8, this);
-    public final SpeechCallback completionListener = new SpeechCallback(13, this);
+    public final SpeechStatusCallback completionListener = new SpeechStatusCallback(13, this);
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
@@ -361,13 +360,13 @@ public class FlashCardActivity extends TTMABaseActivity {
             }
         } else {
             if(adView != null) {
-                adView.b((BannerAdRequest) adHelper.n);
+                adView.loadAd(adHelper.n);
                 adView.setAdListener(new ActivityLayoutListener(this, 1));
             }
         }
 
 
-        adRequest = new ImageOptions().applyDefaults().applyCaching().applyTransform();
+        adRequest = new RequestOptions().centerCrop().dontAnimate().dontTransform();
 
         wordImage = findViewById(R.id.word_image);
         wordText = findViewById(R.id.word);
@@ -408,16 +407,16 @@ public class FlashCardActivity extends TTMABaseActivity {
         installSampleButton.setOnClickListener(new FlashCardClickListener(this, 2));
         homeIcon.setOnClickListener(new FlashCardClickListener(this, 3));
         homeLayout.setOnClickListener(new FlashCardClickListener(this, 4));
-        TtsManager.instance.registerSpeechCallbacks(getApplicationContext(), firstListener, secondListener, progressListener, completionListener);
+        TtsManager.instance.initialize(getApplicationContext(), firstListener, secondListener, progressListener, completionListener);
 
         autoAdvanceTask = new FlashCardRunnable(this, 1);
         handler = new Handler();
 
         int lessonId = getIntent().getIntExtra("LESSON_ID", 0);
         if(lessonId == 0) {
-            int type = ((SharedPreferences) dispatchHolder.preferences).getInt("LAST_VIEW_FLASHCARD_TYPE", -1);
+            int type = ((SharedPreferences) dispatchHolder.first).getInt("LAST_VIEW_FLASHCARD_TYPE", -1);
             if(type == -1 || type == -2 || database.getLesson(type) != null) {
-                currentType = ((SharedPreferences) dispatchHolder.preferences).getInt("LAST_VIEW_FLASHCARD_TYPE", -1);
+                currentType = ((SharedPreferences) dispatchHolder.first).getInt("LAST_VIEW_FLASHCARD_TYPE", -1);
             }
         } else {
             currentType = lessonId;
@@ -444,7 +443,7 @@ public class FlashCardActivity extends TTMABaseActivity {
 
         if(savedInstanceState != null) {
             currentIndex = savedInstanceState.getInt("CURRENT_INDEX", 0);
-            savedInstanceState.getInt("CURRENT_TYPE", -1);
+            currentType = savedInstanceState.getInt("CURRENT_TYPE", -1);
             if(currentType == -1 || currentType == -2) {
                 flashcards.clear();
                 if(currentType == -1){
@@ -475,7 +474,7 @@ public class FlashCardActivity extends TTMABaseActivity {
                 for(int i = 2; i < lessonChoices.size(); i++){
                     if(database.countWordsInLesson(lessonChoices.get(i).lessonId) > 0) {
                         currentType = lessonChoices.get(i).lessonId;
-                        dispatchHolder.setLastFlashcardType(currentType);
+                        dispatchHolder.setLastViewFlashcardType(currentType);
                         break;
                     }
                 }
@@ -486,7 +485,7 @@ public class FlashCardActivity extends TTMABaseActivity {
                 for(int i = 2; i < lessonChoices.size(); i++) {
                     if(database.countWordsInLesson(lessonChoices.get(i).lessonId) > 0) {
                         currentType = lessonChoices.get(i).lessonId;
-                        dispatchHolder.setLastFlashcardType(currentType);
+                        dispatchHolder.setLastViewFlashcardType(currentType);
                         break;
                     }
                 }
@@ -586,14 +585,14 @@ public class FlashCardActivity extends TTMABaseActivity {
     public final void installSampleData() {
         String jsonFileName = getString(R.string.presample_local_json_file);
         if ("".equals(jsonFileName)) {
-            dispatchHolder.markSampleDataInstalled();
+            dispatchHolder.setSampleDataInstalled();
             runOnUiThread(new FlashCardLoadRunnable(this, 0));
             return;
         }
 
         String content = AppUtils.readAssetAsString(this, jsonFileName);
         if(content == null) {
-            dispatchHolder.markSampleDataInstalled();
+            dispatchHolder.setSampleDataInstalled();
             runOnUiThread(new FlashCardRunnable(this, 0));
             return;
         }
@@ -627,7 +626,7 @@ public class FlashCardActivity extends TTMABaseActivity {
                     String pronunciation = entry.getString("pronunciation");
                     Word word = database.getWordByText(lessonId, term);
                     if(word.wordId == 0) {
-                        long wordId = database.insertWord(lessonId,
+                        long wordId = database.saveWord(lessonId,
                                 0, term, definition, fromLan, toLan, new Date().getTime(), pronunciation, null);
                         wordMap.put(image, wordId);
                     } else {
@@ -643,7 +642,7 @@ public class FlashCardActivity extends TTMABaseActivity {
         String zipFile = getString(R.string.presample_local_data_file);
 
         if ("".equals(zipFile)) {
-            dispatchHolder.markSampleDataInstalled();
+            dispatchHolder.setSampleDataInstalled();
             runOnUiThread(new FlashCardLoadRunnable(this, 1));
             return;
         }
@@ -709,7 +708,7 @@ public class FlashCardActivity extends TTMABaseActivity {
 
         }
 
-        dispatchHolder.markSampleDataInstalled();
+        dispatchHolder.setSampleDataInstalled();
         runOnUiThread(new FlashCardLoadRunnable(this, 3));
     }
 
@@ -728,7 +727,7 @@ public class FlashCardActivity extends TTMABaseActivity {
 
     public String pendingText = "";
     public AdView adView;
-    public ImageOptions adRequest;
+    public RequestOptions adRequest;
 
     @Override
     public final void onDestroy() {
@@ -740,7 +739,7 @@ public class FlashCardActivity extends TTMABaseActivity {
             if (contentView != null) {
                 contentView.removeView(adView);
             }
-            adView.a();
+            adView.destroy();
         }
         adHelper.l();
         super.onDestroy();
@@ -748,14 +747,14 @@ public class FlashCardActivity extends TTMABaseActivity {
 
     @Override
     public final void onPause() {
-        TtsManager.stopCurrentSpeech();
+        TtsManager.stop();
         if(handler != null) {
             // Pause auto advance task
             handler.removeCallbacks(autoAdvanceTask);
         }
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         hideHistoryList();
         super.onPause();
@@ -772,7 +771,7 @@ public class FlashCardActivity extends TTMABaseActivity {
     public final void onStart() {
         super.onStart();
         // Check if installed presamples data
-        if(!((SharedPreferences) dispatchHolder.preferences).getBoolean("INSTALL_SAMPLE_DATA",false)) {
+        if(!((SharedPreferences) dispatchHolder.first).getBoolean("INSTALL_SAMPLE_DATA",false)) {
             detailLayout.setVisibility(View.GONE);
             noDataCard.setVisibility(View.VISIBLE);
             noDataDescriptionText.setVisibility(View.GONE);
@@ -810,14 +809,14 @@ public class FlashCardActivity extends TTMABaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if(dispatchHolder.isAutoSlideEnabled()){
+        if(dispatchHolder.isAutoSlide()){
             iconSwitch.setChecked(true);
         }else{
             iconSwitch.setChecked(false);
         }
         scheduleAutoAdvance();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -833,7 +832,7 @@ public class FlashCardActivity extends TTMABaseActivity {
         if(loadTask != null) {
             loadTask.cancel(true);
         }
-        TtsManager.stopSpeaking();
+        TtsManager.stop();
         super.onStop();
     }
 
@@ -843,9 +842,9 @@ public class FlashCardActivity extends TTMABaseActivity {
 
 
             if (file.exists()) {
-                b_2.b(FlashCardActivity.this).c(FlashCardActivity.this).l(lessonIcon);
-                m_2<Drawable> rc = b_2.b(FlashCardActivity.this).c(FlashCardActivity.this).k().F(Uri.fromFile(file)).k();
-                rc.C(lessonIcon);
+                Glide.with(FlashCardActivity.this).clear(lessonIcon);
+                RequestBuilder<Drawable> rc = Glide.with(FlashCardActivity.this).asDrawable().load(Uri.fromFile(file)).dontAnimate();
+                rc.into(lessonIcon);
                 return;
             }
             lessonIcon.setImageResource(R.drawable.icn_imageunavailable);
@@ -853,16 +852,16 @@ public class FlashCardActivity extends TTMABaseActivity {
         }
 
         if(lesson.lessonId == -1) {
-            b_2.b(FlashCardActivity.this).c(FlashCardActivity.this).l(lessonIcon);
-            m_2<Drawable> rc = b_2.b(FlashCardActivity.this).c(FlashCardActivity.this).k();
-            rc.z(rc.G(R.drawable.history)).k().C(lessonIcon);
+            Glide.with(FlashCardActivity.this).clear(lessonIcon);
+            RequestBuilder<Drawable> rc = Glide.with(FlashCardActivity.this).asDrawable();
+            rc.load(R.drawable.history).dontAnimate().into(lessonIcon);
             return;
         }
 
         if(lesson.lessonId == -2) {
-            b_2.b(FlashCardActivity.this).c(FlashCardActivity.this).l(lessonIcon);
-            m_2<Drawable> rc = b_2.b(FlashCardActivity.this).c(FlashCardActivity.this).k();
-            rc.z(rc.G(R.drawable.favorite)).k().C(lessonIcon);
+            Glide.with(FlashCardActivity.this).clear(lessonIcon);
+            RequestBuilder<Drawable> rc = Glide.with(FlashCardActivity.this).asDrawable();
+            rc.load(R.drawable.favorite).dontAnimate().into(lessonIcon);
             return;
         }
 

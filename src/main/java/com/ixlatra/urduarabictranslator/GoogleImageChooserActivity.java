@@ -1,7 +1,5 @@
 package com.ixlatra.urduarabictranslator;
 
-import a3.o_2;
-import a3.w_2;
 
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -19,7 +17,7 @@ import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
 
-import f3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -45,7 +43,7 @@ public class GoogleImageChooserActivity extends TTMABaseActivity
     public final CardView[] cardViews = new CardView[16];
     public final ImageView[] imageViews = new ImageView[16];
     public ImageSearchTask3 imageSearchTask;
-    public f_2 requestOptions;
+    public RequestOptions requestOptions;
     public TextView imageNotFound;
     public final ImageChooserClickListener clickListener = new ImageChooserClickListener(this, 0);
     /**
@@ -106,10 +104,10 @@ public class GoogleImageChooserActivity extends TTMABaseActivity
         backIcon.setOnClickListener(new ImageChooserClickListener(this, 1));
         CustomSearchView searchView = (CustomSearchView) findViewById(R.id.sv_search);
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 2));
-        requestOptions = new f_2();
-        requestOptions = requestOptions.n(o_2.a, new w_2(), true);
-        requestOptions = requestOptions.k();
-        requestOptions = requestOptions.f();
+        requestOptions = new RequestOptions();
+        requestOptions = requestOptions.fitCenter();
+        requestOptions = requestOptions.dontAnimate();
+        requestOptions = requestOptions.dontTransform();
 
         if (savedInstanceState != null)
         {
@@ -153,12 +151,11 @@ public class GoogleImageChooserActivity extends TTMABaseActivity
                             imageViews[i].setVisibility(View.VISIBLE);
                             num++;
                             // Loading images into image view using glide library
-                            Glide.b(this)
-                                    .c(this)
-                                    .o(Uri.parse(image))
-                                    .a(requestOptions)
-                                    .E(new BitmapSaveListener(1, this))
-                                    .C(imageViews[i]);
+                            Glide.with(this)
+                                    .load(Uri.parse(image))
+                                    .apply(requestOptions)
+                                    .listener(new BitmapSaveListener(1, this))
+                                    .into(imageViews[i]);
                         } catch (Exception e) {
                         }
                     }

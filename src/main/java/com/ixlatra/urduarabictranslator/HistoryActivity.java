@@ -14,18 +14,18 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s1_2;
 
-import com.google.android.gms.internal.ads.go0;
+import android.view.ViewGroup;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.ixlatra.urduarabictranslator.model.Lesson;
 
 import callbacks.HistoryLayoutHelper;
-import callbacks.HistoryMoveListener;
+import callbacks.ItemSwipeListener;
 import callbacks.WordSelectionListener;
 
 import app.database.HistoryEntry;
@@ -33,7 +33,7 @@ import app.database.LessonItem;
 import app.database.SortOption;
 import app.database.TranslatorDatabase;
 
-import dialogs.HistoryTypeDialog;
+import app.dialog.HistoryTypeDialog;
 
 import app.dispatch.DispatchHolder;
 
@@ -42,17 +42,16 @@ import app.listeners.ActivityItemSelectedListener;
 import app.listeners.HistoryAdapter;
 import app.listeners.HistoryClickListener;
 import app.listeners.HistoryItemClickListener;
-import listeners.HistoryViewHolder;
+import app.listeners.HistoryViewHolder;
 import app.listeners.ItemDeleteCallback;
 import app.listeners.SearchQueryListener;
 import app.listeners.SortOptionAdapter;
 import app.listeners.YourLessonsDialogListener;
 
-import messagebar.MessageBar;
 
 import java.util.ArrayList;
 
-public class HistoryActivity extends TTMABaseActivity implements HistoryMoveListener, WordSelectionListener
+public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListener, WordSelectionListener
 {
     public View backButton;
     public ImageView deleteButton;
@@ -82,7 +81,7 @@ public class HistoryActivity extends TTMABaseActivity implements HistoryMoveList
     public final HistoryClickListener backClickListener = new HistoryClickListener(this, 0);
 
     @Override
-    public final void onMoveRequested(HistoryEntry entry)
+    public final void showLessonSelectionDialog(HistoryEntry entry)
     {
         if(lessons.size() > 0)
         {
@@ -93,7 +92,7 @@ public class HistoryActivity extends TTMABaseActivity implements HistoryMoveList
             for (Lesson data : lessonDb.getLessons())
             {
                 LessonItem dataCopy = new LessonItem(data.title, data.description);
-                dataCopy.id = data.lessonId;
+                dataCopy.lessonId = data.lessonId;
                 items.add(dataCopy);
             }
             // show dialog
@@ -102,38 +101,34 @@ public class HistoryActivity extends TTMABaseActivity implements HistoryMoveList
         else
         {
             // create empty lesson dialog
-            go0 builder = new go0(HistoryActivity.this);
-            builder.n(getString(R.string.do_not_have_lesson));
-            ((h_2) builder.n).k = false;
-            builder.p(getString(R.string.cancel_button), new YourLessonsDialogListener(this, 1));
-            builder.o(getString(R.string.goto_lesson_menu), new YourLessonsDialogListener(this, 0));
-            builder.h().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(HistoryActivity.this);
+            builder.setMessage(getString(R.string.do_not_have_lesson));
+            builder.setCancelable(false);
+            builder.setPositiveButton(getString(R.string.cancel_button), new YourLessonsDialogListener(this, 1));
+            builder.setNegativeButton(getString(R.string.goto_lesson_menu), new YourLessonsDialogListener(this, 0));
+            builder.create().show();
         }
     }
 
     @Override
-    public final void onSwiped(s1_2 viewHolder)
+    public final void onItemSwiped(RecyclerView.ViewHolder viewHolder)
     {
         // Check if the item is swiped
         if (viewHolder instanceof HistoryViewHolder)
         {
-            final HistoryEntry deletedItem = historyList.get(viewHolder.d());
-            final int deletedIndex = viewHolder.d();
+            final HistoryEntry deletedItem = historyList.get(viewHolder.getAdapterPosition());
+            final int deletedIndex = viewHolder.getAdapterPosition();
             // Remove the entry from the adapter
-            historyAdapter.removeItem(viewHolder.d());
+            historyAdapter.removeItem(viewHolder.getAdapterPosition());
             itemCount--;
             counterText.setText(getResources().getString(R.string.counter, itemCount));
             // Show a Snackbar with an Undo option
-            final String message = String.format(getString(R.string.remove_history), deletedItem.text);
-            final MessageBar snackbar = MessageBar.make(rootLayout, message, 0);
+            final String message = String.format(getString(R.string.remove_history), deletedItem.inputText);
+            final Snackbar snackbar = Snackbar.make(rootLayout, message, 0);
             snackbar.setAction(getString(R.string.undo), new HistoryItemClickListener(this, deletedItem, deletedIndex, 1));
             ItemDeleteCallback deleteCallback = new ItemDeleteCallback(this, deletedItem, 1);
-            if (snackbar.callbacks == null)
-            {
-                snackbar.callbacks = new ArrayList<>();
-            }
-            snackbar.callbacks.add(deleteCallback);
-            ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView().setTextColor(Color.YELLOW);
+            snackbar.addCallback(deleteCallback);
+            ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(Color.YELLOW);
             snackbar.show();
         }
     }
@@ -188,7 +183,7 @@ public class HistoryActivity extends TTMABaseActivity implements HistoryMoveList
         historyList = lessonDb.searchHistoryOfType1("", "created_date", "DESC", 0);
         refreshCount++;
         // adapter
-        layoutManager = new LinearLayoutManager(LinearLayout.VERTICAL);
+        layoutManager = new LinearLayoutManager(this);
         historyRecycler.setLayoutManager(layoutManager);
         historyAdapter = new HistoryAdapter(getApplicationContext(), historyList, counterText);
         historyAdapter.activity = this;
@@ -200,39 +195,39 @@ public class HistoryActivity extends TTMABaseActivity implements HistoryMoveList
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 3));
         searchView.setOnSearchClickListener(new HistoryClickListener(this, 1));
         searchView.setOnCloseListener(new ActivityCloseListener(this, 2));
-        itemCount = historyList.size();
-        counterText.setText(getResources().getString(R.string.counter, historyList.size()));
+        itemCount = lessonDb.countHistoryOfType1("", "created_date", "DESC");
+        counterText.setText(getResources().getString(R.string.counter, itemCount));
         deleteButton.setOnClickListener(new HistoryClickListener(HistoryActivity.this, 2));
         // Add sorting
         final SortOption sortByDateDesc = new SortOption();
         sortByDateDesc.label = getResources().getString(R.string.date);
         sortByDateDesc.column = "created_date";
-        sortByDateDesc.direction = "DESC";
+        sortByDateDesc.order = "DESC";
         sortByDateDesc.iconRes = R.drawable.down;
         sortOptions.add(sortByDateDesc);
         final SortOption sortByDateAsc = new SortOption();
         sortByDateAsc.label = getResources().getString(R.string.date);
         sortByDateAsc.column = "created_date";
-        sortByDateAsc.direction = "ASC";
+        sortByDateAsc.order = "ASC";
         sortByDateAsc.iconRes = R.drawable.up;
         sortOptions.add(sortByDateAsc);
         final SortOption sortByNameDesc = new SortOption();
         sortByNameDesc.label = getResources().getString(R.string.nameAtoZ);
         sortByNameDesc.column = "input_text";
-        sortByNameDesc.direction = "COLLATE NOCASE ASC";
+        sortByNameDesc.order = "COLLATE NOCASE ASC";
         sortByNameDesc.iconRes = R.drawable.up;
         sortOptions.add(sortByNameDesc);
         final SortOption sortByNameAsc = new SortOption();
         sortByNameAsc.label = getResources().getString(R.string.nameZtoA);
         sortByNameAsc.column = "input_text";
-        sortByNameAsc.direction = "COLLATE NOCASE DESC";
+        sortByNameAsc.order = "COLLATE NOCASE DESC";
         sortByNameAsc.iconRes = R.drawable.down;
         sortOptions.add(sortByNameAsc);
         final SortOptionAdapter sortAdapter = new SortOptionAdapter(this, sortOptions);
         sortSpinner.setAdapter(sortAdapter);
         // Listen to changes
         sortSpinner.setOnItemSelectedListener(new ActivityItemSelectedListener(this, 1));
-        historyRecycler.i(new androidx.recyclerview.widget.m_2(2, this));
+        historyRecycler.addOnScrollListener(new androidx.recyclerview.widget.m_2(2, this));
     }
 
     @Override

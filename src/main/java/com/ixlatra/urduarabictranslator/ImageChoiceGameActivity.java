@@ -29,7 +29,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import ads.AdRequest;
 
 import app.database.TranslatorDatabase;
 
@@ -131,14 +130,13 @@ public class ImageChoiceGameActivity extends TTMABaseActivity implements TestIte
                     gameLayout.removeView(adView);
                 }
             }
-            if (adView != null)
+        } else if (adView != null)
             {
-                adView.b((AdRequest) adManager.n);
+                adView.loadAd(adManager.n);
                 // set ad view listener
                 adView.setAdListener(new ActivityLayoutListener(this, 2));
                 adView.setVisibility(View.VISIBLE);
             }
-        }
 
         if(correctPlayer == null)
         {
@@ -223,7 +221,7 @@ public class ImageChoiceGameActivity extends TTMABaseActivity implements TestIte
             {
                 gameLayout.removeView(adView);
             }
-            adView.a();
+            adView.destroy();
         }
         adManager.l();
         super.onDestroy();
@@ -236,7 +234,7 @@ public class ImageChoiceGameActivity extends TTMABaseActivity implements TestIte
         synchronized(TtsManager.class)
         {
         }
-        TtsManager.pause();
+        TtsManager.stop();
         if(correctPlayer != null) correctPlayer.pause();
         if(wrongPlayer != null) wrongPlayer.pause();
         super.onPause();
@@ -261,10 +259,10 @@ public class ImageChoiceGameActivity extends TTMABaseActivity implements TestIte
         {
             gameContent.removeAllViews();
             ImageChoiceTestView view = new ImageChoiceTestView(this, null);
-            view.database = wordDb;
-            view.active = true;
+            view.repository = wordDb;
+            view.answered = true;
             choiceView = view;
-            view.listener = this;
+            view.gameActivity = this;
             gameContent.addView(view);
         }
         if (wordIndex < 0 || wordIndex >= words.size())
@@ -278,20 +276,20 @@ public class ImageChoiceGameActivity extends TTMABaseActivity implements TestIte
             return;
         }
         // reset the view for the new word
-        choiceView.currentWord = word;
-        choiceView.wordText.setText(word.text);
+        choiceView.correctWord = word;
+        choiceView.termView.setText(word.urdu);
         ArrayList<Word> choices = choiceView.choices;
         choices.clear();
         choiceView.selectedWord = new Word();
-        choiceView.firstMark.setVisibility(View.GONE);
-        choiceView.secondMark.setVisibility(View.GONE);
-        ImageView firstImage = choiceView.firstImage;
+        choiceView.resultView1.setVisibility(View.GONE);
+        choiceView.resultView2.setVisibility(View.GONE);
+        ImageView firstImage = choiceView.imageView1;
         firstImage.setEnabled(true);
-        ImageView secondImage = choiceView.secondImage;
+        ImageView secondImage = choiceView.imageView2;
         secondImage.setEnabled(true);
         ArrayList<Word> candidates = choiceView.candidates;
         candidates.clear();
-        candidates.addAll(choiceView.database.getWordsByCategory(word.categoryId));
+        candidates.addAll(choiceView.repository.getWordsWithImages(word.categoryId));
         Collections.shuffle(candidates);
         choices.clear();
         choices.add(word);
@@ -299,8 +297,8 @@ public class ImageChoiceGameActivity extends TTMABaseActivity implements TestIte
         int choiceCount = 1;
         for (Word other : candidates)
         {
-            if (other.text != null && word.text != null && other.language.contentEquals(word.language)
-                    && !word.text.contentEquals(other.text))
+            if (other.urdu != null && word.urdu != null && other.english.contentEquals(word.english)
+                    && !word.urdu.contentEquals(other.urdu))
             {
                 choices.add(other);
                 choiceCount++;
@@ -313,7 +311,7 @@ public class ImageChoiceGameActivity extends TTMABaseActivity implements TestIte
         Collections.shuffle(choices);
         if (choices.size() > 0)
         {
-            String path = choiceView.getContext().getFilesDir() + "/" + choices.get(0).imagePath;
+            String path = choiceView.getContext().getFilesDir() + "/" + choices.get(0).notes;
             File file = new File(path);
             if (file.exists())
             {
@@ -322,7 +320,7 @@ public class ImageChoiceGameActivity extends TTMABaseActivity implements TestIte
         }
         if (choices.size() > 1)
         {
-            String path = choiceView.getContext().getFilesDir() + "/" + choices.get(1).imagePath;
+            String path = choiceView.getContext().getFilesDir() + "/" + choices.get(1).notes;
             File file = new File(path);
             if (file.exists())
             {

@@ -25,8 +25,8 @@ import androidx.appcompat.app.c_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.k_2;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.internal.x_2;
 import com.google.android.material.search.i_2;
@@ -34,11 +34,10 @@ import com.google.android.material.textfield.q_2;
 import com.ixlatra.urduarabictranslator.model.Lesson;
 import com.ixlatra.urduarabictranslator.model.Word;
 
-import ads.AdLoadRequest;
-import adapter.LessonAdapter;
+import adapters.LessonListAdapter;
 import app.database.TranslatorDatabase;
 import app.dispatch.DispatchHolder;
-import f3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import app.listeners.AutoPlayToggleListener;
 import app.listeners.FlashCardClickListener2;
 import app.listeners.ImageSearchTask;
@@ -72,7 +71,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
     public ListView lessonList;            // Lesson list of the spinner
     public TextView lessonNameText;        // Lesson name text view
     public EditText lessonNameEdit;        // Lesson selection edit box
-    public LessonAdapter lessonAdapter;    // Adapter for the lesson list
+    public LessonListAdapter lessonAdapter;    // Adapter for the lesson list
     public CustomBackIcon backButton;                   // Back button
     public ImageView settingsButton;                  // Settings button
     public ImageView homeButton;                   // Home button
@@ -89,7 +88,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
     public int lessonsAvailable = 0;
     public c_2 adManager = null;
     public AdView adView;
-    public f_2 adRequest;
+    public RequestOptions adRequest;
     public ImageView spinnerArrow;
     public Handler handler;
 
@@ -104,7 +103,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
         setContentView(R.layout.activity_image_flash_card);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
 
         dbHelper = new TranslatorDatabase(getApplicationContext());
 
@@ -122,11 +121,11 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
                 }
             }
         } else if (adView != null) {
-            this.adView.b((AdLoadRequest) adManager.n);
+            this.adView.loadAd(adManager.n);
             this.adView.setVisibility(View.VISIBLE);
         }
 
-        adRequest = (f_2) ((f_2) ((f_2) new f_2().b()).k()).f();
+        adRequest = new RequestOptions().centerCrop().dontAnimate().dontTransform();
 
         handler = new Handler();
 
@@ -194,7 +193,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
 
         showCurrentWord();
 
-        lessonAdapter = new LessonAdapter(this, lessons);
+        lessonAdapter = new LessonListAdapter(this, lessons);
 
         lessonList.setAdapter(lessonAdapter);
 
@@ -232,7 +231,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
         String utteranceId = "";
 
         if (obj.english.contentEquals(activity.getResources().getString(R.string.first_language_id))) {
-            engine = TtsManager.getFirstLanguageEngine();
+            engine = TtsManager.getFirstTts();
 
             if (!TtsManager.isFirstLanguageReady()) {
                 return;
@@ -240,7 +239,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
 
             utteranceId = activity.firstLangUtteranceId;
         } else if (obj.english.contentEquals(activity.getResources().getString(R.string.second_language_id))) {
-            engine = TtsManager.getSecondLanguageEngine();
+            engine = TtsManager.getSecondTts();
 
             if (!TtsManager.isSecondLanguageReady()) {
                 return;
@@ -315,13 +314,12 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
             } else {
                 File imgFile = new File (getFilesDir() + "/" + word.notes);
                 if (imgFile.exists()) {
-                    m_2 requestBuilder1 = ((m_2) b_2
-                            .b(this)
-                            .c(this)
-                            .k()
-                            .F(Uri.fromFile(imgFile)).k());
+                    RequestBuilder requestBuilder1 = (Glide
+                            .with(this)
+                            .asDrawable()
+                            .load(Uri.fromFile(imgFile)).dontAnimate());
 
-                    requestBuilder1.C(wordImage);
+                    requestBuilder1.into(wordImage);
                     wordImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 } else {
                     wordImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -333,7 +331,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
 
             if (TtsManager.isFirstLanguageReady() || TtsManager.isSecondLanguageReady()) {
                 if (ttsReady) {
-                    if (prefs.isAutoSpeakEnabled()) {
+                    if (prefs.isAutoSpeak()) {
                         autoSpeak:
                         if (currentIndex <= words.size() - 1 && currentIndex >= 0) {
                             Word currentWord = (Word) words.get(currentIndex);
@@ -342,7 +340,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
                             String utteranceId = "";
 
                             if (currentWord.english.contentEquals(getResources().getString(R.string.first_language_id))) {
-                                engine = TtsManager.getFirstLanguageEngine();
+                                engine = TtsManager.getFirstTts();
 
                                 if (!TtsManager.isFirstLanguageReady()) {
                                     break autoSpeak;
@@ -350,7 +348,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
 
                                 utteranceId = firstLangUtteranceId;
                             } else if (currentWord.english.contentEquals(getResources().getString(R.string.second_language_id))) {
-                                engine = TtsManager.getSecondLanguageEngine();
+                                engine = TtsManager.getSecondTts();
 
                                 if (!TtsManager.isSecondLanguageReady()) {
                                     break autoSpeak;
@@ -400,14 +398,16 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
+        // the engines were shut down in onStop: start them again
+        TtsManager.instance.initialize(getApplicationContext(), ttsStartListener, ttsFallbackListener, initCallback, readyCallback);
 
-        if (prefs.isAutoSlideEnabled()) {
+        if (prefs.isAutoSlide()) {
             iconSwitch.setChecked(true);
         } else {
             iconSwitch.setChecked(false);
         }
 
-        if (prefs.isAutoSlideEnabled()) {
+        if (prefs.isAutoSlide()) {
             handler.removeCallbacks(autoAdvanceTask);
             handler.postDelayed(autoAdvanceTask, prefs.getFlashcardInterval() * 1000L);
         }
@@ -427,7 +427,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
                 this.contentLayout.removeView(adView);
             }
 
-            adView.a();
+            adView.destroy();
         }
 
         adManager.l();
@@ -438,10 +438,10 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
     // Called when the activity is paused
     @Override
     public final void onPause() {
-        TtsManager.pause();
+        TtsManager.stop();
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
         super.onPause();
@@ -452,13 +452,13 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
     public final void onResume() {
         super.onResume();
 
-        if (prefs.isAutoSlideEnabled()) {
+        if (prefs.isAutoSlide()) {
             handler.removeCallbacks(autoAdvanceTask);
             handler.postDelayed(autoAdvanceTask, prefs.getFlashcardInterval() * 1000L);
         }
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -473,7 +473,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
             imageLoadTask.cancel(true);
         }
 
-        TtsManager.release();
+        TtsManager.shutdown();
 
         hideKeyboard(lessonNameEdit);
 

@@ -20,21 +20,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.gms.ads.AdView
 import com.ixlatra.urduarabictranslator.model.Word
 
-import confetti.ConfettiSystem
+import nl.dionsegijn.konfetti.models.Shape
 
 import java.io.File
 import java.io.IOException
 import java.util.Collections
 
-import confettimodel.AlternateShape
-import confettimodel.ConfettiShape
-import confettimodel.ConfettiSize
-import confettimodel.DefaultShape
+import nl.dionsegijn.konfetti.models.Size
 
-import confettirender.BurstEmitter
-import confettirender.ConfettiRenderer
-
-import ads.AdLoadRequest
 
 import app.listeners.ActivityLayoutListener
 import app.listeners.ImageMatchingClickListener
@@ -52,13 +45,13 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
 
     lateinit var wordRepository: TranslatorDatabase
 
-    var lessonId: Int = 0
+    @JvmField var lessonId: Int = 0
     lateinit var learningScroll: ScrollView
     lateinit var words: ArrayList<Word>
 
     // AdMob
-    var adView: AdView? = null
-    var gameLayout: ConstraintLayout? = null
+    @JvmField var adView: AdView? = null
+    @JvmField var gameLayout: ConstraintLayout? = null
 
     lateinit var term1Text: TextView
     lateinit var term2Text: TextView
@@ -73,26 +66,26 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
     lateinit var card3: CardView
 
     // Choices
-    val choices = ArrayList<Word>()
-    val imageChoices = ArrayList<Word>()
+    @JvmField val choices = ArrayList<Word>()
+    @JvmField val imageChoices = ArrayList<Word>()
 
-    var firstSelection = -1
-    var secondSelection = -1
-    var choiceCount = 0
+    @JvmField var selectedTermIndex = -1
+    @JvmField var selectedImageIndex = -1
+    @JvmField var remainingPairs = 0
 
     // to show confetti for correct answer
     lateinit var confettiView: KonfettiView
 
     lateinit var soundToggle: ImageView
-    var soundEnabled: Boolean = true
+    @JvmField var soundEnabled: Boolean = true
 
     lateinit var restartButton: Button
 
-    var reachedEnd = false
+    @JvmField var reachedEnd = false
 
     // correct and wrong answer sounds
     var correctPlayer: MediaPlayer? = null
-    var wrongPlayer: MediaPlayer? = null
+    @JvmField var wrongPlayer: MediaPlayer? = null
 
     lateinit var adManager: c_2
 
@@ -105,7 +98,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
     // Toggle Sound
     lateinit var soundToggleLayout: LinearLayout
 
-    var currentIndex = 0
+    @JvmField var currentIndex = 0
 
     public final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -123,12 +116,11 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
                 }
             }
 
-            if (adView != null) {
-                adView!!.b(adManager.n as AdLoadRequest)
+        } else if (adView != null) {
+                adView!!.loadAd(adManager.n)
                 adView!!.setAdListener(ActivityLayoutListener(this, 3))
                 adView!!.setVisibility(View.VISIBLE)
             }
-        }
 
         /* Create Game Sound Players */
         if (correctPlayer == null) {
@@ -234,7 +226,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
             if (gameLayout != null) {
                 gameLayout!!.removeView(adView)
             }
-            adView!!.a()
+            adView!!.destroy()
         }
         adManager.l()
         super.onDestroy()
@@ -242,7 +234,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
 
     public final override fun onPause() {
         synchronized(TtsManager::class.java) {}
-        TtsManager.pauseSpeech()
+        TtsManager.stop()
         if (correctPlayer != null) correctPlayer!!.pause()
         if (wrongPlayer != null) wrongPlayer!!.pause()
         super.onPause()
@@ -250,7 +242,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
 
     public final override fun onStop() {
         synchronized(TtsManager::class.java) {}
-        TtsManager.stopSpeech()
+        TtsManager.stop()
         if (correctPlayer != null) correctPlayer!!.stop()
         if (wrongPlayer != null) wrongPlayer!!.stop()
         super.onStop()
@@ -268,7 +260,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
     fun loadQuestions() {
         if (words.size >= 3) {
             // Creating the three choices
-            choiceCount = 3
+            remainingPairs = 3
 
             // reset choices
             choices.clear()
@@ -302,8 +294,8 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
                     File(getFilesDir().toString() + "/" + imgFileName)
                 if (imgFile.exists()) {
                     var advImgUri = Uri.fromFile(imgFile)
-                    com.bumptech.glide.b_2.b(this).c(this)
-                        .o(advImgUri).C(
+                    com.bumptech.glide.Glide.with(this)
+                        .load(advImgUri).into(
                             image1
                         )
                 }
@@ -314,8 +306,8 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
                     File(getFilesDir().toString() + "/" + imgFileName)
                 if (imgFile.exists()) {
                     var advImgUri = Uri.fromFile(imgFile)
-                    com.bumptech.glide.b_2.b(this).c(this)
-                        .o(advImgUri).C(
+                    com.bumptech.glide.Glide.with(this)
+                        .load(advImgUri).into(
                             image2
                         )
                 }
@@ -326,8 +318,8 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
                     File(getFilesDir().toString() + "/" + imgFileName)
                 if (imgFile.exists()) {
                     var advImgUri = Uri.fromFile(imgFile)
-                    com.bumptech.glide.b_2.b(this).c(this)
-                        .o(advImgUri).C(
+                    com.bumptech.glide.Glide.with(this)
+                        .load(advImgUri).into(
                             image3
                         )
                 }
@@ -350,48 +342,29 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
 
             activity.confettiView.setVisibility(View.VISIBLE)
 
-            val party = ConfettiSystem(activity.confettiView)
-            val velocity = party.velocity
+            val party = activity.confettiView.build()
 
-            party.colors = intArrayOf(-0x100, -0xff0100, -0xff01)
+            party.addColors(-0x100, -0xff0100, -0xff01)
 
-            velocity.minAngle = Math.toRadians(0.0)
-            velocity.maxAngle = Math.toRadians(359.0)
-            velocity.minSpeed = if (1.0f < 0f) 0.0f else 1.0f
-            velocity.maxSpeed = if (5f < 0f) 0.0f else 5f
+            party.setDirection(0.0, 359.0)
+            party.setSpeed(1.0f, 5f)
 
-            party.config.fadeOutEnabled = true
-            party.config.lifetimeMillis = 1000L
+            party.setFadeOutEnabled(true)
+            party.setTimeToLive(1000L)
 
-            val shapes = arrayOf<ConfettiShape>(DefaultShape.shape, AlternateShape.shape)
-            party.shapes = shapes
+            val shapes = arrayOf<Shape>(Shape.Square, Shape.Circle)
+            party.addShapes(*shapes)
 
-            val sizes = arrayOf(ConfettiSize(12, 5f))
-            party.sizes = sizes
+            val sizes = arrayOf(Size(12, 5f))
+            party.addSizes(*sizes)
 
             // emit from the center of the confetti view
-            val center = party.location
-            center.x = activity.confettiView.x + activity.confettiView.width / 2.0f
-            center.y = activity.confettiView.y + activity.confettiView.height / 2.0f
+            party.setPosition(activity.confettiView.x + activity.confettiView.width / 2.0f,
+                activity.confettiView.y + activity.confettiView.height / 2.0f)
 
-            val emitter = BurstEmitter()
-            emitter.particleCount = 100
-            emitter.continuous = false
-            party.renderSystem = ConfettiRenderer(
-                center,
-                velocity,
-                party.gravity,
-                party.sizes,
-                party.shapes,
-                party.colors,
-                party.config,
-                emitter
-            )
 
             // Add the configured system to the list of rendering elements owned by the KonfettiView.
-            val view = party.view
-            view.l.add(party)
-            view.invalidate()
+            party.burst(100)
         }
 
         @JvmStatic

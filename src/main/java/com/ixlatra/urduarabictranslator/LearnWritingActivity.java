@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-import m3.g_2;
 
 import tts.TtsManager;
 
@@ -135,7 +134,8 @@ public class LearnWritingActivity extends TTMABaseActivity {
                     rootLayout.removeView(adView);
                 }
             }
-            adView.b((g_2) adHelper.n);
+        } else if (adView != null) {
+            adView.loadAd(adHelper.n);
             if (adView != null) {
                 adView.setAdListener(new ActivityLayoutListener(this, 4));
             }
@@ -260,10 +260,10 @@ public class LearnWritingActivity extends TTMABaseActivity {
 
         speakIcon.setOnClickListener(new LearnWritingClickListener(this, 2));
 
-        languageGroup.n.add(new LearnWritingLanguageListener(this));
+        languageGroup.addOnButtonCheckedListener(new LearnWritingLanguageListener(this));
 
         final TtsManager ttsManager = TtsManager.instance;
-        ttsManager.init(getApplicationContext(), speechReadyListener, speechErrorListener, speechStatusListener, speechDataListener);
+        ttsManager.initialize(getApplicationContext(), speechReadyListener, speechErrorListener, speechStatusListener, speechDataListener);
         showCurrentWord();
     }
 
@@ -278,17 +278,17 @@ public class LearnWritingActivity extends TTMABaseActivity {
 
             if (TtsManager.isFirstLanguageReady() || TtsManager.isSecondLanguageReady()) {
                 final Word currentWordTts = (Word) currentWords.get(currentIndex);
-                final Locale locale = new Locale(currentWordTts.languageId);
+                final Locale locale = new Locale(currentWordTts.english);
                 TextToSpeech currentTts;
                 String utteranceIdTv = "";
-                if (currentWordTts.languageId.contentEquals(getResources().getString(R.string.first_language_id))) {
+                if (currentWordTts.english.contentEquals(getResources().getString(R.string.first_language_id))) {
                     currentTts = TtsManager.getFirstTts();
                     utteranceIdTv = isFirstLanguageQuestion ? secondUtteranceId : firstUtteranceId;
                     if (isFirstLanguageQuestion && !TtsManager.isSecondLanguageReady()
                             || !isFirstLanguageQuestion && !TtsManager.isFirstLanguageReady()) {
                         currentTts = null;
                     }
-                } else if (currentWordTts.languageId.contentEquals(getResources().getString(R.string.second_language_id))) {
+                } else if (currentWordTts.english.contentEquals(getResources().getString(R.string.second_language_id))) {
                     currentTts = TtsManager.getSecondTts();
                     utteranceIdTv = isFirstLanguageQuestion ? firstUtteranceId : secondUtteranceId;
                     if (isFirstLanguageQuestion && !TtsManager.isSecondLanguageReady()
@@ -385,25 +385,27 @@ public class LearnWritingActivity extends TTMABaseActivity {
             if (rootLayout != null) {
                 rootLayout.removeView(adView);
             }
-            adView.a();
+            adView.destroy();
         }
         adHelper.l();
-        TtsManager.releaseTts();
+        TtsManager.shutdown();
         super.onDestroy();
     }
 
     @Override
     public final void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
 
     @Override
     public final void onResume() {
+        // the engines were shut down in onStop: start them again
+        TtsManager.instance.initialize(getApplicationContext(), speechReadyListener, speechErrorListener, speechStatusListener, speechDataListener);
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }
@@ -420,9 +422,9 @@ public class LearnWritingActivity extends TTMABaseActivity {
 
     @Override
     public final void onStop() {
-        TtsManager.stopSpeech();
-        TtsManager.pauseSpeech();
-        TtsManager.releaseTts();
+        TtsManager.stop();
+        TtsManager.stop();
+        TtsManager.shutdown();
         super.onStop();
     }
 }

@@ -26,7 +26,6 @@ import app.ui.listeners.TestItemCallback;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import m3.g_2;
 
 public class LearningActivity extends TTMABaseActivity implements TestItemCallback {
     public TranslatorDatabase database;
@@ -79,8 +78,9 @@ public class LearningActivity extends TTMABaseActivity implements TestItemCallba
                     rootLayout.removeView(adView);
                 }
             }
+        } else {
             if (adView != null) {
-                adView.b((g_2) adHelper.n);
+                adView.loadAd(adHelper.n);
                 adView.setAdListener(new ActivityLayoutListener(this, 5));
                 adView.setVisibility(View.VISIBLE);
             }
@@ -167,7 +167,7 @@ public class LearningActivity extends TTMABaseActivity implements TestItemCallba
             if (rootLayout != null) {
                 rootLayout.removeView(adView);
             }
-            adView.a();
+            adView.destroy();
         }
         adHelper.l();
         super.onDestroy();
@@ -176,7 +176,7 @@ public class LearningActivity extends TTMABaseActivity implements TestItemCallba
     @Override
     public final void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -184,7 +184,7 @@ public class LearningActivity extends TTMABaseActivity implements TestItemCallba
     @Override
     public final void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }

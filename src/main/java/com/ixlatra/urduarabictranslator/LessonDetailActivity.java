@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.c_2;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.google.ads.mediation.d_2;
 import com.google.android.material.textfield.q_2;
 import com.ixlatra.urduarabictranslator.model.Lesson;
@@ -34,7 +34,7 @@ import app.listeners.ScrollPaginationListener;
 import app.listeners.LessonClickListener;
 import app.listeners.SearchQueryListener;
 
-import adapter.LessonListAdapter;
+import adapters.LessonListAdapter;
 
 import app.database.TranslatorDatabase;
 
@@ -107,11 +107,11 @@ public class LessonDetailActivity extends TTMABaseActivity {
         if (obj.consentHelper.isInterstitialDue()) {
 
             d_2 eventListener = new d_2(obj, yourclass);
-            obj.adManager.z(eventListener);
-            if (obj.adManager.x() && obj.adManager.o == null) {
+            obj.adManager.setCallback(eventListener);
+            if (obj.adManager.x() && obj.adManager.content == null) {
                 obj.startLessonActivity(yourclass);
             } else {
-                obj.adManager.F();
+                obj.adManager.show();
             }
 
         } else {
@@ -215,9 +215,9 @@ public class LessonDetailActivity extends TTMABaseActivity {
             File imgFile = new File(fileName);
             if (imgFile.exists()) {
 
-                b_2.b(this).c(this).k()
-                        .F(Uri.fromFile(imgFile)).k()
-                        .C(lessonIconView);
+                Glide.with(this).asBitmap()
+                        .load(Uri.fromFile(imgFile)).dontAnimate()
+                        .into(lessonIconView);
             }
         }
 
@@ -301,14 +301,14 @@ public class LessonDetailActivity extends TTMABaseActivity {
         imageMatchingLayout.setOnClickListener(new LessonClickListener(this,
                 7));
 
-        List<String> arrayList = new ArrayList<String>();
-        TtsManager.refresh();
+        ArrayList<String> arrayList = new ArrayList<String>();
+        TtsManager.getInstance();
         TtsManager ttsManager = TtsManager.instance;
-        if (ttsManager.firstLanguageEnabled) {
+        if (ttsManager.firstLanguageSupported) {
             arrayList.add(getString(R.string.first_language_id));
         }
-        TtsManager.refresh();
-        if (ttsManager.secondLanguageEnabled) {
+        TtsManager.getInstance();
+        if (ttsManager.secondLanguageSupported) {
             arrayList.add(getString(R.string.second_language_id));
         }
         int wordCountWithAudio = dbHelper.countWordsInLessonByLanguages(arrayList, lessonId);
@@ -384,7 +384,7 @@ public class LessonDetailActivity extends TTMABaseActivity {
         super.onResume();
         // Enable button depending on TTS (Text To Speech) capability.
 
-        if (TtsManager.getInstance().firstLanguageEnabled || TtsManager.isAvailable()) {
+        if (TtsManager.getInstance().firstLanguageSupported || TtsManager.getInstance().secondLanguageSupported) {
             listeningLayout.setEnabled(true);
         } else {
             listeningLayout.setEnabled(false);

@@ -25,20 +25,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-import callbacks.TtsErrorCallback;
+import callbacks.SpeechStatusCallback;
 
-import m3.g_2;
 
 import app.listeners.ActivityLayoutListener;
 import app.listeners.ListeningClickListener;
 import app.listeners.ListeningModeListener;
 import app.listeners.SpeechProgressListener2;
 
-import dialogs.SettingDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.database.TranslatorDatabase;
 
-import speech.TtsManager;
+import tts.TtsManager;
 
 import app.util.AppUtils;
 
@@ -65,7 +64,7 @@ public class ListeningActivity extends TTMABaseActivity {
     public Button restartButton;
     public TextView progressView;
     public ImageView settingIcon;
-    public SettingDialog settingDialog;
+    public BottomSheetDialog settingDialog;
     public Switch termSwitch;
     public Switch definitionSwitch;
     public LinearLayout settingLayout;
@@ -73,7 +72,7 @@ public class ListeningActivity extends TTMABaseActivity {
     public int lessonId;
     public int lessonWordCount;
     public ArrayList allWords;
-    public ArrayList listWords;
+    public ArrayList<Word> listWords;
     public int listSize;
     public int languageMode;
     public final String firstUtteranceId = "6875";
@@ -82,7 +81,7 @@ public class ListeningActivity extends TTMABaseActivity {
     public int currentIndex;
     public int correctCount;
     public int incorrectCount;
-    public ArrayList remainWords;
+    public ArrayList<Word> remainWords;
     public int speakMode = 1;
     public AdView adView;
     public c_2 adManager = null;
@@ -95,7 +94,7 @@ public class ListeningActivity extends TTMABaseActivity {
 
     public final k_2 speechCallback = new k_2(10, this);
 
-    public final TtsErrorCallback errorCallback = new TtsErrorCallback(15, this);
+    public final SpeechStatusCallback errorCallback = new SpeechStatusCallback(15, this);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -113,7 +112,8 @@ public class ListeningActivity extends TTMABaseActivity {
                     listeningLayout.removeView(adView);
                 }
             }
-            adView.b((g_2) adManager.n);
+        } else if (adView != null) {
+            adView.loadAd(adManager.n);
             if (adView != null) {
                 adView.setAdListener(new ActivityLayoutListener(this, 6));
             }
@@ -133,8 +133,8 @@ public class ListeningActivity extends TTMABaseActivity {
         settingLayout = (LinearLayout) findViewById(R.id.ll_setting);
         backButton.setOnClickListener(clickListener);
         TtsManager tts1 = TtsManager.getInstance();
-        tts1.init(getApplicationContext(), speechStartListener, speechEndListener, speechCallback, errorCallback);
-        settingDialog = new SettingDialog(this);
+        tts1.initialize(getApplicationContext(), speechStartListener, speechEndListener, speechCallback, errorCallback);
+        settingDialog = new BottomSheetDialog(this);
         settingDialog.setContentView(R.layout.listening_setting_dialog);
         termSwitch = settingDialog.findViewById(R.id.sw_term);
         definitionSwitch = settingDialog.findViewById(R.id.sw_definition);
@@ -143,13 +143,11 @@ public class ListeningActivity extends TTMABaseActivity {
         languageMode = 0;
         lessonId = getIntent().getIntExtra("LESSON_ID", 0);
         ArrayList<String> languages = new ArrayList<>();
-        TtsManager.refreshLanguages();
 
-        if (tts1.firstLanguageEnabled) {
+        if (tts1.firstLanguageSupported) {
             languages.add(getString(R.string.first_language_id));
         }
-        TtsManager.refreshLanguages();
-        if (tts1.secondLanguageEnabled) {
+        if (tts1.secondLanguageSupported) {
             languages.add(getString(R.string.second_language_id));
         }
         allWords = database.getWordsInLessonByLanguages(languages, lessonId);
@@ -160,7 +158,7 @@ public class ListeningActivity extends TTMABaseActivity {
             remainWords.addAll(allWords);
             Collections.shuffle(remainWords);
             // A round uses at most six randomly picked words
-            for (Object remainWord : remainWords) {
+            for (Word remainWord : remainWords) {
                 listWords.add(remainWord);
                 count++;
                 if (count == 6) {
@@ -186,7 +184,7 @@ public class ListeningActivity extends TTMABaseActivity {
                 int count = 0;
                 remainWords.addAll(allWords);
                 Collections.shuffle(remainWords);
-                for (Object remainWord : remainWords) {
+                for (Word remainWord : remainWords) {
                     listWords.add(remainWord);
                     count++;
                     if (count == 6) {
@@ -257,7 +255,7 @@ public class ListeningActivity extends TTMABaseActivity {
         }
         adManager.l();
         TtsManager.getInstance();
-        TtsManager.release();
+        TtsManager.shutdown();
         super.onDestroy();
     }
 
@@ -273,7 +271,7 @@ public class ListeningActivity extends TTMABaseActivity {
             showHintView.setVisibility(View.VISIBLE);
             String progressStr = String.format(getString(R.string.learning_listening_progress), currentIndex + 1, listWords.size());
             progressView.setText(progressStr);
-            if (TtsManager.isFirstReady() || TtsManager.isSecondReady()) {
+            if (TtsManager.isFirstLanguageReady() || TtsManager.isSecondLanguageReady()) {
                 speakCurrentWord();
             }
             correctCountView.setText(String.valueOf(correctCount));
@@ -293,14 +291,14 @@ public class ListeningActivity extends TTMABaseActivity {
             TextToSpeech tts = null;
             String utteranceId = "";
             if ((speakMode == 1 && currentWord.english.contentEquals(getResources().getString(R.string.first_language_id))) || (speakMode == 2 && currentWord.transliteration.contentEquals(getResources().getString(R.string.first_language_id)))) {
-                tts = TtsManager.getFirstSpeech();
-                if (!TtsManager.isFirstReady()) {
+                tts = TtsManager.getFirstTts();
+                if (!TtsManager.isFirstLanguageReady()) {
                     return;
                 }
                 utteranceId = firstUtteranceId;
             } else if ((speakMode == 1 && currentWord.english.contentEquals(getResources().getString(R.string.second_language_id))) || (speakMode == 2 && currentWord.transliteration.contentEquals(getResources().getString(R.string.second_language_id)))) {
-                tts = TtsManager.getSecondSpeech();
-                if (!TtsManager.isSecondReady()) {
+                tts = TtsManager.getSecondTts();
+                if (!TtsManager.isSecondLanguageReady()) {
                     return;
                 }
                 utteranceId = secondUtteranceId;

@@ -60,29 +60,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.database.TranslatorDatabase;
 import app.dispatch.DispatchHolder;
 import app.listeners.AdSetupRunnable;
-import ui.BackgroundTask;
+import app.listeners.BackgroundTask;
 import app.listeners.EnterKeyListener;
 import app.listeners.ImageSearchTask3;
 import app.listeners.MainButtonClickListener;
 import app.listeners.MainTextWatcher;
 import app.listeners.MainUiUpdater;
 import app.listeners.MenuAdapter;
-import ui.PlayServicesDialogListener;
+import listeners.PlayServicesDialogListener;
 import app.listeners.TranslateTask2;
 import app.notification.NotificationHelper;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.vision.zzam;
+import com.google.android.gms.vision.text.TextRecognizer;
 import com.google.android.material.internal.x_2;
 import com.googlecode.tesseract.android.TessBaseAPI;
-import com.theartofdev.edmodo.cropper.CropImage$ActivityResult;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 
-import cropview.GuidelinesMode;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
-import services.AvailabilityChecker;
-import services.ServiceVersion;
+import com.google.android.gms.common.GoogleApiAvailability;
+
 
 import java.io.File;
 import java.io.IOException;
@@ -93,7 +93,7 @@ import java.util.List;
 
 import tts.TtsManager;
 
-import dialog.CancelClickListener;
+import listeners.DialogButtonListener;
 import dialog.DialogItemClickListener;
 
 public class MainActivity extends TTMABaseActivity {
@@ -148,9 +148,9 @@ public class MainActivity extends TTMABaseActivity {
     //@end Language String Part@//
 
     //Utility Part//
-    public int counterText = 0;
-    public int counterTranslate = 0;
-    public long[] timeLine;
+    public int unusedCounterA = 0;
+    public int unusedCounterB = 0;
+    public long[] timestamps;
     public final Handler handler = new Handler();
     public ProgressDialog progressDialog ;
     public ProgressBar translatingProgressBar;
@@ -174,7 +174,7 @@ public class MainActivity extends TTMABaseActivity {
     //@end Utility Part@//
 
     //google service version
-    public c_2 playServicesChecker;
+    public TextRecognizer playServicesChecker;
     //@end google service version
 
     /*************
@@ -401,7 +401,7 @@ public class MainActivity extends TTMABaseActivity {
         String appName;
         String rateApp;
 
-        manager = new LinearLayoutManager(1);
+        manager = new LinearLayoutManager(this);
 
         //Menu Items
         menuTitles = new String[]{
@@ -441,15 +441,15 @@ public class MainActivity extends TTMABaseActivity {
 
         menuAdapter = new MenuAdapter();
         menuAdapter.dialog = null;
-        menuAdapter.titles = menuTitles;
-        menuAdapter.icons = icons;
-        menuAdapter.appName = appName;
-        menuAdapter.developer = rateApp;
-        menuAdapter.sendIcon = R.drawable.send;
+        menuAdapter.menuTitles = menuTitles;
+        menuAdapter.menuIcons = icons;
+        menuAdapter.headerName = appName;
+        menuAdapter.headerEmail = rateApp;
+        menuAdapter.headerIcon = R.drawable.send;
         WeakReference<MainActivity> reference = new WeakReference<>(this);
-        menuAdapter.activityReference = reference;
+        menuAdapter.contextRef = reference;
         menuAdapter.dialog = new c_2((Activity) reference.get());
-        menuAdapter.featureConfig = new DispatchHolder((Context) reference.get());
+        menuAdapter.navigationHelper = new DispatchHolder((Context) reference.get());
         mLeftMenu.setAdapter(menuAdapter);
         mLeftMenu.setLayoutManager(manager);
 
@@ -512,7 +512,7 @@ public class MainActivity extends TTMABaseActivity {
             mainContent = findViewById(R.id.main_content);
             RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) mainContent.getLayoutParams();
             rp.removeRule(RelativeLayout.ABOVE);
-            if (featureConfig.isNewFeatureShown() && newFeatureCard != null) {
+            if (featureConfig.isShowNewFeature() && newFeatureCard != null) {
                 rp.addRule(RelativeLayout.ABOVE, R.id.cv_new_feature);
             }
         }
@@ -522,7 +522,7 @@ public class MainActivity extends TTMABaseActivity {
             newFeatureLayout.setOnClickListener(new MainButtonClickListener(this, 9));
         }
 
-        if (featureConfig.isNewFeatureShown()) {
+        if (featureConfig.isShowNewFeature()) {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             float dpHeight = displayMetrics.heightPixels / displayMetrics.density;
             if (dpHeight > 720) {
@@ -531,7 +531,7 @@ public class MainActivity extends TTMABaseActivity {
                 }
             } else {
                 hideNewFeatureCard();
-                featureConfig.hideNewFeatureBadge();
+                featureConfig.hideNewFeature();
             }
 
 
@@ -564,13 +564,12 @@ public class MainActivity extends TTMABaseActivity {
         editor.apply();
 
         Context googlePlayServiceCtx = getApplicationContext();
-        zzam zzam = new zzam(null);
 
-        com.google.android.gms.internal.vision.d_2 ocrDetector = new com.google.android.gms.internal.vision.d_2(googlePlayServiceCtx, zzam);
+        TextRecognizer ocrDetector = new TextRecognizer.Builder(googlePlayServiceCtx).build();
 
         // check for ocr supported engine
-        playServicesChecker = new c_2(ocrDetector, 0);
-        if (!playServicesChecker.w()) {
+        playServicesChecker = ocrDetector;
+        if (!playServicesChecker.isOperational()) {
             IntentFilter lowStorageFilter = new IntentFilter(android.content.Intent.ACTION_DEVICE_STORAGE_LOW);
             boolean hasLowStorage = registerReceiver(null, lowStorageFilter) != null;
             if (hasLowStorage) {
@@ -583,7 +582,7 @@ public class MainActivity extends TTMABaseActivity {
         if (isOcrSupportedLanguage()) {
             cameraImage.setVisibility(View.VISIBLE);
             serviceStarted = true;
-        } else if (tessHelper.hasTessData(fromLanguage)) {
+        } else if (tessHelper.hasLanguageData(fromLanguage)) {
             cameraImage.setVisibility(View.VISIBLE);
             translateTask = new BackgroundTask(MainActivity.this);
             translateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fromLanguage);
@@ -628,7 +627,6 @@ public class MainActivity extends TTMABaseActivity {
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
-            progressDialog = null;
         }
 
         super.onStop();
@@ -648,7 +646,7 @@ public class MainActivity extends TTMABaseActivity {
     @Override
     public final void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         TtsManager.getInstance();
         TtsManager.stop();
@@ -678,14 +676,14 @@ public class MainActivity extends TTMABaseActivity {
 
         if (adsHelper.x()) {
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         }
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("preference_active", true);
         editor.commit();
 
-        if (!featureConfig.isNewFeatureShown()) {
+        if (!featureConfig.isShowNewFeature()) {
             hideNewFeatureCard();
         }
 
@@ -701,7 +699,7 @@ public class MainActivity extends TTMABaseActivity {
             if (layout != null) {
                 layout.removeView(adView);
             }
-            adView.a();
+            adView.destroy();
         }
 
         TtsManager.getInstance();
@@ -722,7 +720,7 @@ public class MainActivity extends TTMABaseActivity {
         if (tessHelper != null) {
             TessBaseAPI tessApi = (TessBaseAPI) tessHelper.tessApi;
             if (tessApi != null) {
-                tessApi.a();
+                tessApi.end();
             }
         }
 
@@ -753,7 +751,7 @@ Open Camera Listener
 
                 if (newFile != null) {
                     try {
-                        imageUri = FileProvider.d(this, newFile);
+                        imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", newFile);
                         //
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -849,7 +847,7 @@ Open Camera Listener
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        CropImage$ActivityResult activityResult = null;
+        CropImage.ActivityResult activityResult = null;
         Uri imageUri;
         switch (requestCode) {
             case 100:
@@ -864,9 +862,9 @@ Open Camera Listener
                     try {
                         imageUri = this.imageUri;
                         CropImageOptions options = new CropImageOptions();
-                        options.o = GuidelinesMode.ON;
-                        options.a();
-                        options.a();
+                        options.guidelines = CropImageView.Guidelines.ON;
+                        options.validate();
+                        options.validate();
                         Intent intent = new Intent();
                         intent.setClass(this, CropImageActivity.class);
                         Bundle bundle = new Bundle();
@@ -884,9 +882,9 @@ Open Camera Listener
                 if (resultCode == RESULT_OK) {
                     imageUri = data.getData();
                     CropImageOptions options = new CropImageOptions();
-                    options.o = GuidelinesMode.ON;
-                    options.a();
-                    options.a();
+                    options.guidelines = CropImageView.Guidelines.ON;
+                    options.validate();
+                    options.validate();
                     Intent intent = new Intent();
                     intent.setClass(this, CropImageActivity.class);
                     Bundle bundle = new Bundle();
@@ -901,8 +899,8 @@ Open Camera Listener
                 if (data != null) {
                     activityResult = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
                 }
-                if (resultCode == RESULT_OK) {
-                    imageUri = activityResult.m;
+                if (resultCode == RESULT_OK && activityResult != null) {
+                    imageUri = activityResult.getUri();
                     ocrTask = new ImageSearchTask3(this, MainActivity.this);
                     ocrTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageUri);
                 }
@@ -953,9 +951,9 @@ Open Camera Listener
     public static void updateInputSpeakVisibility(MainActivity activity) {
         if (activity.fromLanguage.contentEquals(activity.firstLanguageId)) {
             if (!"".contentEquals(activity.inputEditText.getText().toString())) {
-                if (TtsManager.isFirstLanguageAvailable()) {
+                if (TtsManager.isFirstLanguageReady()) {
                     TtsManager.getInstance();
-                    if (TtsManager.instance.firstLanguageReady) {
+                    if (TtsManager.instance.firstLanguageSupported) {
                         activity.speakInputImage.setVisibility(View.VISIBLE);
                     } else {
                         activity.speakInputImage.setVisibility(View.GONE);
@@ -966,9 +964,9 @@ Open Camera Listener
             }
         } else {
             if (!"".contentEquals(activity.inputEditText.getText().toString())) {
-                if (TtsManager.isSecondLanguageAvailable()) {
+                if (TtsManager.isSecondLanguageReady()) {
                     TtsManager.getInstance();
-                    if (TtsManager.instance.secondLanguageReady) {
+                    if (TtsManager.instance.secondLanguageSupported) {
                         activity.speakInputImage.setVisibility(View.VISIBLE);
                     }
                 }
@@ -980,9 +978,9 @@ Open Camera Listener
     public static void updateSpeakButtonsVisibility(MainActivity activity) {
         if (activity.fromLanguage.contentEquals(activity.firstLanguageId)) {
             if (!"".contentEquals(activity.inputEditText.getText().toString())) {
-                if (TtsManager.isFirstLanguageAvailable()) {
+                if (TtsManager.isFirstLanguageReady()) {
                     TtsManager.getInstance();
-                    if (TtsManager.instance.firstLanguageReady) {
+                    if (TtsManager.instance.firstLanguageSupported) {
                         activity.speakInputImage.setVisibility(View.VISIBLE);
                     } else {
                         activity.speakInputImage.setVisibility(View.GONE);
@@ -993,9 +991,9 @@ Open Camera Listener
             }
 
             if (!"".contentEquals(activity.resultEditText.getText().toString())) {
-                if (TtsManager.isSecondLanguageAvailable()) {
+                if (TtsManager.isSecondLanguageReady()) {
                     TtsManager.getInstance();
-                    if (TtsManager.instance.secondLanguageReady) {
+                    if (TtsManager.instance.secondLanguageSupported) {
                         activity.speakResultImage.setVisibility(View.VISIBLE);
                     } else {
                         activity.speakResultImage.setVisibility(View.GONE);
@@ -1006,17 +1004,17 @@ Open Camera Listener
             }
         } else {
             if (!"".contentEquals(activity.inputEditText.getText().toString())) {
-                if (TtsManager.isSecondLanguageAvailable()) {
+                if (TtsManager.isSecondLanguageReady()) {
                     TtsManager.getInstance();
-                    if (TtsManager.instance.secondLanguageReady) {
+                    if (TtsManager.instance.secondLanguageSupported) {
                         activity.speakInputImage.setVisibility(View.VISIBLE);
                     }
                 }
             }
             if (!"".contentEquals(activity.resultEditText.getText().toString())) {
-                if (TtsManager.isFirstLanguageAvailable()) {
+                if (TtsManager.isFirstLanguageReady()) {
                     TtsManager.getInstance();
-                    if (TtsManager.instance.firstLanguageReady) {
+                    if (TtsManager.instance.firstLanguageSupported) {
                         activity.speakResultImage.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1088,7 +1086,7 @@ Open Camera Listener
             activity.cameraImage.setVisibility(View.VISIBLE);
             activity.cameraImage.setEnabled(true);
             activity.serviceStarted = true;
-        } else if (activity.tessHelper.hasTessData(activity.fromLanguage)) {
+        } else if (activity.tessHelper.hasLanguageData(activity.fromLanguage)) {
             activity.cameraImage.setVisibility(View.VISIBLE);
             activity.translateTask = new BackgroundTask(activity);
             activity.translateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.fromLanguage);
@@ -1119,9 +1117,9 @@ Open Camera Listener
     }
 
     public static void showGooglePlayServicesErrorDialog(MainActivity activity) {
-        AvailabilityChecker apiAvailability = AvailabilityChecker.instance;
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         Context context = activity.getApplicationContext();
-        int isAvailable = apiAvailability.getStatus(context, ServiceVersion.versionCode);
+        int isAvailable = apiAvailability.isGooglePlayServicesAvailable(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         String specifyError = "";
         switch (isAvailable) {
             case 1:
@@ -1144,7 +1142,7 @@ Open Camera Listener
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Google Play Service is out of date!").setIcon(R.drawable.app_icon);
         builder.setPositiveButton(activity.getResources().getString(R.string.showgps_dialog_button_ok), new PlayServicesDialogListener(activity, isAvailable, 1));
-        builder.setNegativeButton(activity.getResources().getString(R.string.showgps_dialog_button_cancel), new CancelClickListener(4, activity));
+        builder.setNegativeButton(activity.getResources().getString(R.string.showgps_dialog_button_cancel), new DialogButtonListener(4, activity));
         View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.gps_dialog_message, null);
         TextView textView = view.findViewById(R.id.txt_gps_message);
         textView.setText(specifyError);
@@ -1178,6 +1176,11 @@ Open Camera Listener
     public final void setResultText(final String resultText) {
         resultEditText.post(new MainUiUpdater(MainActivity.this, resultText, 0));
     }//#SetResultText
+
+    // After the input box was filled by the app: put the cursor after the text
+    public static void onInputTextSet(MainActivity activity) {
+        activity.inputEditText.setSelection(activity.inputEditText.getText().length());
+    }
 
     //Update input text
     public final void setInputText(final String inputText) {

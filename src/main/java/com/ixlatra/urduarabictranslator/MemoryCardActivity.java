@@ -21,16 +21,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.go0;
 import com.google.android.material.internal.x_2;
 import com.ixlatra.urduarabictranslator.model.Word;
 
-import callbacks.SettingsCallback;
+import callbacks.SpeechStatusCallback;
 import app.database.TranslatorDatabase;
-import dialogs.SimpleDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.dispatch.DispatchHolder;
 import app.listeners.ActivityLayoutListener;
 import app.listeners.MemoryCardClickListener;
@@ -42,7 +41,6 @@ import app.util.AppUtils;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import m3.g_2;
 
 import tts.TtsManager;
 
@@ -62,7 +60,7 @@ public class MemoryCardActivity extends TTMABaseActivity {
     public SeekBar progressBar;
     public ImageView helpButton;
     public Button helpOkButton;
-    public SimpleDialog helpDialog;
+    public BottomSheetDialog helpDialog;
     public FrameLayout cardContainer;
     public ImageView shuffleButton;
 
@@ -96,11 +94,11 @@ public class MemoryCardActivity extends TTMABaseActivity {
         TextToSpeech currentTts = null;
         Locale locale = new Locale(card.english);
         if (card.english.contentEquals(activity.getResources().getString(R.string.first_language_id))) {
-            currentTts = TtsManager.getFirstLanguageSpeech();
+            currentTts = TtsManager.getFirstTts();
             if (!TtsManager.isFirstLanguageReady()) return;
             utteranceId = activity.firstUtteranceId;
         } else if (card.english.contentEquals(activity.getResources().getString(R.string.second_language_id))) {
-            currentTts = TtsManager.getSecondLanguageSpeech();
+            currentTts = TtsManager.getSecondTts();
             if (!TtsManager.isSecondLanguageReady()) return;
             utteranceId = activity.secondUtteranceId;
         }
@@ -143,13 +141,14 @@ public class MemoryCardActivity extends TTMABaseActivity {
                 adView.setVisibility(View.GONE);
                 if (memoryCardLayout != null) memoryCardLayout.removeView(adView);
             }
+        } else {
             if (adView != null) {
-                adView.b((g_2) adsHelper.n);
+                adView.loadAd(adsHelper.n);
                 adView.setAdListener(new ActivityLayoutListener(this, 8));
             }
         }
 
-        helpDialog = new SimpleDialog(this);
+        helpDialog = new BottomSheetDialog(this);
         helpDialog.setContentView(R.layout.memory_card_help_dialog);
 
         helpOkButton = helpDialog.findViewById(R.id.btn_ok);
@@ -251,18 +250,18 @@ public class MemoryCardActivity extends TTMABaseActivity {
 
     public final MemoryCardSpeechListener ttsStatusListener = new MemoryCardSpeechListener(this, 1);
 
-    public final SettingsCallback settingsListener = new SettingsCallback(16, this);
+    public final SpeechStatusCallback settingsListener = new SpeechStatusCallback(16, this);
 
     public final x_2 networkListener = new x_2(7, this);
 
     public final void showFinishDialog() {
-        go0 dialogBuilder = new go0(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
         ViewGroup viewGroup = findViewById(android.R.id.content);
 
         View dialogView = LayoutInflater.from(this).inflate(R.layout.start_memory_card_dialog, viewGroup, false);
-        dialogBuilder.r(dialogView);
-        l_2 alertDialog = dialogBuilder.h();
+        dialogBuilder.setView(dialogView);
+        AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setCanceledOnTouchOutside(false);
         Window window = alertDialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -318,12 +317,12 @@ public class MemoryCardActivity extends TTMABaseActivity {
         if (adView != null) {
             adView.setAdListener(null);
             if (memoryCardLayout != null) memoryCardLayout.removeView(adView);
-            adView.a();
+            adView.destroy();
         }
         adsHelper.l();
 
         synchronized (TtsManager.class) {
-            TtsManager.release();
+            TtsManager.shutdown();
         }
 
         super.onDestroy();
@@ -334,13 +333,15 @@ public class MemoryCardActivity extends TTMABaseActivity {
         synchronized (TtsManager.class) {
             TtsManager.stop();
         }
-        if (adView != null) adView.c();
+        if (adView != null) adView.pause();
         super.onPause();
     }
 
     @Override
     public final void onResume() {
-        if (adView != null) adView.d();
+        // the engines were shut down in onStop: start them again
+        TtsManager.instance.initialize(getApplicationContext(), ttsInitListener, ttsStatusListener, settingsListener, networkListener);
+        if (adView != null) adView.resume();
         super.onResume();
     }
 
@@ -371,7 +372,7 @@ public class MemoryCardActivity extends TTMABaseActivity {
             TtsManager.shutdown();
         }
         synchronized (TtsManager.class) {
-            TtsManager.release();
+            TtsManager.shutdown();
         }
         super.onStop();
     }
@@ -385,7 +386,7 @@ public class MemoryCardActivity extends TTMABaseActivity {
             positionText.setText(currentPosition);
             progressBar.setProgress(currentIndex + 1);
 
-            if ((TtsManager.isFirstLanguageReady() || TtsManager.isSecondLanguageReady()) && speechController.isAutoSpeakEnabled()) {
+            if ((TtsManager.isFirstLanguageReady() || TtsManager.isSecondLanguageReady()) && speechController.isAutoSpeak()) {
                 String utteranceId = "";
 
                 Word card2 = words.get(currentIndex);
@@ -393,13 +394,13 @@ public class MemoryCardActivity extends TTMABaseActivity {
 
                 Locale locale = new Locale(card2.english);
                 if (card2.english.contentEquals(getResources().getString(R.string.first_language_id))) {
-                    currentTts = TtsManager.getFirstLanguageSpeech();
+                    currentTts = TtsManager.getFirstTts();
                     if (!TtsManager.isFirstLanguageReady()) {
                         return;
                     }
                     utteranceId = firstUtteranceId;
                 } else if (card2.english.contentEquals(getResources().getString(R.string.second_language_id))) {
-                    currentTts = TtsManager.getSecondLanguageSpeech();
+                    currentTts = TtsManager.getSecondTts();
                     if (!TtsManager.isSecondLanguageReady()) {
                         return;
                     }

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import com.google.android.material.button.MaterialButton;
 
 import app.listeners.PrivacyPolicyClickListener;
+import app.util.AppUtils;
 
 public class PrivatePolicyActivity extends TTMABaseActivity {
     public MaterialButton gotoPrivacyPolicyButton;
@@ -22,7 +23,7 @@ public class PrivatePolicyActivity extends TTMABaseActivity {
         view.setWebViewClient(new WebViewClient());
         view.getSettings().setJavaScriptEnabled(true);
 
-        view.loadUrl(getString(R.string.private_policy_url));
+        view.loadUrl(AppUtils.getServerUrl(this, R.string.private_policy_url));
 
         CustomBackIcon imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new PrivacyPolicyClickListener(this, 0));

@@ -23,12 +23,8 @@ import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
 
 import com.google.android.gms.ads.AdView;
 
-import audio.AudioVolumeHelper;
-
 import java.util.Arrays;
 import java.util.Locale;
-
-import m3.g_2;
 
 import app.listeners.ActivityClickListener;
 import app.listeners.ActivityLayoutListener;
@@ -98,7 +94,7 @@ public class SettingActivity extends TTMABaseActivity {
             R.string.language_not_supported), Toast.LENGTH_LONG).show();
       }
     }
-    else if (TtsManager.ttsLoader.ready && TtsManager.getSecondTts()
+    else if (TtsManager.isSecondLanguageReady() && TtsManager.getSecondTts()
         .isLanguageAvailable(activity.locale)
         == TextToSpeech.LANG_MISSING_DATA) {
       Toast.makeText(activity, activity.getResources().getString(
@@ -130,6 +126,10 @@ public class SettingActivity extends TTMABaseActivity {
     // Results for request code 2084 are consumed here.
     switch (requestCode) {
       case 2084:
+        // back from the overlay permission screen: start the quick-translate window if it was allowed
+        if (Build.VERSION.SDK_INT < 23 || android.provider.Settings.canDrawOverlays(this)) {
+          new SettingClickListener(this, 1).onClick(openServiceLayout);
+        }
         break;
 
       default:
@@ -191,7 +191,7 @@ public class SettingActivity extends TTMABaseActivity {
     contentView = (RelativeLayout) findViewById(R.id.rl_content_view);
 
     if (adHelper.x()) {
-      adView.b((g_2) adHelper.n);
+      adView.loadAd(adHelper.n);
       if (adView != null) {
         adView.setAdListener(new ActivityLayoutListener(this, 9));
       }
@@ -215,7 +215,7 @@ public class SettingActivity extends TTMABaseActivity {
       if (contentView != null) {
         contentView.removeView(adView);
       }
-      adView.a();
+      adView.destroy();
     }
     adHelper.l();
     super.onDestroy();
@@ -223,9 +223,9 @@ public class SettingActivity extends TTMABaseActivity {
 
   @Override
   public final void onPause() {
-    TtsManager.stopSpeaking();
+    TtsManager.stop();
     if (adView != null) {
-      adView.c();
+      adView.pause();
     }
     super.onPause();
   }
@@ -236,7 +236,7 @@ public class SettingActivity extends TTMABaseActivity {
     caEditor.putBoolean("preference_active", true);
     caEditor.commit();
     if (adView != null) {
-      adView.d();
+      adView.resume();
     }
     super.onResume();
   }
@@ -245,7 +245,7 @@ public class SettingActivity extends TTMABaseActivity {
   public final void onStart() {
 
     super.onStart();
-    TtsManager.ttsLoader.initialize(getApplicationContext(), null, null, null, null);
+    TtsManager.instance.initialize(getApplicationContext(), null, null, null, null);
     final SharedPreferences.Editor caEditor = preferences.edit();
     caEditor.putBoolean("preference_active", true);
     caEditor.commit();
@@ -277,7 +277,7 @@ public class SettingActivity extends TTMABaseActivity {
       AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
       // The minimum stream volume can only be queried from Android 9 on.
       volumeBar.setMin(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
-          ? AudioVolumeHelper.getStreamMinVolume(audioManager) : 0);
+          ? audioManager.getStreamMinVolume(AudioManager.STREAM_MUSIC) : 0);
     }
     volumeBar.setMax(((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(
         AudioManager.STREAM_MUSIC));
@@ -285,9 +285,9 @@ public class SettingActivity extends TTMABaseActivity {
         .getStreamVolume(AudioManager.STREAM_MUSIC));
     volumeBar.setOnSeekBarChangeListener(new SettingSeekBarListener(this, 1));
 
-    autoSlideSwitch.setChecked(settings.isAutoSlideEnabled());
+    autoSlideSwitch.setChecked(settings.isAutoSlide());
     autoSlideSwitch.setOnCheckedChangeListener(new SettingCheckListener2(this, 0));
-    autoSpeakSwitch.setChecked(settings.isAutoSpeakEnabled());
+    autoSpeakSwitch.setChecked(settings.isAutoSpeak());
     autoSpeakSwitch.setOnCheckedChangeListener(new SettingCheckListener2(this, 1));
     flashcardIntervalBar.setProgress(settings.getFlashcardInterval());
     flashcardIntervalBar.setOnSeekBarChangeListener(new SettingSeekBarListener(this, 2));
@@ -299,9 +299,7 @@ public class SettingActivity extends TTMABaseActivity {
     final SharedPreferences.Editor caEditor = preferences.edit();
     caEditor.putBoolean("preference_active", false);
     caEditor.commit();
-    TtsManager.stopSpeaking();
-    TtsManager.shutdownFirstTts();
-    TtsManager.shutdownSecondTts();
+    TtsManager.stop();
     super.onStop();
   }
 }

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
 
-import m3.g_2;
 
 import app.listeners.ActivityLayoutListener;
 import app.listeners.CounterTicker;
@@ -39,8 +38,8 @@ public class TestActivity extends TTMABaseActivity implements TestItemCallback {
   public ChoiceTestView choiceView;
   public int correctCount = 0;
   public int mistakeCount = 0;
-  public int timerSecond = 0;
-  public int timerMinute = 0;
+  public int elapsedSeconds = 0;
+  public int elapsedHundredths = 0;
   public TextView progressText;
   public TextView correctText;
   public TextView mistakeText;
@@ -142,8 +141,8 @@ public class TestActivity extends TTMABaseActivity implements TestItemCallback {
           testContentView.removeView(adView);
         }
       }
-      if (adView != null) {
-        adView.b((g_2) adHelper.n);
+    } else if (adView != null) {
+        adView.loadAd(adHelper.n);
         RelativeLayout.LayoutParams finishParams = (RelativeLayout.LayoutParams) finishLayout
             .getLayoutParams();
         finishParams.removeRule(RelativeLayout.ABOVE);
@@ -156,7 +155,6 @@ public class TestActivity extends TTMABaseActivity implements TestItemCallback {
         adView.setVisibility(View.GONE);
         adView.setAdListener(new ActivityLayoutListener(this, 10));
       }
-    }
     database = new TranslatorDatabase(this);
     backButton = findViewById(R.id.img_back);
     backButton.setOnClickListener(backClickListener);
@@ -207,7 +205,7 @@ public class TestActivity extends TTMABaseActivity implements TestItemCallback {
       if (testContentView != null) {
         testContentView.removeView(adView);
       }
-      adView.a();
+      adView.destroy();
     }
     adHelper.l();
     super.onDestroy();
@@ -216,7 +214,7 @@ public class TestActivity extends TTMABaseActivity implements TestItemCallback {
   @Override
   public final void onPause() {
     if (adView != null) {
-      adView.c();
+      adView.pause();
     }
     super.onPause();
   }
@@ -224,7 +222,7 @@ public class TestActivity extends TTMABaseActivity implements TestItemCallback {
   @Override
   public final void onResume() {
     if (adView != null) {
-      adView.d();
+      adView.resume();
     }
     super.onResume();
   }
@@ -264,7 +262,7 @@ public class TestActivity extends TTMABaseActivity implements TestItemCallback {
         }
         learningContent.addView(cachedWritingView);
         cachedWritingView.word = testWords.get(currentIndex);
-        cachedWritingView.questionView.setText(cachedWritingView.word.text);
+        cachedWritingView.questionView.setText(cachedWritingView.word.urdu);
         writingView = cachedWritingView;
         choiceView = null;
       }

@@ -24,18 +24,18 @@ public class TestResultActivity extends TTMABaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_test_result);
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    w(toolbar);
-    u().T(true);
-    u().X(getString(R.string.test_result));
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle(getString(R.string.test_result));
     resultList = (RecyclerView) findViewById(R.id.test_result_list);
     results.addAll(getIntent().getParcelableArrayListExtra("LIST_TEST_RESULT"));
     ResultAdapter adapter = new ResultAdapter();
     adapter.context = this;
     adapter.items = results;
     resultAdapter = adapter;
-    resultList.setLayoutManager(new LinearLayoutManager(1));
+    resultList.setLayoutManager(new LinearLayoutManager(this));
     resultList.setAdapter(resultAdapter);
-    resultAdapter.d();
+    resultAdapter.notifyDataSetChanged();
   }
 
   @Override

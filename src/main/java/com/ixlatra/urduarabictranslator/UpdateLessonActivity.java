@@ -30,12 +30,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.l_2;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.b_2;
-import com.google.android.gms.internal.ads.go0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.internal.vision.zzam;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -44,10 +43,8 @@ import com.ixlatra.urduarabictranslator.model.Lesson;
 import com.ixlatra.urduarabictranslator.model.Word;
 import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
 
-import f3.f_2;
 
-import h4.c_2;
-import h4.d_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,7 +69,7 @@ import app.ui.listeners.DefinitionEditCallback;
 import app.ui.listeners.DefinitionItemCallback;
 import app.ui.listeners.DefinitionLookupCallback;
 import app.ui.listeners.DefinitionPlayCallback;
-import dialogs.CaptureSourceListener;
+import dialog.DialogItemClickListener;
 import app.util.AppUtils;
 import app.util.StringUtils;
 
@@ -106,11 +103,11 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     public String lessonIconPath;
     public TranslatorDatabase lessonDatabase;
     public SharedPreferences preferences;
-    public l_2 removeWordDialog;
+    public androidx.appcompat.app.AlertDialog removeWordDialog;
     public int cameraInputType;
     public String iconUrl;
     public Uri imageUri;
-    public Lesson lesson;
+    public Lesson currentLesson;
 
     // OCR data
     public String[] tessdataLanguageCodes;
@@ -151,9 +148,9 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
         preferencesHolder = new DispatchHolder(this);
         Context applicationContext = getApplicationContext();
-        zzam visionOptions = new zzam(null);
+        com.google.android.gms.vision.text.TextRecognizer visionOptions = new com.google.android.gms.vision.text.TextRecognizer.Builder(applicationContext).build();
         // Warn about low storage when the vision component is not available
-        if (new com.google.android.gms.internal.vision.d_2(applicationContext, visionOptions).d() == null
+        if (!visionOptions.isOperational()
                 && registerReceiver(null, new IntentFilter("android.intent.action.DEVICE_STORAGE_LOW")) != null) {
             Toast.makeText(this, R.string.low_storage_error, Toast.LENGTH_LONG).show();
         }
@@ -187,7 +184,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
         String[] arrayOfString = new String[lessons.size()];
         for (int i = 0; i < lessons.size(); i++) {
-            arrayOfString[i] = "" + ((Lesson) lessons.get(i)).name;
+            arrayOfString[i] = "" + ((Lesson) lessons.get(i)).title;
         }
         ArrayList localArrayList = new ArrayList();
         for (int j = 0; j < arrayOfString.length; j++) {
@@ -228,21 +225,20 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         lessonIconView.setOnClickListener(new UpdateLessonClickListener(this, 2));
         lessonNameEdt.addTextChangedListener(new com.google.android.material.search.i_2(this, 6));
         int id = getIntent().getIntExtra("LESSON_ID", DEFAULT_ID);
-        lesson = lessonDatabase.getLesson(id);
-        if (lesson != null) {
-            String Title = lesson.name;
+        currentLesson = lessonDatabase.getLesson(id);
+        if (currentLesson != null) {
+            String Title = currentLesson.title;
             updateLessonTitle.setText(Title);
             lessonNameEdt.setText(Title);
-            lessonIconPath = lesson.iconPath;
+            lessonIconPath = currentLesson.description;
             if (!StringUtils.isEmpty(lessonIconPath)) {
                 File file = new File(getFilesDir() + "/" + lessonIconPath);
                 if (file.exists()) {
-                    ((com.bumptech.glide.m_2) b_2.b(this)
-                            .c(this)
-                            .k()
-                            .F(Uri.fromFile(file))
-                            .k())
-                            .C(lessonIconView);
+                    Glide.with(this)
+                            .asBitmap()
+                            .load(Uri.fromFile(file))
+                            .dontAnimate()
+                            .into(lessonIconView);
                 }
             }
         }
@@ -256,10 +252,10 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             iconUrl = paramBundle.getString("CURRENT_LESSON_ICON_URL");
 
             for (int l = 0; l < words.size(); l++) {
-                if (((Word) words.get(l)).id != DEFAULT_ID) {
-                    Word word = lessonDatabase.getWord(((Word) words.get(l)).id);
+                if (((Word) words.get(l)).wordId != DEFAULT_ID) {
+                    Word word = lessonDatabase.getWord(((Word) words.get(l)).wordId);
                     if (word != null) {
-                        ((Word) words.get(l)).image = word.image;
+                        ((Word) words.get(l)).notes = word.notes;
                     }
                 }
             }
@@ -267,11 +263,11 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             words = lessonDatabase.getWordsInLesson(id);
 
             if (words.size() > 0) {
-                termLanguage = ((Word) words.get(0)).termLanguage;
-                definitionLanguage = ((Word) words.get(0)).definitionLanguage;
+                termLanguage = ((Word) words.get(0)).english;
+                definitionLanguage = ((Word) words.get(0)).transliteration;
             } else {
-                termLanguage = ((SharedPreferences) preferencesHolder.preferences).getString("FROM_LANGUAGE", "");
-                definitionLanguage = ((SharedPreferences) preferencesHolder.preferences).getString("TO_LANGUAGE", "");
+                termLanguage = ((SharedPreferences) preferencesHolder.first).getString("FROM_LANGUAGE", "");
+                definitionLanguage = ((SharedPreferences) preferencesHolder.first).getString("TO_LANGUAGE", "");
                 if ("".equals(termLanguage)) {
                     termLanguage = getString(R.string.first_language_id);
                 }
@@ -308,7 +304,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             // Restore old selection if possible
             Word currentSpeechWord = currentWords[0];
             if (currentSpeechWord != null) {
-                if (currentWord.matches(currentSpeechWord)) {
+                if (currentWord.equalsContent(currentSpeechWord)) {
 
                     speechTermView = itemView;
                 }
@@ -316,7 +312,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
             Word referenceWord = currentWords[1];
             if (referenceWord != null) {
-                if (currentWord.matches(referenceWord)) {
+                if (currentWord.equalsContent(referenceWord)) {
 
                     speechDefinitionView = itemView;
                 }
@@ -324,7 +320,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
             Word wikiWord = currentWords[2];
             if (wikiWord != null) {
-                if (currentWord.matches(wikiWord)) {
+                if (currentWord.equalsContent(wikiWord)) {
 
                     imageTargetView = itemView;
                 }
@@ -365,8 +361,8 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         if (lessonDatabase != null) {
             lessonDatabase.close();
         }
-        if (ocrHelper != null && ocrHelper.engine != null) {
-            ((TessBaseAPI) ocrHelper.engine).a();
+        if (ocrHelper != null && ocrHelper.tessApi != null) {
+            ((TessBaseAPI) ocrHelper.tessApi).end();
         }
         super.onDestroy();
     }
@@ -416,30 +412,29 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         super.onStart();
 
         for (int i = 0; i < words.size(); i++) {
-            if (((Word) words.get(i)).imageUrl != null) {
+            if (((Word) words.get(i)).extra != null) {
                 if ((i < definitionViews.size()) && (definitionViews.get(i) != null)) {
-                    ((DefinitionItemView) definitionViews.get(i)).setImageUrl(((Word) words.get(i)).imageUrl);
+                    ((DefinitionItemView) definitionViews.get(i)).setImageUrl(((Word) words.get(i)).extra);
                 }
-            } else if (!StringUtils.isEmpty(((Word) words.get(i)).image)) {
+            } else if (!StringUtils.isEmpty(((Word) words.get(i)).notes)) {
                 if (i < definitionViews.size()) {
                     if (definitionViews.get(i) != null) {
-                        ((DefinitionItemView) definitionViews.get(i)).setImage(((Word) words.get(i)).image);
+                        ((DefinitionItemView) definitionViews.get(i)).setImage(((Word) words.get(i)).notes);
                     }
                 }
             }
         }
         if ((iconUrl != null) && (!"".equals(iconUrl))) {
-            f_2 requestOptions = new f_2();
+            RequestOptions requestOptions = new RequestOptions();
             BitmapSaveTarget target = new BitmapSaveTarget(this, 1);
-            com.bumptech.glide.m_2 requestBuilder = b_2
-                    .b(this)
-                    .c(this)
-                    .k()
-                    .F(Uri.parse(iconUrl))
-                    .a((f_2) ((f_2) ((f_2) requestOptions.b())
-                            .k())
-                            .f());
-            requestBuilder.D(target, requestBuilder);
+            com.bumptech.glide.RequestBuilder requestBuilder = Glide
+                    .with(this)
+                    .asBitmap()
+                    .load(Uri.parse(iconUrl))
+                    .apply(requestOptions.centerCrop()
+                            .dontAnimate()
+                            .dontTransform());
+            requestBuilder.into(target);
         }
     }
 
@@ -490,7 +485,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                 if (paramInt2 == RESULT_OK) {
                     Intent captureIntent = new Intent(this, CaptureTextActivity.class);
                     captureIntent.putExtra("IMAGE_URI", imageUri);
-                    captureIntent.putExtra("FROM_LANGUAGE", imageTargetView.getSelectedItem().termLanguage);
+                    captureIntent.putExtra("FROM_LANGUAGE", imageTargetView.getSelectedItem().english);
                     startActivityForResult(captureIntent, 10);
                 }
                 break;
@@ -500,7 +495,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                     Uri imageUri = intent.getData();
                     Intent captureIntent = new Intent(this, CaptureTextActivity.class);
                     captureIntent.putExtra("IMAGE_URI", imageUri);
-                    captureIntent.putExtra("FROM_LANGUAGE", imageTargetView.getSelectedItem().termLanguage);
+                    captureIntent.putExtra("FROM_LANGUAGE", imageTargetView.getSelectedItem().english);
                     startActivityForResult(captureIntent, 10);
                 }
                 break;
@@ -519,17 +514,16 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                     String imageUrl = intent.getStringExtra("IMAGE_URL");
                     if (imageUrl != null) {
                         iconUrl = intent.getStringExtra("IMAGE_URL");
-                        f_2 requestOptions = new f_2();
+                        RequestOptions requestOptions = new RequestOptions();
                         BitmapSaveTarget target = new BitmapSaveTarget(this, 0);
-                        com.bumptech.glide.m_2 requestBuilder = b_2
-                                .b(this)
-                                .c(this)
-                                .k()
-                                .F(Uri.parse(iconUrl))
-                                .a((f_2) ((f_2) ((f_2) requestOptions.b())
-                                        .k())
-                                        .f());
-                        requestBuilder.D(target, requestBuilder);
+                        com.bumptech.glide.RequestBuilder requestBuilder = Glide
+                                .with(this)
+                                .asBitmap()
+                                .load(Uri.parse(iconUrl))
+                                .apply(requestOptions.centerCrop()
+                                        .dontAnimate()
+                                        .dontTransform());
+                        requestBuilder.into(target);
                     }
                 }
                 break;
@@ -567,7 +561,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
     @Override
     public final void onPlay(DefinitionItemView aView, final int requestCode) {
-        String term = aView.getSelectedItem().termLanguage;
+        String term = aView.getSelectedItem().english;
         imageTargetView = aView;
         cameraInputType = requestCode;
         if (!AppUtils.isSupportedOcrLanguage(this, term) && !ocrHelper.hasLanguageData(term)) {
@@ -599,7 +593,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
             AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
             localBuilder.setTitle(getResources().getString(R.string.app_name)).setIcon(R.drawable.app_icon);
-            localBuilder.setItems(items, new CaptureSourceListener(this, items, 3));
+            localBuilder.setItems(items, new DialogItemClickListener(this, items, 3));
             localBuilder.create().show();
         }
     }
@@ -610,10 +604,10 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
         speechTermView = aView;
         Word item = aView.getSelectedItem();
-        if (item.termLanguage.equals(getResources().getString(R.string.first_language_id))) {
-            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.termLanguage + "_" + getResources().getString(R.string.first_country_code));
+        if (item.english.equals(getResources().getString(R.string.first_language_id))) {
+            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.english + "_" + getResources().getString(R.string.first_country_code));
         } else {
-            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.termLanguage + "_" + getResources().getString(R.string.second_country_code));
+            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.english + "_" + getResources().getString(R.string.second_country_code));
         }
         speechIntent.putExtra("android.speech.extra.PROMPT", getString(R.string.speak_now));
         try {
@@ -633,10 +627,10 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
         speechTermView = aView;
         Word item = aView.getSelectedItem();
-        if (item.definitionLanguage.equals(getResources().getString(R.string.first_language_id))) {
-            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.definitionLanguage + "_" + getResources().getString(R.string.first_country_code));
+        if (item.transliteration.equals(getResources().getString(R.string.first_language_id))) {
+            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.transliteration + "_" + getResources().getString(R.string.first_country_code));
         } else {
-            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.definitionLanguage + "_" + getResources().getString(R.string.second_country_code));
+            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.transliteration + "_" + getResources().getString(R.string.second_country_code));
         }
         speechIntent.putExtra("android.speech.extra.PROMPT", getString(R.string.speak_now));
         try {
@@ -657,8 +651,8 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         if (word == null) return;
         Intent picIntent = new Intent(this, GoogleImageChooserActivity.class);
         picIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        picIntent.putExtra("INPUT_TEXT", word.term);
-        picIntent.putExtra("FROM_LANGUAGE", word.termLanguage);
+        picIntent.putExtra("INPUT_TEXT", word.urdu);
+        picIntent.putExtra("FROM_LANGUAGE", word.english);
         startActivityForResult(picIntent, 11);
     }
 
@@ -666,16 +660,16 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     public final void onItemAction(DefinitionItemView aView) {
         Word wordToDelete = aView.getSelectedItem();
         if (wordToDelete == null) return;
-        if (wordToDelete.lessonId == 0) {
+        if (wordToDelete.categoryId == 0) {
             definitionsContainer.removeView(aView);
             definitionViews.remove(aView);
             words.remove(wordToDelete);
         } else {
-            go0 alertBuilder = new go0(this);
-            alertBuilder.n(String.format(getResources().getString(R.string.remove_word), wordToDelete.term, lesson.name));
-            alertBuilder.p(getResources().getString(R.string.ok_button), new WordDeleteListener(this, wordToDelete, aView));
-            alertBuilder.o(getResources().getString(R.string.cancel_button), new DialogButtonListener(DEFAULT_ID));
-            removeWordDialog = alertBuilder.s();
+            androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            alertBuilder.setMessage(String.format(getResources().getString(R.string.remove_word), wordToDelete.urdu, currentLesson.title));
+            alertBuilder.setPositiveButton(getResources().getString(R.string.ok_button), new WordDeleteListener(this, wordToDelete, aView));
+            alertBuilder.setNegativeButton(getResources().getString(R.string.cancel_button), new DialogButtonListener(DEFAULT_ID));
+            removeWordDialog = alertBuilder.show();
         }
     }
 
@@ -693,7 +687,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             }
             if (photoFile != null) {
                 try {
-                    imageUri = FileProvider.d(this, photoFile);
+                    imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
                     cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                     cameraIntent.putExtra("output", imageUri);
                     startActivityForResult(cameraIntent, 1888);
@@ -736,7 +730,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     public static void showPlayServicesErrorDialog(UpdateLessonActivity activity) {
 
         String message;
-        int status = c_2.d.c(activity.getApplicationContext(), d_2.a);
+        int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity.getApplicationContext(), GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
 
         switch (status) {
             case 1:

@@ -12,14 +12,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.activity.d_2;
-import androidx.appcompat.app.l_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.m_2;
 import androidx.viewpager2.widget.r_2;
 
-import com.google.android.gms.internal.ads.go0;
+import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -32,13 +31,14 @@ import app.listeners.LessonsDialogListener;
 import app.listeners.SearchQueryListener;
 import app.listeners.YourLessonsClickListener;
 
-import adapter.ItemListAdapter;
+import app.adapters.ItemListAdapter;
 
 import callbacks.LessonActionListener;
 
 import app.database.TranslatorDatabase;
 
 import app.util.StringUtils;
+import app.util.AppUtils;
 
 import app.dispatch.DispatchHolder;
 
@@ -61,7 +61,7 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
     public ImageView packagesIcon;
     public CustomBackIcon backIcon;
 
-    public l_2 installDialog;
+    public AlertDialog installDialog;
     public LinearLayout deleteButtonBar;
     public LinearLayout cancelButtonBar;
     public Dialog progressDialog;
@@ -114,8 +114,8 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
         this.lessonAdapter.context = this;
         this.lessonAdapter.items = this.lessons;
         this.lessonAdapter.db = new TranslatorDatabase(this);
-        this.linearLayoutManager = new LinearLayoutManager(1);
-        this.gridLayoutManager = new GridLayoutManager();
+        this.linearLayoutManager = new LinearLayoutManager(this);
+        this.gridLayoutManager = new GridLayoutManager(this, 2);
         boolean landscape;
         try {
             landscape = 2 == this.getResources().getConfiguration().orientation;
@@ -129,10 +129,10 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
             this.lessonList.setLayoutManager(this.linearLayoutManager);
         }
 
-        lessonAdapter.mainActivity = this;
+        lessonAdapter.selectionListener = this;
         lessonList.setAdapter(lessonAdapter);
 
-        boolean remotePackage = !"".equals(this.getString(R.string.remote_package_url));
+        boolean remotePackage = !"".equals(AppUtils.getServerUrl(this, R.string.remote_package_url));
         if (!remotePackage) {
             this.packagesIcon.setVisibility(View.GONE);
         }
@@ -144,7 +144,7 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
 
         this.searchView.setOnCloseListener(new ActivityCloseListener(this, 4));
 
-        this.lessonList.i(new m_2(3, this));
+        this.lessonList.addOnScrollListener(new m_2(3, this));
 
         this.deleteButtonBar.setOnClickListener(new YourLessonsClickListener(this, 5));
 
@@ -184,7 +184,7 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
         super.onStart();
         if (this.lessons != null && this.lessons.size() <= 0) {
 
-            boolean installedSampleData = ((SharedPreferences) this.settingsStore.preferences)
+            boolean installedSampleData = ((SharedPreferences) this.settingsStore.first)
                     .getBoolean("INSTALL_SAMPLE_DATA", false);
             if (!installedSampleData) {
                 LessonLoader loadTask = new LessonLoader(this, 1);
@@ -192,9 +192,9 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
             } else if (this.lessons.size() > 0) {
                 this.settingsStore.hideInstallPackageDialog();
             } else {
-                boolean shouldShowDialog = ((SharedPreferences) this.settingsStore.preferences)
+                boolean shouldShowDialog = ((SharedPreferences) this.settingsStore.first)
                         .getBoolean("SHOW_INSTALL_PACKAGE_DIALOG", true);
-                boolean remotePackage = !StringUtils.isBlank(this.getString(R.string.remote_package_url));
+                boolean remotePackage = !StringUtils.isBlank(AppUtils.getServerUrl(this, R.string.remote_package_url));
                 if (shouldShowDialog && remotePackage) {
                     this.lessonList.setVisibility(View.VISIBLE);
                     this.addLessonButton.setVisibility(View.VISIBLE);
@@ -208,11 +208,11 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
 
     public final void showInstallPackageDialog() {
         if (!this.isFinishing()) {
-            go0 alertBuilder = new go0(this);
-            alertBuilder.n(this.getResources().getString(R.string.install_package_content));
-            alertBuilder.p(this.getResources().getString(R.string.ok_button), new LessonsDialogListener(this, 1));
-            alertBuilder.o(this.getResources().getString(R.string.cancel_button), new LessonsDialogListener(this, 0));
-            this.installDialog = alertBuilder.s();
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+            alertBuilder.setMessage(this.getResources().getString(R.string.install_package_content));
+            alertBuilder.setPositiveButton(this.getResources().getString(R.string.ok_button), new LessonsDialogListener(this, 1));
+            alertBuilder.setNegativeButton(this.getResources().getString(R.string.cancel_button), new LessonsDialogListener(this, 0));
+            this.installDialog = alertBuilder.show();
         }
     }
 
@@ -222,7 +222,7 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
         }
     }
 
-    public final void setBottomBarVisible(boolean bVisible) {
+    public final void onSelectionModeChanged(boolean bVisible) {
         if (bVisible) {
             this.bottomBar.setVisibility(View.VISIBLE);
             this.addLessonButton.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
     public static void loadMoreLessons(YourLessonsActivity activity, int from) {
         // A null entry stands for the loading row at the end of the list
         activity.lessons.add(null);
-        activity.lessonAdapter.a.c(activity.lessons.size() - 1);
+        activity.lessonAdapter.notifyItemInserted(activity.lessons.size() - 1);
         Log.i("TTMA_LOG", "Load more lessons");
         new Handler().postDelayed(new r_2(activity, from, 13), 2000);
     }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.b_2;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.viewpager2.widget.c_2;
 
@@ -25,6 +26,7 @@ import java.util.UUID;
 import app.listeners.LessonLoadTask;
 
 import app.database.TranslatorDatabase;
+import app.util.AppUtils;
 
 public class YourPackagesActivity extends TTMABaseActivity {
 
@@ -44,8 +46,8 @@ public class YourPackagesActivity extends TTMABaseActivity {
         setContentView(R.layout.activity_your_packages);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        u().T(true);
-        u().X(getString(R.string.your_packages));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.your_packages));
 
         this.dbHelper = new TranslatorDatabase(this);
 
@@ -60,12 +62,12 @@ public class YourPackagesActivity extends TTMABaseActivity {
         this.packagesPager.setOffscreenPageLimit(3);
         this.packagesPager.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        androidx.viewpager2.widget.b_2 pageConfig = new androidx.viewpager2.widget.b_2();
-        ((List) pageConfig.b).add(new c_2());
-        ((List) pageConfig.b).add(new androidx.viewpager2.widget.b_2(this));
+        CompositePageTransformer pageConfig = new CompositePageTransformer();
+        pageConfig.addTransformer(new c_2());
+        pageConfig.addTransformer(new androidx.viewpager2.widget.b_2(this));
         packagesPager.setPageTransformer(pageConfig);
 
-        String packageUrl = getString(R.string.remote_package_url);
+        String packageUrl = AppUtils.getServerUrl(this, R.string.remote_package_url);
         boolean remotePackage = !"".equals(packageUrl);
         if (remotePackage) {
             this.downloadTask = new LessonLoadTask(this, this, 1);
@@ -112,7 +114,7 @@ public class YourPackagesActivity extends TTMABaseActivity {
             return fileName;
 
         } catch (Exception ex) {
-            Toast.makeText(activity, activity.getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
+            activity.runOnUiThread(() -> Toast.makeText(activity, activity.getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show());
             return null;
         }
     }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.googlecode.leptonica.android.Pixa;
 import com.ixlatra.urduarabictranslator.CaptureTextActivity;
 
-import ocr.OcrText;
+import com.google.android.gms.vision.text.TextBlock;
 
 import java.util.ArrayList;
 
@@ -151,7 +151,7 @@ public class CaptureTextView extends AppCompatImageView {
 
                     for (PointF pt : (ArrayList<PointF>)points) {
                         for (int i = 0; i < temp.size(); i++) {
-                            OcrText text = (OcrText) temp.get(temp.keyAt(i));
+                            TextBlock text = (TextBlock) temp.get(temp.keyAt(i));
                             if (text.getBoundingBox().contains((int)(pt.x * touchScaleX), (int)(pt.y * touchScaleY))) {
                                 if (!"".contentEquals(selectedText.toString())) {
                                     selectedText.append(" ");
@@ -166,7 +166,7 @@ public class CaptureTextView extends AppCompatImageView {
 
 
                 if (activity != null) {
-                    activity.selectedTextView.setText(selectedText.toString());
+                    activity.resultEditText.setText(selectedText.toString());
                 }
 
                 invalidate();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixlatra.urduarabictranslator.R;
@@ -19,7 +19,7 @@ import com.ixlatra.urduarabictranslator.model.Word;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import imageloading.ImageLoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -41,13 +41,13 @@ public class DefinitionItemView extends LinearLayout {
     public Word selectedItem = new Word();
     public TTMABaseActivity dialogActivity;
     public TTMABaseActivity sourceActivity;
-    public TTMABaseActivity searchActivity;
-    public TTMABaseActivity speakActivity;
-    public UpdateLessonActivity updateLessonActivity;
-    public TTMABaseActivity activity;
-    public TranslateTask2 selectionFocusListener;
-    public ImageSearchTask textWatcher;
-    public final ListView suggest;
+    public TTMABaseActivity hostActivity;
+    public TTMABaseActivity ownerActivity;
+    public UpdateLessonActivity updateActivity;
+    public TTMABaseActivity contextActivity;
+    public TranslateTask2 imagePicker;
+    public ImageSearchTask suggestionAdapter;
+    public final ListView suggestList;
 
     public DefinitionItemView(Context context, Word selectedItem) {
         super(context, null);
@@ -64,7 +64,7 @@ public class DefinitionItemView extends LinearLayout {
         ImageView deleteButton = view.findViewById(R.id.iv_delete_definition);
         ImageView moveButton = view.findViewById(R.id.iv_move_definition);
 
-        suggest = view.findViewById(R.id.lv_suggest);
+        suggestList = view.findViewById(R.id.lv_suggest);
         edtImage = view.findViewById(R.id.edt_image);
         ImageView searchImage = view.findViewById(R.id.search_image);
 
@@ -114,7 +114,7 @@ public class DefinitionItemView extends LinearLayout {
         if (!StringUtils.isBlank(image)) {
             File child = new File(getContext().getFilesDir() + "/" + image);
             if (child.exists()) {
-                ((m_2) com.bumptech.glide.b_2.e(getContext()).k().F(Uri.fromFile(child)).k()).C(edtImage);
+                Glide.with(getContext()).asBitmap().load(Uri.fromFile(child)).dontAnimate().into(edtImage);
             }
         }
     }
@@ -122,15 +122,15 @@ public class DefinitionItemView extends LinearLayout {
     public void setImageUrl(String src) {
         selectedItem.extra = src;
 
-        ImageLoadOptions options = (ImageLoadOptions)((ImageLoadOptions)((ImageLoadOptions)new ImageLoadOptions().centerCrop()).dontAnimate()).disallowHardwareConfig();
+        RequestOptions options = new RequestOptions().centerCrop().dontAnimate().disallowHardwareConfig();
 
-        m_2 request = com.bumptech.glide.b_2
-                .e(getContext())
-                .k()
-                .F(Uri.parse(src))
-                .a(options);
+        com.bumptech.glide.RequestBuilder request = Glide
+                .with(getContext())
+                .asBitmap()
+                .load(Uri.parse(src))
+                .apply(options);
 
-        request.D(new BitmapSaveTarget2(this, 2), request);
+        request.into(new BitmapSaveTarget2(this, 2));
     }
 
     public void setWord(String word) {
@@ -155,7 +155,7 @@ public class DefinitionItemView extends LinearLayout {
         ImageView deleteButton = view.findViewById(R.id.iv_delete_definition);
         ImageView moveButton = view.findViewById(R.id.iv_move_definition);
 
-        suggest = view.findViewById(R.id.lv_suggest);
+        suggestList = view.findViewById(R.id.lv_suggest);
         edtImage = view.findViewById(R.id.edt_image);
         ImageView searchImage = view.findViewById(R.id.search_image);
 

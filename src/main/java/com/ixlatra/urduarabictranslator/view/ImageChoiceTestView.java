@@ -17,7 +17,7 @@ import com.ixlatra.urduarabictranslator.model.Word;
 
 import java.util.ArrayList;
 
-import callbacks.ViewCallback;
+import callbacks.SpeechStatusCallback;
 
 import app.database.TranslatorDatabase;
 import app.listeners.ActionClickListener2;
@@ -54,7 +54,7 @@ public class ImageChoiceTestView extends LinearLayout {
         choices = new ArrayList();
         ImageChoiceSpeechListener speechListener = new ImageChoiceSpeechListener(this, 0);
         ImageChoiceSpeechListener speechListener1 = new ImageChoiceSpeechListener(this, 1);
-        ViewCallback listener = new ViewCallback(17, this);
+        SpeechStatusCallback listener = new SpeechStatusCallback(17, this);
         x_2 actionDispatcher = new x_2(8, this);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -17,7 +17,7 @@ import com.ixlatra.urduarabictranslator.model.Word;
 
 import java.util.ArrayList;
 
-import callbacks.ViewCallback;
+import callbacks.SpeechStatusCallback;
 
 import app.database.TranslatorDatabase;
 import app.listeners.ActionClickListener2;
@@ -56,7 +56,7 @@ public class ImageDragAndDropTestView extends LinearLayout {
         ImageDragSpeechListener speechListener = new ImageDragSpeechListener(this, 0);
         ImageDragSpeechListener speechListener1 = new ImageDragSpeechListener(this, 1);
         androidx.fragment.app.k_2 initListener = new androidx.fragment.app.k_2(13, this);
-        ViewCallback listener = new ViewCallback(18, this);
+        SpeechStatusCallback listener = new SpeechStatusCallback(18, this);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.image_dnd_view, this, true);

@@ -1,0 +1,66 @@
+// owner: lessonsA
+package androidx.recyclerview.widget;
+
+import android.os.Handler;
+
+import com.ixlatra.urduarabictranslator.FavoriteActivity;
+import com.ixlatra.urduarabictranslator.HistoryActivity;
+import com.ixlatra.urduarabictranslator.YourLessonsActivity;
+
+import app.database.SortOption;
+import app.listeners.LoadMoreTask;
+
+// The app's end-of-list scroll listener: 1 favorites, 2 history (next 15 rows through LoadMoreTask), 3 your lessons
+public final class m_2 extends RecyclerView.OnScrollListener {
+    public final int kind;
+    public final Object activity;
+
+    public m_2(int kind, Object activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        if (layoutManager == null) {
+            return;
+        }
+        int last = layoutManager.findLastVisibleItemPosition();
+        switch (kind) {
+            case 1: {
+                FavoriteActivity a = (FavoriteActivity) activity;
+                if (!a.isMultiSelect && last == a.historyList.size() - 1 && a.historyList.size() < a.historyEntryCount) {
+                    a.isMultiSelect = true;
+                    a.historyList.add(null);
+                    a.historyAdapter.notifyItemInserted(a.historyList.size() - 1);
+                    a.initCount++;
+                    SortOption option = a.data.get(a.lastPosition);
+                    new Handler().postDelayed(new LoadMoreTask(a, option.column, option.order, a.initCount, 0), 1000);
+                }
+                break;
+            }
+            case 2: {
+                HistoryActivity a = (HistoryActivity) activity;
+                if (!a.pendingRefresh && last == a.historyList.size() - 1 && a.historyList.size() < a.itemCount) {
+                    a.pendingRefresh = true;
+                    a.historyList.add(null);
+                    a.historyAdapter.notifyItemInserted(a.historyList.size() - 1);
+                    a.refreshCount++;
+                    SortOption option = a.sortOptions.get(a.sortPosition);
+                    new Handler().postDelayed(new LoadMoreTask(a, option.column, option.order, a.refreshCount, 1), 1000);
+                }
+                break;
+            }
+            default: {
+                YourLessonsActivity a = (YourLessonsActivity) activity;
+                if (!a.loading && last == a.lessons.size() - 1 && a.lessons.size() < a.selectedPosition) {
+                    a.loading = true;
+                    a.lessonOffset++;
+                    YourLessonsActivity.loadMoreLessons(a, a.lessonOffset);
+                }
+                break;
+            }
+        }
+    }
+}

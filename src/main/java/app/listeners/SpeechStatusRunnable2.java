@@ -1,0 +1,19 @@
+package app.listeners;
+
+// Runs on the UI thread for the image flash card screen's speech events (either engine):
+// 0 started -> the speak buttons are not clickable, 1 done / 2 error -> clickable again.
+public final class SpeechStatusRunnable2 implements Runnable {
+    public final SpeechProgressListener3 listener;
+    public final int event;
+
+    public SpeechStatusRunnable2(SpeechProgressListener3 listener, int event) {
+        this.listener = listener;
+        this.event = event;
+    }
+
+    @Override
+    public final void run() {
+        listener.activity.normalSpeakButton.setClickable(event != 0);
+        listener.activity.slowSpeakButton.setClickable(event != 0);
+    }
+}

@@ -1,0 +1,87 @@
+package download;
+
+import android.app.DownloadManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import com.ixlatra.urduarabictranslator.AddLessonActivity;
+import com.ixlatra.urduarabictranslator.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import app.listeners.BackgroundTask;
+import app.listeners.OcrDownloadListener;
+
+/**
+ * AddLessonActivity's OCR-data download (as TaskRunner 7 for UpdateLessonActivity): polls the system download every
+ * 200 ms, shows its progress, copies each finished file to <dataPath>/tessdata/, queues the next file of the language,
+ * and sets the engine up (BackgroundTask) when the language's data is all there.
+ */
+public final class DownloadProgressTask implements Runnable {
+    public final OcrDownloadListener listener;
+    public final String language;
+    public final int index;
+
+    public DownloadProgressTask(OcrDownloadListener listener, String language, int index) {
+        this.listener = listener;
+        this.language = language;
+        this.index = index;
+    }
+
+    @Override
+    public final void run() {
+        final AddLessonActivity activity = (AddLessonActivity) listener.activity;
+        String[] uris = activity.tessdataLanguageUris[index].split(",");
+        String[] files = activity.tessdataFileNames[index].split(",");
+        try {
+            while (activity.selectedIndex < activity.wordCount) {
+                Thread.sleep(200L);
+                DownloadManager.Query query = new DownloadManager.Query();
+                query.setFilterById(activity.downloadIds[activity.selectedIndex]);
+                try (Cursor cursor = activity.downloadManager.query(query)) {
+                    if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex("status")) == DownloadManager.STATUS_FAILED) {
+                        activity.runOnUiThread(activity.progressDialog::dismiss);
+                        return;
+                    }
+                    if (cursor.getInt(cursor.getColumnIndex("status")) != DownloadManager.STATUS_SUCCESSFUL) {
+                        long total = cursor.getLong(cursor.getColumnIndex("total_size"));
+                        final int percent = total > 0 ? (int) (cursor.getLong(cursor.getColumnIndex("bytes_so_far")) * 100 / total) : 0;
+                        activity.mainHandler.post(() -> activity.progressDialog.setProgress(percent));
+                        continue;
+                    }
+                    File dataDir = new File(activity.ocrEngine.dataPath + "/tessdata");
+                    dataDir.mkdirs();
+                    try (InputStream input = activity.getContentResolver().openInputStream(Uri.parse(cursor.getString(cursor.getColumnIndex("local_uri"))));
+                         OutputStream output = new FileOutputStream(new File(dataDir, files[activity.selectedIndex].trim()))) {
+                        byte[] buffer = new byte[8192];
+                        for (int read = input.read(buffer); read != -1; read = input.read(buffer)) {
+                            output.write(buffer, 0, read);
+                        }
+                    }
+                }
+                activity.selectedIndex++;
+                if (activity.selectedIndex < activity.wordCount) {
+                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(uris[activity.selectedIndex]));
+                    request.setTitle(String.format(activity.getString(R.string.ocr_data_for), language));
+                    activity.downloadIds[activity.selectedIndex] = activity.downloadManager.enqueue(request);
+                    final String title = activity.getString(R.string.download_progress) + " " + language + " " + (activity.selectedIndex + 1) + "/" + activity.wordCount;
+                    activity.runOnUiThread(() -> activity.progressDialog.setTitle(title));
+                }
+            }
+        } catch (Exception e) {
+            activity.runOnUiThread(activity.progressDialog::dismiss);
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            activity.progressDialog.dismiss();
+            if (activity.ocrEngine.hasLanguageData(language)) {
+                activity.ocrLoadTask = new BackgroundTask(activity);
+                activity.ocrLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, language);
+            }
+        });
+    }
+}

@@ -1,0 +1,177 @@
+package com.ixlatra.urduarabictranslator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import app.database.TranslatorDatabase;
+import app.dispatch.DispatchHolder;
+import app.listeners.SwipeCallbacks;
+import stubserver.ImageSearchServer;
+
+/** Issue 12: flash cards of a lesson, of the history and of the favorites; auto slide; pictures; image flash cards. */
+@RunWith(RobolectricTestRunner.class)
+public class FlashCardsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private HttpServer images;
+    private DispatchHolder prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        // pictures come from the image-search stand-in on this machine; the samples count as installed
+        images = ImageSearchServer.start(0);
+        prefs = new DispatchHolder(context);
+        ((android.content.SharedPreferences) prefs.first).edit()
+                .putString("image_search_url", "http://127.0.0.1:" + images.getAddress().getPort()).commit();
+        prefs.setSampleDataInstalled();
+        prefs.setAutoSlide(false);
+    }
+
+    @After
+    public void tearDown() {
+        images.stop(0);
+    }
+
+    /** A lesson of {@code count} words "t0" -> "d0" ..., the first {@code pictures} of them with a picture file. */
+    private int lesson(int count, int pictures) throws Exception {
+        TranslatorDatabase db = new TranslatorDatabase(context);
+        int lessonId = db.insertLesson("lesson " + System.nanoTime()).lessonId;
+        for (int i = 0; i < count; i++) {
+            String image = null;
+            if (i < pictures) {
+                image = "card" + lessonId + "_" + i + ".png";
+                try (FileOutputStream out = new FileOutputStream(context.getFilesDir() + "/" + image)) {
+                    Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+            db.saveWord(lessonId, 0, "t" + i, "d" + i, "ur", "ar", 1000L + i, null, image);
+        }
+        return lessonId;
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> type, int lessonId) {
+        Intent intent = new Intent(context, type);
+        if (lessonId != 0) intent.putExtra("LESSON_ID", lessonId);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void lessonCards_inOrder_swipeAndRemember() throws Exception {
+        FlashCardActivity cards = open(FlashCardActivity.class, lesson(3, 3)).get();
+        assertEquals("t0", cards.wordText.getText().toString());
+        assertEquals("d0", cards.meaningText.getText().toString());
+        assertEquals(ImageView.ScaleType.FIT_XY, cards.wordImage.getScaleType());
+
+        SwipeCallbacks swipe = (SwipeCallbacks) shadowOf(cards.detailLayout).getOnTouchListener();
+        swipe.onSwipeLeft();
+        assertEquals("t1", cards.wordText.getText().toString());
+        swipe.onSwipeRight();
+        assertEquals("t0", cards.wordText.getText().toString());
+
+        // "remember it" leaves the card out of the round
+        cards.rememberButton.performClick();
+        assertEquals("t1", cards.wordText.getText().toString());
+        swipe.onSwipeLeft();
+        swipe.onSwipeLeft();
+        assertEquals("t1", cards.wordText.getText().toString());
+    }
+
+    @Test
+    public void historyAndFavorites_asSources() {
+        TranslatorDatabase db = new TranslatorDatabase(context);
+        db.insertHistoryItem(1, 1000L, "history in", "history out", "", "ur", "ar");
+        db.insertHistoryItem(2, 2000L, "favorite in", "favorite out", "", "ur", "ar");
+
+        FlashCardActivity cards = open(FlashCardActivity.class, 0).get();
+        assertEquals(-1, cards.currentType);
+        assertEquals("history in", cards.wordText.getText().toString());
+        assertEquals("history out", cards.meaningText.getText().toString());
+
+        // pick the favorites in the source list; the choice is kept for the next visit
+        cards.historyList.performItemClick(null, 1, 1);
+        assertEquals(-2, cards.currentType);
+        assertEquals("favorite in", cards.wordText.getText().toString());
+        assertEquals(-2, ((android.content.SharedPreferences) prefs.first).getInt("LAST_VIEW_FLASHCARD_TYPE", 0));
+    }
+
+    @Test
+    public void autoSlide_advancesAfterTheInterval_untilSwitchedOff() throws Exception {
+        prefs.setAutoSlide(true);
+        int interval = prefs.getFlashcardInterval();
+        FlashCardActivity cards = open(FlashCardActivity.class, lesson(3, 3)).get();
+        assertTrue(cards.iconSwitch.isChecked());
+        assertEquals("t0", cards.wordText.getText().toString());
+        idle(interval * 1000L + 100);
+        assertEquals("t1", cards.wordText.getText().toString());
+
+        cards.iconSwitch.setChecked(false);
+        assertFalse(prefs.isAutoSlide());
+        idle(interval * 3000L);
+        assertEquals("t1", cards.wordText.getText().toString());
+    }
+
+    @Test
+    public void cardWithoutPicture_getsOneFromTheStandIn_andKeepsIt() throws Exception {
+        int lessonId = lesson(1, 0);
+        TranslatorDatabase db = new TranslatorDatabase(context);
+        int wordId = db.getWordsInLesson(lessonId).get(0).wordId;
+
+        ActivityController<FlashCardActivity> first = open(FlashCardActivity.class, lessonId);
+        String saved = null;
+        for (int i = 0; i < 200 && (saved == null || saved.isEmpty()); i++) {
+            Thread.sleep(50);
+            idle(50);
+            saved = db.getWord(wordId).notes;
+        }
+        assertTrue("no picture saved", saved != null && !saved.isEmpty());
+        assertTrue(new File(context.getFilesDir(), saved).exists());
+        first.pause().stop().destroy();
+
+        FlashCardActivity again = open(FlashCardActivity.class, lessonId).get();
+        assertEquals(ImageView.ScaleType.FIT_XY, again.wordImage.getScaleType());
+        assertNull(again.loadTask);
+    }
+
+    @Test
+    public void imageFlashCards_showTheLessonWordsWithPictures() throws Exception {
+        int lessonId = lesson(2, 2);
+        ImageFlashCardActivity cards = open(ImageFlashCardActivity.class, lessonId).get();
+        assertEquals(new TranslatorDatabase(context).getLesson(lessonId).title, cards.lessonNameText.getText().toString());
+        assertEquals("t0", cards.wordText.getText().toString());
+        assertEquals(ImageView.ScaleType.FIT_XY, cards.wordImage.getScaleType());
+
+        ((SwipeCallbacks) shadowOf(cards.flashcardDetailLayout).getOnTouchListener()).onSwipeLeft();
+        assertEquals("t1", cards.wordText.getText().toString());
+        assertEquals("d1", cards.meaningText.getText().toString());
+        assertEquals(ImageView.ScaleType.FIT_XY, cards.wordImage.getScaleType());
+    }
+}

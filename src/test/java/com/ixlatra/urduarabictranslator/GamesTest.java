@@ -1,0 +1,199 @@
+package com.ixlatra.urduarabictranslator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixlatra.urduarabictranslator.model.Word;
+import com.ixlatra.urduarabictranslator.view.ChoiceTestView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.time.Duration;
+import java.util.Locale;
+
+import app.database.TranslatorDatabase;
+import app.listeners.SwipeCallbacks;
+import tts.TtsManager;
+
+/** Issue 13: multiple choice, listening, writing and memory cards, played to their end with right and wrong moves. */
+@RunWith(RobolectricTestRunner.class)
+public class GamesTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void speech() {
+        // the engines speak both languages; start them afresh so the listening words are those of enabled languages
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("ur", "PK"));
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("ar", "SA"));
+        TtsManager.shutdown();
+        TtsManager.instance.initialize(context, null, null, null, null);
+        shadowOf(TtsManager.firstTts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(TtsManager.secondTts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    }
+
+    /** A lesson of three Urdu -> Arabic words "t0" -> "d0" ... in the real database. */
+    private int lesson() {
+        TranslatorDatabase db = new TranslatorDatabase(context);
+        int lessonId = db.insertLesson("lesson " + System.nanoTime()).lessonId;
+        for (int i = 0; i < 3; i++) {
+            db.saveWord(lessonId, 0, "t" + i, "d" + i, "ur", "ar", 1000L + i, null, null);
+        }
+        return lessonId;
+    }
+
+    private <T extends Activity> T start(Class<T> type, int lessonId) {
+        return Robolectric.buildActivity(type, new Intent(context, type).putExtra("LESSON_ID", lessonId)).setup().get();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void learning_rightAndWrongChoices_countAndFinish() {
+        LearningActivity game = start(LearningActivity.class, lesson());
+        ChoiceTestView view = game.choiceTestView;
+        for (boolean right : new boolean[] {true, false, true}) {
+            String answer = view.currentWord.arabic;
+            for (TextView option : new TextView[] {view.answerText1, view.answerText2, view.answerText3}) {
+                if (answer.equals(option.getText().toString()) == right) {
+                    option.performClick();
+                    break;
+                }
+            }
+            idle(600);
+            if (!right) {
+                // the wrong answer's dialog: its Continue goes on
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                assertTrue(dialog.isShowing());
+                assertEquals(answer, ((TextView) dialog.findViewById(R.id.tv_correct_answer)).getText().toString());
+                dialog.findViewById(R.id.tv_continue).performClick();
+                assertFalse(dialog.isShowing());
+            }
+        }
+        assertEquals(2, game.correctCount);
+        assertEquals(1, game.incorrectCount);
+        assertEquals(View.VISIBLE, game.finishLayout.getVisibility());
+        assertEquals("66 %", game.progressPercentText.getText().toString());
+
+        game.restartButton.performClick();
+        assertEquals(0, game.correctCount + game.incorrectCount);
+        assertEquals(View.GONE, game.finishLayout.getVisibility());
+        assertEquals(View.VISIBLE, game.contentLayout.getVisibility());
+    }
+
+    @Test
+    public void listening_typedAnswers_countRightAndWrong_thenDashboard() {
+        ListeningActivity game = start(ListeningActivity.class, lesson());
+        assertEquals(3, game.listWords.size());
+
+        // a wrong word of full length counts one mistake; the right one then goes on without a point
+        game.answerField.setText("zz");
+        assertEquals(1, game.incorrectCount);
+        game.answerField.setText(game.listWords.get(0).urdu);
+        assertEquals(1, game.currentIndex);
+        game.answerField.setText(game.listWords.get(1).urdu);
+        // the hint shows the word for two seconds and counts a mistake once
+        game.hintButton.performClick();
+        game.hintButton.performClick();
+        assertEquals(View.VISIBLE, game.wordView.getVisibility());
+        idle(2100);
+        assertEquals(View.GONE, game.wordView.getVisibility());
+        assertEquals(View.VISIBLE, game.answerField.getVisibility());
+        game.answerField.setText(game.listWords.get(2).urdu);
+
+        assertEquals(1, game.correctCount);
+        assertEquals(2, game.incorrectCount);
+        assertEquals(View.VISIBLE, game.dashboardLayout.getVisibility());
+        assertEquals(View.VISIBLE, game.restartButton.getVisibility());
+        assertEquals(String.format(context.getString(R.string.correct_answer_count), 1),
+                game.correctAnswerView.getText().toString());
+
+        game.restartButton.performClick();
+        assertEquals(View.GONE, game.dashboardLayout.getVisibility());
+        assertEquals(0, game.correctCount + game.incorrectCount);
+        assertEquals(3, game.listWords.size());
+    }
+
+    @Test
+    public void writing_typedAnswers_countAndRestartComesBack() {
+        LearnWritingActivity game = start(LearnWritingActivity.class, lesson());
+        assertEquals(3, game.currentWords.size());
+        for (int round = 0; round < 2; round++) {
+            game.answerInput.setText("zz");
+            for (int i = 0; i < 3; i++) {
+                Word word = (Word) game.currentWords.get(i);
+                assertEquals(word.arabic, game.wordText.getText().toString());
+                game.answerInput.setText(word.urdu);
+            }
+            assertEquals(2, game.correctCount);
+            assertEquals(1, game.incorrectCount);
+            assertEquals(View.VISIBLE, game.dashboard.getVisibility());
+            // every word of the lesson answered: Restart instead of Next, also after a restart
+            assertEquals(View.VISIBLE, game.restartButton.getVisibility());
+            assertEquals(View.GONE, game.nextButton.getVisibility());
+            game.restartButton.performClick();
+            assertEquals(View.GONE, game.dashboard.getVisibility());
+        }
+
+        // the other direction asks the definition
+        game.secondLanguageButton.performClick();
+        assertFalse(game.isFirstLanguageQuestion);
+        Word word = (Word) game.currentWords.get(0);
+        assertEquals(word.urdu, game.wordText.getText().toString());
+        game.answerInput.setText(word.arabic);
+        assertEquals(1, game.correctCount);
+    }
+
+    @Test
+    public void memoryCards_flipSwipeKnown_finish_thenReset() {
+        int lessonId = lesson();
+        MemoryCardActivity game = start(MemoryCardActivity.class, lessonId);
+        TranslatorDatabase db = new TranslatorDatabase(context);
+
+        game.wordText.performClick();
+        assertTrue(game.isFlipped);
+        game.definitionText.performClick();
+        assertFalse(game.isFlipped);
+
+        SwipeCallbacks swipe = (SwipeCallbacks) shadowOf(game.cardContainer).getOnTouchListener();
+        Word first = game.words.get(0);
+        swipe.onSwipeRight();                  // known
+        assertEquals(game.words.get(1).urdu, game.wordText.getText().toString());
+        swipe.onSwipeLeft();                   // keep learning
+        swipe.onSwipeRight();                  // known, the last card
+        assertEquals(2, game.knownCount);
+        assertEquals(1, game.notKnownCount);
+        assertEquals(1, db.getUnmemorizedWords(lessonId).size());
+        assertFalse(db.getUnmemorizedWords(lessonId).get(0).urdu.equals(first.urdu));
+
+        Dialog finish = ShadowDialog.getLatestDialog();
+        assertNotNull(finish);
+        assertEquals(String.format(context.getString(R.string.finish_learning_memory_card), 2, 3),
+                ((TextView) finish.findViewById(R.id.tv_congratulation)).getText().toString());
+        finish.findViewById(R.id.btn_reset).performClick();
+        assertEquals(3, db.getUnmemorizedWords(lessonId).size());
+        assertEquals(3, game.words.size());
+        assertEquals(0, game.knownCount);
+    }
+}

@@ -1,0 +1,191 @@
+package com.ixlatra.urduarabictranslator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.speech.RecognizerIntent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.database.TranslatorDatabase;
+import app.listeners.MenuViewHolder;
+import stubserver.TranslationServer;
+
+/** The main translator screen (issue 6): jobs M1-M9, M13, M19 through the screen's own buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static HttpServer server;
+    private Context context;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = TranslationServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    @Before
+    public void pointAtStandIn() {
+        context = RuntimeEnvironment.getApplication();
+        prefs().edit().putString("translate_server_url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences(context.getString(R.string.preference_translator_key), Context.MODE_PRIVATE);
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private static int rows(int type) {
+        return new TranslatorDatabase(RuntimeEnvironment.getApplication()).getHistoryByType(type).size();
+    }
+
+    private static MainActivity translate(String text) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.inputEditText.setText(text);
+        activity.findViewById(R.id.img_result).performClick();
+        waitFor(() -> activity.resultEditText.getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void translateShowsTheTranslationAndSavesHistory() {
+        MainActivity activity = translate("صبح بخیر دوست");
+        assertEquals("صباح الخير صديق", activity.resultEditText.getText().toString());
+        waitFor(() -> rows(1) == 1);
+        assertEquals(View.VISIBLE, activity.copyImage.getVisibility());
+    }
+
+    @Test
+    public void withoutNetworkShowsTheMessageAndSavesNothing() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.inputEditText.setText("دوست");
+        activity.findViewById(R.id.img_result).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.internet_not_connected), ShadowToast.getTextOfLatestToast());
+        assertEquals("", activity.resultEditText.getText().toString());
+        assertEquals(0, rows(1));
+    }
+
+    @Test
+    public void swapIsKeptAcrossARestartAndTranslatesTheOtherWay() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.firstLanguageText.performClick();
+        activity.finish();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("ar", again.fromLanguage);
+        assertEquals(context.getString(R.string.second_language), again.firstLanguageText.getText().toString());
+        again.inputEditText.setText("صديق");
+        again.findViewById(R.id.img_result).performClick();
+        waitFor(() -> "دوست".equals(again.resultEditText.getText().toString()));
+    }
+
+    @Test
+    public void pasteFillsTheInputAndTranslates() {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", "پانی"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.pasteImage.getVisibility());
+        activity.pasteImage.performClick();
+        waitFor(() -> "ماء".equals(activity.resultEditText.getText().toString()));
+        assertEquals("پانی", activity.inputEditText.getText().toString());
+    }
+
+    @Test
+    public void favoriteCopyAndClear() {
+        MainActivity activity = translate("کتاب");
+        activity.favoriteImage.performClick();
+        assertEquals(1, rows(2));
+        activity.copyImage.performClick();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("كتاب", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        activity.eraserImage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", activity.inputEditText.getText().toString());
+        assertEquals("", activity.resultEditText.getText().toString());
+    }
+
+    @Test
+    public void voiceResultFillsTheInput() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.voiceImage.performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+        ArrayList<String> heard = new ArrayList<>();
+        heard.add("سلام");
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("سلام", activity.inputEditText.getText().toString());
+    }
+
+    @Test
+    public void eachDrawerItemStartsItsScreen() {
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = activity.findViewById(R.id.rv_left_menu);
+        Object[][] items = {{1, FavoriteActivity.class}, {2, HistoryActivity.class}, {4, FlashCardActivity.class},
+                {5, YourLessonsActivity.class}, {6, SettingActivity.class}, {12, PrivatePolicyActivity.class}};
+        for (Object[] item : items) {
+            clickMenu(activity, menu, (Integer) item[0]);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(((Class<?>) item[1]).getName(), started.getComponent().getClassName());
+        }
+        clickMenu(activity, menu, 3);
+        assertEquals(CBTranslatorWatcherService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        clickMenu(activity, menu, 8);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        clickMenu(activity, menu, 9);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("market://details?id="));
+    }
+
+    private static void clickMenu(MainActivity activity, RecyclerView menu, int position) {
+        MenuViewHolder holder = (MenuViewHolder) activity.menuAdapter.onCreateViewHolder(menu, 1);
+        activity.menuAdapter.onBindViewHolder(holder, position);
+        holder.menuItemLayout.performClick();
+    }
+}

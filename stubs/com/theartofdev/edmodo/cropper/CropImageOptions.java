@@ -1,0 +1,44 @@
+// Stand-in for Android-Image-Cropper's CropImageOptions: the options handed to CropImageActivity in its intent.
+package com.theartofdev.edmodo.cropper;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class CropImageOptions implements Parcelable {
+    public CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON_TOUCH;
+
+    public CropImageOptions() {
+    }
+
+    protected CropImageOptions(Parcel in) {
+        guidelines = CropImageView.Guidelines.values()[in.readInt()];
+    }
+
+    public void validate() {
+        if (guidelines == null) {
+            throw new IllegalArgumentException("Cannot set guidelines to null");
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(guidelines.ordinal());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CropImageOptions> CREATOR = new Creator<CropImageOptions>() {
+        @Override
+        public CropImageOptions createFromParcel(Parcel in) {
+            return new CropImageOptions(in);
+        }
+
+        @Override
+        public CropImageOptions[] newArray(int size) {
+            return new CropImageOptions[size];
+        }
+    };
+}
