@@ -26,11 +26,11 @@ public final class BackgroundTask
         switch (mode) {
             case 0:
                 // background task
-                runTask((String[]) params);
+                runTask((String) params[0]);
 
                 break;
             case 1:
-                String imagePath = ((String[]) params)[0];
+                String imagePath = (String) params[0];
                 MainActivity mainActivity = (MainActivity) this.activityRef.get();
                 if (mainActivity == null || isCancelled() || mainActivity.isDestroyed()) {
                     return Boolean.FALSE;
@@ -50,7 +50,7 @@ public final class BackgroundTask
             default:
 
                 // background task
-                runTask((String[]) params);
+                runTask((String) params[0]);
 
         }
 

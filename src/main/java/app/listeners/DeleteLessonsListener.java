@@ -77,6 +77,9 @@ public final class DeleteLessonsListener implements DialogInterface.OnClickListe
                     }
                 }
 
+                // the deleted lessons were the selection: leave selection mode
+                activity.lessonAdapter.selectionMode = false;
+                activity.onSelectionModeChanged(false);
                 activity.refreshLessonList();
                 dialog.dismiss();
                 break;

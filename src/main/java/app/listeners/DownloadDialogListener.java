@@ -45,6 +45,7 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
         activity.timestamps[activity.unusedCounterA] = activity.downloadManager.enqueue(request);
 
         // Show progress dialog
+        if (activity.progressDialog == null) activity.progressDialog = new ProgressDialog(activity); // onStop drops it
         activity.progressDialog.setMax(100);
         activity.progressDialog.setMessage(activity.getString(R.string.downloading));
         activity.progressDialog.setTitle(activity.getString(R.string.download_progress) + " " + activity.googleLanguageCodes[downloadId] + " " + (activity.unusedCounterA + 1) + "/" + activity.unusedCounterB);

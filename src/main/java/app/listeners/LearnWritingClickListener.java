@@ -21,7 +21,7 @@ public final class LearnWritingClickListener implements View.OnClickListener {
     public final LearnWritingActivity activity;
 
     private final void startNextRound() {
-        this.activity.unusedFlag = false;
+        this.activity.mistakeCounted = false;
         this.activity.currentIndex = 0;
         this.activity.correctCount = 0;
         this.activity.incorrectCount = 0;
@@ -52,7 +52,7 @@ public final class LearnWritingClickListener implements View.OnClickListener {
     }
 
     private final void restartLesson() {
-        this.activity.unusedFlag = false;
+        this.activity.mistakeCounted = false;
         this.activity.currentIndex = 0;
         this.activity.correctCount = 0;
         this.activity.incorrectCount = 0;
@@ -141,10 +141,10 @@ public final class LearnWritingClickListener implements View.OnClickListener {
         this.activity.definitionText.setVisibility(0);
         this.activity.answerInput.setVisibility(8);
         new Handler().postDelayed(new TaskRunner(2, this), 2000);
-        if (!this.activity.unusedFlag) {
+        if (!this.activity.mistakeCounted) {
             this.activity.incorrectCount++;
         }
-        this.activity.unusedFlag = true;
+        this.activity.mistakeCounted = true;
     }
 
     private final void showHint() {
@@ -152,10 +152,10 @@ public final class LearnWritingClickListener implements View.OnClickListener {
         this.activity.definitionText.setVisibility(0);
         this.activity.answerInput.setVisibility(8);
         new Handler().postDelayed(new TaskRunner(3, this), 2000);
-        if (!this.activity.unusedFlag) {
+        if (!this.activity.mistakeCounted) {
             this.activity.incorrectCount++;
         }
-        this.activity.unusedFlag = true;
+        this.activity.mistakeCounted = true;
     }
 
     public LearnWritingClickListener(LearnWritingActivity activity, int type) {

@@ -212,7 +212,7 @@ public final class LessonLoadTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        String[] strArr = (String[]) objArr;
+        String[] strArr = java.util.Arrays.copyOf(objArr, objArr.length, String[].class);
         switch (mode) {
             case 0:
                 download(strArr);

@@ -1,5 +1,5 @@
 // Stand-in for tess-two's TessBaseAPI, whose native code can't load on the JVM: hands each call on to the system's
-// libtesseract (5.x) through tess4j's JNA binding (TessAPI1), with the same meaning as tess-two's member of that name.
+// libtesseract (5.x) through tess4j's JNA binding (TessAPI, looked up per call: Debian's 5.3 lacks some newer functions), with the same meaning as tess-two's member of that name.
 package com.googlecode.tesseract.android;
 
 import android.graphics.Bitmap;
@@ -9,7 +9,7 @@ import com.googlecode.leptonica.android.Pixa;
 import com.sun.jna.Pointer;
 
 import net.sourceforge.tess4j.ITessAPI;
-import net.sourceforge.tess4j.TessAPI1;
+import net.sourceforge.tess4j.TessAPI;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -17,7 +17,7 @@ import java.nio.IntBuffer;
 import java.util.ArrayList;
 
 public class TessBaseAPI {
-    private ITessAPI.TessBaseAPI handle = TessAPI1.TessBaseAPICreate();
+    private ITessAPI.TessBaseAPI handle = TessAPI.INSTANCE.TessBaseAPICreate();
 
     /** datapath is the parent of the tessdata/ folder; language e.g. "urd" or "urd+ara". */
     public boolean init(String datapath, String language) {
@@ -25,7 +25,7 @@ public class TessBaseAPI {
         if (!tessdata.isDirectory()) {
             throw new IllegalArgumentException("Data path must contain subfolder tessdata!");
         }
-        return TessAPI1.TessBaseAPIInit3(handle, tessdata.getPath(), language) == 0;
+        return TessAPI.INSTANCE.TessBaseAPIInit3(handle, tessdata.getPath(), language) == 0;
     }
 
     public void setImage(Bitmap bitmap) {
@@ -38,50 +38,50 @@ public class TessBaseAPI {
             rgb.put((byte) (pixel >> 16)).put((byte) (pixel >> 8)).put((byte) pixel);
         }
         rgb.flip();
-        TessAPI1.TessBaseAPISetImage(handle, rgb, width, height, 3, width * 3);
+        TessAPI.INSTANCE.TessBaseAPISetImage(handle, rgb, width, height, 3, width * 3);
     }
 
     public void setRectangle(Rect rect) {
-        TessAPI1.TessBaseAPISetRectangle(handle, rect.left, rect.top, rect.width(), rect.height());
+        TessAPI.INSTANCE.TessBaseAPISetRectangle(handle, rect.left, rect.top, rect.width(), rect.height());
     }
 
     /** The word boxes of the image, in reading order. */
     public Pixa getWords() {
         ArrayList<Rect> boxes = new ArrayList<>();
-        TessAPI1.TessBaseAPIRecognize(handle, null);
-        ITessAPI.TessResultIterator words = TessAPI1.TessBaseAPIGetIterator(handle);
+        TessAPI.INSTANCE.TessBaseAPIRecognize(handle, null);
+        ITessAPI.TessResultIterator words = TessAPI.INSTANCE.TessBaseAPIGetIterator(handle);
         if (words != null) {
-            ITessAPI.TessPageIterator page = TessAPI1.TessResultIteratorGetPageIterator(words);
+            ITessAPI.TessPageIterator page = TessAPI.INSTANCE.TessResultIteratorGetPageIterator(words);
             IntBuffer left = IntBuffer.allocate(1), top = IntBuffer.allocate(1);
             IntBuffer right = IntBuffer.allocate(1), bottom = IntBuffer.allocate(1);
             do {
-                if (TessAPI1.TessPageIteratorBoundingBox(page, ITessAPI.TessPageIteratorLevel.RIL_WORD, left, top, right, bottom) != 0) {
+                if (TessAPI.INSTANCE.TessPageIteratorBoundingBox(page, ITessAPI.TessPageIteratorLevel.RIL_WORD, left, top, right, bottom) != 0) {
                     boxes.add(new Rect(left.get(0), top.get(0), right.get(0), bottom.get(0)));
                 }
-            } while (TessAPI1.TessPageIteratorNext(page, ITessAPI.TessPageIteratorLevel.RIL_WORD) != 0);
-            TessAPI1.TessResultIteratorDelete(words);
+            } while (TessAPI.INSTANCE.TessPageIteratorNext(page, ITessAPI.TessPageIteratorLevel.RIL_WORD) != 0);
+            TessAPI.INSTANCE.TessResultIteratorDelete(words);
         }
         return new Pixa(boxes);
     }
 
     public String getUTF8Text() {
-        Pointer text = TessAPI1.TessBaseAPIGetUTF8Text(handle);
+        Pointer text = TessAPI.INSTANCE.TessBaseAPIGetUTF8Text(handle);
         if (text == null) {
             return null;
         }
         String result = text.getString(0, "UTF-8");
-        TessAPI1.TessDeleteText(text);
+        TessAPI.INSTANCE.TessDeleteText(text);
         return result;
     }
 
     public void clear() {
-        TessAPI1.TessBaseAPIClear(handle);
+        TessAPI.INSTANCE.TessBaseAPIClear(handle);
     }
 
     public void end() {
         if (handle != null) {
-            TessAPI1.TessBaseAPIEnd(handle);
-            TessAPI1.TessBaseAPIDelete(handle);
+            TessAPI.INSTANCE.TessBaseAPIEnd(handle);
+            TessAPI.INSTANCE.TessBaseAPIDelete(handle);
             handle = null;
         }
     }

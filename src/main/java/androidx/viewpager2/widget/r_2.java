@@ -38,6 +38,8 @@ public final class r_2 implements Runnable {
                 a.progressDialog.setProgress(0);
                 a.progressDialog.setTitle(a.getString(R.string.download_progress) + " " + a.googleLanguageCodes[value] + " "
                         + (a.unusedCounterA + 1) + "/" + a.unusedCounterB);
+                a.progressDialog.setMax(100);
+                a.progressDialog.show();
                 break;
             }
             case 9: {

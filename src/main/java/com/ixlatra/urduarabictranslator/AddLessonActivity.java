@@ -114,7 +114,7 @@ public class AddLessonActivity extends TTMABaseActivity
     public int cameraInputType; //Camera input type, 1: OCR term, 2: OCR definition
 
     public int wordCount = 0;
-    public int downloadedCount = 0;
+    public int selectedIndex = 0;
 
     public SharedPreferences preferences;
     public TranslatorDatabase dbHelper;

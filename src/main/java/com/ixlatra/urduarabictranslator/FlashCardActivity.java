@@ -212,10 +212,10 @@ public class FlashCardActivity extends TTMABaseActivity {
                     String value = flashItem.historyType == 1 ? String.valueOf(-1) : String.valueOf(-2);
                     loadTask = new ImageSearchTask2(this, this);
                     loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                            flashItem.inputText,
+                            new String[]{flashItem.inputText,
                             String.valueOf(flashItem.id),
                             flashItem.fromLanguage,
-                            value);
+                            value});
                 }
                 wordText.setText(flashItem.inputText);
                 if(((flashItem.fromLanguage.equals(getString(R.string.first_language_id)) && TtsManager.isFirstLanguageReady())
@@ -265,10 +265,10 @@ public class FlashCardActivity extends TTMABaseActivity {
                     wordImage.setImageResource(R.drawable.icn_imageunavailable);
                     loadTask = new ImageSearchTask2(this, this);
                     loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                            englishTerm,
+                            new String[]{englishTerm,
                             String.valueOf(flashItem.wordId),
                             flashItem.english,
-                            String.valueOf(flashItem.categoryId));
+                            String.valueOf(flashItem.categoryId)});
                 }
                 wordText.setText(englishTerm);
                 if ((flashItem.english.equals(getString(R.string.first_language_id)) && TtsManager.isFirstLanguageReady()
@@ -443,7 +443,7 @@ public class FlashCardActivity extends TTMABaseActivity {
 
         if(savedInstanceState != null) {
             currentIndex = savedInstanceState.getInt("CURRENT_INDEX", 0);
-            currentType = savedInstanceState.getInt("CURRENT_TYPE", -1);
+            savedInstanceState.getInt("CURRENT_TYPE", -1);
             if(currentType == -1 || currentType == -2) {
                 flashcards.clear();
                 if(currentType == -1){

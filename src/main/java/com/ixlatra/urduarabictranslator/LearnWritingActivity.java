@@ -91,7 +91,7 @@ public class LearnWritingActivity extends TTMABaseActivity {
 
     public View backView;
 
-    public boolean unusedFlag = false;
+    public boolean mistakeCounted = false;
 
     public MaterialButtonToggleGroup languageGroup;
     public MaterialButton firstLanguageButton;

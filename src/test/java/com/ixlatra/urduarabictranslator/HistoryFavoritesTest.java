@@ -133,6 +133,7 @@ public class HistoryFavoritesTest {
 
         activity.deleteIcon.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(0, db.countHistoryOfType2("", "created_date", "DESC"));
         assertTrue(activity.historyList.isEmpty());
         assertEquals("0", activity.pageCounterText.getText().toString());
@@ -188,6 +189,7 @@ public class HistoryFavoritesTest {
         assertEquals(context.getString(R.string.do_not_have_lesson),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         assertEquals(YourLessonsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

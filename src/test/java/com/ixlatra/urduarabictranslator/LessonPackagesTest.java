@@ -136,6 +136,7 @@ public class LessonPackagesTest {
 
         assertEquals(1, db.getLessons().size());
         assertEquals(1, activity.lessons.size());
+        assertEquals(View.GONE, activity.bottomBar.getVisibility());
         assertTrue(db.getWordsInLesson(second.lessonId).isEmpty());
         assertFalse(fileExists(first.description));
         for (Word word : words) assertFalse(fileExists(word.notes));

@@ -80,7 +80,12 @@ public class MainScreenTest {
     }
 
     private static int rows(int type) {
-        return new TranslatorDatabase(RuntimeEnvironment.getApplication()).getHistoryByType(type).size();
+        TranslatorDatabase db = new TranslatorDatabase(RuntimeEnvironment.getApplication());
+        try {
+            return db.getHistoryByType(type).size();
+        } finally {
+            db.close();
+        }
     }
 
     private static MainActivity translate(String text) {

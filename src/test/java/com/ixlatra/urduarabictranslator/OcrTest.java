@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -79,19 +80,23 @@ public class OcrTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(!activity.tessHelper.hasLanguageData(activity.fromLanguage));
 
+        // the system will have downloaded the file into a place of its own
+        File downloaded = File.createTempFile("download", ".part");
+        Files.copy(Paths.get(SYSTEM_TESSDATA, "urd.traineddata"), downloaded.toPath(), StandardCopyOption.REPLACE_EXISTING);
         activity.cameraImage.performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // the system finishes the download into a file of its own and reports it
-        File downloaded = File.createTempFile("download", ".part");
-        Files.copy(Paths.get(SYSTEM_TESSDATA, "urd.traineddata"), downloaded.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(manager).getRequest(activity.timestamps[0]);
-        request.setDestinationUri(Uri.fromFile(downloaded));
-        ShadowDownloadManager.ShadowRequest system = Shadow.extract(request);
-        system.setTotalSize(downloaded.length());
-        system.setBytesSoFar(downloaded.length());
-        system.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        // right after the dialog queued it, the system reports the download done (before the 200 ms poll)
+        new Handler(Looper.getMainLooper()).post(() -> {
+            DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager.Request request = shadowOf(manager).getRequest(activity.timestamps[0]);
+            request.setDestinationUri(Uri.fromFile(downloaded));
+            ShadowDownloadManager.ShadowRequest system = Shadow.extract(request);
+            system.setTotalSize(downloaded.length());
+            system.setBytesSoFar(downloaded.length());
+            system.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
 
         waitFor(() -> activity.serviceStarted && activity.cameraImage.isEnabled()
                 && activity.cameraImage.getVisibility() == View.VISIBLE);

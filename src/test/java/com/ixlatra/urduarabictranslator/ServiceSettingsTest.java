@@ -88,7 +88,9 @@ public class ServiceSettingsTest {
         service.translationView.findViewById(R.id.img_result).performClick();
         EditText result = service.translationView.findViewById(R.id.edt_service_result);
         waitFor(() -> "شمس".equals(result.getText().toString()));
-        assertEquals(1, new TranslatorDatabase(context).getHistoryByType(1).size());
+        TranslatorDatabase db = new TranslatorDatabase(context);
+        assertEquals(1, db.getHistoryByType(1).size());
+        db.close();
 
         service.minimizeButton.performClick();
         assertNull(service.translationView.getParent());

@@ -90,8 +90,8 @@ public final class i_2 implements TextWatcher {
         Word word = (Word) a.currentWords.get(a.currentIndex);
         String expected = (a.isFirstLanguageQuestion ? word.urdu : word.arabic).trim();
         if (text.trim().equalsIgnoreCase(expected)) {
-            if (!a.unusedFlag) a.correctCount++;
-            a.unusedFlag = false;
+            if (!a.mistakeCounted) a.correctCount++;
+            a.mistakeCounted = false;
             if (a.currentIndex < a.currentWords.size() - 1) {
                 a.currentIndex++;
                 a.answerInput.setText("");
@@ -100,9 +100,9 @@ public final class i_2 implements TextWatcher {
                 a.answerInput.setText("");
                 LearnWritingActivity.showDashboard(a);
             }
-        } else if (text.trim().length() >= expected.length() && !a.unusedFlag) {
+        } else if (text.trim().length() >= expected.length() && !a.mistakeCounted) {
             a.incorrectCount++;
-            a.unusedFlag = true;
+            a.mistakeCounted = true;
             a.currentMistakeText.setText(String.valueOf(a.incorrectCount));
         }
     }
