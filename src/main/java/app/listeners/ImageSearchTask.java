@@ -195,7 +195,7 @@ public final class ImageSearchTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
 
-        searchImage((String[]) params);
+        searchImage(java.util.Arrays.copyOf(params, params.length, String[].class));
         return null;
     }
 

@@ -1,0 +1,254 @@
+package com.ixlatra.urduarabictranslator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ixlatra.urduarabictranslator.model.Lesson;
+import com.ixlatra.urduarabictranslator.model.Word;
+import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.database.TranslatorDatabase;
+import stubserver.ImageSearchServer;
+import stubserver.TranslationServer;
+
+/** Issue 10, L7-L14: the lesson editors, the image chooser and definition suggestions, against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+public class LessonEditorTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private HttpServer images;
+    private HttpServer translations;
+    private TranslatorDatabase db;
+
+    /** The editors' two language spinners set each other: let setSelection notify as on a device (only on change). */
+    @BeforeClass
+    public static void realSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void shadowSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Before
+    public void servers() throws Exception {
+        images = ImageSearchServer.start(0);
+        translations = TranslationServer.start(0);
+        context.getSharedPreferences(context.getString(R.string.preference_translator_key), Context.MODE_PRIVATE).edit()
+                .putString("image_search_url", "http://127.0.0.1:" + images.getAddress().getPort())
+                .putString("translate_server_url", "http://127.0.0.1:" + translations.getAddress().getPort())
+                .commit();
+        db = new TranslatorDatabase(context);
+    }
+
+    @After
+    public void stop() {
+        images.stop(0);
+        translations.stop(0);
+    }
+
+    /** Runs the main looper until the condition holds (background tasks and Glide post their results to it). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static DefinitionItemView row(ArrayList views, int i) {
+        return (DefinitionItemView) views.get(i);
+    }
+
+    private Lesson lesson(String name, String... words) {
+        Lesson lesson = db.insertLesson(name);
+        for (int i = 0; i < words.length; i += 2) {
+            db.saveWord(lesson.lessonId, 0, words[i], words[i + 1], "ur", "ar", 1L + i, "", "");
+        }
+        return lesson;
+    }
+
+    private static void clickDialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void createLessonWithThreeWordsAndAPictureFromTheChooser() throws Exception {
+        AddLessonActivity activity = Robolectric.buildActivity(AddLessonActivity.class).setup().get();
+        String[][] words = {{"سیب", "تفاح"}, {"کتاب", "كتاب"}, {"سورج", "شمس"}};
+        for (String[] word : words) {
+            activity.findViewById(R.id.fab_add_definition).performClick();
+            DefinitionItemView view = row(activity.definitionViews, activity.definitionViews.size() - 1);
+            view.edtWord.setText(word[0]);
+            view.edtDefinition.setText(word[1]);
+        }
+        // L13: each typed term gets the stand-in's first picture for it, saved under filesDir
+        waitFor(() -> {
+            for (Object v : activity.definitionViews) {
+                if (((DefinitionItemView) v).getSelectedItem().notes == null) return false;
+            }
+            return true;
+        });
+        DefinitionItemView first = row(activity.definitionViews, 0);
+        String autoPicture = first.getSelectedItem().notes;
+
+        // L12: the picture button opens the chooser with the term; it shows the stand-in's pictures
+        first.findViewById(R.id.search_image).performClick();
+        Intent chooserIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("سیب", chooserIntent.getStringExtra("INPUT_TEXT"));
+        GoogleImageChooserActivity chooser =
+                Robolectric.buildActivity(GoogleImageChooserActivity.class, chooserIntent).setup().get();
+        waitFor(() -> chooser.imageViews[0].getDrawable() != null);
+        assertEquals(View.VISIBLE, chooser.cardViews[7].getVisibility());
+        assertTrue(chooser.imageUrls.get(0).endsWith("/images/apple.jpg"));
+        chooser.imageViews[0].performClick();
+        assertTrue(chooser.isFinishing());
+        Intent result = shadowOf(chooser).getResultIntent();
+        shadowOf(activity).receiveResult(chooserIntent, Activity.RESULT_OK, result);
+        waitFor(() -> !autoPicture.equals(first.getSelectedItem().notes));
+
+        activity.lessonNameInput.setText("Fruits");
+        activity.findViewById(R.id.img_save).performClick();
+
+        Lesson lesson = db.getLessonByName("Fruits");
+        assertNotNull(lesson);
+        ArrayList<Word> saved = db.getWordsInLesson(lesson.lessonId);
+        assertEquals(3, saved.size());
+        Word apple = db.getWordByText(lesson.lessonId, "سیب");
+        assertEquals("تفاح", apple.arabic);
+        assertEquals(first.getSelectedItem().notes, apple.notes);
+        assertTrue(new File(context.getFilesDir(), apple.notes).length() > 0);
+        assertEquals(YourLessonsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyLessonNameSavesNothing() {
+        AddLessonActivity activity = Robolectric.buildActivity(AddLessonActivity.class).setup().get();
+        activity.findViewById(R.id.fab_add_definition).performClick();
+        row(activity.definitionViews, 0).setWord("پانی");
+        row(activity.definitionViews, 0).setDefinition("ماء");
+        activity.lessonNameInput.setText("   ");
+        activity.findViewById(R.id.ll_save).performClick();
+        assertTrue(db.getLessons().isEmpty());
+        assertTrue(activity.lessonNameInput.hasFocus());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void editNameAndWordAndMoveAWordToAnotherLesson() {
+        Lesson food = lesson("Food", "روٹی", "خبز", "دودھ", "حليب");
+        Lesson other = lesson("Other");
+        Intent intent = new Intent(context, UpdateLessonActivity.class).putExtra("LESSON_ID", (int) food.lessonId);
+        UpdateLessonActivity activity = Robolectric.buildActivity(UpdateLessonActivity.class, intent).setup().get();
+        assertEquals(2, activity.definitionViews.size());
+
+        // L11: move "milk" into the other lesson through the lesson picker
+        DefinitionItemView milk = row(activity.definitionViews, 1);
+        milk.findViewById(R.id.iv_move_definition).performClick();
+        assertTrue(activity.selectLessonDialog.isShowing());
+        int position = -1;
+        for (int i = 0; i < activity.lessons.size(); i++) {
+            if ("Other".equals(((Lesson) activity.lessons.get(i)).title)) position = i;
+        }
+        ListView list = activity.lessonListView;
+        list.performItemClick(null, position, position);
+        assertEquals(1, activity.definitionViews.size());
+        assertEquals("حليب", db.getWordByText(other.lessonId, "دودھ").arabic);
+
+        // L8: rename the lesson and change a definition
+        activity.lessonNameEdt.setText("Meals");
+        row(activity.definitionViews, 0).edtDefinition.setText("خبز عربي");
+        activity.findViewById(R.id.img_save).performClick();
+        assertEquals("Meals", db.getLesson(food.lessonId).title);
+        ArrayList<Word> words = db.getWordsInLesson(food.lessonId);
+        assertEquals(1, words.size());
+        assertEquals("خبز عربي", words.get(0).arabic);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LessonDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(food.lessonId.intValue(), next.getIntExtra("LESSON_ID", 0));
+    }
+
+    @Test
+    public void deleteAWordThenTheLessonWithTheirPictureFiles() throws Exception {
+        Lesson lesson = db.insertLessonWithIcon("Sky", "icon-file");
+        db.saveWord(lesson.lessonId, 0, "سورج", "شمس", "ur", "ar", 1L, "", "sun-file");
+        db.saveWord(lesson.lessonId, 0, "چاند", "قمر", "ur", "ar", 2L, "", "moon-file");
+        for (String name : new String[]{"icon-file", "sun-file", "moon-file"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), name))) {
+                out.write(1);
+            }
+        }
+        Intent intent = new Intent(context, UpdateLessonActivity.class).putExtra("LESSON_ID", (int) lesson.lessonId);
+        UpdateLessonActivity activity = Robolectric.buildActivity(UpdateLessonActivity.class, intent).setup().get();
+
+        // L10: a saved word asks first, then goes with its picture
+        row(activity.definitionViews, 0).findViewById(R.id.iv_delete_definition).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, db.getWordsInLesson(lesson.lessonId).size());
+        assertFalse(new File(context.getFilesDir(), "sun-file").exists());
+        assertEquals(1, activity.definitionViews.size());
+
+        // L9: the lesson, its words and all their pictures
+        activity.findViewById(R.id.img_delete).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertNull(db.getLesson(lesson.lessonId));
+        assertTrue(db.getWordsInLesson(lesson.lessonId).isEmpty());
+        assertFalse(new File(context.getFilesDir(), "icon-file").exists());
+        assertFalse(new File(context.getFilesDir(), "moon-file").exists());
+        assertEquals(YourLessonsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void definitionSuggestionsComeFromTheTranslationServiceAndFillTheDefinition() throws Exception {
+        AddLessonActivity activity = Robolectric.buildActivity(AddLessonActivity.class).setup().get();
+        activity.findViewById(R.id.fab_add_definition).performClick();
+        DefinitionItemView view = row(activity.definitionViews, 0);
+        view.setWord("دوست");
+        view.edtDefinition.requestFocus();
+        waitFor(() -> view.suggestList.getVisibility() == View.VISIBLE);
+        assertEquals("صديق", view.suggestList.getAdapter().getItem(0));
+        assertEquals("رفيق", view.suggestList.getAdapter().getItem(1));
+        view.suggestList.performItemClick(null, 1, 1);
+        assertEquals("رفيق", view.getSelectedItem().arabic);
+        assertEquals("رفيق", view.edtDefinition.getText().toString());
+        assertEquals(View.GONE, view.suggestList.getVisibility());
+    }
+}
