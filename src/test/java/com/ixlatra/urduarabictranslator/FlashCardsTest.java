@@ -1,5 +1,7 @@
 package com.ixlatra.urduarabictranslator;
 
+import static com.ixlatra.urduarabictranslator.TestLessons.lesson;
+import static com.ixlatra.urduarabictranslator.TestLessons.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 import app.database.TranslatorDatabase;
 import app.dispatch.DispatchHolder;
@@ -57,36 +55,15 @@ public class FlashCardsTest {
         images.stop(0);
     }
 
-    /** A lesson of {@code count} words "t0" -> "d0" ..., the first {@code pictures} of them with a picture file. */
-    private int lesson(int count, int pictures) throws Exception {
-        TranslatorDatabase db = new TranslatorDatabase(context);
-        int lessonId = db.insertLesson("lesson " + System.nanoTime()).lessonId;
-        for (int i = 0; i < count; i++) {
-            String image = null;
-            if (i < pictures) {
-                image = "card" + lessonId + "_" + i + ".png";
-                try (FileOutputStream out = new FileOutputStream(context.getFilesDir() + "/" + image)) {
-                    Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-                }
-            }
-            db.saveWord(lessonId, 0, "t" + i, "d" + i, "ur", "ar", 1000L + i, null, image);
-        }
-        return lessonId;
-    }
-
     private <T extends Activity> ActivityController<T> open(Class<T> type, int lessonId) {
         Intent intent = new Intent(context, type);
         if (lessonId != 0) intent.putExtra("LESSON_ID", lessonId);
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     @Test
     public void lessonCards_inOrder_swipeAndRemember() throws Exception {
-        FlashCardActivity cards = open(FlashCardActivity.class, lesson(3, 3)).get();
+        FlashCardActivity cards = open(FlashCardActivity.class, lesson(context, 3, 3)).get();
         assertEquals("t0", cards.wordText.getText().toString());
         assertEquals("d0", cards.meaningText.getText().toString());
         assertEquals(ImageView.ScaleType.FIT_XY, cards.wordImage.getScaleType());
@@ -127,7 +104,7 @@ public class FlashCardsTest {
     public void autoSlide_advancesAfterTheInterval_untilSwitchedOff() throws Exception {
         prefs.setAutoSlide(true);
         int interval = prefs.getFlashcardInterval();
-        FlashCardActivity cards = open(FlashCardActivity.class, lesson(3, 3)).get();
+        FlashCardActivity cards = open(FlashCardActivity.class, lesson(context, 3, 3)).get();
         assertTrue(cards.iconSwitch.isChecked());
         assertEquals("t0", cards.wordText.getText().toString());
         idle(interval * 1000L + 100);
@@ -141,7 +118,7 @@ public class FlashCardsTest {
 
     @Test
     public void cardWithoutPicture_getsOneFromTheStandIn_andKeepsIt() throws Exception {
-        int lessonId = lesson(1, 0);
+        int lessonId = lesson(context, 1, 0);
         TranslatorDatabase db = new TranslatorDatabase(context);
         int wordId = db.getWordsInLesson(lessonId).get(0).wordId;
 
@@ -163,7 +140,7 @@ public class FlashCardsTest {
 
     @Test
     public void imageFlashCards_showTheLessonWordsWithPictures() throws Exception {
-        int lessonId = lesson(2, 2);
+        int lessonId = lesson(context, 2, 2);
         ImageFlashCardActivity cards = open(ImageFlashCardActivity.class, lessonId).get();
         assertEquals(new TranslatorDatabase(context).getLesson(lessonId).title, cards.lessonNameText.getText().toString());
         assertEquals("t0", cards.wordText.getText().toString());

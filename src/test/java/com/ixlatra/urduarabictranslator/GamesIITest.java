@@ -1,18 +1,18 @@
 package com.ixlatra.urduarabictranslator;
 
+import static com.ixlatra.urduarabictranslator.TestLessons.lesson;
+import static com.ixlatra.urduarabictranslator.TestLessons.start;
+import static com.ixlatra.urduarabictranslator.TestLessons.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.DragEvent;
 import android.view.View;
@@ -38,12 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Random;
-
-import app.database.TranslatorDatabase;
 
 /** Issue 14: image choice, drag and drop, image matching, timed match game and test, played to their end. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,34 +53,9 @@ public class GamesIITest {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
-    /** A lesson of {@code count} words ("t0" -> "d0", ...), of which the first {@code pictures} have a picture file. */
-    private int lesson(int count, int pictures) throws Exception {
-        TranslatorDatabase db = new TranslatorDatabase(context);
-        int lessonId = db.insertLesson("lesson " + System.nanoTime()).lessonId;
-        for (int i = 0; i < count; i++) {
-            String image = null;
-            if (i < pictures) {
-                image = "word" + lessonId + "_" + i + ".png";
-                try (FileOutputStream out = new FileOutputStream(context.getFilesDir() + "/" + image)) {
-                    Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-                }
-            }
-            db.saveWord(lessonId, 0, "t" + i, "d" + i, "ur", "ar", 1000L + i, null, image);
-        }
-        return lessonId;
-    }
-
-    private <T extends Activity> T start(Class<T> type, int lessonId) {
-        return Robolectric.buildActivity(type, new Intent(context, type).putExtra("LESSON_ID", lessonId)).setup().get();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     @Test
     public void imageChoice_rightAndWrongTaps_countAndFinish() throws Exception {
-        ImageChoiceGameActivity game = start(ImageChoiceGameActivity.class, lesson(3, 3));
+        ImageChoiceGameActivity game = start(ImageChoiceGameActivity.class, lesson(context, 3, 3));
         ImageChoiceTestView view = game.choiceView;
         for (boolean right : new boolean[] {true, false, true}) {
             int shown = view.choices.indexOf(view.correctWord);
@@ -106,7 +77,7 @@ public class GamesIITest {
 
     @Test
     public void imageGames_needTwoPictures_elseOfferTheLessonEditor() throws Exception {
-        int lessonId = lesson(3, 1);
+        int lessonId = lesson(context, 3, 1);
         DragnDropGameActivity game = start(DragnDropGameActivity.class, lessonId);
         assertEquals(View.VISIBLE, game.needMoreWordText.getVisibility());
         assertEquals(View.GONE, game.learningScroll.getVisibility());
@@ -119,7 +90,7 @@ public class GamesIITest {
 
     @Test
     public void dragAndDrop_rightAndWrongDrops_countAndFinish() throws Exception {
-        DragnDropGameActivity game = start(DragnDropGameActivity.class, lesson(2, 2));
+        DragnDropGameActivity game = start(DragnDropGameActivity.class, lesson(context, 2, 2));
         ImageDragAndDropTestView view = game.dragDropView;
         for (boolean right : new boolean[] {false, true}) {
             int shown = view.choices.indexOf(view.correctWord);
@@ -138,7 +109,7 @@ public class GamesIITest {
 
     @Test
     public void imageMatching_pairsHideAndCelebrate_thenRestart() throws Exception {
-        ImageMatchingGameActivity game = start(ImageMatchingGameActivity.class, lesson(3, 3));
+        ImageMatchingGameActivity game = start(ImageMatchingGameActivity.class, lesson(context, 3, 3));
         TextView[] terms = {game.term1Text, game.term2Text, game.term3Text};
         View[] images = {game.image1, game.image2, game.image3};
         View[] cards = {game.card1, game.card2, game.card3};
@@ -191,7 +162,7 @@ public class GamesIITest {
 
     @Test
     public void matchGame_timedPairs_keepTheBestTimeAcrossRuns() throws Exception {
-        int lessonId = lesson(3, 0);
+        int lessonId = lesson(context, 3, 0);
         MatchGameActivity game = start(MatchGameActivity.class, lessonId);
         assertEquals(6, game.cardButtons.length);
 
@@ -238,7 +209,7 @@ public class GamesIITest {
 
     @Test
     public void test_mixedQuestions_endOnTheResultList() throws Exception {
-        int lessonId = lesson(4, 0);
+        int lessonId = lesson(context, 4, 0);
         Intent settingIntent = new Intent(context, TestSettingActivity.class)
                 .putExtra("LESSON_ID", lessonId).putExtra("LESSON_WORD_COUNT", 4);
         TestSettingActivity setting = Robolectric.buildActivity(TestSettingActivity.class, settingIntent).setup().get();

@@ -1,16 +1,16 @@
 package com.ixlatra.urduarabictranslator;
 
+import static com.ixlatra.urduarabictranslator.TestLessons.lesson;
+import static com.ixlatra.urduarabictranslator.TestLessons.start;
+import static com.ixlatra.urduarabictranslator.TestLessons.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
@@ -21,13 +21,11 @@ import com.ixlatra.urduarabictranslator.view.ChoiceTestView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.time.Duration;
 import java.util.Locale;
 
 import app.database.TranslatorDatabase;
@@ -51,27 +49,9 @@ public class GamesTest {
         shadowOf(TtsManager.secondTts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
     }
 
-    /** A lesson of three Urdu -> Arabic words "t0" -> "d0" ... in the real database. */
-    private int lesson() {
-        TranslatorDatabase db = new TranslatorDatabase(context);
-        int lessonId = db.insertLesson("lesson " + System.nanoTime()).lessonId;
-        for (int i = 0; i < 3; i++) {
-            db.saveWord(lessonId, 0, "t" + i, "d" + i, "ur", "ar", 1000L + i, null, null);
-        }
-        return lessonId;
-    }
-
-    private <T extends Activity> T start(Class<T> type, int lessonId) {
-        return Robolectric.buildActivity(type, new Intent(context, type).putExtra("LESSON_ID", lessonId)).setup().get();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     @Test
-    public void learning_rightAndWrongChoices_countAndFinish() {
-        LearningActivity game = start(LearningActivity.class, lesson());
+    public void learning_rightAndWrongChoices_countAndFinish() throws Exception {
+        LearningActivity game = start(LearningActivity.class, lesson(context, 3, 0));
         ChoiceTestView view = game.choiceTestView;
         for (boolean right : new boolean[] {true, false, true}) {
             String answer = view.currentWord.arabic;
@@ -103,8 +83,8 @@ public class GamesTest {
     }
 
     @Test
-    public void listening_typedAnswers_countRightAndWrong_thenDashboard() {
-        ListeningActivity game = start(ListeningActivity.class, lesson());
+    public void listening_typedAnswers_countRightAndWrong_thenDashboard() throws Exception {
+        ListeningActivity game = start(ListeningActivity.class, lesson(context, 3, 0));
         assertEquals(3, game.listWords.size());
 
         // a wrong word of full length counts one mistake; the right one then goes on without a point
@@ -136,8 +116,8 @@ public class GamesTest {
     }
 
     @Test
-    public void writing_typedAnswers_countAndRestartComesBack() {
-        LearnWritingActivity game = start(LearnWritingActivity.class, lesson());
+    public void writing_typedAnswers_countAndRestartComesBack() throws Exception {
+        LearnWritingActivity game = start(LearnWritingActivity.class, lesson(context, 3, 0));
         assertEquals(3, game.currentWords.size());
         for (int round = 0; round < 2; round++) {
             game.answerInput.setText("zz");
@@ -166,8 +146,8 @@ public class GamesTest {
     }
 
     @Test
-    public void memoryCards_flipSwipeKnown_finish_thenReset() {
-        int lessonId = lesson();
+    public void memoryCards_flipSwipeKnown_finish_thenReset() throws Exception {
+        int lessonId = lesson(context, 3, 0);
         MemoryCardActivity game = start(MemoryCardActivity.class, lessonId);
         TranslatorDatabase db = new TranslatorDatabase(context);
 
