@@ -93,8 +93,9 @@ public final class LearnWritingClickListener implements View.OnClickListener {
 
     private final void speakWord() {
         Word word = (Word) this.activity.currentWords.get(this.activity.currentIndex);
-        Locale locale = new Locale(word.english);
-        boolean isFirstLanguage = word.english.contentEquals(this.activity.getResources().getString(R.string.first_language_id));
+        String spokenLanguage = this.activity.isFirstLanguageQuestion ? word.transliteration : word.english;
+        Locale locale = new Locale(spokenLanguage);
+        boolean isFirstLanguage = spokenLanguage.contentEquals(this.activity.getResources().getString(R.string.first_language_id));
         String utteranceId = this.activity.firstUtteranceId;
         String secondUtteranceId = this.activity.secondUtteranceId;
         TextToSpeech speech;
@@ -108,7 +109,7 @@ public final class LearnWritingClickListener implements View.OnClickListener {
                 AppUtils.fadeIn(this.activity.getApplicationContext(), this.activity.speakIcon);
                 return;
             }
-        } else if (word.english.contentEquals(this.activity.getResources().getString(R.string.second_language_id))) {
+        } else if (spokenLanguage.contentEquals(this.activity.getResources().getString(R.string.second_language_id))) {
             speech = TtsManager.getSecondTts();
             boolean isFirstLanguageQuestion = this.activity.isFirstLanguageQuestion;
             if (!isFirstLanguageQuestion) {

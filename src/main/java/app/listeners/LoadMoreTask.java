@@ -43,7 +43,7 @@ public final class LoadMoreTask implements Runnable {
             favoriteAdapter.notifyItemRemoved(favoriteCount);
             database = favoriteActivity.dbHelper;
             String favoriteQuery = favoriteActivity.searchView.getQuery().toString();
-            ArrayList favoriteResults = database.searchHistoryOfType2(favoriteQuery, sourceLang, targetLang, (page - 1) * 15);
+            ArrayList favoriteResults = database.searchHistoryOfType2(favoriteQuery, sourceLang, targetLang, favoriteCount);
    
             for (int i = 0; i < favoriteResults.size(); ++i) {
                HistoryEntry entry = new HistoryEntry();
@@ -73,7 +73,7 @@ public final class LoadMoreTask implements Runnable {
             historyAdapter.notifyItemRemoved(historyCount);
             database = historyActivity.lessonDb;
             String historyQuery = historyActivity.searchView.getQuery().toString();
-            ArrayList historyResults = database.searchHistoryOfType1(historyQuery, sourceLang, targetLang, (page - 1) * 15);
+            ArrayList historyResults = database.searchHistoryOfType1(historyQuery, sourceLang, targetLang, historyCount);
             
             for (int i = 0; i < historyResults.size(); ++i) {
                HistoryEntry entry = new HistoryEntry();

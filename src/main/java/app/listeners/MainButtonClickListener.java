@@ -80,7 +80,6 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 activity.setInputText(cbData.toString());
                 activity.pasteImage.setVisibility(View.GONE);
                 activity.voiceImage.setVisibility(View.VISIBLE);
-                activity.translatingProgressBar.setVisibility(View.VISIBLE);
                 if (!MainActivity.isNetworkAvailable(activity.getApplicationContext())) {
                     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
                 } else if (!"".equals(cbData.toString().trim())) {
@@ -314,13 +313,14 @@ public final class MainButtonClickListener implements View.OnClickListener {
 
 
             case 12:
+                String swappedText = ("".contentEquals(activity.resultEditText.getText()) ? activity.inputEditText : activity.resultEditText).getText().toString();
                 MainActivity.swapLanguages(activity);
 
-                if (!"".equals(activity.inputEditText.getText().toString().trim())) {
+                if (!"".equals(swappedText.trim())) {
                     if (!MainActivity.isNetworkAvailable(activity.getApplicationContext())) {
                         Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
                     } else {
-                        String[] taskParams = new String[]{activity.inputEditText.getText().toString(), activity.fromLanguage, activity.toLanguage};
+                        String[] taskParams = new String[]{swappedText, activity.fromLanguage, activity.toLanguage};
                         activity.speechTask = new TranslateTask2(activity, activity);
                         activity.speechTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
                     }
@@ -373,12 +373,13 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 }
                 break;
             default:
+                String swappedInput = ("".contentEquals(activity.resultEditText.getText()) ? activity.inputEditText : activity.resultEditText).getText().toString();
                 MainActivity.swapLanguages(activity);
-                if (!"".equals(activity.inputEditText.getText().toString().trim())) {
+                if (!"".equals(swappedInput.trim())) {
                     if (!MainActivity.isNetworkAvailable(activity.getApplicationContext())) {
                         Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
                     } else {
-                        String[] taskParams = new String[]{activity.inputEditText.getText().toString(), activity.fromLanguage, activity.toLanguage};
+                        String[] taskParams = new String[]{swappedInput, activity.fromLanguage, activity.toLanguage};
                         activity.speechTask = new TranslateTask2(activity, activity);
                         activity.speechTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
                     }

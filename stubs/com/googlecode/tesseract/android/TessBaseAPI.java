@@ -71,7 +71,7 @@ public class TessBaseAPI {
         }
         String result = text.getString(0, "UTF-8");
         TessAPI.INSTANCE.TessDeleteText(text);
-        return result;
+        return result.replaceAll("[\\r\\n]+$", "");
     }
 
     public void clear() {

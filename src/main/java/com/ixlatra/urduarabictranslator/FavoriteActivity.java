@@ -89,6 +89,7 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
     @Override
     public final void showLessonSelectionDialog(final HistoryEntry historyEntry)
     {
+        lessons = dbHelper.getLessons();
         if(lessons.size()>0)
         {
             String title =  getString(R.string.select_history_type);

@@ -83,6 +83,7 @@ public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListen
     @Override
     public final void showLessonSelectionDialog(HistoryEntry entry)
     {
+        lessons = lessonDb.getLessons();
         if(lessons.size() > 0)
         {
             // create dialog

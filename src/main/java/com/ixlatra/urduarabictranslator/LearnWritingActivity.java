@@ -278,17 +278,18 @@ public class LearnWritingActivity extends TTMABaseActivity {
 
             if (TtsManager.isFirstLanguageReady() || TtsManager.isSecondLanguageReady()) {
                 final Word currentWordTts = (Word) currentWords.get(currentIndex);
-                final Locale locale = new Locale(currentWordTts.english);
+                final String spokenLanguage = isFirstLanguageQuestion ? currentWordTts.transliteration : currentWordTts.english;
+                final Locale locale = new Locale(spokenLanguage);
                 TextToSpeech currentTts;
                 String utteranceIdTv = "";
-                if (currentWordTts.english.contentEquals(getResources().getString(R.string.first_language_id))) {
+                if (spokenLanguage.contentEquals(getResources().getString(R.string.first_language_id))) {
                     currentTts = TtsManager.getFirstTts();
                     utteranceIdTv = isFirstLanguageQuestion ? secondUtteranceId : firstUtteranceId;
                     if (isFirstLanguageQuestion && !TtsManager.isSecondLanguageReady()
                             || !isFirstLanguageQuestion && !TtsManager.isFirstLanguageReady()) {
                         currentTts = null;
                     }
-                } else if (currentWordTts.english.contentEquals(getResources().getString(R.string.second_language_id))) {
+                } else if (spokenLanguage.contentEquals(getResources().getString(R.string.second_language_id))) {
                     currentTts = TtsManager.getSecondTts();
                     utteranceIdTv = isFirstLanguageQuestion ? firstUtteranceId : secondUtteranceId;
                     if (isFirstLanguageQuestion && !TtsManager.isSecondLanguageReady()

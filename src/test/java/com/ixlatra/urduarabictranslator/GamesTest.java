@@ -6,6 +6,7 @@ import static com.ixlatra.urduarabictranslator.TestLessons.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,13 @@ public class GamesTest {
     public void writing_typedAnswers_countAndRestartComesBack() throws Exception {
         LearnWritingActivity game = start(LearnWritingActivity.class, lesson(context, 3, 0));
         assertEquals(3, game.currentWords.size());
+        // the Arabic word shown is spoken by the Arabic engine, also from the speaker
+        String shown = ((Word) game.currentWords.get(0)).arabic;
+        assertEquals(shown, shadowOf(TtsManager.secondTts).getLastSpokenText());
+        assertNull(shadowOf(TtsManager.firstTts).getLastSpokenText());
+        shadowOf(TtsManager.secondTts).clearLastSpokenText();
+        game.speakIcon.performClick();
+        assertEquals(shown, shadowOf(TtsManager.secondTts).getLastSpokenText());
         for (int round = 0; round < 2; round++) {
             game.answerInput.setText("zz");
             for (int i = 0; i < 3; i++) {

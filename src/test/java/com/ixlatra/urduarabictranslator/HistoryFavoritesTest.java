@@ -85,11 +85,15 @@ public class HistoryFavoritesTest {
         assertEquals("word19", first(activity.historyList));
         assertEquals("20", activity.counterText.getText().toString());
 
-        activity.historyRecycler.scrollToPosition(14);
+        // a row deleted from the first page: the next page still starts right after the rows shown
+        row(activity.historyRecycler, 0).deleteIcon.performClick();
+        activity.historyRecycler.scrollToPosition(13);
         layout(activity.historyRecycler);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(20, activity.historyList.size());
-        assertEquals("word0", activity.historyList.get(19).inputText);
+        assertEquals(19, activity.historyList.size());
+        assertEquals("word18", first(activity.historyList));
+        assertEquals("word0", activity.historyList.get(18).inputText);
+        assertEquals("19", activity.counterText.getText().toString());
     }
 
     @Test
@@ -192,6 +196,10 @@ public class HistoryFavoritesTest {
         idle();
         assertEquals(YourLessonsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // a lesson made meanwhile is offered when the screen comes back
+        db.insertLesson("Animals");
+        row(activity.historyRecycler, 0).moveToFolderIcon.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HistoryTypeDialog);
     }
 
     @Test

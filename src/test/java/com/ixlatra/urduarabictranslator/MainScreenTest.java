@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.database.HistoryEntry;
 import app.database.TranslatorDatabase;
 import app.listeners.MenuViewHolder;
 import stubserver.TranslationServer;
@@ -127,6 +128,29 @@ public class MainScreenTest {
         again.inputEditText.setText("صديق");
         again.findViewById(R.id.img_result).performClick();
         waitFor(() -> "دوست".equals(again.resultEditText.getText().toString()));
+    }
+
+    private static String newestRow() {
+        TranslatorDatabase db = new TranslatorDatabase(RuntimeEnvironment.getApplication());
+        try {
+            HistoryEntry row = db.getHistoryByType(1).get(0);
+            return row.fromLanguage + ":" + row.inputText + ">" + row.translateText;
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void swapAndRetranslateSendsTheTextTheSwapPutIntoTheInput() {
+        MainActivity activity = translate("سیب");
+        waitFor(() -> rows(1) == 1);
+        activity.findViewById(R.id.ll_rotate).performClick();
+        waitFor(() -> rows(1) == 2);
+        assertEquals("ar:تفاح>سیب", newestRow());
+        assertEquals("تفاح", activity.inputEditText.getText().toString());
+        activity.rotateImage.performClick();
+        waitFor(() -> rows(1) == 3);
+        assertEquals("ur:سیب>تفاح", newestRow());
     }
 
     @Test

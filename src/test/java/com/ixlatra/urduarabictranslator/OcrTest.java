@@ -126,7 +126,7 @@ public class OcrTest {
 
         assertEquals(CaptureTextActivity.RESULT_OK, shadowOf(activity).getResultCode());
         String selected = shadowOf(activity).getResultIntent().getStringExtra("SELECTED_TEXT");
-        assertTrue(selected, selected.contains("بالعالم") && !selected.contains("مرحبا"));
+        assertTrue(selected, selected.contains("بالعالم") && !selected.contains("مرحبا") && !selected.contains("\n"));
     }
 
     private void installTessdata(String file) throws Exception {
