@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -153,6 +155,16 @@ public class GamesTest {
         assertEquals(1, game.correctCount);
     }
 
+    /** A finger swipe to the right that starts a quarter into the view, as the touch screen delivers it to the view. */
+    private static void swipeRightOn(View view) {
+        float x = view.getWidth() / 4f;
+        float y = view.getHeight() / 4f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + 60, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + 120, y, 0));
+    }
+
     @Test
     public void memoryCards_flipSwipeKnown_finish_thenReset() throws Exception {
         int lessonId = lesson(context, 3, 0);
@@ -166,7 +178,7 @@ public class GamesTest {
 
         SwipeCallbacks swipe = (SwipeCallbacks) shadowOf(game.cardContainer).getOnTouchListener();
         Word first = game.words.get(0);
-        swipe.onSwipeRight();                  // known
+        swipeRightOn(game.cardContainer);      // known: a finger swipe across the card, beside its text
         assertEquals(game.words.get(1).urdu, game.wordText.getText().toString());
         swipe.onSwipeLeft();                   // keep learning
         swipe.onSwipeRight();                  // known, the last card
