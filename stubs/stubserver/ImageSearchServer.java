@@ -117,9 +117,4 @@ public final class ImageSearchServer {
         http.start();
         return http;
     }
-
-    public static void main(String[] args) throws IOException {
-        HttpServer http = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("http://127.0.0.1:" + http.getAddress().getPort());
-    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for smarteist's SliderPager (com.smarteist:autoimageslider, not served by the registry): a ViewPager that
-// keeps its scroll state; only the members the app calls. o() lays the pages out again for the current item.
+// Stand-in for smarteist's SliderPager (com.smarteist:autoimageslider, not served by the registry): a ViewPager with
+// only the members the app calls. o() lays the pages out again for the current item.
 package com.smarteist.autoimageslider;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 import androidx.viewpager.widget.ViewPager;
 
 public class SliderPager extends ViewPager {
-    private int scrollState = SCROLL_STATE_IDLE;
-
     public SliderPager(Context context) {
         super(context);
     }
@@ -19,11 +17,6 @@ public class SliderPager extends ViewPager {
     }
 
     public void setScrollState(int state) {
-        scrollState = state;
-    }
-
-    public int getScrollState() {
-        return scrollState;
     }
 
     public void o() {

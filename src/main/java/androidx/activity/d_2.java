@@ -1,4 +1,3 @@
-// owner: main (kind 15 from lessonsA)
 package androidx.activity;
 
 import android.os.AsyncTask;

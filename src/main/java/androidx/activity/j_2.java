@@ -1,4 +1,3 @@
-// owner: games
 package androidx.activity;
 
 import android.view.View;

@@ -1,4 +1,3 @@
-// owner: main
 package app.listeners;
 
 import android.app.Dialog;

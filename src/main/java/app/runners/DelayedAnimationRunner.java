@@ -1,4 +1,3 @@
-// owner: main
 package app.runners;
 
 import android.view.View;

@@ -1,4 +1,3 @@
-// owner: ocr
 package app.tasks;
 
 import android.graphics.Path;

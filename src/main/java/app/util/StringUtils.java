@@ -14,10 +14,6 @@ public final class StringUtils {
         return value == null || value.length() == 0;
     }
 
-    public static boolean isNullOrEmpty(String value) {
-        return isEmpty(value);
-    }
-
     public static boolean isBlank(String value) {
         return value == null || value.trim().length() == 0;
     }

@@ -46,10 +46,6 @@ public class ToggleSwitch extends LinearLayout {
         this.listener = listener;
     }
 
-    public int getCheckedTogglePosition() {
-        return checkedPosition;
-    }
-
     public void setCheckedTogglePosition(int position) {
         if (position == checkedPosition) {
             return;

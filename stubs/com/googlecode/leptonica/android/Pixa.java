@@ -12,10 +12,6 @@ public class Pixa {
         this.boxes = boxes;
     }
 
-    public int size() {
-        return boxes.size();
-    }
-
     public ArrayList<Rect> getBoxRects() {
         return new ArrayList<>(boxes);
     }

@@ -1,4 +1,3 @@
-// owner: lessonsA
 package androidx.appcompat.app;
 
 import android.app.Activity;

@@ -1,4 +1,3 @@
-// owner: core
 package androidx.appcompat.app;
 
 import android.app.Activity;

@@ -1,4 +1,3 @@
-// owner: lessonsB
 package androidx.appcompat.app;
 
 import android.view.View;

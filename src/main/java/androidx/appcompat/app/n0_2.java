@@ -1,4 +1,3 @@
-// owner: main
 package androidx.appcompat.app;
 
 import android.os.Handler;

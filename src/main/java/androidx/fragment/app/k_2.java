@@ -1,4 +1,3 @@
-// owner: core
 package androidx.fragment.app;
 
 import com.ixlatra.urduarabictranslator.FlashCardActivity;

@@ -1,4 +1,3 @@
-// owner: lessonsA
 package androidx.recyclerview.widget;
 
 import android.os.Handler;

@@ -1,4 +1,3 @@
-// owner: lessonsA
 package androidx.viewpager2.widget;
 
 import com.ixlatra.urduarabictranslator.ImageFlashCardActivity;

@@ -1,4 +1,3 @@
-// owner: main
 package com.ixlatra.urduarabictranslator;
 
 import android.animation.Animator;

@@ -1,4 +1,3 @@
-// owner: lessonsB
 package com.google.android.material.datepicker;
 
 import android.view.View;

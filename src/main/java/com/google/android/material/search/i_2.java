@@ -1,4 +1,3 @@
-// owner: games
 package com.google.android.material.search;
 
 import android.os.AsyncTask;

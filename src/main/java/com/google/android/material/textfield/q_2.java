@@ -1,4 +1,3 @@
-// owner: games
 package com.google.android.material.textfield;
 
 import android.content.Intent;

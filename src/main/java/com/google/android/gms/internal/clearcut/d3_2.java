@@ -1,4 +1,3 @@
-// owner: core
 package com.google.android.gms.internal.clearcut;
 
 import android.os.Parcel;
