@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.os.Parcel;
 import android.speech.tts.TextToSpeech;
 
 import androidx.appcompat.app.c_2;
@@ -20,7 +18,6 @@ import androidx.appcompat.app.c_2;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.ixlatra.urduarabictranslator.model.Lesson;
-import com.ixlatra.urduarabictranslator.model.TestItem;
 import com.ixlatra.urduarabictranslator.model.Word;
 
 import org.junit.After;
@@ -36,7 +33,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
-import app.database.HistoryEntry;
 import app.dispatch.DispatchHolder;
 import app.database.TranslatorDatabase;
 import tts.TtsManager;
@@ -49,42 +45,6 @@ public class CoreTest {
     @After
     public void tearDown() {
         TtsManager.shutdown();
-    }
-
-    private static ArrayList<String> inputs(ArrayList<HistoryEntry> entries) {
-        ArrayList<String> texts = new ArrayList<>();
-        for (HistoryEntry entry : entries) {
-            texts.add(entry.inputText);
-        }
-        return texts;
-    }
-
-    @Test
-    public void historyRowsAreReadBackSortedSearchedAndCountedByType() {
-        TranslatorDatabase db = new TranslatorDatabase(context);
-        db.insertHistoryItem(1, 1000L, "kitab", "kitaab", "ki-taab", "ur", "ar");
-        db.insertHistoryItem(1, 3000L, "Aam", "tuffah", " ", "ur", "ar");
-        db.insertHistoryItem(1, 2000L, "qalam", "qalam", "", "ur", "ar");
-        db.insertHistoryItem(2, 4000L, "dost", "sadiq", "", "ur", "ar");
-
-        ArrayList<HistoryEntry> newestFirst = db.searchHistoryOfType1("", "created_date", "DESC", 0);
-        assertEquals(Arrays.asList("Aam", "qalam", "kitab"), inputs(newestFirst));
-        HistoryEntry kitab = newestFirst.get(2);
-        assertEquals("kitaab", kitab.translateText);
-        assertEquals("ki-taab", kitab.pronunciation);
-        assertEquals(1000L, kitab.createdDate);
-        assertEquals("ur", kitab.fromLanguage);
-        assertEquals("ar", kitab.toLanguage);
-        // a blank pronunciation is not stored
-        assertNull(newestFirst.get(0).pronunciation);
-
-        assertEquals(Arrays.asList("Aam", "kitab", "qalam"),
-                inputs(db.searchHistoryOfType1("", "input_text", "COLLATE NOCASE ASC", 0)));
-        assertEquals(Collections.singletonList("qalam"), inputs(db.searchHistoryOfType1("ala", "created_date", "DESC", 0)));
-        assertEquals(3, db.countHistoryOfType1("", "created_date", "DESC"));
-        assertEquals(Collections.singletonList("dost"), inputs(db.searchHistoryOfType2("", "created_date", "ASC", 0)));
-        assertEquals(1, db.countHistoryOfType2("o", "input_text", "ASC"));
-        assertEquals(Collections.singletonList("dost"), inputs(db.getHistoryByType(2)));
     }
 
     @Test
@@ -138,70 +98,6 @@ public class CoreTest {
         assertEquals(2, db.getWordsInLessonByLanguages(new ArrayList<>(), lesson.lessonId).size());
     }
 
-    @Test
-    public void movingAHistoryRowIntoALessonMakesItAWordAndRemovesTheRow() {
-        TranslatorDatabase db = new TranslatorDatabase(context);
-        db.insertHistoryItem(1, 1000L, "pani", "maa", "paa-nee", "ur", "ar");
-        Lesson lesson = db.insertLesson("Drinks");
-        HistoryEntry entry = db.searchHistoryOfType1("", "created_date", "DESC", 0).get(0);
-
-        db.moveHistoryItemToLesson(entry, lesson);
-
-        assertEquals(0, db.countHistoryOfType1("", "created_date", "DESC"));
-        ArrayList<Word> words = db.getWordsInLesson(lesson.lessonId);
-        assertEquals(1, words.size());
-        Word word = words.get(0);
-        assertEquals("pani", word.urdu);
-        assertEquals("maa", word.arabic);
-        assertEquals("ur", word.english);
-        assertEquals("ar", word.transliteration);
-        assertEquals("paa-nee", word.audioPath);
-    }
-
-    @Test
-    public void testItemAndWordComeBackFromAParcelInTheirWrittenOrder() {
-        Word question = word(1, "seb", "tuffah", "apple.jpg");
-        question.extra = "https://example.com/apple.jpg";
-        TestItem item = new TestItem();
-        item.question = question;
-        item.answer = word(2, "kela", "mawz", null);
-        item.correct = true;
-        item.attempts = 3;
-
-        Parcel parcel = Parcel.obtain();
-        item.writeToParcel(parcel, 0);
-        question.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        TestItem read = TestItem.CREATOR.createFromParcel(parcel);
-        Word readWord = Word.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-
-        assertTrue(read.question.equalsContent(question));
-        assertEquals("apple.jpg", read.question.notes);
-        assertEquals(2, read.answer.wordId);
-        assertEquals("mawz", read.answer.arabic);
-        assertEquals(7L, read.answer.timestamp);
-        assertTrue(read.correct);
-        assertEquals(3, read.attempts);
-        assertTrue(readWord.equalsContent(question));
-        assertEquals("https://example.com/apple.jpg", readWord.extra);
-        assertEquals("apple.jpg", readWord.notes);
-    }
-
-    private static Word word(int id, String urdu, String arabic, String image) {
-        Word word = new Word();
-        word.wordId = id;
-        word.urdu = urdu;
-        word.arabic = arabic;
-        word.english = "ur";
-        word.transliteration = "ar";
-        word.categoryId = 5;
-        word.audioPath = urdu + ".mp3";
-        word.timestamp = 7L;
-        word.notes = image;
-        return word;
-    }
-
     private static void startEngines() {
         for (TextToSpeech tts : new TextToSpeech[] {TtsManager.getFirstTts(), TtsManager.getSecondTts()}) {
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -248,25 +144,6 @@ public class CoreTest {
         // a late start of the engine already shut down changes nothing
         shadowOf(first).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertFalse(TtsManager.isFirstLanguageReady());
-    }
-
-    @Test
-    public void preferenceWrapperSharesTheAppsPreferenceFileWithTheScreens() {
-        SharedPreferences file = context.getSharedPreferences(context.getString(R.string.preference_translator_key), Context.MODE_PRIVATE);
-        DispatchHolder settings = new DispatchHolder(context);
-        assertTrue(settings.isAutoSlide());
-        assertTrue(settings.isShowNewFeature());
-        assertEquals(3, settings.getFlashcardInterval());
-
-        // what the settings screen writes straight into the file
-        file.edit().putFloat("preference_speech_rate", 0.5f).putInt("setting_flashcard_interval", 7).commit();
-        assertEquals(0.5f, settings.getSpeechRate(), 0f);
-        assertEquals(7, settings.getFlashcardInterval());
-
-        settings.setAutoSlide(false);
-        settings.hideNewFeature();
-        assertFalse(file.getBoolean("setting_auto_slide", true));
-        assertFalse(new DispatchHolder(context).isShowNewFeature());
     }
 
     private static final class LoadedInterstitial extends InterstitialAd {

@@ -176,8 +176,13 @@ public class HistoryFavoritesTest {
 
         ArrayList<Word> words = db.getWordsInLesson(target);
         assertEquals(1, words.size());
-        assertEquals("dog", words.get(0).urdu);
-        assertEquals("dog-p", words.get(0).audioPath);
+        Word word = words.get(0);
+        assertEquals("dog", word.urdu);
+        assertEquals("dog-ar", word.arabic);
+        assertEquals("ur", word.english);
+        assertEquals("ar", word.transliteration);
+        assertEquals("dog-p", word.audioPath);
+        assertEquals(1, db.countHistoryOfType1("", "created_date", "DESC"));
         assertEquals(1, activity.historyList.size());
         assertEquals("1", activity.counterText.getText().toString());
         assertFalse(dialog.isShowing());

@@ -1,6 +1,7 @@
 package com.ixlatra.urduarabictranslator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -29,19 +31,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import app.database.HistoryEntry;
 import app.database.TranslatorDatabase;
 import app.listeners.MenuViewHolder;
 import stubserver.TranslationServer;
+import tts.TtsManager;
 
-/** The main translator screen (issue 6): jobs M1-M9, M13, M19 through the screen's own buttons. */
+/** The main translator screen: jobs M1-M9, M13, M14 and M19 through the screen's own buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static HttpServer server;
@@ -189,6 +196,75 @@ public class MainScreenTest {
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(RecognizerIntent.EXTRA_RESULTS, heard));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("سلام", activity.inputEditText.getText().toString());
+    }
+
+    @Test
+    public void speakSaysTheInputAndTheResultButOnlyWarnsWhenTheRingerIsSilent() {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("ur", "PK"));
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("ar", "SA"));
+        MainActivity activity = translate("کتاب");
+        activity.speakInputImage.performClick();
+        assertEquals("کتاب", shadowOf(TtsManager.getFirstTts()).getLastSpokenText());
+        activity.speakResultImage.performClick();
+        assertEquals("كتاب", shadowOf(TtsManager.getSecondTts()).getLastSpokenText());
+
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        shadowOf(TtsManager.getFirstTts()).clearLastSpokenText();
+        activity.speakInputImage.performClick();
+        assertNull(shadowOf(TtsManager.getFirstTts()).getLastSpokenText());
+        assertEquals(context.getString(R.string.volume_is_off), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareOffersTheResultInAChooser() {
+        MainActivity activity = translate("کتاب");
+        activity.shareImage.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("كتاب", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void newFeatureCardClosesForGoodAndLearnMoreOpensTheFirstLessonsFlashCards() {
+        TranslatorDatabase db = new TranslatorDatabase(context);
+        int lessonId = db.insertLesson("Fruits").lessonId;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.newFeatureCard.getVisibility());
+        activity.newFeatureCloseButton.performClick();
+        assertEquals(View.GONE, activity.newFeatureCard.getVisibility());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, again.newFeatureCard.getVisibility());
+        again.newFeatureLearnMoreButton.performClick();
+        Intent started = shadowOf(again).getNextStartedActivity();
+        assertEquals(FlashCardActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(lessonId, started.getIntExtra("LESSON_ID", -1));
+    }
+
+    @Test
+    public void startExtrasFillTheScreenAndARotationKeepsTheTranslation() {
+        Intent intent = new Intent(context, MainActivity.class).putExtra("FROM_LANGUAGE", "ar").putExtra("TO_LANGUAGE", "ur")
+                .putExtra("INPUT_TEXT", "صديق").putExtra("TRANSLATE_TEXT", "دوست");
+        MainActivity started = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ar", started.fromLanguage);
+        assertEquals(context.getString(R.string.second_language), started.firstLanguageText.getText().toString());
+        assertEquals("صديق", started.inputEditText.getText().toString());
+        assertEquals("دوست", started.resultEditText.getText().toString());
+        started.finish();
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().inputEditText.setText("صديق");
+        controller.get().findViewById(R.id.img_result).performClick();
+        waitFor(() -> "دوست".equals(controller.get().resultEditText.getText().toString()));
+        controller.recreate();
+        MainActivity rotated = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ar", rotated.fromLanguage);
+        assertEquals("صديق", rotated.inputEditText.getText().toString());
+        assertEquals("دوست", rotated.resultEditText.getText().toString());
+        assertEquals(View.VISIBLE, rotated.copyImage.getVisibility());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.io.IOException;
 
+import app.database.HistoryEntry;
 import app.database.TranslatorDatabase;
 import stubserver.TranslationServer;
 
@@ -104,6 +106,35 @@ public class ServiceSettingsTest {
         service.translationView.findViewById(R.id.close_button).performClick();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertNull(service.translationView.getParent());
+    }
+
+    @Test
+    public void windowSwapsAndRetranslatesCopiesSavesAFavoriteAndClears() {
+        CBTranslatorWatcherService service = Robolectric.buildService(CBTranslatorWatcherService.class).create().startCommand(0, 1).get();
+        View window = service.translationView;
+        EditText input = window.findViewById(R.id.edt_service_input);
+        EditText result = window.findViewById(R.id.edt_service_result);
+        input.setText("سورج");
+        result.setText("شمس");
+
+        window.findViewById(R.id.img_service_rotate).performClick();
+        assertEquals("ar", service.fromLanguage);
+        assertEquals("ar", prefs().getString("FROM_LANGUAGE", ""));
+        assertEquals("شمس", input.getText().toString());
+        waitFor(() -> "سورج".equals(result.getText().toString()));
+
+        window.findViewById(R.id.img_service_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("سورج", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        window.findViewById(R.id.img_service_favorite).performClick();
+        TranslatorDatabase db = new TranslatorDatabase(context);
+        HistoryEntry favorite = db.getHistoryByType(2).get(0);
+        db.close();
+        assertEquals("ar:شمس>سورج", favorite.fromLanguage + ":" + favorite.inputText + ">" + favorite.translateText);
+
+        window.findViewById(R.id.img_service_clear).performClick();
+        assertEquals("", input.getText().toString());
+        assertEquals("", result.getText().toString());
     }
 
     @Test
