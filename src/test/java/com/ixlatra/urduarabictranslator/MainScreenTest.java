@@ -137,10 +137,11 @@ public class MainScreenTest {
         waitFor(() -> "دوست".equals(again.resultEditText.getText().toString()));
     }
 
-    private static String newestRow() {
+    /** The newest row of the history type, as "from:input>translation". */
+    static String newestRow(int type) {
         TranslatorDatabase db = new TranslatorDatabase(RuntimeEnvironment.getApplication());
         try {
-            HistoryEntry row = db.getHistoryByType(1).get(0);
+            HistoryEntry row = db.getHistoryByType(type).get(0);
             return row.fromLanguage + ":" + row.inputText + ">" + row.translateText;
         } finally {
             db.close();
@@ -153,11 +154,11 @@ public class MainScreenTest {
         waitFor(() -> rows(1) == 1);
         activity.findViewById(R.id.ll_rotate).performClick();
         waitFor(() -> rows(1) == 2);
-        assertEquals("ar:تفاح>سیب", newestRow());
+        assertEquals("ar:تفاح>سیب", newestRow(1));
         assertEquals("تفاح", activity.inputEditText.getText().toString());
         activity.rotateImage.performClick();
         waitFor(() -> rows(1) == 3);
-        assertEquals("ur:سیب>تفاح", newestRow());
+        assertEquals("ur:سیب>تفاح", newestRow(1));
     }
 
     @Test

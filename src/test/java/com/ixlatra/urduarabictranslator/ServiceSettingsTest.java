@@ -1,5 +1,6 @@
 package com.ixlatra.urduarabictranslator;
 
+import static com.ixlatra.urduarabictranslator.MainScreenTest.newestRow;
 import static com.ixlatra.urduarabictranslator.MainScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.io.IOException;
 
-import app.database.HistoryEntry;
 import app.database.TranslatorDatabase;
 import stubserver.TranslationServer;
 
@@ -127,10 +127,7 @@ public class ServiceSettingsTest {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("سورج", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         window.findViewById(R.id.img_service_favorite).performClick();
-        TranslatorDatabase db = new TranslatorDatabase(context);
-        HistoryEntry favorite = db.getHistoryByType(2).get(0);
-        db.close();
-        assertEquals("ar:شمس>سورج", favorite.fromLanguage + ":" + favorite.inputText + ">" + favorite.translateText);
+        assertEquals("ar:شمس>سورج", newestRow(2));
 
         window.findViewById(R.id.img_service_clear).performClick();
         assertEquals("", input.getText().toString());
