@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -63,6 +64,13 @@ public final class BitmapSaveListener implements com.bumptech.glide.request.Requ
                 FlashCardActivity activity = (FlashCardActivity) runner.activity;
 
                 if (activity != null && !activity.isDestroyed()) {
+                    if (!(resource instanceof BitmapDrawable)) {
+                        // an animated image (a GIF) comes as another drawable: save the frame it shows
+                        Bitmap frame = Bitmap.createBitmap(resource.getIntrinsicWidth(), resource.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                        resource.setBounds(0, 0, frame.getWidth(), frame.getHeight());
+                        resource.draw(new Canvas(frame));
+                        resource = new BitmapDrawable(activity.getResources(), frame);
+                    }
                     Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                     UUID uuid = UUID.randomUUID();
                     String fileName = uuid.toString();
@@ -80,6 +88,7 @@ public final class BitmapSaveListener implements com.bumptech.glide.request.Requ
                     try {
                         fileOutputStream = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        fileOutputStream.close();
 
                         if (((FlashCardActivity) runner.activity).currentType != -1 && ((FlashCardActivity) runner.activity).currentType != -2) {
                             Word word = request.owner.database.getWord(Integer.parseInt(request.term));

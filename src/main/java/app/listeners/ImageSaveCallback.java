@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -36,6 +37,13 @@ public final class ImageSaveCallback implements RequestListener {
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
+        if (!(drawable instanceof BitmapDrawable)) {
+            // an animated image (a GIF) comes as another drawable: save the frame it shows
+            Bitmap frame = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, frame.getWidth(), frame.getHeight());
+            drawable.draw(new Canvas(frame));
+            drawable = new BitmapDrawable(activity.getResources(), frame);
+        }
         Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();
         String fileName = UUID.randomUUID().toString();
         ImageFlashCardActivity context = (ImageFlashCardActivity) wrapper.context;

@@ -73,8 +73,10 @@ public final class MainButtonClickListener implements View.OnClickListener {
 
                 zoomAnimation.setDuration(200);
                 activity.pasteImage.startAnimation(zoomAnimation);
+                if (activity.clipboardManager.getPrimaryClip() == null) break;
                 final StringBuilder cbData = new StringBuilder();
                 for (int i = 0; i < activity.clipboardManager.getPrimaryClip().getItemCount(); i++) {
+                    if (activity.clipboardManager.getPrimaryClip().getItemAt(i).getText() == null) continue;
                     cbData.append(activity.clipboardManager.getPrimaryClip().getItemAt(i).getText().toString());
                 }
                 activity.setInputText(cbData.toString());

@@ -35,6 +35,9 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
                 } else {
                     FlashCardActivity activity2 = (FlashCardActivity) this.activity;
                     int lessonPosition = activity2.lessonChoices.size() - 2;
+                    // a search can leave out the fixed history and favorites entries
+                    if (!activity2.lessonChoices.contains(activity2.historyLesson)) lessonPosition++;
+                    if (!activity2.lessonChoices.contains(activity2.favoriteLesson)) lessonPosition++;
                     if (lessonPosition < activity2.database.countLessonsByName((activity2).pendingText)) {
                         activity2.lessonChoices.addAll(activity2.database.searchLessons(lessonPosition, 15, activity2.pendingText));
                         activity2.historyAdapter.notifyDataSetChanged();
@@ -66,7 +69,7 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
                         ((ImageFlashCardActivity) this.activity).isLoading = false;
                     }
                 } else {
-                    ((ImageFlashCardActivity) this.activity).isLoading = false;
+                    // the next page is still loading: keep the guard
                 }
 
                 break;
@@ -94,7 +97,7 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
                         ((LessonDetailActivity) this.activity).searchActive = false;
                     }
                 } else {
-                    ((LessonDetailActivity) this.activity).searchActive = false;
+                    // the next page is still loading: keep the guard
                 }
 
                 break;

@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ShapeDrawable;
 import android.widget.ImageView;
+
+import com.bumptech.glide.load.DataSource;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,6 +31,9 @@ import java.io.File;
 
 import app.database.TranslatorDatabase;
 import app.dispatch.DispatchHolder;
+import app.listeners.ImageSaveCallback;
+import app.listeners.ImageSearchTask;
+import app.listeners.ScrollPaginationListener;
 import app.listeners.SwipeCallbacks;
 import stubserver.ImageSearchServer;
 
@@ -150,5 +156,54 @@ public class FlashCardsTest {
         assertEquals("t1", cards.wordText.getText().toString());
         assertEquals("d1", cards.meaningText.getText().toString());
         assertEquals(ImageView.ScaleType.FIT_XY, cards.wordImage.getScaleType());
+    }
+
+    @Test
+    public void animatedPicture_isSavedAsTheFrameItShows() throws Exception {
+        int lessonId = lesson(context, 1, 1);
+        TranslatorDatabase db = new TranslatorDatabase(context);
+        int wordId = db.getWordsInLesson(lessonId).get(0).wordId;
+        ImageFlashCardActivity cards = open(ImageFlashCardActivity.class, lessonId).get();
+        ImageSearchTask search = new ImageSearchTask(cards, cards);
+        search.cardText = String.valueOf(wordId);
+        ShapeDrawable gif = new ShapeDrawable();
+        gif.setIntrinsicWidth(4);
+        gif.setIntrinsicHeight(4);
+
+        new ImageSaveCallback(search, cards).onResourceReady(gif, null, null, DataSource.REMOTE, true);
+        String saved = db.getWord(wordId).notes;
+        assertFalse(("word" + lessonId + "_0.png").equals(saved));
+        assertTrue(new File(context.getFilesDir(), saved).length() > 0);
+    }
+
+    @Test
+    public void lessonSearchWithoutHistoryOrFavorites_pagesOnWithoutRepeats() throws Exception {
+        for (int i = 0; i < 17; i++) lesson(context, 0, 0);
+        FlashCardActivity cards = open(FlashCardActivity.class, 0).get();
+        cards.searchView.setQuery("lesson", false);
+        assertEquals(15, cards.lessonChoices.size());
+
+        new ScrollPaginationListener(cards, 0).onScroll(cards.historyList, 0, 15, 15);
+        assertEquals(17, cards.lessonChoices.size());
+        assertEquals(17, cards.lessonChoices.stream().mapToInt(lesson -> lesson.lessonId).distinct().count());
+    }
+
+    @Test
+    public void imageFlashCards_lessonListLoadsTheNextPageOnce() throws Exception {
+        int lessonId = lesson(context, 1, 1);
+        for (int i = 0; i < 16; i++) lesson(context, 0, 0);
+        ImageFlashCardActivity cards = open(ImageFlashCardActivity.class, lessonId).get();
+        cards.lessonNameEdit.setText("lesson");
+        assertEquals(15, cards.lessons.size());
+
+        // the list stays at the bottom (the footer row counted) while the next page is pending
+        ScrollPaginationListener scroll = new ScrollPaginationListener(cards, 1);
+        scroll.onScroll(cards.lessonList, 0, 15, 15);
+        scroll.onScroll(cards.lessonList, 0, 16, 16);
+        scroll.onScroll(cards.lessonList, 0, 16, 16);
+        assertEquals(1, cards.lessonList.getFooterViewsCount());
+        idle(200);
+        assertEquals(17, cards.lessons.size());
+        assertEquals(0, cards.lessonList.getFooterViewsCount());
     }
 }

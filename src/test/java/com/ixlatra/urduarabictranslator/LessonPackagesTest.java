@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import app.adapters.LessonViewHolder;
 import app.database.TranslatorDatabase;
 import app.listeners.LessonLoader;
+import app.listeners.ScrollPaginationListener;
 import stubserver.PackageServer;
 
 /** Issue 11 (L4-L6) and the lesson list and hub of issue 10 (L1-L3). */
@@ -176,5 +177,24 @@ public class LessonPackagesTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(context.getString(R.string.internet_not_connected), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.pageList.isEmpty());
+    }
+
+    @Test
+    public void hubLessonListLoadsTheNextPageOnce() throws Exception {
+        int lessonId = TestLessons.lesson(context, 1, 1);
+        for (int i = 0; i < 16; i++) TestLessons.lesson(context, 0, 0);
+        LessonDetailActivity hub = TestLessons.start(LessonDetailActivity.class, lessonId);
+        hub.searchView.setQuery("lesson", false);
+        assertEquals(15, hub.lessons.size());
+
+        // the list stays at the bottom (the footer row counted) while the next page is pending
+        ScrollPaginationListener scroll = new ScrollPaginationListener(hub, 2);
+        scroll.onScroll(hub.lessonListView, 0, 15, 15);
+        scroll.onScroll(hub.lessonListView, 0, 16, 16);
+        scroll.onScroll(hub.lessonListView, 0, 16, 16);
+        assertEquals(1, hub.lessonListView.getFooterViewsCount());
+        TestLessons.idle(200);
+        assertEquals(17, hub.lessons.size());
+        assertEquals(0, hub.lessonListView.getFooterViewsCount());
     }
 }

@@ -294,4 +294,15 @@ public class MainScreenTest {
         activity.menuAdapter.onBindViewHolder(holder, position);
         holder.menuItemLayout.performClick();
     }
+
+    @Test
+    public void pasteTakesTheTextItemsOfAClipAndLeavesTheOthers() {
+        ClipData clip = ClipData.newPlainText("text", "پانی");
+        clip.addItem(new ClipData.Item(new Intent(Intent.ACTION_VIEW)));
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(clip);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.pasteImage.performClick();
+        waitFor(() -> "ماء".equals(activity.resultEditText.getText().toString()));
+        assertEquals("پانی", activity.inputEditText.getText().toString());
+    }
 }
