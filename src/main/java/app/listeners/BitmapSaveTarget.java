@@ -50,7 +50,9 @@ public final class BitmapSaveTarget extends CustomTarget {
                     file = new File(this.activity.getFilesDir() + "/" + randomUUID);
                 }
                 try {
-                    copy.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                    FileOutputStream out = new FileOutputStream(file);
+                    copy.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
                     this.activity.lessonIconPath = randomUUID;
                 } catch (IOException e) {
                     Toast.makeText(this.activity, this.activity.getString(R.string.low_storage_error), 0).show();
@@ -67,7 +69,9 @@ public final class BitmapSaveTarget extends CustomTarget {
                     file = new File(this.activity.getFilesDir() + "/" + randomUUID);
                 }
                 try {
-                    copy.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                    FileOutputStream out = new FileOutputStream(file);
+                    copy.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
                     this.activity.lessonIconPath = randomUUID;
                 } catch (IOException e) {
                     Toast.makeText(this.activity, this.activity.getString(R.string.low_storage_error), 0).show();

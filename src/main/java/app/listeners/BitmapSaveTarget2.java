@@ -63,6 +63,7 @@ public final class BitmapSaveTarget2 extends com.bumptech.glide.request.target.C
                 try {
                     FileOutputStream fos = new FileOutputStream(newImage);
                     copy.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.close();
                     ((AddLessonActivity) target).pendingLabel = imageFileName;
                 } catch (IOException e) {
                     Toast.makeText(((AddLessonActivity) target), ((AddLessonActivity) target).getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
@@ -84,6 +85,7 @@ public final class BitmapSaveTarget2 extends com.bumptech.glide.request.target.C
                 try {
                     FileOutputStream fos = new FileOutputStream(newImage);
                     copy.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.close();
                     ((AddLessonActivity) target).pendingLabel = imageFileName;
                 } catch (IOException e) {
                     Toast.makeText(((AddLessonActivity) target), ((AddLessonActivity) target).getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
@@ -105,6 +107,7 @@ public final class BitmapSaveTarget2 extends com.bumptech.glide.request.target.C
                 try {
                     FileOutputStream fos = new FileOutputStream(newImage);
                     copy.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.close();
                     ((DefinitionItemView) target).selectedItem.notes = imageFileName;
                 } catch (IOException e) {
                     Toast.makeText(((DefinitionItemView) target).getContext(), ((DefinitionItemView) target).getContext().getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();

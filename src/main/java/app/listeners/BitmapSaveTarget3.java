@@ -64,6 +64,7 @@ public final class BitmapSaveTarget3 extends CustomTarget {
 				try {
 					FileOutputStream stream = new FileOutputStream(file);
 					editImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					stream.close();
 					((AddLessonActivity)host).pendingLabel = fileName;
 				} catch (IOException e) {
 					Toast.makeText(((AddLessonActivity)((ImageSearchTask)task).context), ((AddLessonActivity)((ImageSearchTask)task).context).getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
@@ -81,6 +82,7 @@ public final class BitmapSaveTarget3 extends CustomTarget {
 				try {
 					FileOutputStream stream = new FileOutputStream(file1);
 					editImageForUpload.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					stream.close();
 					((UpdateLessonActivity)host).lessonIconPath = lessonImageLabel;
 				} catch(IOException e) {
 					Toast.makeText(((UpdateLessonActivity)((ImageSearchTask)task).context), ((UpdateLessonActivity)((ImageSearchTask)task).context).getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
@@ -98,6 +100,7 @@ public final class BitmapSaveTarget3 extends CustomTarget {
 				try {
 					FileOutputStream stream = new FileOutputStream(fileToDisk);
 					editImageForUpdateLesson.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					stream.close();
 					((DefinitionItemView)host).selectedItem.notes = imageName;
 				} catch (IOException e) {
 					Toast.makeText(((DefinitionItemView)((ImageSearchTask)task).context).getContext(), ((DefinitionItemView)((ImageSearchTask)task).context).getContext().getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
