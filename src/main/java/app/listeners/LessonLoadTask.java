@@ -172,6 +172,12 @@ public final class LessonLoadTask extends AsyncTask {
                             i3 = i4;
                         }
                     } catch (JSONException ignored) {
+                        // the lessons could not be read: the server is down or unreachable
+                        this.owner.downloadButtonBar.setEnabled(true);
+                        this.owner.packagesPager.setEnabled(true);
+                        this.owner.packagesPager.setUserInputEnabled(true);
+                        this.owner.progressBar.setVisibility(android.view.View.GONE);
+                        Toast.makeText(activity, activity.getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
                     }
                 }
                 break;

@@ -71,6 +71,9 @@ public final class OcrTask extends AsyncTask {
                                 holder.getClass();
                                 pixa = null;
                             }
+                            if (pixa == null) {
+                                return "";
+                            }
                             activity.results.clear();
                             for (i = 0; i < pixa.getBoxRects().size(); i++) {
                                     Rect rect;

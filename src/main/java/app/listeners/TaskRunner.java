@@ -246,7 +246,7 @@ public final class TaskRunner implements Runnable {
 
                   try {
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager = (DownloadManager) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getSystemService("download");
-                     int indexOfLanguage = Arrays.asList(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageCodes).indexOf(((OcrDownloadListener) this.target).language);
+                     int indexOfLanguage = Arrays.asList(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageNames).indexOf(((OcrDownloadListener) this.target).language);
                      String[] downloadUrls = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).tessdataUris[((OcrDownloadListener) this.target).index].split(",");
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter++;
                      if (((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter >= ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingFlag) {
@@ -255,7 +255,7 @@ public final class TaskRunner implements Runnable {
 
                      DownloadManager.Request r = new DownloadManager.Request(Uri.parse(downloadUrls[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter]));
                      r.setTitle(String.format(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getString(R.string.ocr_data_for),
-                           ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageNames[indexOfLanguage]));
+                           ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageCodes[indexOfLanguage]));
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter] = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.enqueue(r);
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).runOnUiThread(new UpdateLessonProgressRunnable(this, indexOfLanguage, 0));
                   } catch (Exception e) {

@@ -61,8 +61,8 @@ abstract class AppUtils {
                             || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
                             || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
                 } else {
-                    // Without capabilities the network is treated as available
-                    result = true
+                    // Without capabilities (no active network) there is no network
+                    result = false
                 }
             } else {
                 result = isTransportWifi

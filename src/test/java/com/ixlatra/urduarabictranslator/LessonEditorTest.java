@@ -251,4 +251,37 @@ public class LessonEditorTest {
         assertEquals("رفيق", view.edtDefinition.getText().toString());
         assertEquals(View.GONE, view.suggestList.getVisibility());
     }
+
+    @Test
+    public void imageChooserWithoutNetworkShowsTheMessage() {
+        shadowOf((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent intent = new Intent(context, GoogleImageChooserActivity.class).putExtra("INPUT_TEXT", "سیب");
+        GoogleImageChooserActivity chooser = Robolectric.buildActivity(GoogleImageChooserActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, chooser.noInternetLayout.getVisibility());
+        assertEquals(View.GONE, chooser.progressBar.getVisibility());
+    }
+
+    @Test
+    public void ocrDataInTwoFilesQueuesTheSecondWhenTheFirstIsDone() throws Exception {
+        Lesson lesson = lesson("Books", "کتاب", "كتاب");
+        Intent intent = new Intent(context, UpdateLessonActivity.class).putExtra("LESSON_ID", (int) lesson.lessonId);
+        UpdateLessonActivity activity = Robolectric.buildActivity(UpdateLessonActivity.class, intent).setup().get();
+        // a language whose OCR data comes in two files
+        activity.tessdataUris[0] = "http://127.0.0.1/urd.part1,http://127.0.0.1/urd.traineddata";
+        activity.tessdataFiles[0] = "urd.part1,urd.traineddata";
+        activity.onPlay(row(activity.definitionViews, 0), 1);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the system reports the first file downloaded before the first poll
+        File downloaded = File.createTempFile("download", ".part");
+        new FileOutputStream(downloaded).close();
+        android.app.DownloadManager manager = (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        android.app.DownloadManager.Request first = shadowOf(manager).getRequest(activity.downloadIds[0]);
+        first.setDestinationUri(android.net.Uri.fromFile(downloaded));
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest system = org.robolectric.shadow.api.Shadow.extract(first);
+        system.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+
+        waitFor(() -> activity.downloadIds[1] != 0);
+        assertEquals("http://127.0.0.1/urd.traineddata", shadowOf(shadowOf(manager).getRequest(activity.downloadIds[1])).getUri().toString());
+    }
 }

@@ -177,4 +177,19 @@ public class LessonPackagesTest {
         assertEquals(context.getString(R.string.internet_not_connected), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.pageList.isEmpty());
     }
+
+    @Test
+    public void packageDownloadWithTheServerGoneShowsTheMessage() throws Exception {
+        HttpServer server = PackageServer.start(0);
+        packageUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/packages.json");
+        YourPackagesActivity activity = Robolectric.setupActivity(YourPackagesActivity.class);
+        waitFor(() -> activity.packagesPager.getAdapter() != null && activity.packagesPager.getAdapter().getItemCount() == 2);
+        server.stop(0);
+
+        activity.downloadButtonBar.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(context.getString(R.string.internet_not_connected), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.downloadButtonBar.isEnabled());
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+    }
 }

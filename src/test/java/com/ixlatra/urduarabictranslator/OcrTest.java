@@ -129,6 +129,18 @@ public class OcrTest {
         assertTrue(selected, selected.contains("بالعالم") && !selected.contains("مرحبا") && !selected.contains("\n"));
     }
 
+    @Test
+    public void aPictureThatIsGoneEndsTheRecognitionQuietly() throws Exception {
+        installTessdata("ara.traineddata");
+        Intent intent = new Intent(context, CaptureTextActivity.class)
+                .putExtra("IMAGE_URI", Uri.fromFile(new File(context.getCacheDir(), "deleted.png")))
+                .putExtra("FROM_LANGUAGE", context.getString(R.string.second_language_id));
+        CaptureTextActivity activity = Robolectric.buildActivity(CaptureTextActivity.class, intent).setup().get();
+        waitFor(() -> activity.recognizeTask != null);
+        assertEquals(null, activity.scaledBitmap);
+        assertEquals("", activity.recognizeTask.get(30, java.util.concurrent.TimeUnit.SECONDS));
+    }
+
     private void installTessdata(String file) throws Exception {
         File dir = new File(context.getFilesDir(), "tesseract/tessdata");
         dir.mkdirs();
