@@ -75,6 +75,7 @@ public final class LessonLoadTask extends AsyncTask {
                     this.stream.close();
                     this.response = sb.toString();
                 } catch (Exception ignored) {
+                    try { if (this.stream != null) this.stream.close(); } catch (Exception e) {}
                     return;
                 }
             }
@@ -107,6 +108,7 @@ public final class LessonLoadTask extends AsyncTask {
                         this.stream.close();
                         this.response = sb2.toString();
                     } catch (Exception ignored) {
+                        try { if (this.stream != null) this.stream.close(); } catch (Exception e) {}
                         return;
                     }
                 }

@@ -59,14 +59,17 @@ public final class TaskRunner implements Runnable {
                   }
 
                   ((DownloadDialogListener) context).holder.activity.progressDialog.dismiss();
+                  cursor.close();
                   DownloadManager.Query query2 = new DownloadManager.Query();
                   query2.setFilterById(((DownloadDialogListener) context).holder.activity.timestamps[((DownloadDialogListener) context).holder.activity.unusedCounterA]);
                   Cursor finishedCursor = ((DownloadDialogListener) context).holder.activity.downloadManager.query(query2);
                   if (!finishedCursor.moveToFirst() || 8 != finishedCursor.getInt(finishedCursor.getColumnIndex("status"))) {
+                     finishedCursor.close();
                      break enqueueNext;
                   }
 
                   String path = finishedCursor.getString(finishedCursor.getColumnIndex("local_uri"));
+                  finishedCursor.close();
                   File dataDir = new File((String) ((DownloadDialogListener) context).holder.activity.tessHelper.dataPath + "/tessdata");
                   if (!dataDir.exists()) dataDir.mkdirs();
 
@@ -193,14 +196,17 @@ public final class TaskRunner implements Runnable {
                         }
 
                         ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).progressDialog.dismiss();
+                        cursor.close();
                         DownloadManager.Query query2 = new DownloadManager.Query();
                         query2.setFilterById(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter]);
                         Cursor finishedCursor = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.query(query2);
                         if (!finishedCursor.moveToFirst() || 8 != finishedCursor.getInt(finishedCursor.getColumnIndex("status"))) {
+                           finishedCursor.close();
                            break enqueueNext;
                         }
 
                         String mUri = finishedCursor.getString(finishedCursor.getColumnIndex("local_uri"));
+                        finishedCursor.close();
                         File mFile = new File((String) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata");
                         if (!mFile.exists()) {
                            mFile.mkdirs();

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.ixlatra.urduarabictranslator.CBTranslatorWatcherService;
 import com.ixlatra.urduarabictranslator.R;
@@ -80,7 +81,9 @@ public final class TranslateTask extends AsyncTask {
                 }
                 stream.close();
                 response = sb.toString();
-            } catch (Exception ignored) {}
+            } catch (Exception ignored) {
+                try { if (stream != null) stream.close(); } catch (Exception e) {}
+            }
         }
         return null;
     }
@@ -118,7 +121,10 @@ public final class TranslateTask extends AsyncTask {
                     service.translationView.findViewById(R.id.edt_service_result).setVisibility(View.VISIBLE);
                     ((EditText) service.translationView.findViewById(R.id.edt_service_result)).setText(translated.toString());
                 }
-            } catch (JSONException e) {}
+            } catch (JSONException e) {
+                // no translation could be read: the server is down or unreachable
+                Toast.makeText(service.getApplicationContext(), service.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
 import com.ixlatra.urduarabictranslator.MainActivity;
 import com.ixlatra.urduarabictranslator.R;
@@ -85,6 +86,7 @@ public final class TranslateTask2 extends AsyncTask {
                         stringBuilder.append(line + "\n");
                     }
                 } catch (Exception ignored) {
+                    try { if (inputStream != null) inputStream.close(); } catch (Exception e) {}
                     return;
                 }
             default:
@@ -120,6 +122,7 @@ public final class TranslateTask2 extends AsyncTask {
                         stringBuilder2.append(line2 + "\n");
                     }
                 } catch (Exception ignored) {
+                    try { if (inputStream != null) inputStream.close(); } catch (Exception e) {}
                     return;
                 }
         }
@@ -185,6 +188,8 @@ public final class TranslateTask2 extends AsyncTask {
                         mainActivity.dbHelper.insertHistoryItem(1, System.currentTimeMillis(), text, stringBuilder.toString(), str, sourceLang, targetLang);
                     }
                 } catch (JSONException ignored) {
+                    // no translation could be read: the server is down or unreachable
+                    Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
                 }
                 return;
             default:
