@@ -59,14 +59,17 @@ public final class TaskRunner implements Runnable {
                   }
 
                   ((DownloadDialogListener) context).holder.activity.progressDialog.dismiss();
+                  cursor.close();
                   DownloadManager.Query query2 = new DownloadManager.Query();
                   query2.setFilterById(((DownloadDialogListener) context).holder.activity.timestamps[((DownloadDialogListener) context).holder.activity.unusedCounterA]);
                   Cursor finishedCursor = ((DownloadDialogListener) context).holder.activity.downloadManager.query(query2);
                   if (!finishedCursor.moveToFirst() || 8 != finishedCursor.getInt(finishedCursor.getColumnIndex("status"))) {
+                     finishedCursor.close();
                      break enqueueNext;
                   }
 
                   String path = finishedCursor.getString(finishedCursor.getColumnIndex("local_uri"));
+                  finishedCursor.close();
                   File dataDir = new File((String) ((DownloadDialogListener) context).holder.activity.tessHelper.dataPath + "/tessdata");
                   if (!dataDir.exists()) dataDir.mkdirs();
 
@@ -193,14 +196,17 @@ public final class TaskRunner implements Runnable {
                         }
 
                         ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).progressDialog.dismiss();
+                        cursor.close();
                         DownloadManager.Query query2 = new DownloadManager.Query();
                         query2.setFilterById(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter]);
                         Cursor finishedCursor = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.query(query2);
                         if (!finishedCursor.moveToFirst() || 8 != finishedCursor.getInt(finishedCursor.getColumnIndex("status"))) {
+                           finishedCursor.close();
                            break enqueueNext;
                         }
 
                         String mUri = finishedCursor.getString(finishedCursor.getColumnIndex("local_uri"));
+                        finishedCursor.close();
                         File mFile = new File((String) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata");
                         if (!mFile.exists()) {
                            mFile.mkdirs();
@@ -246,7 +252,7 @@ public final class TaskRunner implements Runnable {
 
                   try {
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager = (DownloadManager) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getSystemService("download");
-                     int indexOfLanguage = Arrays.asList(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageCodes).indexOf(((OcrDownloadListener) this.target).language);
+                     int indexOfLanguage = Arrays.asList(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageNames).indexOf(((OcrDownloadListener) this.target).language);
                      String[] downloadUrls = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).tessdataUris[((OcrDownloadListener) this.target).index].split(",");
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter++;
                      if (((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter >= ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingFlag) {
@@ -255,7 +261,7 @@ public final class TaskRunner implements Runnable {
 
                      DownloadManager.Request r = new DownloadManager.Request(Uri.parse(downloadUrls[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter]));
                      r.setTitle(String.format(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getString(R.string.ocr_data_for),
-                           ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageNames[indexOfLanguage]));
+                           ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageCodes[indexOfLanguage]));
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter] = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.enqueue(r);
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).runOnUiThread(new UpdateLessonProgressRunnable(this, indexOfLanguage, 0));
                   } catch (Exception e) {
