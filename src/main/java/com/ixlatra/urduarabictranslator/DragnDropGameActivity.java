@@ -222,10 +222,10 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
         synchronized (TtsManager.class) {}
         TtsManager.stop();
 
-        if (correctPlayer != null)
+        if (correctPlayer != null && correctPlayer.isPlaying())
             correctPlayer.pause();
 
-        if (wrongPlayer != null)
+        if (wrongPlayer != null && wrongPlayer.isPlaying())
             wrongPlayer.pause();
 
         super.onPause();
@@ -243,6 +243,26 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
             wrongPlayer.stop();
 
         super.onStop();
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+
+        // the players were stopped in onStop: prepare them again for the next answers
+        try {
+            if (correctPlayer != null)
+                correctPlayer.prepare();
+        } catch (IOException e) {
+            correctPlayer = null;
+        }
+
+        try {
+            if (wrongPlayer != null)
+                wrongPlayer.prepare();
+        } catch (IOException e) {
+            wrongPlayer = null;
+        }
     }
 
     public final void showCurrentWord() {

@@ -235,8 +235,8 @@ public class ImageChoiceGameActivity extends TTMABaseActivity implements TestIte
         {
         }
         TtsManager.stop();
-        if(correctPlayer != null) correctPlayer.pause();
-        if(wrongPlayer != null) wrongPlayer.pause();
+        if(correctPlayer != null && correctPlayer.isPlaying()) correctPlayer.pause();
+        if(wrongPlayer != null && wrongPlayer.isPlaying()) wrongPlayer.pause();
         super.onPause();
     }
 
@@ -251,6 +251,27 @@ public class ImageChoiceGameActivity extends TTMABaseActivity implements TestIte
         if(correctPlayer != null) correctPlayer.stop();
         if(wrongPlayer != null) wrongPlayer.stop();
         super.onStop();
+    }
+
+    // prepare the sounds stopped in onStop again
+    @Override
+    public final void onRestart()
+    {
+        super.onRestart();
+        try
+        {
+            if(correctPlayer != null) correctPlayer.prepare();
+        } catch (IOException e)
+        {
+            correctPlayer = null;
+        }
+        try
+        {
+            if(wrongPlayer != null) wrongPlayer.prepare();
+        } catch (IOException e)
+        {
+            wrongPlayer = null;
+        }
     }
 
     public final void showQuestion()

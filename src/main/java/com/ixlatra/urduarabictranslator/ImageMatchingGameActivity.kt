@@ -235,8 +235,8 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
     public final override fun onPause() {
         synchronized(TtsManager::class.java) {}
         TtsManager.stop()
-        if (correctPlayer != null) correctPlayer!!.pause()
-        if (wrongPlayer != null) wrongPlayer!!.pause()
+        if (correctPlayer != null && correctPlayer!!.isPlaying) correctPlayer!!.pause()
+        if (wrongPlayer != null && wrongPlayer!!.isPlaying) wrongPlayer!!.pause()
         super.onPause()
     }
 
@@ -246,6 +246,21 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
         if (correctPlayer != null) correctPlayer!!.stop()
         if (wrongPlayer != null) wrongPlayer!!.stop()
         super.onStop()
+    }
+
+    // prepare the sounds stopped in onStop again
+    public final override fun onRestart() {
+        super.onRestart()
+        try {
+            if (correctPlayer != null) correctPlayer!!.prepare()
+        } catch (ex: IOException) {
+            correctPlayer = null
+        }
+        try {
+            if (wrongPlayer != null) wrongPlayer!!.prepare()
+        } catch (ex: IOException) {
+            wrongPlayer = null
+        }
     }
 
     fun hideOptions() {

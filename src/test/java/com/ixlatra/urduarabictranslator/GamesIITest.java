@@ -13,6 +13,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Parcel;
 import android.view.DragEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -293,5 +295,52 @@ public class GamesIITest {
         test.restartButton.performClick();
         assertTrue(test.answers.isEmpty());
         assertEquals(View.GONE, test.finishLayout.getVisibility());
+    }
+
+    @Test
+    public void imageGames_soundsPlayAfterLeavingTheScreenAndComingBack() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        int lessonId = lesson(context, 3, 3);
+
+        ActivityController<ImageChoiceGameActivity> choice = Robolectric.buildActivity(ImageChoiceGameActivity.class,
+                new Intent(context, ImageChoiceGameActivity.class).putExtra("LESSON_ID", lessonId)).setup();
+        // players as a device runs them: a call in a wrong state puts the player in its error state
+        emulateDevice(choice.get().correctPlayer, choice.get().wrongPlayer);
+        choice.pause().stop().restart().resume();
+        ImageChoiceTestView choiceView = choice.get().choiceView;
+        int shown = choiceView.choices.indexOf(choiceView.correctWord);
+        (shown == 0 ? choiceView.imageView1 : choiceView.imageView2).performClick();
+        idle(600);
+        assertTrue(choice.get().correctPlayer.isPlaying());
+        shown = choiceView.choices.indexOf(choiceView.correctWord);
+        (shown == 0 ? choiceView.imageView2 : choiceView.imageView1).performClick();
+        idle(600);
+        assertTrue(choice.get().wrongPlayer.isPlaying());
+
+        ActivityController<DragnDropGameActivity> drag = Robolectric.buildActivity(DragnDropGameActivity.class,
+                new Intent(context, DragnDropGameActivity.class).putExtra("LESSON_ID", lessonId)).setup();
+        emulateDevice(drag.get().correctPlayer, drag.get().wrongPlayer);
+        drag.pause().stop().restart().resume();
+        ImageDragAndDropTestView dragView = drag.get().dragDropView;
+        dragView.targetView.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setClipData(
+                ClipData.newPlainText("IMAGE_DRAG_TAG", String.valueOf(dragView.choices.indexOf(dragView.correctWord)))).build());
+        idle(600);
+        assertTrue(drag.get().correctPlayer.isPlaying());
+
+        ActivityController<ImageMatchingGameActivity> matching = Robolectric.buildActivity(ImageMatchingGameActivity.class,
+                new Intent(context, ImageMatchingGameActivity.class).putExtra("LESSON_ID", lessonId)).setup();
+        emulateDevice(matching.get().getCorrectPlayer(), matching.get().wrongPlayer);
+        matching.pause().stop().restart().resume();
+        ImageMatchingGameActivity game = matching.get();
+        View[] images = {game.image1, game.image2, game.image3};
+        images[game.imageChoices.indexOf(game.choices.get(0))].performClick();
+        game.term1Text.performClick();
+        assertTrue(game.getCorrectPlayer().isPlaying());
+    }
+
+    private static void emulateDevice(MediaPlayer... players) {
+        for (MediaPlayer player : players) {
+            shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        }
     }
 }
