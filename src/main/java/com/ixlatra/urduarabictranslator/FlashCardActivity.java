@@ -443,7 +443,7 @@ public class FlashCardActivity extends TTMABaseActivity {
 
         if(savedInstanceState != null) {
             currentIndex = savedInstanceState.getInt("CURRENT_INDEX", 0);
-            savedInstanceState.getInt("CURRENT_TYPE", -1);
+            currentType = savedInstanceState.getInt("CURRENT_TYPE", -1);
             if(currentType == -1 || currentType == -2) {
                 flashcards.clear();
                 if(currentType == -1){

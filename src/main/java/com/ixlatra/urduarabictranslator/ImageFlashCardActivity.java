@@ -151,6 +151,10 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
         ttsReady = true;
 
         int selectedLessonId = this.getIntent().getIntExtra("LESSON_ID", 0);
+        if (savedInstanceState != null) {
+            // the lesson picked in the list, which the saved index belongs to
+            selectedLessonId = savedInstanceState.getInt("LESSON_ID", selectedLessonId);
+        }
 
         currentIndex = 0;
 
@@ -164,7 +168,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
         String selectedWord = this.getIntent().getStringExtra("WORD");
 
         for (int i = 0; i < words.size(); i++) {
-            if (selectedWord != null && ((Word) words.get(i)).urdu.contentEquals(selectedWord)) {
+            if (savedInstanceState == null && selectedWord != null && ((Word) words.get(i)).urdu.contentEquals(selectedWord)) {
                 currentIndex = i;
 
                 break;
@@ -188,8 +192,6 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
         if (currentLesson != null) {
             lessonNameText.setText(currentLesson.title);
         }
-
-        currentIndex = 0;
 
         showCurrentWord();
 
@@ -486,6 +488,9 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
         super.onSaveInstanceState(savedInstanceState);
 
         savedInstanceState.putInt("CURRENT_INDEX", currentIndex);
+        if (currentLesson != null) {
+            savedInstanceState.putInt("LESSON_ID", currentLesson.lessonId);
+        }
     }
 
     // Restore the app state

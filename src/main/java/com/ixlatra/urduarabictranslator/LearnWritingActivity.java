@@ -215,6 +215,7 @@ public class LearnWritingActivity extends TTMABaseActivity {
             incorrectCount = 0;
         } else {
             currentIndex = savedInstanceState.getInt("CURRENT_INDEX", -1);
+            answeredCount = savedInstanceState.getInt("ANSWERED_COUNT", 0);
             correctCount = savedInstanceState.getInt("NUMBER_OF_CORRECT", -1);
             incorrectCount = savedInstanceState.getInt("NUMBER_OF_INCORRECT", -1);
             currentWords = savedInstanceState.getParcelableArrayList("LIST_WORDS");
@@ -417,6 +418,7 @@ public class LearnWritingActivity extends TTMABaseActivity {
         outState.putInt("CURRENT_INDEX", currentIndex);
         outState.putInt("NUMBER_OF_CORRECT", correctCount);
         outState.putInt("NUMBER_OF_INCORRECT", incorrectCount);
+        outState.putInt("ANSWERED_COUNT", answeredCount);
         outState.putParcelableArrayList("LIST_WORDS", currentWords);
         outState.putParcelableArrayList("REMAIN_WORDS", remainingWords);
     }

@@ -191,7 +191,7 @@ public class MemoryCardActivity extends TTMABaseActivity {
 
         String word = getIntent().getStringExtra("WORD");
         for (int i = 0; i < words.size(); i++) {
-            if (word != null && words.get(i).urdu.contentEquals(word)) {
+            if (savedInstanceState == null && word != null && words.get(i).urdu.contentEquals(word)) {
                 currentIndex = i;
                 break;
             }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 
+import com.ixlatra.urduarabictranslator.model.Lesson;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -150,5 +151,49 @@ public class FlashCardsTest {
         assertEquals("t1", cards.wordText.getText().toString());
         assertEquals("d1", cards.meaningText.getText().toString());
         assertEquals(ImageView.ScaleType.FIT_XY, cards.wordImage.getScaleType());
+    }
+
+    @Test
+    public void lessonCards_anotherLessonPicked_staysOnRotation() throws Exception {
+        int opened = lesson(context, 3, 3);
+        int picked = lesson(context, 2, 2);
+        ActivityController<FlashCardActivity> controller = open(FlashCardActivity.class, opened);
+        FlashCardActivity cards = controller.get();
+        for (int i = 0; i < cards.lessonChoices.size(); i++) {
+            if (cards.lessonChoices.get(i).lessonId == picked) cards.historyList.performItemClick(null, i, i);
+        }
+        ((SwipeCallbacks) shadowOf(cards.detailLayout).getOnTouchListener()).onSwipeLeft();
+
+        cards = controller.recreate().get();
+        assertEquals(picked, cards.currentType);
+        assertEquals(2, cards.words.size());
+        assertEquals("t1", cards.wordText.getText().toString());
+        assertEquals(new TranslatorDatabase(context).getLesson(picked).title, cards.lessonNameText.getText().toString());
+    }
+
+    @Test
+    public void imageFlashCards_openAtTheChosenWord_andKeepTheCardOnRotation() throws Exception {
+        int lessonId = lesson(context, 3, 3);
+        int picked = lesson(context, 4, 4);
+        Intent intent = new Intent(context, ImageFlashCardActivity.class).putExtra("LESSON_ID", lessonId).putExtra("WORD", "t1");
+        ActivityController<ImageFlashCardActivity> controller = Robolectric.buildActivity(ImageFlashCardActivity.class, intent).setup();
+        assertEquals("t1", controller.get().wordText.getText().toString());
+        ((SwipeCallbacks) shadowOf(controller.get().flashcardDetailLayout).getOnTouchListener()).onSwipeLeft();
+        assertEquals("t2", controller.get().wordText.getText().toString());
+
+        ImageFlashCardActivity again = controller.recreate().get();
+        assertEquals("t2", again.wordText.getText().toString());
+        assertEquals(2, again.currentIndex);
+
+        // a lesson picked in the list stays with its card
+        for (int i = 0; i < again.lessons.size(); i++) {
+            if (((Lesson) again.lessons.get(i)).lessonId == picked) again.lessonList.performItemClick(again.lessonList, i, i);
+        }
+        for (int i = 0; i < 3; i++) {
+            ((SwipeCallbacks) shadowOf(again.flashcardDetailLayout).getOnTouchListener()).onSwipeLeft();
+        }
+        again = controller.recreate().get();
+        assertEquals("t3", again.wordText.getText().toString());
+        assertEquals(picked, (int) again.currentLesson.lessonId);
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
@@ -24,8 +25,10 @@ import com.ixlatra.urduarabictranslator.view.ChoiceTestView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -195,5 +198,38 @@ public class GamesTest {
         assertEquals(3, db.getUnmemorizedWords(lessonId).size());
         assertEquals(3, game.words.size());
         assertEquals(0, game.knownCount);
+    }
+
+    @Test
+    public void writing_rotatedInTheLastRound_stillEndsWithRestart() throws Exception {
+        Intent intent = new Intent(context, LearnWritingActivity.class).putExtra("LESSON_ID", lesson(context, 7, 0));
+        ActivityController<LearnWritingActivity> controller = Robolectric.buildActivity(LearnWritingActivity.class, intent).setup();
+        LearnWritingActivity game = controller.get();
+        for (int i = 0; i < 6; i++) {
+            game.answerInput.setText(((Word) game.currentWords.get(i)).urdu);
+        }
+        assertEquals(View.VISIBLE, game.nextButton.getVisibility());
+        game.nextButton.performClick();
+
+        game = controller.recreate().get();
+        game.answerInput.setText(((Word) game.currentWords.get(0)).urdu);
+        assertEquals(View.VISIBLE, game.dashboard.getVisibility());
+        assertEquals(View.VISIBLE, game.restartButton.getVisibility());
+        assertEquals(View.GONE, game.nextButton.getVisibility());
+    }
+
+    @Test
+    public void memoryCards_openedAtAWord_keepTheCardReachedOnRotation() throws Exception {
+        int lessonId = lesson(context, 3, 0);
+        String chosen = new TranslatorDatabase(context).getUnmemorizedWords(lessonId).get(1).urdu;
+        Intent intent = new Intent(context, MemoryCardActivity.class).putExtra("LESSON_ID", lessonId).putExtra("WORD", chosen);
+        ActivityController<MemoryCardActivity> controller = Robolectric.buildActivity(MemoryCardActivity.class, intent).setup();
+        assertEquals(chosen, controller.get().wordText.getText().toString());
+        ((SwipeCallbacks) shadowOf(controller.get().cardContainer).getOnTouchListener()).onSwipeLeft();
+        String reached = controller.get().wordText.getText().toString();
+
+        MemoryCardActivity game = controller.recreate().get();
+        assertEquals(reached, game.wordText.getText().toString());
+        assertEquals(2, game.currentIndex);
     }
 }
