@@ -346,6 +346,12 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
 
         adHelper.l();
 
+        if (correctPlayer != null)
+            correctPlayer.release();
+
+        if (wrongPlayer != null)
+            wrongPlayer.release();
+
         super.onDestroy();
     }
 

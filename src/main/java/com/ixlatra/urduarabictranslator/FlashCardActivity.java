@@ -742,6 +742,7 @@ public class FlashCardActivity extends TTMABaseActivity {
             adView.destroy();
         }
         adHelper.l();
+        executor.shutdown();
         super.onDestroy();
     }
 

@@ -224,6 +224,8 @@ public class ImageChoiceGameActivity extends TTMABaseActivity implements TestIte
             adView.destroy();
         }
         adManager.l();
+        if(correctPlayer != null) correctPlayer.release();
+        if(wrongPlayer != null) wrongPlayer.release();
         super.onDestroy();
     }
 

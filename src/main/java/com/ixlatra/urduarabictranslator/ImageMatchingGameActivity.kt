@@ -229,6 +229,8 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
             adView!!.destroy()
         }
         adManager.l()
+        if (correctPlayer != null) correctPlayer!!.release()
+        if (wrongPlayer != null) wrongPlayer!!.release()
         super.onDestroy()
     }
 
@@ -303,6 +305,8 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
             this.term2Text.setText(choices[1].urdu)
             this.term3Text.setText(choices[2].urdu)
 
+            // no picture left from the round before when this one's file is missing
+            com.bumptech.glide.Glide.with(this).clear(image1)
             var imgFileName = imageChoices[0].notes
             if (!StringUtils.isEmpty(imgFileName)) {
                 var imgFile =
@@ -315,6 +319,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
                         )
                 }
             }
+            com.bumptech.glide.Glide.with(this).clear(image2)
             imgFileName = imageChoices[1].notes
             if (!StringUtils.isEmpty(imgFileName)) {
                 var imgFile =
@@ -327,6 +332,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
                         )
                 }
             }
+            com.bumptech.glide.Glide.with(this).clear(image3)
             imgFileName = imageChoices[2].notes
             if (!StringUtils.isEmpty(imgFileName)) {
                 var imgFile =

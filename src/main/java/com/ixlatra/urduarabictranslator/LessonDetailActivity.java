@@ -389,6 +389,13 @@ public class LessonDetailActivity extends TTMABaseActivity {
         } else {
             listeningLayout.setEnabled(false);
         }
+        // and only when the lesson has words in a language the engines speak
+        ArrayList<String> languages = new ArrayList<String>();
+        if (TtsManager.getInstance().firstLanguageSupported) languages.add(getString(R.string.first_language_id));
+        if (TtsManager.getInstance().secondLanguageSupported) languages.add(getString(R.string.second_language_id));
+        if (dbHelper.countWordsInLessonByLanguages(languages, lessonId) <= 0) {
+            listeningLayout.setEnabled(false);
+        }
     }
 
     @Override

@@ -237,6 +237,15 @@ public class TestActivity extends TTMABaseActivity implements TestItemCallback {
     super.onStop();
   }
 
+  @Override
+  public final void onRestart() {
+    super.onRestart();
+    // the timer was taken off in onStop: run it again while the test is not finished
+    if (finishLayout.getVisibility() != View.VISIBLE) {
+      handler.postDelayed(timerTask, 10);
+    }
+  }
+
   public final void showNextQuestion() {
     int testType = 0;
     testType = multiChoice ? testType + 1 : testType;
