@@ -229,14 +229,16 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
             adView!!.destroy()
         }
         adManager.l()
+        if (correctPlayer != null) correctPlayer!!.release()
+        if (wrongPlayer != null) wrongPlayer!!.release()
         super.onDestroy()
     }
 
     public final override fun onPause() {
         synchronized(TtsManager::class.java) {}
         TtsManager.stop()
-        if (correctPlayer != null) correctPlayer!!.pause()
-        if (wrongPlayer != null) wrongPlayer!!.pause()
+        if (correctPlayer != null && correctPlayer!!.isPlaying) correctPlayer!!.pause()
+        if (wrongPlayer != null && wrongPlayer!!.isPlaying) wrongPlayer!!.pause()
         super.onPause()
     }
 
@@ -246,6 +248,21 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
         if (correctPlayer != null) correctPlayer!!.stop()
         if (wrongPlayer != null) wrongPlayer!!.stop()
         super.onStop()
+    }
+
+    // prepare the sounds stopped in onStop again
+    public final override fun onRestart() {
+        super.onRestart()
+        try {
+            if (correctPlayer != null) correctPlayer!!.prepare()
+        } catch (ex: IOException) {
+            correctPlayer = null
+        }
+        try {
+            if (wrongPlayer != null) wrongPlayer!!.prepare()
+        } catch (ex: IOException) {
+            wrongPlayer = null
+        }
     }
 
     fun hideOptions() {
@@ -288,6 +305,8 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
             this.term2Text.setText(choices[1].urdu)
             this.term3Text.setText(choices[2].urdu)
 
+            // no picture left from the round before when this one's file is missing
+            com.bumptech.glide.Glide.with(this).clear(image1)
             var imgFileName = imageChoices[0].notes
             if (!StringUtils.isEmpty(imgFileName)) {
                 var imgFile =
@@ -300,6 +319,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
                         )
                 }
             }
+            com.bumptech.glide.Glide.with(this).clear(image2)
             imgFileName = imageChoices[1].notes
             if (!StringUtils.isEmpty(imgFileName)) {
                 var imgFile =
@@ -312,6 +332,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
                         )
                 }
             }
+            com.bumptech.glide.Glide.with(this).clear(image3)
             imgFileName = imageChoices[2].notes
             if (!StringUtils.isEmpty(imgFileName)) {
                 var imgFile =
