@@ -183,16 +183,20 @@ public class AddLessonActivity extends TTMABaseActivity
         outState.putString("DEFAULT_LESSON_NAME",defaultLessonName);
 
         outState.putString("CURRENT_LESSON_ICON_URL", lessonIconUrl);
+
+        outState.putParcelable("CURRENT_IMAGE_URI", captureImageUri);
     }
 
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState)
     {
+        super.onRestoreInstanceState(savedInstanceState);
+
         savedInstanceState.setClassLoader(Word.class.getClassLoader());
 
         wordList = savedInstanceState.getParcelableArrayList("WORD_DATAS");
 
-        currentWords = (Word[]) savedInstanceState.getParcelableArray("CURRENT_WORDS");
+        currentWords = Arrays.copyOf(savedInstanceState.getParcelableArray("CURRENT_WORDS"), currentWords.length, Word[].class);
 
         cameraInputType = savedInstanceState.getInt("CURRENT_CAMERA_INPUT_TYPE");
 
@@ -259,6 +263,8 @@ public class AddLessonActivity extends TTMABaseActivity
         FloatingActionButton addDefinitionButton =
                 findViewById(R.id.fab_add_definition);
         definitionsLayout = findViewById(R.id.ll_definitions);
+        // the rows are rebuilt from the saved words; their fields share ids, so their view state is not restored
+        definitionsLayout.setSaveFromParentEnabled(false);
         lessonNameInput = findViewById(R.id.edt_lesson_name);
         definitionsScroll = findViewById(R.id.sv_definitions);
         lessonIconView = findViewById(R.id.img_lesson_icon);
@@ -275,12 +281,13 @@ public class AddLessonActivity extends TTMABaseActivity
         if (savedInstanceState!=null)
         {
             wordList = savedInstanceState.getParcelableArrayList("WORD_DATAS");
-            currentWords = (Word[]) savedInstanceState.getParcelableArray("CURRENT_WORDS");
+            currentWords = Arrays.copyOf(savedInstanceState.getParcelableArray("CURRENT_WORDS"), currentWords.length, Word[].class);
             cameraInputType = savedInstanceState.getInt("CURRENT_CAMERA_INPUT_TYPE");
             currentLessonName = savedInstanceState.getString("CURRENT_LESSON_NAME");
             defaultLessonName = savedInstanceState.getString("DEFAULT_LESSON_NAME");
             lessonNameInput.setText(currentLessonName);
             lessonIconUrl = savedInstanceState.getString("CURRENT_LESSON_ICON_URL");
+            captureImageUri = savedInstanceState.getParcelable("CURRENT_IMAGE_URI");
         }
         else
             wordList = new ArrayList();

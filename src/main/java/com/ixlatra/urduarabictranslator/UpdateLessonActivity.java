@@ -213,6 +213,8 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         }
         addDefinitionButton = (FloatingActionButton) findViewById(R.id.fab_add_definition);
         definitionsContainer = (LinearLayout) findViewById(R.id.ll_definitions);
+        // the rows are rebuilt from the saved words; their fields share ids, so their view state is not restored
+        definitionsContainer.setSaveFromParentEnabled(false);
         definitionsScroll = (ScrollView) findViewById(R.id.sv_definitions);
         ArrayList termLanguageList = AppUtils.getSelectedLanguageCodes(this);
         ArrayAdapter termLanguageAdapter = new ArrayAdapter(getApplicationContext(), R.layout.language_spinner_item, termLanguageList);
@@ -245,11 +247,12 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
         if (paramBundle != null) {
             words = paramBundle.getParcelableArrayList("WORD_DATAS");
-            currentWords = ((Word[]) paramBundle.getParcelableArray("CURRENT_WORDS"));
+            currentWords = Arrays.copyOf(paramBundle.getParcelableArray("CURRENT_WORDS"), currentWords.length, Word[].class);
             cameraInputType = paramBundle.getInt("CURRENT_CAMERA_INPUT_TYPE");
             String lessonName = paramBundle.getString("CURRENT_LESSON_NAME");
             lessonNameEdt.setText(lessonName);
             iconUrl = paramBundle.getString("CURRENT_LESSON_ICON_URL");
+            imageUri = paramBundle.getParcelable("CURRENT_IMAGE_URI");
 
             for (int l = 0; l < words.size(); l++) {
                 if (((Word) words.get(l)).wordId != DEFAULT_ID) {
@@ -377,10 +380,11 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
     @Override
     public final void onRestoreInstanceState(Bundle paramBundle) {
+        super.onRestoreInstanceState(paramBundle);
 
         paramBundle.setClassLoader(Word.class.getClassLoader());
         words = paramBundle.getParcelableArrayList("WORD_DATAS");
-        currentWords = ((Word[]) paramBundle.getParcelableArray("CURRENT_WORDS"));
+        currentWords = Arrays.copyOf(paramBundle.getParcelableArray("CURRENT_WORDS"), currentWords.length, Word[].class);
         cameraInputType = paramBundle.getInt("CURRENT_CAMERA_INPUT_TYPE");
         paramBundle.getString("CURRENT_LESSON_NAME");
         iconUrl = paramBundle.getString("CURRENT_LESSON_ICON_URL");
@@ -405,6 +409,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
         paramBundle.putString("CURRENT_LESSON_NAME", lessonNameEdt.getText().toString());
         paramBundle.putString("CURRENT_LESSON_ICON_URL", iconUrl);
+        paramBundle.putParcelable("CURRENT_IMAGE_URI", imageUri);
     }
 
     @Override

@@ -12,7 +12,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -250,5 +255,73 @@ public class LessonEditorTest {
         assertEquals("رفيق", view.getSelectedItem().arabic);
         assertEquals("رفيق", view.edtDefinition.getText().toString());
         assertEquals(View.GONE, view.suggestList.getVisibility());
+    }
+
+    /** The saved state written to a parcel and read back, as after the process was killed. */
+    private static Bundle parcelled(Bundle state) {
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = parcel.readBundle(Word.class.getClassLoader());
+        parcel.recycle();
+        return read;
+    }
+
+    @Test
+    public void editorsComeBackAfterTheProcessWasKilledWhileTheCameraWasOpen() throws Exception {
+        ActivityController<AddLessonActivity> add = Robolectric.buildActivity(AddLessonActivity.class).setup();
+        add.get().findViewById(R.id.fab_add_definition).performClick();
+        row(add.get().definitionViews, 0).setWord("پانی");
+        row(add.get().definitionViews, 0).setDefinition("ماء");
+        add.get().ocrTargetView = row(add.get().definitionViews, 0);
+        add.get().launchCamera();
+        Uri addPhoto = shadowOf(add.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bundle addState = new Bundle();
+        add.saveInstanceState(addState);
+        AddLessonActivity addAgain = Robolectric.buildActivity(AddLessonActivity.class).setup(parcelled(addState)).get();
+        assertEquals("پانی", row(addAgain.definitionViews, 0).getSelectedItem().urdu);
+        addAgain.onActivityResult(1888, Activity.RESULT_OK, null);
+        assertEquals(addPhoto, shadowOf(addAgain).getNextStartedActivity().getParcelableExtra("IMAGE_URI"));
+
+        Intent intent = new Intent(context, UpdateLessonActivity.class)
+                .putExtra("LESSON_ID", TestLessons.lesson(context, 2, 0));
+        ActivityController<UpdateLessonActivity> update = Robolectric.buildActivity(UpdateLessonActivity.class, intent).setup();
+        update.get().imageTargetView = row(update.get().definitionViews, 1);
+        update.get().launchCameraCapture();
+        Uri updatePhoto = shadowOf(update.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bundle updateState = new Bundle();
+        update.saveInstanceState(updateState);
+        UpdateLessonActivity updateAgain =
+                Robolectric.buildActivity(UpdateLessonActivity.class, intent).setup(parcelled(updateState)).get();
+        assertEquals("t1", updateAgain.imageTargetView.getSelectedItem().urdu);
+        updateAgain.onActivityResult(1888, Activity.RESULT_OK, null);
+        assertEquals(updatePhoto, shadowOf(updateAgain).getNextStartedActivity().getParcelableExtra("IMAGE_URI"));
+    }
+
+    @Test
+    public void rotationKeepsTheChosenLanguagesAndEachRowsOwnWords() {
+        Lesson lesson = db.insertLesson("Arabic first");
+        db.saveWord(lesson.lessonId, 0, "شمس", "سورج", "ar", "ur", 1L, "", "");
+        db.saveWord(lesson.lessonId, 0, "قمر", "چاند", "ar", "ur", 2L, "", "");
+        Intent intent = new Intent(context, UpdateLessonActivity.class).putExtra("LESSON_ID", (int) lesson.lessonId);
+        ActivityController<UpdateLessonActivity> update = Robolectric.buildActivity(UpdateLessonActivity.class, intent).setup();
+        update.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ar", update.get().termLanguage);
+        assertEquals("ar", row(update.get().definitionViews, 1).getSelectedItem().english);
+        assertEquals("شمس", row(update.get().definitionViews, 0).edtWord.getText().toString());
+        assertEquals("شمس", row(update.get().definitionViews, 0).getSelectedItem().urdu);
+
+        ActivityController<AddLessonActivity> add = Robolectric.buildActivity(AddLessonActivity.class).setup();
+        add.get().findViewById(R.id.fab_add_definition).performClick();
+        add.get().findViewById(R.id.fab_add_definition).performClick();
+        row(add.get().definitionViews, 0).setWord("شمس");
+        row(add.get().definitionViews, 1).setWord("قمر");
+        add.get().termLanguageSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        add.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ar", add.get().fromLanguage);
+        assertEquals("شمس", row(add.get().definitionViews, 0).getSelectedItem().urdu);
     }
 }
