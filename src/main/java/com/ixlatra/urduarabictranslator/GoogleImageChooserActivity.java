@@ -113,7 +113,7 @@ public class GoogleImageChooserActivity extends TTMABaseActivity
         {
             imageUrls = savedInstanceState.getStringArrayList("IMAGE_DATA");
         }
-        if(imageUrls != null && imageUrls.size()>0)
+        if(imageUrls != null)
         {
             if(imageUrls.size() == 0 )
             {
@@ -286,18 +286,18 @@ public class GoogleImageChooserActivity extends TTMABaseActivity
         outState.putStringArrayList("IMAGE_DATA", imageUrls);
     }
     /**
-     * Method is called when user switch the current task on background or destroy the current activity.
+     * Method is called when the current activity is destroyed.
      *
      * @return void
      */
     @Override
-    public final void onStop()
+    public final void onDestroy()
     {
         if(imageSearchTask != null)
         {
             imageSearchTask.cancel(true);
         }
-        super.onStop();
+        super.onDestroy();
     }
 
 }

@@ -43,9 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import app.database.TranslatorDatabase;
+import app.util.AppUtils;
 import stubserver.ImageSearchServer;
 import stubserver.TranslationServer;
 
@@ -323,5 +325,32 @@ public class LessonEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ar", add.get().fromLanguage);
         assertEquals("شمس", row(add.get().definitionViews, 0).getSelectedItem().urdu);
+    }
+
+    @Test
+    public void imageSearchLeftForTheBackgroundShowsItsPicturesOnReturn() throws Exception {
+        Intent intent = new Intent(context, GoogleImageChooserActivity.class)
+                .putExtra("INPUT_TEXT", "سیب").putExtra("FROM_LANGUAGE", "ur");
+        // the stand-in answers one request at a time: a held request keeps the search running while the user is away
+        CountDownLatch entered = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        images.createContext("/hold", exchange -> {
+            entered.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        String hold = "http://127.0.0.1:" + images.getAddress().getPort() + "/hold";
+        new Thread(() -> AppUtils.fetchContent(hold)).start();
+        entered.await();
+        ActivityController<GoogleImageChooserActivity> chooser =
+                Robolectric.buildActivity(GoogleImageChooserActivity.class, intent).setup();
+        chooser.pause().stop();
+        release.countDown();
+        chooser.restart().resume();
+        waitFor(() -> chooser.get().progressBar.getVisibility() == View.GONE);
+        assertTrue(chooser.get().imageUrls.get(0).endsWith("/images/apple.jpg"));
     }
 }
