@@ -224,6 +224,7 @@ public class AddLessonActivity extends TTMABaseActivity
                 && registerReceiver(null, new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW)) != null) {
             Toast.makeText(AddLessonActivity.this, R.string.low_storage_error, Toast.LENGTH_LONG).show();
         }
+        options.release();
 
         ocrEngine = new OcrEngineHolder(this);
 
@@ -725,6 +726,7 @@ public class AddLessonActivity extends TTMABaseActivity
                         startActivityForResult(new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1889);
                     } catch (ActivityNotFoundException e) {
+                        Toast.makeText(this, getString(R.string.device_not_support_activity), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(this, getString(R.string.permission_gallery), Toast.LENGTH_SHORT).show();
@@ -742,6 +744,7 @@ public class AddLessonActivity extends TTMABaseActivity
                     outputDir.mkdir();
                 outputImage = File.createTempFile("temp_", ".jpg",outputDir);
             } catch (IOException e) {
+                Toast.makeText(this, getString(R.string.low_storage_error), Toast.LENGTH_LONG).show();
 
             }
             if (outputImage!=null) {
@@ -778,6 +781,7 @@ public class AddLessonActivity extends TTMABaseActivity
                     startActivityForResult(intent, 1888);
                 }
             } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, getString(R.string.device_not_support_activity), Toast.LENGTH_LONG).show();
 
             }
         }

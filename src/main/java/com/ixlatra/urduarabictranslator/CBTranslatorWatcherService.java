@@ -75,7 +75,7 @@ public class CBTranslatorWatcherService extends Service {
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
         Intent intent = new Intent(getApplicationContext(), (Class<?>) SettingActivity.class);
         intent.addFlags(67108864);
-        intent.setFlags(268435456);
+        intent.addFlags(268435456);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 67108864);
         Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.notification);
         if (Build.VERSION.SDK_INT >= 26) {
@@ -216,6 +216,8 @@ public class CBTranslatorWatcherService extends Service {
         if (translatorDatabase != null) {
             translatorDatabase.close();
         }
+        // before API 26 the notification was posted by onStartCommand, not by startForeground
+        NotificationManagerCompat.from(this).cancel(1338);
     }
 
     @Override

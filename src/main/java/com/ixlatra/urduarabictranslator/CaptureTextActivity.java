@@ -127,4 +127,12 @@ public class CaptureTextActivity extends TTMABaseActivity {
         }
         super.onStop();
     }
+
+    @Override
+    public final void onDestroy() {
+        if (this.textRecognizer != null) {
+            this.textRecognizer.release();
+        }
+        super.onDestroy();
+    }
 }

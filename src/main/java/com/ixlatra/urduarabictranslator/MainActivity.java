@@ -724,6 +724,10 @@ public class MainActivity extends TTMABaseActivity {
             }
         }
 
+        if (playServicesChecker != null) {
+            playServicesChecker.release();
+        }
+
         adsHelper.l();
     }
 
@@ -746,6 +750,7 @@ Open Camera Listener
                 try {
                     newFile = File.createTempFile("temp_", ".jpg", imagePath);
                 } catch (IOException e) {
+                    Toast.makeText(this, getString(R.string.low_storage_error), Toast.LENGTH_LONG).show();
 
                 }
 
@@ -792,6 +797,7 @@ Open Camera Listener
                 }
             }
         } catch (ActivityNotFoundException ex) {
+            Toast.makeText(this, getString(R.string.device_not_support_activity), Toast.LENGTH_LONG).show();
 
         }
     }//@end Open Camera Listener
@@ -816,6 +822,7 @@ Open Camera Listener
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, 1889);
                 } catch (ActivityNotFoundException ex) {
+                    Toast.makeText(this, getString(R.string.device_not_support_activity), Toast.LENGTH_LONG).show();
 
                 }
             } else {

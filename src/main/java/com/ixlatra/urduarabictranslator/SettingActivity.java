@@ -96,7 +96,7 @@ public class SettingActivity extends TTMABaseActivity {
     }
     else if (TtsManager.isSecondLanguageReady() && TtsManager.getSecondTts()
         .isLanguageAvailable(activity.locale)
-        == TextToSpeech.LANG_MISSING_DATA) {
+        < TextToSpeech.LANG_AVAILABLE) {
       Toast.makeText(activity, activity.getResources().getString(
           R.string.language_not_supported), Toast.LENGTH_LONG).show();
       try {

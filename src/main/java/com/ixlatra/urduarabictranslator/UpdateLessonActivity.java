@@ -154,6 +154,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                 && registerReceiver(null, new IntentFilter("android.intent.action.DEVICE_STORAGE_LOW")) != null) {
             Toast.makeText(this, R.string.low_storage_error, Toast.LENGTH_LONG).show();
         }
+        visionOptions.release();
         ocrHelper = new OcrEngineHolder(this);
 
         lessonNameEdt = (TextInputEditText) findViewById(R.id.edt_lesson_name);
@@ -554,6 +555,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                     try {
                         startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1889);
                     } catch (ActivityNotFoundException localActivityNotFoundException) {
+                        Toast.makeText(this, getString(R.string.device_not_support_activity), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(this, getString(R.string.permission_gallery), Toast.LENGTH_SHORT).show();
@@ -689,6 +691,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                 }
                 photoFile = File.createTempFile("temp_", ".jpg", tempDir);
             } catch (IOException localException) {
+                Toast.makeText(this, getString(R.string.low_storage_error), Toast.LENGTH_LONG).show();
             }
             if (photoFile != null) {
                 try {
@@ -728,6 +731,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                     startActivityForResult(cameraIntent, 1888);
                 }
             } catch (ActivityNotFoundException localActivityNotFoundException) {
+                Toast.makeText(this, getString(R.string.device_not_support_activity), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -103,7 +103,7 @@ public class YourPackagesActivity extends TTMABaseActivity {
                 fileName = UUID.randomUUID().toString();
                 cacheFile = new File(activity.getFilesDir() + "/" + fileName);
             }
-            try (FileOutputStream fos = new FileOutputStream(cacheFile)) {
+            try (bis; FileOutputStream fos = new FileOutputStream(cacheFile)) {
                 byte[] data = new byte[16384];
                 int count;
                 while ((count = bis.read(data, 0, 16384)) != -1) {
