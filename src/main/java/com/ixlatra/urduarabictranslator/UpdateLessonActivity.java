@@ -154,6 +154,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                 && registerReceiver(null, new IntentFilter("android.intent.action.DEVICE_STORAGE_LOW")) != null) {
             Toast.makeText(this, R.string.low_storage_error, Toast.LENGTH_LONG).show();
         }
+        visionOptions.release();
         ocrHelper = new OcrEngineHolder(this);
 
         lessonNameEdt = (TextInputEditText) findViewById(R.id.edt_lesson_name);
@@ -213,6 +214,8 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         }
         addDefinitionButton = (FloatingActionButton) findViewById(R.id.fab_add_definition);
         definitionsContainer = (LinearLayout) findViewById(R.id.ll_definitions);
+        // the rows are rebuilt from the saved words; their fields share ids, so their view state is not restored
+        definitionsContainer.setSaveFromParentEnabled(false);
         definitionsScroll = (ScrollView) findViewById(R.id.sv_definitions);
         ArrayList termLanguageList = AppUtils.getSelectedLanguageCodes(this);
         ArrayAdapter termLanguageAdapter = new ArrayAdapter(getApplicationContext(), R.layout.language_spinner_item, termLanguageList);
@@ -245,11 +248,12 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
         if (paramBundle != null) {
             words = paramBundle.getParcelableArrayList("WORD_DATAS");
-            currentWords = ((Word[]) paramBundle.getParcelableArray("CURRENT_WORDS"));
+            currentWords = Arrays.copyOf(paramBundle.getParcelableArray("CURRENT_WORDS"), currentWords.length, Word[].class);
             cameraInputType = paramBundle.getInt("CURRENT_CAMERA_INPUT_TYPE");
             String lessonName = paramBundle.getString("CURRENT_LESSON_NAME");
             lessonNameEdt.setText(lessonName);
             iconUrl = paramBundle.getString("CURRENT_LESSON_ICON_URL");
+            imageUri = paramBundle.getParcelable("CURRENT_IMAGE_URI");
 
             for (int l = 0; l < words.size(); l++) {
                 if (((Word) words.get(l)).wordId != DEFAULT_ID) {
@@ -377,10 +381,11 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
     @Override
     public final void onRestoreInstanceState(Bundle paramBundle) {
+        super.onRestoreInstanceState(paramBundle);
 
         paramBundle.setClassLoader(Word.class.getClassLoader());
         words = paramBundle.getParcelableArrayList("WORD_DATAS");
-        currentWords = ((Word[]) paramBundle.getParcelableArray("CURRENT_WORDS"));
+        currentWords = Arrays.copyOf(paramBundle.getParcelableArray("CURRENT_WORDS"), currentWords.length, Word[].class);
         cameraInputType = paramBundle.getInt("CURRENT_CAMERA_INPUT_TYPE");
         paramBundle.getString("CURRENT_LESSON_NAME");
         iconUrl = paramBundle.getString("CURRENT_LESSON_ICON_URL");
@@ -405,6 +410,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
         paramBundle.putString("CURRENT_LESSON_NAME", lessonNameEdt.getText().toString());
         paramBundle.putString("CURRENT_LESSON_ICON_URL", iconUrl);
+        paramBundle.putParcelable("CURRENT_IMAGE_URI", imageUri);
     }
 
     @Override
@@ -549,6 +555,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                     try {
                         startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1889);
                     } catch (ActivityNotFoundException localActivityNotFoundException) {
+                        Toast.makeText(this, getString(R.string.device_not_support_activity), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(this, getString(R.string.permission_gallery), Toast.LENGTH_SHORT).show();
@@ -684,6 +691,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                 }
                 photoFile = File.createTempFile("temp_", ".jpg", tempDir);
             } catch (IOException localException) {
+                Toast.makeText(this, getString(R.string.low_storage_error), Toast.LENGTH_LONG).show();
             }
             if (photoFile != null) {
                 try {
@@ -723,6 +731,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                     startActivityForResult(cameraIntent, 1888);
                 }
             } catch (ActivityNotFoundException localActivityNotFoundException) {
+                Toast.makeText(this, getString(R.string.device_not_support_activity), Toast.LENGTH_LONG).show();
             }
         }
     }
