@@ -179,11 +179,12 @@ public class LessonEditorTest {
     }
 
     @Test
-    public void editNameAndWordAndMoveAWordToAnotherLesson() {
+    public void editNameAndWordAndMoveAWordToAnotherLesson() throws Exception {
         Lesson food = lesson("Food", "روٹی", "خبز", "دودھ", "حليب");
         Lesson other = lesson("Other");
         Intent intent = new Intent(context, UpdateLessonActivity.class).putExtra("LESSON_ID", (int) food.lessonId);
         UpdateLessonActivity activity = Robolectric.buildActivity(UpdateLessonActivity.class, intent).setup().get();
+        if (activity.ocrTask != null) activity.ocrTask.get(); // no icon search fails while the screen opens
         assertEquals(2, activity.definitionViews.size());
 
         // L11: move "milk" into the other lesson through the lesson picker
@@ -306,8 +307,7 @@ public class LessonEditorTest {
     public void editorsComeBackAfterTheProcessWasKilledWhileTheCameraWasOpen() throws Exception {
         ActivityController<AddLessonActivity> add = Robolectric.buildActivity(AddLessonActivity.class).setup();
         add.get().findViewById(R.id.fab_add_definition).performClick();
-        row(add.get().definitionViews, 0).setWord("پانی");
-        row(add.get().definitionViews, 0).setDefinition("ماء");
+        row(add.get().definitionViews, 0).setWord("پانی"); // the definition is to come from the photo
         add.get().ocrTargetView = row(add.get().definitionViews, 0);
         add.get().launchCamera();
         Uri addPhoto = shadowOf(add.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -28,6 +28,11 @@ public class Word implements Parcelable {
     }
 
     public final boolean equalsContent(Word compare) {
+        // a field the user has not typed yet is null in both words
+        if (java.util.Objects.equals(this.urdu, compare.urdu) && java.util.Objects.equals(this.arabic, compare.arabic)
+                && java.util.Objects.equals(this.english, compare.english)
+                && java.util.Objects.equals(this.transliteration, compare.transliteration))
+            return true;
         if (this.urdu == null || !this.urdu.equals(compare.urdu))
             return false;
         if (this.arabic == null || !this.arabic.equals(compare.arabic))

@@ -55,6 +55,7 @@ public final class i_2 implements TextWatcher {
             }
             case 6: {
                 UpdateLessonActivity u = (UpdateLessonActivity) owner;
+                if (u.termLanguage == null) return; // the screen is still being built: the title set is no typed name
                 if ((u.iconUrl != null && !u.iconUrl.isEmpty()) || (u.currentLesson != null
                         && u.currentLesson.description != null && !u.currentLesson.description.isEmpty())) return;
                 if (u.ocrTask != null) u.ocrTask.cancel(true);
