@@ -29,17 +29,13 @@ public class Word implements Parcelable {
 
     public final boolean equalsContent(Word compare) {
         // a field the user has not typed yet is null in both words
-        if (java.util.Objects.equals(this.urdu, compare.urdu) && java.util.Objects.equals(this.arabic, compare.arabic)
-                && java.util.Objects.equals(this.english, compare.english)
-                && java.util.Objects.equals(this.transliteration, compare.transliteration))
-            return true;
-        if (this.urdu == null || !this.urdu.equals(compare.urdu))
+        if (!java.util.Objects.equals(this.urdu, compare.urdu))
             return false;
-        if (this.arabic == null || !this.arabic.equals(compare.arabic))
+        if (!java.util.Objects.equals(this.arabic, compare.arabic))
             return false;
-        if (this.english == null || !this.english.equals(compare.english))
+        if (!java.util.Objects.equals(this.english, compare.english))
             return false;
-        if (this.transliteration == null || !this.transliteration.equals(compare.transliteration))
+        if (!java.util.Objects.equals(this.transliteration, compare.transliteration))
             return false;
         return true;
     }
