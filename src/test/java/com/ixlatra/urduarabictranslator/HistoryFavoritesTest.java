@@ -89,7 +89,8 @@ public class HistoryFavoritesTest {
         row(activity.historyRecycler, 0).deleteIcon.performClick();
         activity.historyRecycler.scrollToPosition(13);
         layout(activity.historyRecycler);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // past the undo bar's time too, so no bar of this test is left for the next one to wait behind
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(19, activity.historyList.size());
         assertEquals("word18", first(activity.historyList));
         assertEquals("word0", activity.historyList.get(18).inputText);
