@@ -119,7 +119,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 settingActivity.languageToggle.setOnToggleSwitchChangeListener(new DispatchHolder(this, textView2, 23));
                 ((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new ActionClickListener(this, listView, dialog, 3));
                 ((TextView) dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new ActionClickListener2(this, 3, dialog));
-                listView.setOnItemClickListener(new androidx.appcompat.app.f_2(this, 1, textView2));
+                listView.setOnItemClickListener(new androidx.appcompat.app.ListItemClickListener(this, 1, textView2));
                 dialog.getWindow().setLayout(-1, -2);
                 dialog.show();
                 return;

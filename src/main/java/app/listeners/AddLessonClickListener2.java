@@ -69,7 +69,7 @@ public final class AddLessonClickListener2 implements View.OnClickListener {
         this.activity.wordList.add(definitionItemView.getSelectedItem());
         this.activity.definitionsLayout.addView(definitionItemView);
         this.activity.definitionViews.add(definitionItemView);
-        this.activity.definitionsScroll.post(new androidx.activity.j_2(27, this));
+        this.activity.definitionsScroll.post(new androidx.activity.PostedRunnable(27, this));
     }
 
     public AddLessonClickListener2(AddLessonActivity activity, int type) {

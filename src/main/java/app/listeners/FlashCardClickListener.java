@@ -53,7 +53,7 @@ public final class FlashCardClickListener implements View.OnClickListener {
                 activity.createFlashcardButton.setVisibility(View.GONE);
                 activity.installProgress.setVisibility(View.VISIBLE);
 
-                androidx.activity.j_2 installRunnable = new androidx.activity.j_2(28, this);
+                androidx.activity.PostedRunnable installRunnable = new androidx.activity.PostedRunnable(28, this);
 
                 activity.executor.execute(installRunnable);
                 break;

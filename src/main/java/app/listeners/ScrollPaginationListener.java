@@ -3,7 +3,7 @@ package app.listeners;
 import android.os.Handler;
 import android.widget.AbsListView;
 
-import androidx.viewpager2.widget.r_2;
+import androidx.viewpager2.widget.NextPageRunnable;
 
 import com.ixlatra.urduarabictranslator.FlashCardActivity;
 import com.ixlatra.urduarabictranslator.ImageFlashCardActivity;
@@ -62,7 +62,7 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
                                 this.activity).lessonList.addFooterView((((ImageFlashCardActivity)
                                 this.activity).progressBar));
                         // load the next page after a short delay
-                        new Handler().postDelayed(new r_2(this.activity, (((ImageFlashCardActivity)
+                        new Handler().postDelayed(new NextPageRunnable(this.activity, (((ImageFlashCardActivity)
                                 this.activity).lessonsAvailable), 9), 100);
 
                     } else {
@@ -90,7 +90,7 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
                                 this.activity).lessonListView.addFooterView((((LessonDetailActivity)
                                 this.activity).progressBar));
                         // load the next page after a short delay
-                        new Handler().postDelayed(new r_2(this.activity, (((LessonDetailActivity)
+                        new Handler().postDelayed(new NextPageRunnable(this.activity, (((LessonDetailActivity)
                                 this.activity).hasLessons), 10), 100);
 
                     } else {

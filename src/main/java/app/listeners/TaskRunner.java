@@ -103,7 +103,7 @@ public final class TaskRunner implements Runnable {
 
                try {
                   if (((DownloadDialogListener) context).holder.activity.tessHelper.hasLanguageData(((DownloadDialogListener) context).holder.activity.fromLanguage)) {
-                     new Handler(Looper.getMainLooper()).post(new androidx.activity.d_2(14, this));
+                     new Handler(Looper.getMainLooper()).post(new androidx.activity.UiRunnable(14, this));
                      return;
                   }
                } catch (Exception e) {
@@ -124,7 +124,7 @@ public final class TaskRunner implements Runnable {
                r.setTitle(String.format(((DownloadDialogListener) context).holder.activity.getString(R.string.ocr_data_for),
                      ((DownloadDialogListener) context).holder.activity.googleLanguageCodes[indexOfLanguage]));
                ((DownloadDialogListener) context).holder.activity.timestamps[((DownloadDialogListener) context).holder.activity.unusedCounterA] = ((DownloadDialogListener) context).holder.activity.downloadManager.enqueue(r);
-               ((DownloadDialogListener) context).holder.activity.runOnUiThread(new androidx.viewpager2.widget.r_2(this, indexOfLanguage, 11));
+               ((DownloadDialogListener) context).holder.activity.runOnUiThread(new androidx.viewpager2.widget.NextPageRunnable(this, indexOfLanguage, 11));
             } catch (Exception e) {
                break;
             }
@@ -132,7 +132,7 @@ public final class TaskRunner implements Runnable {
 
          try {
             int percent = (int) (bytesDownloaded * 100L / bytesTotal);
-            ((DownloadDialogListener) context).holder.activity.handler.post(new androidx.viewpager2.widget.r_2(((DownloadDialogListener) context).holder.activity, percent));
+            ((DownloadDialogListener) context).holder.activity.handler.post(new androidx.viewpager2.widget.NextPageRunnable(((DownloadDialogListener) context).holder.activity, percent));
             cursor.close();
             continue;
          } catch (Exception e) {

@@ -240,7 +240,7 @@ public final class TranslateTask2 extends AsyncTask {
                             rows = arrayList.size();
                         }
                         layoutParams.height = rows * ((DefinitionItemView) itemView).getResources().getDimensionPixelSize(R.dimen.item_suggest_word_height);
-                        definitionView.suggestList.setOnItemClickListener(new androidx.appcompat.app.f_2(this, 2, arrayList));
+                        definitionView.suggestList.setOnItemClickListener(new androidx.appcompat.app.ListItemClickListener(this, 2, arrayList));
                     }
                 } catch (JSONException ignored) {
                 }

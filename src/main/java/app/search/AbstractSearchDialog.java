@@ -65,7 +65,7 @@ abstract public class AbstractSearchDialog extends AppCompatDialog implements Fi
         mTxtTitle.setText(((HistoryTypeDialog) this).title);
         mTxtSearch.setHint(((HistoryTypeDialog) this).hint);
 
-        view.findViewById(R.id.dummy_background).setOnClickListener(new androidx.appcompat.app.b_2(8, ((HistoryTypeDialog) this)));
+        view.findViewById(R.id.dummy_background).setOnClickListener(new androidx.appcompat.app.AppClickListener(8, ((HistoryTypeDialog) this)));
 
         Context ctx = ((HistoryTypeDialog) this).getContext();
 
@@ -82,7 +82,7 @@ abstract public class AbstractSearchDialog extends AppCompatDialog implements Fi
 
         searchWatcher = new DispatchHolder(((HistoryTypeDialog) this), mTxtSearch, 24);
         adapter = searchAdapter;
-        mTxtSearch.addTextChangedListener(new com.google.android.material.search.i_2(this, 7));
+        mTxtSearch.addTextChangedListener(new com.google.android.material.search.InputTextWatcher(this, 7));
 
         RecyclerView recyclerView = view.findViewById(R.id.rv_items);
 

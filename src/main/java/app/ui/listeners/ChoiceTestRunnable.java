@@ -15,10 +15,10 @@ import com.ixlatra.urduarabictranslator.view.ChoiceTestView;
 import app.listeners.ActionClickListener2;
 
 public final class ChoiceTestRunnable implements Runnable {
-  public final androidx.appcompat.app.b_2 target;
+  public final androidx.appcompat.app.AppClickListener target;
   public final int kind;
 
-  public ChoiceTestRunnable(androidx.appcompat.app.b_2 target, int kind) {
+  public ChoiceTestRunnable(androidx.appcompat.app.AppClickListener target, int kind) {
     this.kind = kind;
     this.target = target;
   }
@@ -36,7 +36,7 @@ public final class ChoiceTestRunnable implements Runnable {
     }
   }
 
-  private void submitAnswer(androidx.appcompat.app.b_2 target) {
+  private void submitAnswer(androidx.appcompat.app.AppClickListener target) {
     ((ChoiceTestView) target.m).getClass();
     ChoiceTestView choiceView = (ChoiceTestView) target.m;
 
@@ -45,7 +45,7 @@ public final class ChoiceTestRunnable implements Runnable {
   }
 
 
-  private void showIncorrectDialog(androidx.appcompat.app.b_2 target) {
+  private void showIncorrectDialog(androidx.appcompat.app.AppClickListener target) {
     ChoiceTestView choiceView = (ChoiceTestView) target.m;
 
     AlertDialog.Builder builder = new AlertDialog.Builder(choiceView.getContext());

@@ -126,7 +126,7 @@ public final class DefinitionClickListener implements View.OnClickListener {
       Word curWord = this.view.selectedItem;
       if (this.view.getSelectedItem() != null) {
 
-        this.view.updateActivity.lessonListView.setOnItemClickListener(new androidx.appcompat.app.g_2(this.view.updateActivity, curWord, this.view));
+        this.view.updateActivity.lessonListView.setOnItemClickListener(new androidx.appcompat.app.MoveWordListener(this.view.updateActivity, curWord, this.view));
         this.view.updateActivity.selectLessonDialog.show();
       }
     }
@@ -181,7 +181,7 @@ public final class DefinitionClickListener implements View.OnClickListener {
       Word curWord = this.view.selectedItem;
       if (this.view.getSelectedItem() != null) {
 
-        this.view.updateActivity.lessonListView.setOnItemClickListener(new androidx.appcompat.app.g_2(this.view.updateActivity, curWord, this.view));
+        this.view.updateActivity.lessonListView.setOnItemClickListener(new androidx.appcompat.app.MoveWordListener(this.view.updateActivity, curWord, this.view));
         this.view.updateActivity.selectLessonDialog.show();
       }
     }

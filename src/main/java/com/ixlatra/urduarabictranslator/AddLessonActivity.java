@@ -335,7 +335,7 @@ public class AddLessonActivity extends TTMABaseActivity
 
         lessonIconView.setOnClickListener(new AddLessonClickListener(this,0));
 
-        lessonNameInput.addTextChangedListener(new com.google.android.material.search.i_2(this,2));
+        lessonNameInput.addTextChangedListener(new com.google.android.material.search.InputTextWatcher(this,2));
 
         definitionViews = new ArrayList();
 

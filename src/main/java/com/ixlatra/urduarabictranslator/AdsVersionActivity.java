@@ -2,11 +2,11 @@ package com.ixlatra.urduarabictranslator;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppClickListener;
 
 public class AdsVersionActivity extends TTMABaseActivity {
 
-    public final b_2 backClickListener = new b_2(6, this);
+    public final AppClickListener backClickListener = new AppClickListener(6, this);
 
     @Override
     public final void onCreate(Bundle bundle) {

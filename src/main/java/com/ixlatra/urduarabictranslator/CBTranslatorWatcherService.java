@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.n0_2;
+import androidx.appcompat.app.QuickFavoriteListener;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -179,7 +179,7 @@ public class CBTranslatorWatcherService extends Service {
         ImageView imageView2 = (ImageView) this.translationView.findViewById(R.id.img_service_rotate);
         ((ImageView) this.translationView.findViewById(R.id.img_service_share)).setOnClickListener(new ActionClickListener2(this, 0, resultEditText));
         imageView.setOnClickListener(new LanguageSwapClickListener(this, imageView2, firstLanguageText, secondLanguageText, resultEditText, inputEditText));
-        favoriteButton.setOnClickListener(new n0_2(this, favoriteOpenButton, inputEditText, resultEditText));
+        favoriteButton.setOnClickListener(new QuickFavoriteListener(this, favoriteOpenButton, inputEditText, resultEditText));
         copyButton.setOnClickListener(new ActionClickListener(this, resultEditText, clipboardManager, 2));
         speakButton.setOnClickListener(new ServiceControlListener(this, 0));
         speakInputButton.setOnClickListener(new ServiceControlListener(this, 1));

@@ -209,7 +209,7 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
         final SortOptionAdapter adapter_sort_by = new SortOptionAdapter(this, data);
         spinSortBy.setAdapter(adapter_sort_by);
         spinSortBy.setOnItemSelectedListener(new ActivityItemSelectedListener(this, 0));
-        searchRecycler.addOnScrollListener(new androidx.recyclerview.widget.m_2(1, this));
+        searchRecycler.addOnScrollListener(new androidx.recyclerview.widget.EndOfListScrollListener(1, this));
     }
     /**
      * Called when a favorite row is swiped away; removes it and offers an undo snackbar.

@@ -24,14 +24,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.c_2;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.TtsReadyCallback;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
-import com.google.android.material.textfield.q_2;
+import com.google.android.material.textfield.LessonPickListener;
 import com.ixlatra.urduarabictranslator.model.Lesson;
 import com.ixlatra.urduarabictranslator.model.Word;
 
@@ -341,7 +341,7 @@ public class FlashCardActivity extends TTMABaseActivity {
 
     public final SpeechProgressListener firstListener = new SpeechProgressListener(this, 0);
     public final SpeechProgressListener secondListener = new SpeechProgressListener(this, 1);
-    public final k_2 progressListener = new k_2(8, this);
+    public final TtsReadyCallback progressListener = new TtsReadyCallback(8, this);
     public final SpeechStatusCallback completionListener = new SpeechStatusCallback(13, this);
 
     @Override
@@ -520,7 +520,7 @@ public class FlashCardActivity extends TTMABaseActivity {
         historyAdapter = new LessonListAdapter(this, lessonChoices);
         historyList.setAdapter(historyAdapter);
         historyTypeSpinner.setOnClickListener(new FlashCardClickListener(this, 7));
-        historyList.setOnItemClickListener(new q_2(this, 1));
+        historyList.setOnItemClickListener(new LessonPickListener(this, 1));
         ProgressBar progressBar = new ProgressBar(this);
         int color = Color.RED;
         progressBar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);

@@ -228,7 +228,7 @@ public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListen
         sortSpinner.setAdapter(sortAdapter);
         // Listen to changes
         sortSpinner.setOnItemSelectedListener(new ActivityItemSelectedListener(this, 1));
-        historyRecycler.addOnScrollListener(new androidx.recyclerview.widget.m_2(2, this));
+        historyRecycler.addOnScrollListener(new androidx.recyclerview.widget.EndOfListScrollListener(2, this));
     }
 
     @Override

@@ -20,17 +20,17 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.j_2;
+import androidx.activity.PostedRunnable;
 import androidx.appcompat.app.c_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.TtsReadyCallback;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdView;
-import com.google.android.material.internal.x_2;
-import com.google.android.material.search.i_2;
-import com.google.android.material.textfield.q_2;
+import com.google.android.material.internal.EngineReadyCallback;
+import com.google.android.material.search.InputTextWatcher;
+import com.google.android.material.textfield.LessonPickListener;
 import com.ixlatra.urduarabictranslator.model.Lesson;
 import com.ixlatra.urduarabictranslator.model.Word;
 
@@ -77,7 +77,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
     public ImageView homeButton;                   // Home button
     public Switch iconSwitch;                   // Auto-play Switch
     public LinearLayout contentLayout;      // Main content layout
-    public j_2 autoAdvanceTask = null;
+    public PostedRunnable autoAdvanceTask = null;
     public DispatchHolder prefs;
     public TranslatorDatabase dbHelper;
     public ProgressBar progressBar;             // Progress bar with a red tint
@@ -129,7 +129,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
 
         handler = new Handler();
 
-        autoAdvanceTask = new j_2(29, this);
+        autoAdvanceTask = new PostedRunnable(29, this);
 
         wordImage = findViewById(R.id.word_image);
         wordText = findViewById(R.id.word);
@@ -203,7 +203,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
 
         lessonList.setSelection(lessonIndex);
 
-        lessonList.setOnItemClickListener(new q_2(this, 2));
+        lessonList.setOnItemClickListener(new LessonPickListener(this, 2));
 
         progressBar = new ProgressBar(this);
         progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
@@ -214,7 +214,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
 
         lessonList.setOnScrollListener(new ScrollPaginationListener(this, 1));
 
-        lessonNameEdit.addTextChangedListener(new i_2(this, 3));
+        lessonNameEdit.addTextChangedListener(new InputTextWatcher(this, 3));
 
         slowSpeakButton.setOnClickListener(new FlashCardClickListener2(this, 0));
         normalSpeakButton.setOnClickListener(new FlashCardClickListener2(this, 1));
@@ -272,7 +272,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
 
     public final SpeechProgressListener3 ttsFallbackListener = new SpeechProgressListener3(this, 1);
 
-    public final x_2 initCallback = new x_2(4, this);
+    public final EngineReadyCallback initCallback = new EngineReadyCallback(4, this);
 
     // Function to hide a keyboard
     public final void hideKeyboard(EditText editText) {
@@ -281,7 +281,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
-    public final k_2 readyCallback = new k_2(9, this);
+    public final TtsReadyCallback readyCallback = new TtsReadyCallback(9, this);
 
     // Show the currently selected word in the flashcard
     public final void showCurrentWord() {

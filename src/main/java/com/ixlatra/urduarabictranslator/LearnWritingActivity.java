@@ -20,8 +20,8 @@ import androidx.appcompat.app.c_2;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
-import com.google.android.material.internal.x_2;
-import com.google.android.material.search.i_2;
+import com.google.android.material.internal.EngineReadyCallback;
+import com.google.android.material.search.InputTextWatcher;
 import com.ixlatra.urduarabictranslator.model.Word;
 
 import callbacks.SpeechStatusCallback;
@@ -107,7 +107,7 @@ public class LearnWritingActivity extends TTMABaseActivity {
     public final TtsProgressListener speechReadyListener = new TtsProgressListener(this, 0);
     public final TtsProgressListener speechErrorListener = new TtsProgressListener(this, 1);
     public final SpeechStatusCallback speechStatusListener = new SpeechStatusCallback(14, this);
-    public final x_2 speechDataListener = new x_2(5, this);
+    public final EngineReadyCallback speechDataListener = new EngineReadyCallback(5, this);
 
     public LearnWritingActivity() {
         this.isFirstLanguageQuestion = true;
@@ -253,7 +253,7 @@ public class LearnWritingActivity extends TTMABaseActivity {
 
         showHintIcon.setOnClickListener(new LearnWritingClickListener(this, 5));
 
-        answerInput.addTextChangedListener(new i_2(this, 4));
+        answerInput.addTextChangedListener(new InputTextWatcher(this, 4));
 
         nextButton.setOnClickListener(new LearnWritingClickListener(this, 0));
 

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.c_2;
 
 import com.bumptech.glide.Glide;
-import com.google.ads.mediation.d_2;
-import com.google.android.material.textfield.q_2;
+import com.google.ads.mediation.GameStartCallback;
+import com.google.android.material.textfield.LessonPickListener;
 import com.ixlatra.urduarabictranslator.model.Lesson;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -106,7 +106,7 @@ public class LessonDetailActivity extends TTMABaseActivity {
         obj.consentHelper.incrementInterstitialCount();
         if (obj.consentHelper.isInterstitialDue()) {
 
-            d_2 eventListener = new d_2(obj, yourclass);
+            GameStartCallback eventListener = new GameStartCallback(obj, yourclass);
             obj.adManager.setCallback(eventListener);
             if (obj.adManager.x() && obj.adManager.content == null) {
                 obj.startLessonActivity(yourclass);
@@ -250,7 +250,7 @@ public class LessonDetailActivity extends TTMABaseActivity {
             hasLessons = 1;
         }
 
-        lessonListView.setOnItemClickListener(new q_2(this, 3));
+        lessonListView.setOnItemClickListener(new LessonPickListener(this, 3));
         lessonListView.setOnScrollListener(new ScrollPaginationListener(this, 2));
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 4));

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.c_2;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.TtsReadyCallback;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.material.search.i_2;
+import com.google.android.material.search.InputTextWatcher;
 import com.ixlatra.urduarabictranslator.model.Word;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class ListeningActivity extends TTMABaseActivity {
 
     public final SpeechProgressListener2 speechEndListener = new SpeechProgressListener2(this, 1);
 
-    public final k_2 speechCallback = new k_2(10, this);
+    public final TtsReadyCallback speechCallback = new TtsReadyCallback(10, this);
 
     public final SpeechStatusCallback errorCallback = new SpeechStatusCallback(15, this);
 
@@ -214,7 +214,7 @@ public class ListeningActivity extends TTMABaseActivity {
         hintButton.setOnClickListener(new ListeningClickListener(this, 0));
         settingIcon.setOnClickListener(new ListeningClickListener(this, 1));
         settingLayout.setOnClickListener(new ListeningClickListener(this, 2));
-        answerField.addTextChangedListener(new i_2(this, 5));
+        answerField.addTextChangedListener(new InputTextWatcher(this, 5));
         nextButton.setOnClickListener(new ListeningClickListener(this, 3));
         restartButton.setOnClickListener(new ListeningClickListener(this, 4));
         speakButton.setOnClickListener(new ListeningClickListener(this, 5));

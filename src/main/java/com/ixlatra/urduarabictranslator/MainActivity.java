@@ -53,7 +53,7 @@ import androidx.appcompat.app.c_2;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.TtsReadyCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,7 +73,7 @@ import app.notification.NotificationHelper;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.vision.text.TextRecognizer;
-import com.google.android.material.internal.x_2;
+import com.google.android.material.internal.EngineReadyCallback;
 import com.googlecode.tesseract.android.TessBaseAPI;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -169,8 +169,8 @@ public class MainActivity extends TTMABaseActivity {
     public c_2 adsHelper = null;
     public DispatchHolder featureConfig;
     public boolean adsLoaded = false;
-    public final x_2 speechCallback = new x_2(6, this);
-    public final k_2 ttsCallback = new k_2(11, this);
+    public final EngineReadyCallback speechCallback = new EngineReadyCallback(6, this);
+    public final TtsReadyCallback ttsCallback = new TtsReadyCallback(11, this);
     //@end Utility Part@//
 
     //google service version

@@ -24,7 +24,7 @@ import androidx.appcompat.app.c_2;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.material.internal.x_2;
+import com.google.android.material.internal.EngineReadyCallback;
 import com.ixlatra.urduarabictranslator.model.Word;
 
 import callbacks.SpeechStatusCallback;
@@ -252,7 +252,7 @@ public class MemoryCardActivity extends TTMABaseActivity {
 
     public final SpeechStatusCallback settingsListener = new SpeechStatusCallback(16, this);
 
-    public final x_2 networkListener = new x_2(7, this);
+    public final EngineReadyCallback networkListener = new EngineReadyCallback(7, this);
 
     public final void showFinishDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);

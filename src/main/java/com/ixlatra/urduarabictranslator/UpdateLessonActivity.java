@@ -136,8 +136,8 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
     public Word[] currentWords = new Word[3];
 
-    public final com.google.android.material.datepicker.t_2 backClickListener =
-            new com.google.android.material.datepicker.t_2(4, this);
+    public final com.google.android.material.datepicker.BackClickListener backClickListener =
+            new com.google.android.material.datepicker.BackClickListener(4, this);
     public final UpdateLessonClickListener saveClickListener = new UpdateLessonClickListener(this, 0);
     public final UpdateLessonClickListener deleteClickListener = new UpdateLessonClickListener(this, 1);
 
@@ -226,7 +226,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         definitionLanguageSpinner.setAdapter(definitionLanguageAdapter);
 
         lessonIconView.setOnClickListener(new UpdateLessonClickListener(this, 2));
-        lessonNameEdt.addTextChangedListener(new com.google.android.material.search.i_2(this, 6));
+        lessonNameEdt.addTextChangedListener(new com.google.android.material.search.InputTextWatcher(this, 6));
         int id = getIntent().getIntExtra("LESSON_ID", DEFAULT_ID);
         currentLesson = lessonDatabase.getLesson(id);
         if (currentLesson != null) {

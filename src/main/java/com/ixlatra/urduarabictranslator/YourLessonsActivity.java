@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.activity.d_2;
+import androidx.activity.UiRunnable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
-import androidx.viewpager2.widget.r_2;
+import androidx.recyclerview.widget.EndOfListScrollListener;
+import androidx.viewpager2.widget.NextPageRunnable;
 
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -144,7 +144,7 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
 
         this.searchView.setOnCloseListener(new ActivityCloseListener(this, 4));
 
-        this.lessonList.addOnScrollListener(new m_2(3, this));
+        this.lessonList.addOnScrollListener(new EndOfListScrollListener(3, this));
 
         this.deleteButtonBar.setOnClickListener(new YourLessonsClickListener(this, 5));
 
@@ -218,7 +218,7 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
 
     public final void refreshLessonList() {
         if (!this.paused) {
-            this.runOnUiThread(new d_2(15, this));
+            this.runOnUiThread(new UiRunnable(15, this));
         }
     }
 
@@ -241,6 +241,6 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
         activity.lessons.add(null);
         activity.lessonAdapter.notifyItemInserted(activity.lessons.size() - 1);
         Log.i("TTMA_LOG", "Load more lessons");
-        new Handler().postDelayed(new r_2(activity, from, 13), 2000);
+        new Handler().postDelayed(new NextPageRunnable(activity, from, 13), 2000);
     }
 }

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppClickListener;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.viewpager2.widget.c_2;
+import androidx.viewpager2.widget.PageScaleTransformer;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -55,7 +55,7 @@ public class YourPackagesActivity extends TTMABaseActivity {
         this.downloadButtonBar = (LinearLayout) findViewById(R.id.ll_download_package);
         this.progressBar = (ProgressBar) findViewById(R.id.pb_installing);
 
-        this.downloadButtonBar.setOnClickListener(new b_2(7, this));
+        this.downloadButtonBar.setOnClickListener(new AppClickListener(7, this));
 
         this.packagesPager.setClipToPadding(false);
         this.packagesPager.setClipChildren(false);
@@ -63,8 +63,8 @@ public class YourPackagesActivity extends TTMABaseActivity {
         this.packagesPager.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         CompositePageTransformer pageConfig = new CompositePageTransformer();
-        pageConfig.addTransformer(new c_2());
-        pageConfig.addTransformer(new androidx.viewpager2.widget.b_2(this));
+        pageConfig.addTransformer(new PageScaleTransformer());
+        pageConfig.addTransformer(new androidx.viewpager2.widget.PageMarginTransformer(this));
         packagesPager.setPageTransformer(pageConfig);
 
         String packageUrl = AppUtils.getServerUrl(this, R.string.remote_package_url);

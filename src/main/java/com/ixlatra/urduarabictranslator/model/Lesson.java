@@ -3,7 +3,7 @@ package com.ixlatra.urduarabictranslator.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.clearcut.d3_2;
+import com.google.android.gms.internal.clearcut.ModelCreator;
 
 public class Lesson implements Parcelable {
     public Integer lessonId;
@@ -29,5 +29,5 @@ public class Lesson implements Parcelable {
         dest.writeString(this.title);
     }
 
-    public static final Creator<Lesson> CREATOR = new d3_2(16);
+    public static final Creator<Lesson> CREATOR = new ModelCreator(16);
 }

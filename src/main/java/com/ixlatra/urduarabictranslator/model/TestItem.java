@@ -3,7 +3,7 @@ package com.ixlatra.urduarabictranslator.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.clearcut.d3_2;
+import com.google.android.gms.internal.clearcut.ModelCreator;
 
 public class TestItem implements Parcelable {
     public Word question;
@@ -40,6 +40,6 @@ public class TestItem implements Parcelable {
         dest.writeInt(this.attempts);
     }
 
-    public static final Creator<TestItem> CREATOR = new d3_2(17);
+    public static final Creator<TestItem> CREATOR = new ModelCreator(17);
 
 }

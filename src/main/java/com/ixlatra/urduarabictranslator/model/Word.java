@@ -3,7 +3,7 @@ package com.ixlatra.urduarabictranslator.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.clearcut.d3_2;
+import com.google.android.gms.internal.clearcut.ModelCreator;
 
 public class Word implements Parcelable {
 
@@ -54,5 +54,5 @@ public class Word implements Parcelable {
         dest.writeString(this.notes);
     }
 
-    public static final Creator<Word> CREATOR = new d3_2(18);
+    public static final Creator<Word> CREATOR = new ModelCreator(18);
 }

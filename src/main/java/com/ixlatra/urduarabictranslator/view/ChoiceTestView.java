@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppClickListener;
 
 import app.database.TranslatorDatabase;
 
@@ -24,7 +24,7 @@ import java.util.Collections;
 public class ChoiceTestView extends LinearLayout {
     public static final int INITIAL_INDEX = 0;
 
-    public final b_2 optionClickListener;
+    public final AppClickListener optionClickListener;
     public TextView wordText;
     public TextView answerText1;
     public TextView answerText2;
@@ -54,7 +54,7 @@ public class ChoiceTestView extends LinearLayout {
         optionTexts = new ArrayList();
         optionWords = new ArrayList();
         candidateWords = new ArrayList();
-        optionClickListener = new b_2(9, this);
+        optionClickListener = new AppClickListener(9, this);
     }
 
     public ChoiceTestView(Context context, AttributeSet attributeSet) {
@@ -66,7 +66,7 @@ public class ChoiceTestView extends LinearLayout {
         optionTexts = new ArrayList();
         optionWords = new ArrayList();
         candidateWords = new ArrayList();
-        optionClickListener = new b_2(9, this);
+        optionClickListener = new AppClickListener(9, this);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.choice_test_view, this, true);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.material.internal.x_2;
+import com.google.android.material.internal.EngineReadyCallback;
 import com.ixlatra.urduarabictranslator.ImageChoiceGameActivity;
 import com.ixlatra.urduarabictranslator.R;
 import com.ixlatra.urduarabictranslator.model.TestItem;
@@ -55,7 +55,7 @@ public class ImageChoiceTestView extends LinearLayout {
         ImageChoiceSpeechListener speechListener = new ImageChoiceSpeechListener(this, 0);
         ImageChoiceSpeechListener speechListener1 = new ImageChoiceSpeechListener(this, 1);
         SpeechStatusCallback listener = new SpeechStatusCallback(17, this);
-        x_2 actionDispatcher = new x_2(8, this);
+        EngineReadyCallback actionDispatcher = new EngineReadyCallback(8, this);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.image_choice_view, this, true);

@@ -55,7 +55,7 @@ public class ImageDragAndDropTestView extends LinearLayout {
         choices = new ArrayList();
         ImageDragSpeechListener speechListener = new ImageDragSpeechListener(this, 0);
         ImageDragSpeechListener speechListener1 = new ImageDragSpeechListener(this, 1);
-        androidx.fragment.app.k_2 initListener = new androidx.fragment.app.k_2(13, this);
+        androidx.fragment.app.TtsReadyCallback initListener = new androidx.fragment.app.TtsReadyCallback(13, this);
         SpeechStatusCallback listener = new SpeechStatusCallback(18, this);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

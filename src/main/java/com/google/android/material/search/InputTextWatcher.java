@@ -20,11 +20,11 @@ import app.search.AbstractSearchDialog;
  * The app's text watchers: 2/6 auto lesson icon from the typed lesson name (add / update lesson), 3 image flash cards'
  * lesson filter, 4 writing and 5 listening answer check, 7 the search dialog's filter.
  */
-public final class i_2 implements TextWatcher {
+public final class InputTextWatcher implements TextWatcher {
     public final Object owner;
     public final int kind;
 
-    public i_2(Object owner, int kind) {
+    public InputTextWatcher(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -17,12 +17,12 @@ import app.listeners.TranslateTask2;
  * kind 1: the text-size dialog of the settings shows the picked size on its sample text;
  * kind 2: a definition suggestion picked under a DefinitionItemView becomes its definition.
  */
-public final class f_2 implements AdapterView.OnItemClickListener {
+public final class ListItemClickListener implements AdapterView.OnItemClickListener {
     public final Object owner;
     public final int kind;
     public final Object arg;
 
-    public f_2(Object owner, int kind, Object arg) {
+    public ListItemClickListener(Object owner, int kind, Object arg) {
         this.owner = owner;
         this.kind = kind;
         this.arg = arg;

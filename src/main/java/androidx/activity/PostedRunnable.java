@@ -12,11 +12,11 @@ import tts.TtsManager;
  * Posted work: 27 scrolls the lesson editor's definitions to the bottom, 28 installs the sample lessons for the flash
  * cards (on the executor), 29 advances the image flash cards unless a word is being spoken, and comes again.
  */
-public final class j_2 implements Runnable {
+public final class PostedRunnable implements Runnable {
     public final int kind;
     public final Object owner;
 
-    public j_2(int kind, Object owner) {
+    public PostedRunnable(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

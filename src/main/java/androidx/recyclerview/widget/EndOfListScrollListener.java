@@ -10,11 +10,11 @@ import app.database.SortOption;
 import app.listeners.LoadMoreTask;
 
 // The app's end-of-list scroll listener: 1 favorites, 2 history (next 15 rows through LoadMoreTask), 3 your lessons
-public final class m_2 extends RecyclerView.OnScrollListener {
+public final class EndOfListScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object activity;
 
-    public m_2(int kind, Object activity) {
+    public EndOfListScrollListener(int kind, Object activity) {
         this.kind = kind;
         this.activity = activity;
     }

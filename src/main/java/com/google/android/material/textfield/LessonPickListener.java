@@ -13,11 +13,11 @@ import com.ixlatra.urduarabictranslator.model.Lesson;
  * A lesson picked in a lesson list: 1 the flash cards' source (history -1, favorites -2 or a lesson),
  * 2 the image flash cards' lesson, 3 the lesson hub's lesson.
  */
-public final class q_2 implements AdapterView.OnItemClickListener {
+public final class LessonPickListener implements AdapterView.OnItemClickListener {
     public final Object owner;
     public final int kind;
 
-    public q_2(Object owner, int kind) {
+    public LessonPickListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

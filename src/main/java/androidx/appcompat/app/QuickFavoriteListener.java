@@ -12,13 +12,13 @@ import com.ixlatra.urduarabictranslator.CBTranslatorWatcherService;
 import com.ixlatra.urduarabictranslator.R;
 
 /** The quick-translate window's favorite button: saves the pair as a favorite (history_type 2) with the star animation. */
-public final class n0_2 implements View.OnClickListener {
+public final class QuickFavoriteListener implements View.OnClickListener {
     public final CBTranslatorWatcherService service;
     public final ImageView favoriteOpen;
     public final EditText input;
     public final EditText result;
 
-    public n0_2(CBTranslatorWatcherService service, ImageView favoriteOpen, EditText input, EditText result) {
+    public QuickFavoriteListener(CBTranslatorWatcherService service, ImageView favoriteOpen, EditText input, EditText result) {
         this.service = service;
         this.favoriteOpen = favoriteOpen;
         this.input = input;

@@ -11,11 +11,11 @@ import tts.TtsManager;
 /**
  * The app's TTS "engine ready" callbacks (kinds 8-13): each re-enables its screen's speak buttons.
  */
-public final class k_2 implements TtsManager.ReadyCallback {
+public final class TtsReadyCallback implements TtsManager.ReadyCallback {
     public final int kind;
     public final Object owner;
 
-    public k_2(int kind, Object owner) {
+    public TtsReadyCallback(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

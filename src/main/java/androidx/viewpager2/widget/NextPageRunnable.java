@@ -9,18 +9,18 @@ import com.ixlatra.urduarabictranslator.YourLessonsActivity;
 // The app's merged "next page" runnables: 9 image flash cards' lesson list, 10 the lesson hub's lesson list,
 // 13 your lessons; each appends the next 15 lessons of the current search. The OCR-data download's progress dialog:
 // 11 the next file of the language was enqueued (title "n/m"), and (activity, percent) the progress of the current file
-public final class r_2 implements Runnable {
+public final class NextPageRunnable implements Runnable {
     public final Object target;
     public final int value;
     public final int kind;
 
-    public r_2(Object target, int value, int kind) {
+    public NextPageRunnable(Object target, int value, int kind) {
         this.target = target;
         this.value = value;
         this.kind = kind;
     }
 
-    public r_2(MainActivity activity, int percent) {
+    public NextPageRunnable(MainActivity activity, int percent) {
         this(activity, percent, -1);
     }
 

@@ -7,11 +7,11 @@ import com.ixlatra.urduarabictranslator.UpdateLessonActivity;
 /**
  * The app's merged click listener; kind 4: the back icon of UpdateLessonActivity.
  */
-public final class t_2 implements View.OnClickListener {
+public final class BackClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public t_2(int kind, Object owner) {
+    public BackClickListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

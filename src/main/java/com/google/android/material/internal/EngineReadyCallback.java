@@ -16,12 +16,12 @@ import java.util.concurrent.TimeUnit;
 
 import tts.TtsManager;
 
-public final class x_2 implements TtsManager.ReadyCallback, androidx.appcompat.view.menu.MenuBuilder.Callback {
+public final class EngineReadyCallback implements TtsManager.ReadyCallback, androidx.appcompat.view.menu.MenuBuilder.Callback {
 
     public int l;
     public Object m;
 
-    public x_2(int type, Object obj) {
+    public EngineReadyCallback(int type, Object obj) {
         this.l = type;
         this.m = obj;
     }
@@ -58,7 +58,7 @@ public final class x_2 implements TtsManager.ReadyCallback, androidx.appcompat.v
         return false;
     }
 
-    public x_2(SwipeDismissBehavior swipeDismissBehavior) {
+    public EngineReadyCallback(SwipeDismissBehavior swipeDismissBehavior) {
         this.l = 3;
         swipeDismissBehavior.setStartAlphaSwipeDistance(0.1f);
         swipeDismissBehavior.setEndAlphaSwipeDistance(0.6f);

@@ -12,11 +12,11 @@ import app.listeners.TaskRunner;
 
 // The app's merged UI runnables: 14 the OCR data is installed (set the engine up, enable the camera),
 // 15 reloads the first page of your lessons
-public final class d_2 implements Runnable {
+public final class UiRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public d_2(int kind, Object target) {
+    public UiRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 // The packages pager's margin transformer: 16 dp (in the activity's density) between neighbouring pages
-public final class b_2 implements ViewPager2.PageTransformer {
+public final class PageMarginTransformer implements ViewPager2.PageTransformer {
     public final Activity activity;
 
-    public b_2(Activity activity) {
+    public PageMarginTransformer(Activity activity) {
         this.activity = activity;
     }
 

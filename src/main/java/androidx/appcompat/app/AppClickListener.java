@@ -17,11 +17,11 @@ import app.ui.listeners.ChoiceTestRunnable;
 
 // The app's merged click listeners: 6 ads-version back, 7 download the shown lesson package,
 // 8 dismiss a dialog (search dialog background), 9 a ChoiceTestView answer
-public final class b_2 implements View.OnClickListener {
+public final class AppClickListener implements View.OnClickListener {
     public final int kind;
     public final Object m;
 
-    public b_2(int kind, Object m) {
+    public AppClickListener(int kind, Object m) {
         this.kind = kind;
         this.m = m;
     }

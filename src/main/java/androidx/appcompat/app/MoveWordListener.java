@@ -13,12 +13,12 @@ import java.util.Date;
 /**
  * Moves a word of the edited lesson into the lesson picked in the select-lesson dialog.
  */
-public final class g_2 implements AdapterView.OnItemClickListener {
+public final class MoveWordListener implements AdapterView.OnItemClickListener {
     public final UpdateLessonActivity activity;
     public final Word word;
     public final DefinitionItemView view;
 
-    public g_2(UpdateLessonActivity activity, Word word, DefinitionItemView view) {
+    public MoveWordListener(UpdateLessonActivity activity, Word word, DefinitionItemView view) {
         this.activity = activity;
         this.word = word;
         this.view = view;

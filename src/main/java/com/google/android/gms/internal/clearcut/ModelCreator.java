@@ -10,10 +10,10 @@ import com.ixlatra.urduarabictranslator.model.Word;
 /**
  * The app's Parcelable creators: kind 16 Lesson, 17 TestItem, 18 Word. Each reads in its writeToParcel's order.
  */
-public final class d3_2 implements Parcelable.Creator {
+public final class ModelCreator implements Parcelable.Creator {
     public final int kind;
 
-    public d3_2(int kind) {
+    public ModelCreator(int kind) {
         this.kind = kind;
     }
 
