@@ -44,9 +44,9 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
     @Override
     public void onBindViewHolder(ResultViewHolder holder, int position) {
         TestItem item = items.get(position);
-        holder.wordText.setText(item.question.urdu);
-        holder.yourAnswerText.setText(item.answer.arabic);
-        holder.correctAnswerText.setText(item.question.arabic);
+        holder.wordText.setText(item.question.term);
+        holder.yourAnswerText.setText(item.answer.definition);
+        holder.correctAnswerText.setText(item.question.definition);
         holder.resultIcon.setImageResource(item.correct ? R.drawable.correct : R.drawable.error);
     }
 

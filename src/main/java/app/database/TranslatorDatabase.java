@@ -369,7 +369,7 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
 	    	} else {
 	    		Word existingWord = getWord(wordId);
 	    		if (existingWord != null && existingWord.wordId != 0) {
-	    			String existingNotes = existingWord.notes;
+	    			String existingNotes = existingWord.imageName;
 	    			db.updateWithOnConflict("word", values, "id = ?", new String[] {Integer.toString(wordId) }, SQLiteDatabase.CONFLICT_IGNORE);
 	    	    	
 	    	    	if (!(StringUtils.isEmpty(existingNotes) || existingNotes.equals(notes))) {
@@ -401,17 +401,17 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
 
     	if (res.moveToFirst()) {
     		word.wordId = res.getInt(res.getColumnIndex("id"));
-    		word.urdu = res.getString(res.getColumnIndex("input_text"));
-			word.arabic = res.getString(res.getColumnIndex("translate_text"));
+    		word.term = res.getString(res.getColumnIndex("input_text"));
+			word.definition = res.getString(res.getColumnIndex("translate_text"));
 			
-			word.english = res.getString(res.getColumnIndex("from_language"));
-			word.transliteration = res.getString(res.getColumnIndex("to_language"));
+			word.fromLanguage = res.getString(res.getColumnIndex("from_language"));
+			word.toLanguage = res.getString(res.getColumnIndex("to_language"));
 			
 			word.timestamp = res.getLong(res.getColumnIndex("created_date"));
-			word.categoryId = res.getInt(res.getColumnIndex("lesson_id"));
+			word.lessonId = res.getInt(res.getColumnIndex("lesson_id"));
 			
-			word.notes = res.getString(res.getColumnIndex("image_uri"));
-    		word.audioPath = res.getString(res.getColumnIndex("pronunciation"));
+			word.imageName = res.getString(res.getColumnIndex("image_uri"));
+    		word.pronunciation = res.getString(res.getColumnIndex("pronunciation"));
     	}
     	if (!res.isClosed()) {
     		res.close();
@@ -432,17 +432,17 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     	if (res.moveToFirst()) {
     		word = new Word();
     		word.wordId = res.getInt(res.getColumnIndex("id"));
-    		word.urdu = res.getString(res.getColumnIndex("input_text"));
-			word.arabic = res.getString(res.getColumnIndex("translate_text"));
+    		word.term = res.getString(res.getColumnIndex("input_text"));
+			word.definition = res.getString(res.getColumnIndex("translate_text"));
 			
-			word.english = res.getString(res.getColumnIndex("from_language"));
-			word.transliteration = res.getString(res.getColumnIndex("to_language"));
+			word.fromLanguage = res.getString(res.getColumnIndex("from_language"));
+			word.toLanguage = res.getString(res.getColumnIndex("to_language"));
 			
 			word.timestamp = res.getLong(res.getColumnIndex("created_date"));
-			word.categoryId = res.getInt(res.getColumnIndex("lesson_id"));
+			word.lessonId = res.getInt(res.getColumnIndex("lesson_id"));
 			
-			word.notes = res.getString(res.getColumnIndex("image_uri"));
-    		word.audioPath = res.getString(res.getColumnIndex("pronunciation"));
+			word.imageName = res.getString(res.getColumnIndex("image_uri"));
+    		word.pronunciation = res.getString(res.getColumnIndex("pronunciation"));
     	}
     	
     	res.close();
@@ -463,17 +463,17 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     		while (!res.isAfterLast()) {
     			Word word = new Word();
     			word.wordId = res.getInt(res.getColumnIndex("id"));
-    			word.urdu = res.getString(res.getColumnIndex("input_text"));
-    			word.arabic = res.getString(res.getColumnIndex("translate_text"));
+    			word.term = res.getString(res.getColumnIndex("input_text"));
+    			word.definition = res.getString(res.getColumnIndex("translate_text"));
     			
-    			word.english = res.getString(res.getColumnIndex("from_language"));
-    			word.transliteration = res.getString(res.getColumnIndex("to_language"));
+    			word.fromLanguage = res.getString(res.getColumnIndex("from_language"));
+    			word.toLanguage = res.getString(res.getColumnIndex("to_language"));
 
     			word.timestamp = res.getLong(res.getColumnIndex("created_date"));
-    			word.categoryId = res.getInt(res.getColumnIndex("lesson_id"));
+    			word.lessonId = res.getInt(res.getColumnIndex("lesson_id"));
     			
-    			word.notes = res.getString(res.getColumnIndex("image_uri"));
-        		word.audioPath = res.getString(res.getColumnIndex("pronunciation"));
+    			word.imageName = res.getString(res.getColumnIndex("image_uri"));
+        		word.pronunciation = res.getString(res.getColumnIndex("pronunciation"));
     			array_list.add(word);
     			res.moveToNext();
    			}
@@ -498,17 +498,17 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     		while (!res.isAfterLast()) {
     			Word word = new Word();
     			word.wordId = res.getInt(res.getColumnIndex("id"));
-    			word.urdu = res.getString(res.getColumnIndex("input_text"));
-    			word.arabic = res.getString(res.getColumnIndex("translate_text"));
+    			word.term = res.getString(res.getColumnIndex("input_text"));
+    			word.definition = res.getString(res.getColumnIndex("translate_text"));
     			
-    			word.english = res.getString(res.getColumnIndex("from_language"));
-    			word.transliteration = res.getString(res.getColumnIndex("to_language"));
+    			word.fromLanguage = res.getString(res.getColumnIndex("from_language"));
+    			word.toLanguage = res.getString(res.getColumnIndex("to_language"));
 
     			word.timestamp = res.getLong(res.getColumnIndex("created_date"));
-    			word.categoryId = res.getInt(res.getColumnIndex("lesson_id"));
+    			word.lessonId = res.getInt(res.getColumnIndex("lesson_id"));
     			
-    			word.notes = res.getString(res.getColumnIndex("image_uri"));
-        		word.audioPath = res.getString(res.getColumnIndex("pronunciation"));
+    			word.imageName = res.getString(res.getColumnIndex("image_uri"));
+        		word.pronunciation = res.getString(res.getColumnIndex("pronunciation"));
     			array_list.add(word);
     			res.moveToNext();
    			}
@@ -534,17 +534,17 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     		while (!res.isAfterLast()) {
     			Word word = new Word();
     			word.wordId = res.getInt(res.getColumnIndex("id"));
-    			word.urdu = res.getString(res.getColumnIndex("input_text"));
-    			word.arabic = res.getString(res.getColumnIndex("translate_text"));
+    			word.term = res.getString(res.getColumnIndex("input_text"));
+    			word.definition = res.getString(res.getColumnIndex("translate_text"));
     			
-    			word.english = res.getString(res.getColumnIndex("from_language"));
-    			word.transliteration = res.getString(res.getColumnIndex("to_language"));
+    			word.fromLanguage = res.getString(res.getColumnIndex("from_language"));
+    			word.toLanguage = res.getString(res.getColumnIndex("to_language"));
     			
     			word.timestamp = res.getLong(res.getColumnIndex("created_date"));
-    			word.categoryId = res.getInt(res.getColumnIndex("lesson_id"));
+    			word.lessonId = res.getInt(res.getColumnIndex("lesson_id"));
     			
-    			word.notes = res.getString(res.getColumnIndex("image_uri"));
-        		word.audioPath = res.getString(res.getColumnIndex("pronunciation"));
+    			word.imageName = res.getString(res.getColumnIndex("image_uri"));
+        		word.pronunciation = res.getString(res.getColumnIndex("pronunciation"));
     			array_list.add(word);
     			res.moveToNext();
    			}
@@ -852,17 +852,17 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     		while (!res.isAfterLast()) {
     			Word word = new Word();
     			word.wordId = res.getInt(res.getColumnIndex("id"));
-    			word.urdu = res.getString(res.getColumnIndex("input_text"));
-    			word.arabic = res.getString(res.getColumnIndex("translate_text"));
+    			word.term = res.getString(res.getColumnIndex("input_text"));
+    			word.definition = res.getString(res.getColumnIndex("translate_text"));
     			
-    			word.english = res.getString(res.getColumnIndex("from_language"));
-    			word.transliteration = res.getString(res.getColumnIndex("to_language"));
+    			word.fromLanguage = res.getString(res.getColumnIndex("from_language"));
+    			word.toLanguage = res.getString(res.getColumnIndex("to_language"));
 
     			word.timestamp = res.getLong(res.getColumnIndex("created_date"));
-    			word.categoryId = res.getInt(res.getColumnIndex("lesson_id"));
+    			word.lessonId = res.getInt(res.getColumnIndex("lesson_id"));
     			
-    			word.notes = res.getString(res.getColumnIndex("image_uri"));
-        		word.audioPath = res.getString(res.getColumnIndex("pronunciation"));
+    			word.imageName = res.getString(res.getColumnIndex("image_uri"));
+        		word.pronunciation = res.getString(res.getColumnIndex("pronunciation"));
     			array_list.add(word);
     			res.moveToNext();
    			}

@@ -69,15 +69,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 String firstId = kind == 7 ? ((ImageChoiceTestView) owner).tagOne : ((ImageDragAndDropTestView) owner).tagOne;
                 String secondId = kind == 7 ? ((ImageChoiceTestView) owner).tagTwo : ((ImageDragAndDropTestView) owner).tagTwo;
                 Context context = (Context) arg;
-                if (word == null || word.english == null) {
+                if (word == null || word.fromLanguage == null) {
                     break;
                 }
                 TextToSpeech tts = null;
                 String utteranceId = null;
-                if (word.english.contentEquals(context.getString(R.string.first_language_id))) {
+                if (word.fromLanguage.contentEquals(context.getString(R.string.first_language_id))) {
                     if (TtsManager.isFirstLanguageReady()) tts = TtsManager.getFirstTts();
                     utteranceId = firstId;
-                } else if (word.english.contentEquals(context.getString(R.string.second_language_id))) {
+                } else if (word.fromLanguage.contentEquals(context.getString(R.string.second_language_id))) {
                     if (TtsManager.isSecondLanguageReady()) tts = TtsManager.getSecondTts();
                     utteranceId = secondId;
                 }
@@ -86,7 +86,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 } else if (AppUtils.isRingerSilent(context)) {
                     Toast.makeText(context, context.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                 } else {
-                    tts.speak(word.urdu, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+                    tts.speak(word.term, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
                 }
                 break;
             default:

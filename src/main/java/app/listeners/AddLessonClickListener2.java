@@ -36,8 +36,8 @@ public final class AddLessonClickListener2 implements View.OnClickListener {
                 Iterator it = this.activity.definitionViews.iterator();
                 while (it.hasNext()) {
                     Word selectedItem = ((DefinitionItemView) it.next()).getSelectedItem();
-                    if (!(selectedItem.urdu == null || "".contentEquals(selectedItem.urdu) || selectedItem.arabic == null || "".contentEquals(selectedItem.arabic))) {
-                        this.activity.dbHelper.saveWord(lesson.lessonId, selectedItem.wordId, selectedItem.urdu, selectedItem.arabic, selectedItem.english, selectedItem.transliteration, new Date().getTime(), selectedItem.audioPath, selectedItem.notes);
+                    if (!(selectedItem.term == null || "".contentEquals(selectedItem.term) || selectedItem.definition == null || "".contentEquals(selectedItem.definition))) {
+                        this.activity.dbHelper.saveWord(lesson.lessonId, selectedItem.wordId, selectedItem.term, selectedItem.definition, selectedItem.fromLanguage, selectedItem.toLanguage, new Date().getTime(), selectedItem.pronunciation, selectedItem.imageName);
                     }
                 }
                 if (this.activity.businessDirection == 0) {

@@ -27,8 +27,8 @@ public final class AddLessonLanguageListener implements AdapterView.OnItemSelect
         Iterator it = this.activity.definitionViews.iterator();
         while (it.hasNext()) {
             DefinitionItemView definitionItemView = (DefinitionItemView) it.next();
-            definitionItemView.getSelectedItem().english = this.activity.fromLanguage;
-            definitionItemView.getSelectedItem().transliteration = this.activity.toLanguage;
+            definitionItemView.getSelectedItem().fromLanguage = this.activity.fromLanguage;
+            definitionItemView.getSelectedItem().toLanguage = this.activity.toLanguage;
         }
     }
 
@@ -46,8 +46,8 @@ public final class AddLessonLanguageListener implements AdapterView.OnItemSelect
         Iterator it = this.activity.definitionViews.iterator();
         while (it.hasNext()) {
             DefinitionItemView definitionItemView = (DefinitionItemView) it.next();
-            definitionItemView.getSelectedItem().english = this.activity.fromLanguage;
-            definitionItemView.getSelectedItem().transliteration = this.activity.toLanguage;
+            definitionItemView.getSelectedItem().fromLanguage = this.activity.fromLanguage;
+            definitionItemView.getSelectedItem().toLanguage = this.activity.toLanguage;
         }
     }
 

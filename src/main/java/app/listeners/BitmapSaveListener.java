@@ -93,12 +93,12 @@ public final class BitmapSaveListener implements com.bumptech.glide.request.Requ
                         if (((FlashCardActivity) runner.activity).currentType != -1 && ((FlashCardActivity) runner.activity).currentType != -2) {
                             Word word = request.owner.database.getWord(Integer.parseInt(request.term));
 
-                            if (word != null && request.index == word.categoryId) {
+                            if (word != null && request.index == word.lessonId) {
                                 ((FlashCardActivity) runner.activity).database.updateWordImage(Integer.parseInt(request.term), fileName);
 
                                 if (word.wordId != 0) {
-                                    if (!StringUtils.isEmpty(word.notes)) {
-                                        File oldFile = new File(request.owner.getFilesDir() + "/" + word.notes);
+                                    if (!StringUtils.isEmpty(word.imageName)) {
+                                        File oldFile = new File(request.owner.getFilesDir() + "/" + word.imageName);
 
                                         if (oldFile.exists()) {
                                             if (!oldFile.delete()) {
@@ -108,7 +108,7 @@ public final class BitmapSaveListener implements com.bumptech.glide.request.Requ
                                     }
 
                                     if (request.owner.currentIndex < ((FlashCardActivity) runner.activity).words.size() && ((FlashCardActivity) runner.activity).words.get(request.owner.currentIndex).wordId == word.wordId) {
-                                        ((FlashCardActivity) runner.activity).words.get(request.owner.currentIndex).notes = fileName;
+                                        ((FlashCardActivity) runner.activity).words.get(request.owner.currentIndex).imageName = fileName;
                                     }
                                 }
                             }

@@ -108,7 +108,7 @@ public final class BitmapSaveTarget2 extends com.bumptech.glide.request.target.C
                     FileOutputStream fos = new FileOutputStream(newImage);
                     copy.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.close();
-                    ((DefinitionItemView) target).selectedItem.notes = imageFileName;
+                    ((DefinitionItemView) target).selectedItem.imageName = imageFileName;
                 } catch (IOException e) {
                     Toast.makeText(((DefinitionItemView) target).getContext(), ((DefinitionItemView) target).getContext().getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
                 }

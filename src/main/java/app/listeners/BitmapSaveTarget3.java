@@ -101,7 +101,7 @@ public final class BitmapSaveTarget3 extends CustomTarget {
 					FileOutputStream stream = new FileOutputStream(fileToDisk);
 					editImageForUpdateLesson.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 					stream.close();
-					((DefinitionItemView)host).selectedItem.notes = imageName;
+					((DefinitionItemView)host).selectedItem.imageName = imageName;
 				} catch (IOException e) {
 					Toast.makeText(((DefinitionItemView)((ImageSearchTask)task).context).getContext(), ((DefinitionItemView)((ImageSearchTask)task).context).getContext().getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
 				}

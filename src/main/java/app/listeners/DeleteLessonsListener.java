@@ -41,8 +41,8 @@ public final class DeleteLessonsListener implements DialogInterface.OnClickListe
                     lessonsToDelete[i] = selectedLessons.get(i).lessonId;
 
                     for (Word word : activity.dbHelper.getWordsInLesson(selectedLessons.get(i).lessonId)) {
-                        if (!StringUtils.isEmpty(word.notes)) {
-                            picturesToBeDeleted.add(word.notes);
+                        if (!StringUtils.isEmpty(word.imageName)) {
+                            picturesToBeDeleted.add(word.imageName);
                         }
                     }
                 }

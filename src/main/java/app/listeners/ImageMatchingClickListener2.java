@@ -28,7 +28,7 @@ public final class ImageMatchingClickListener2 implements View.OnClickListener {
         if (this.activity.selectedTermIndex != -1) {
             Word termWord = (Word) this.activity.choices.get(this.activity.selectedTermIndex);
             Word imageWord = (Word) this.activity.imageChoices.get(this.activity.selectedImageIndex);
-            if (termWord.urdu.contentEquals(imageWord.urdu)) {
+            if (termWord.term.contentEquals(imageWord.term)) {
                 int termIndex = this.activity.selectedTermIndex;
                 if (termIndex == 0) {
                     this.activity.term1Text.setVisibility(4);
@@ -97,7 +97,7 @@ public final class ImageMatchingClickListener2 implements View.OnClickListener {
         if (this.activity.selectedImageIndex != -1) {
             Word termWord = (Word) this.activity.choices.get(this.activity.selectedTermIndex);
             Word imageWord = (Word) this.activity.imageChoices.get(this.activity.selectedImageIndex);
-            if (termWord.urdu.contentEquals(imageWord.urdu)) {
+            if (termWord.term.contentEquals(imageWord.term)) {
                 int termIndex = this.activity.selectedTermIndex;
                 if (termIndex == 0) {
                     this.activity.term1Text.setVisibility(4);

@@ -59,13 +59,13 @@ public final class ImageSaveCallback implements RequestListener {
             Word word = context.dbHelper.getWord(Integer.parseInt(wrapper.cardText));
             activity.dbHelper.updateWordImage(Integer.parseInt(wrapper.cardText), fileName);
             if (word != null && word.wordId != 0) {
-                file = new File(context.getFilesDir() + "/" + word.notes);
+                file = new File(context.getFilesDir() + "/" + word.imageName);
                 if (file.exists() && !file.delete()) {
                     Log.d("TTMA_LOG", "Can't delete file " + file.getAbsolutePath());
                 }
 
                 if (word.wordId == ((Word) activity.words.get(context.currentIndex)).wordId) {
-                    ((Word) activity.words.get(context.currentIndex)).notes = fileName;
+                    ((Word) activity.words.get(context.currentIndex)).imageName = fileName;
                 }
             }
         } catch (IOException e) {

@@ -33,8 +33,8 @@ public final class LanguageSpinnerListener implements AdapterView.OnItemSelected
                     activity.definitionLanguage = activity.getString(R.string.first_language_id);
                 }
                 for (DefinitionItemView next : (ArrayList<DefinitionItemView>) activity.definitionViews) {
-                    next.getSelectedItem().english = activity.termLanguage;
-                    next.getSelectedItem().transliteration = activity.definitionLanguage;
+                    next.getSelectedItem().fromLanguage = activity.termLanguage;
+                    next.getSelectedItem().toLanguage = activity.definitionLanguage;
                 }
                 break;
             default:
@@ -47,8 +47,8 @@ public final class LanguageSpinnerListener implements AdapterView.OnItemSelected
                     activity.definitionLanguage = activity.getString(R.string.second_language_id);
                 }
                 for (DefinitionItemView next : (ArrayList<DefinitionItemView>) activity.definitionViews) {
-                    next.getSelectedItem().english = (activity.termLanguage);
-                    next.getSelectedItem().transliteration = (activity.definitionLanguage);
+                    next.getSelectedItem().fromLanguage = (activity.termLanguage);
+                    next.getSelectedItem().toLanguage = (activity.definitionLanguage);
                 }
 
         }

@@ -93,7 +93,7 @@ public final class LearnWritingClickListener implements View.OnClickListener {
 
     private final void speakWord() {
         Word word = (Word) this.activity.currentWords.get(this.activity.currentIndex);
-        String spokenLanguage = this.activity.isFirstLanguageQuestion ? word.transliteration : word.english;
+        String spokenLanguage = this.activity.isFirstLanguageQuestion ? word.toLanguage : word.fromLanguage;
         Locale locale = new Locale(spokenLanguage);
         boolean isFirstLanguage = spokenLanguage.contentEquals(this.activity.getResources().getString(R.string.first_language_id));
         String utteranceId = this.activity.firstUtteranceId;
@@ -129,7 +129,7 @@ public final class LearnWritingClickListener implements View.OnClickListener {
                 if (AppUtils.isRingerSilent(this.activity)) {
                     Toast.makeText(this.activity, this.activity.getString(R.string.volume_is_off), 0).show();
                 } else {
-                    speech.speak(this.activity.isFirstLanguageQuestion ? word.arabic : word.urdu, 0, null, utteranceId);
+                    speech.speak(this.activity.isFirstLanguageQuestion ? word.definition : word.term, 0, null, utteranceId);
                 }
             } else {
                 Toast.makeText(this.activity, this.activity.getResources().getString(R.string.language_not_supported), 1).show();

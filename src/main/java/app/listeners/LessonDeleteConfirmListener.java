@@ -54,8 +54,8 @@ public final class LessonDeleteConfirmListener implements DialogInterface.OnClic
                 }
 
                 for (Word word : wordsToDelete) {
-                    if (!StringUtils.isEmpty(word.notes)) {
-                        imageFileNames.add(word.notes);
+                    if (!StringUtils.isEmpty(word.imageName)) {
+                        imageFileNames.add(word.imageName);
                     }
                 }
 

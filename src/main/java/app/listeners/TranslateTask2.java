@@ -211,7 +211,7 @@ public final class TranslateTask2 extends AsyncTask {
                         str2 = (sourceInfo.length() > 3 && !"".contentEquals(sourceInfo.getString(3)) && !"null".contentEquals(sourceInfo.getString(3))) ? sourceInfo.getString(3) : "";
                     } catch (Exception ignored) {
                     }
-                    ((DefinitionItemView) itemView).selectedItem.audioPath = str2;
+                    ((DefinitionItemView) itemView).selectedItem.pronunciation = str2;
                     if (!"".equals(stringBuilder2.toString())) {
                         arrayList.add(stringBuilder2.toString());
                     }

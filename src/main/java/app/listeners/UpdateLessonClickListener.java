@@ -93,17 +93,17 @@ public final class UpdateLessonClickListener implements View.OnClickListener {
 
                     for (Object definitionView : activity.definitionViews) {
                         Word selectedItem = ((DefinitionItemView) definitionView).getSelectedItem();
-                        if (null != selectedItem.urdu && !"".contentEquals(selectedItem.urdu)
-                                && null != selectedItem.arabic && !"".contentEquals(selectedItem.arabic)) {
+                        if (null != selectedItem.term && !"".contentEquals(selectedItem.term)
+                                && null != selectedItem.definition && !"".contentEquals(selectedItem.definition)) {
                             activity.lessonDatabase.saveWord(activity.currentLesson.lessonId,
                                     selectedItem.wordId,
-                                    selectedItem.urdu,
-                                    selectedItem.arabic,
-                                    selectedItem.english,
-                                    selectedItem.transliteration,
+                                    selectedItem.term,
+                                    selectedItem.definition,
+                                    selectedItem.fromLanguage,
+                                    selectedItem.toLanguage,
                                     new Date().getTime(),
-                                    selectedItem.audioPath,
-                                    selectedItem.notes);
+                                    selectedItem.pronunciation,
+                                    selectedItem.imageName);
                         }
                     }
 

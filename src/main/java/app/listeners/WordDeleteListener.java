@@ -31,7 +31,7 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
       SQLiteDatabase db = helper.getWritableDatabase();
       args[0] = Integer.toString(this.word.wordId);
       db.delete("word", "id = ?", args);
-      File file = new File(activity.getFilesDir() + "/" + this.word.notes);
+      File file = new File(activity.getFilesDir() + "/" + this.word.imageName);
       if (file.exists() && !file.delete()) {
          Log.d("TTMA_LOG", "Can't delete file " + file.getAbsolutePath());
       }

@@ -56,7 +56,7 @@ public final class AppClickListener implements View.OnClickListener {
                 TextView option = (TextView) v;
                 view.typedAnswer = option.getText().toString();
                 for (Object o : view.optionWords) {
-                    if (view.typedAnswer.contentEquals(((Word) o).arabic)) {
+                    if (view.typedAnswer.contentEquals(((Word) o).definition)) {
                         view.selectedWord = (Word) o;
                         break;
                     }
@@ -69,7 +69,7 @@ public final class AppClickListener implements View.OnClickListener {
                 option.setBackground(view.selectedBackground);
                 if (view.enabled) {
                     // learning mode: mark the answer and go on; test mode only selects
-                    boolean right = view.currentWord.arabic.trim().contentEquals(view.typedAnswer.trim());
+                    boolean right = view.currentWord.definition.trim().contentEquals(view.typedAnswer.trim());
                     for (int i = 0; i < 4; i++) {
                         texts[i].setOnClickListener(null);
                         if (texts[i] == option) {

@@ -28,11 +28,11 @@ public final class MoveWordListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
         activity.selectLessonDialog.dismiss();
         Lesson target = (Lesson) activity.lessons.get(position);
-        if (target.lessonId == word.categoryId) {
+        if (target.lessonId == word.lessonId) {
             return;
         }
-        activity.lessonDatabase.saveWord(target.lessonId, word.wordId, word.urdu, word.arabic, word.english,
-                word.transliteration, new Date().getTime(), word.audioPath, word.notes);
+        activity.lessonDatabase.saveWord(target.lessonId, word.wordId, word.term, word.definition, word.fromLanguage,
+                word.toLanguage, new Date().getTime(), word.pronunciation, word.imageName);
         activity.definitionsContainer.removeView(view);
         activity.definitionViews.remove(view);
         activity.words.remove(word);

@@ -70,8 +70,8 @@ public final class ChoiceTestRunnable implements Runnable {
     TextView yourAnswer = view.findViewById(R.id.tv_your_answer);
 
     TextView word = view.findViewById(R.id.tv_word);
-    word.setText(choiceView.currentWord.urdu);
-    correctAnswer.setText(choiceView.currentWord.arabic);
+    word.setText(choiceView.currentWord.term);
+    correctAnswer.setText(choiceView.currentWord.definition);
     yourAnswer.setText(choiceView.typedAnswer);
 
     ActionClickListener2 actionClickListener = new ActionClickListener2(choiceView, 6, result);

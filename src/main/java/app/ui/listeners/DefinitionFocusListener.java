@@ -34,7 +34,7 @@ public final class DefinitionFocusListener implements View.OnFocusChangeListener
 
       this.view.imagePicker = new TranslateTask2(this.view, this.view);
       this.view.imagePicker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-          new String[]{this.view.edtWord.getText().toString(), this.view.selectedItem.english, this.view.selectedItem.transliteration});
+          new String[]{this.view.edtWord.getText().toString(), this.view.selectedItem.fromLanguage, this.view.selectedItem.toLanguage});
     } else
       this.view.suggestList.setVisibility(View.GONE);
   }
@@ -44,7 +44,7 @@ public final class DefinitionFocusListener implements View.OnFocusChangeListener
 
       this.view.imagePicker = new TranslateTask2(this.view, this.view);
       this.view.imagePicker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-          new String[]{this.view.edtWord.getText().toString(), this.view.selectedItem.english, this.view.selectedItem.transliteration});
+          new String[]{this.view.edtWord.getText().toString(), this.view.selectedItem.fromLanguage, this.view.selectedItem.toLanguage});
     } else
       this.view.suggestList.setVisibility(View.GONE);
   }

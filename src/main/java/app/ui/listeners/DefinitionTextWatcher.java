@@ -40,21 +40,21 @@ public final class DefinitionTextWatcher implements TextWatcher {
 
   private void updateArabic(Editable editable) {
     if (this.view.selectedItem != null) {
-      this.view.selectedItem.arabic = editable.toString();
+      this.view.selectedItem.definition = editable.toString();
     }
   }
 
   private void updateUrduAndSearch(Editable editable) {
     if (this.view.selectedItem != null) {
 
-      this.view.selectedItem.urdu = editable.toString();
+      this.view.selectedItem.term = editable.toString();
 
 
       if (this.view.suggestionAdapter != null)
         this.view.suggestionAdapter.cancel(true);
       this.view.suggestionAdapter = new ImageSearchTask(this.view, this.view);
 
-      String englishText = this.view.selectedItem.english;
+      String englishText = this.view.selectedItem.fromLanguage;
       this.view.suggestionAdapter
           .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, editable.toString(), englishText);
     }
@@ -62,21 +62,21 @@ public final class DefinitionTextWatcher implements TextWatcher {
 
   private void updateArabicAlt(Editable editable) {
     if (this.view.selectedItem != null) {
-      this.view.selectedItem.arabic = editable.toString();
+      this.view.selectedItem.definition = editable.toString();
     }
   }
 
   private void updateUrduAndSearchAlt(Editable editable) {
     if (this.view.selectedItem != null) {
 
-      this.view.selectedItem.urdu = editable.toString();
+      this.view.selectedItem.term = editable.toString();
 
 
       if (this.view.suggestionAdapter != null)
         this.view.suggestionAdapter.cancel(true);
       this.view.suggestionAdapter = new ImageSearchTask(this.view, this.view);
 
-      String englishText = this.view.selectedItem.english;
+      String englishText = this.view.selectedItem.fromLanguage;
       this.view.suggestionAdapter
           .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, editable.toString(), englishText);
     }

@@ -37,7 +37,7 @@ public final class ImageChoiceResultTask implements Runnable {
 
     if (state.value == 0) {
       ImageView resultView1 = imageChoiceTestView.resultView1;
-      if (imageChoiceTestView.selectedWord != null && imageChoiceTestView.selectedWord.urdu.contentEquals(imageChoiceTestView.correctWord.urdu))
+      if (imageChoiceTestView.selectedWord != null && imageChoiceTestView.selectedWord.term.contentEquals(imageChoiceTestView.correctWord.term))
         resultView1.setImageResource(R.drawable.correct);
       else
         resultView1.setImageResource(R.drawable.error);
@@ -45,7 +45,7 @@ public final class ImageChoiceResultTask implements Runnable {
 
     } else {
       ImageView resultView2 = imageChoiceTestView.resultView2;
-      if (imageChoiceTestView.selectedWord != null && imageChoiceTestView.selectedWord.urdu.contentEquals(imageChoiceTestView.correctWord.urdu))
+      if (imageChoiceTestView.selectedWord != null && imageChoiceTestView.selectedWord.term.contentEquals(imageChoiceTestView.correctWord.term))
         resultView2.setImageResource(R.drawable.correct);
       else
         resultView2.setImageResource(R.drawable.error);

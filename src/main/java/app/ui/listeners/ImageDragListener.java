@@ -32,10 +32,10 @@ public final class ImageDragListener implements android.view.View.OnDragListener
       case DragEvent.ACTION_DROP:
         // the clip text carries the index of the dragged candidate
         int index = Integer.parseInt(dragEvent.getClipData().getItemAt(0).getText().toString());
-        File imgFile = new File(this.view.getContext().getFilesDir() + "/" + ((Word) this.view.choices.get(index)).notes);
+        File imgFile = new File(this.view.getContext().getFilesDir() + "/" + ((Word) this.view.choices.get(index)).imageName);
         this.view.selectedWord = (Word) this.view.choices.get(index);
 
-        if (!StringUtils.isEmpty(this.view.selectedWord.notes) && imgFile.exists()) {
+        if (!StringUtils.isEmpty(this.view.selectedWord.imageName) && imgFile.exists()) {
           this.view.targetView.setScaleType(ImageView.ScaleType.FIT_XY);
           Glide.with(this.view.getContext()).load(Uri.fromFile(imgFile)).into(this.view.targetView);
         }

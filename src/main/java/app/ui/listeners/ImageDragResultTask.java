@@ -29,7 +29,7 @@ public final class ImageDragResultTask implements Runnable {
 
   private void showDropResult(ImageDragListener source) {
     ImageDragAndDropTestView imageDragView = source.view;
-    if (imageDragView.selectedWord != null && imageDragView.selectedWord.urdu.contentEquals(imageDragView.correctWord.urdu))
+    if (imageDragView.selectedWord != null && imageDragView.selectedWord.term.contentEquals(imageDragView.correctWord.term))
       imageDragView.resultView.setImageResource(R.drawable.correct);
     else
       imageDragView.resultView.setImageResource(R.drawable.error);

@@ -380,11 +380,11 @@ public class AddLessonActivity extends TTMABaseActivity
         super.onStart();
 
         for (int i = 0; i < wordList.size(); i++) {
-            if (((Word)wordList.get(i)).extra != null) {
-                ((DefinitionItemView) definitionViews.get(i)).setImageUrl(((Word) wordList.get(i)).extra);
+            if (((Word)wordList.get(i)).imageUrl != null) {
+                ((DefinitionItemView) definitionViews.get(i)).setImageUrl(((Word) wordList.get(i)).imageUrl);
             }
-            else if (!StringUtils.isEmpty(((Word)wordList.get(i)).notes)){
-                ((DefinitionItemView) definitionViews.get(i)).setImage(((Word)wordList.get(i)).notes);
+            else if (!StringUtils.isEmpty(((Word)wordList.get(i)).imageName)){
+                ((DefinitionItemView) definitionViews.get(i)).setImage(((Word)wordList.get(i)).imageName);
             }
         }
 
@@ -530,7 +530,7 @@ public class AddLessonActivity extends TTMABaseActivity
                 if (resultCode == RESULT_OK) {
                     final Intent intent = new Intent(this, CaptureTextActivity.class);
                     intent.putExtra("IMAGE_URI", captureImageUri);
-                    intent.putExtra("FROM_LANGUAGE",ocrTargetView.getSelectedItem().english);
+                    intent.putExtra("FROM_LANGUAGE",ocrTargetView.getSelectedItem().fromLanguage);
                     startActivityForResult(intent, 10);
                 }
                 break;
@@ -540,7 +540,7 @@ public class AddLessonActivity extends TTMABaseActivity
                     final Uri imageUri = data.getData();
                     final Intent intent = new Intent(AddLessonActivity.this, CaptureTextActivity.class);
                     intent.putExtra("IMAGE_URI", imageUri);
-                    intent.putExtra("FROM_LANGUAGE",ocrTargetView.getSelectedItem().english);
+                    intent.putExtra("FROM_LANGUAGE",ocrTargetView.getSelectedItem().fromLanguage);
                     startActivityForResult(intent, 10);
                 }
                 break;
@@ -558,14 +558,14 @@ public class AddLessonActivity extends TTMABaseActivity
         focusedView = view;
 
         Word selectedItem = view.getSelectedItem();
-        if (selectedItem.english.equals(getResources()
+        if (selectedItem.fromLanguage.equals(getResources()
                 .getString(R.string.first_language_id)))
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
-                    selectedItem.english + "_"
+                    selectedItem.fromLanguage + "_"
                             + getResources().getString(R.string.first_country_code));
         else
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
-                    selectedItem.english + "_"
+                    selectedItem.fromLanguage + "_"
                             + getResources().getString(R.string.second_country_code));
 
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speak_now));
@@ -599,14 +599,14 @@ public class AddLessonActivity extends TTMABaseActivity
         focusedView = view;
 
         Word selectedItem = view.getSelectedItem();
-        if (selectedItem.transliteration.equals(getResources()
+        if (selectedItem.toLanguage.equals(getResources()
                 .getString(R.string.first_language_id)))
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
-                    selectedItem.transliteration + "_"
+                    selectedItem.toLanguage + "_"
                             + getResources().getString(R.string.first_country_code));
         else
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
-                    selectedItem.transliteration + "_"
+                    selectedItem.toLanguage + "_"
                             + getResources().getString(R.string.second_country_code));
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speak_now));
 
@@ -638,7 +638,7 @@ public class AddLessonActivity extends TTMABaseActivity
 
     @Override
     public final void onPlay(DefinitionItemView view, int inputType) {
-        final String langCode = view.getSelectedItem().english;
+        final String langCode = view.getSelectedItem().fromLanguage;
 
         cameraInputType = inputType;
 
@@ -799,8 +799,8 @@ public class AddLessonActivity extends TTMABaseActivity
 
         Intent intent = new Intent(this,GoogleImageChooserActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("INPUT_TEXT",selectedWord.urdu);
-        intent.putExtra("FROM_LANGUAGE",selectedWord.english);
+        intent.putExtra("INPUT_TEXT",selectedWord.term);
+        intent.putExtra("FROM_LANGUAGE",selectedWord.fromLanguage);
 
         startActivityForResult(intent,11);
 

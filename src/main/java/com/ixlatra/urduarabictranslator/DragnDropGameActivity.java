@@ -283,7 +283,7 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
         Word word = wordList.get(currentIndex);
         if (word != null) {
             testView.correctWord = word;
-            testView.termView.setText(word.urdu);
+            testView.termView.setText(word.term);
             testView.selectedWord = new Word();
             ImageView dropTarget = testView.targetView;
             dropTarget.setImageDrawable(testView.targetDrawable);
@@ -296,7 +296,7 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
 
             ArrayList<Word> candidates = testView.candidates;
             candidates.clear();
-            candidates.addAll(testView.repository.getWordsWithImages(word.categoryId));
+            candidates.addAll(testView.repository.getWordsWithImages(word.lessonId));
             Collections.shuffle(candidates);
 
             // The current word plus one other word of the same category with a different text
@@ -305,7 +305,7 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
             options.add(word);
             int count = 1;
             for (Word candidate : candidates) {
-                if (candidate.urdu != null && word.urdu != null && candidate.english.contentEquals(word.english) && !word.urdu.contentEquals(candidate.urdu)) {
+                if (candidate.term != null && word.term != null && candidate.fromLanguage.contentEquals(word.fromLanguage) && !word.term.contentEquals(candidate.term)) {
                     options.add(candidate);
                     count++;
                 }
@@ -316,14 +316,14 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
             Collections.shuffle(options);
 
             if (options.size() > 0) {
-                String path = testView.getContext().getFilesDir() + "/" + options.get(0).notes;
+                String path = testView.getContext().getFilesDir() + "/" + options.get(0).imageName;
                 File file = new File(path);
                 if (file.exists()) {
                     Glide.with(testView.getContext()).load(Uri.fromFile(file)).into(firstOption);
                 }
             }
             if (options.size() > 1) {
-                String path = testView.getContext().getFilesDir() + "/" + options.get(1).notes;
+                String path = testView.getContext().getFilesDir() + "/" + options.get(1).imageName;
                 File file = new File(path);
                 if (file.exists()) {
                     Glide.with(testView.getContext()).load(Uri.fromFile(file)).into(secondOption);

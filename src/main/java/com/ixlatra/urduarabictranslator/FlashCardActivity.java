@@ -231,9 +231,9 @@ public class FlashCardActivity extends TTMABaseActivity {
                 noDataCard.setVisibility(View.GONE);
                 rememberButton.setVisibility(View.VISIBLE);
                 Word flashItem = words.get(currentIndex);
-                String englishTerm = flashItem.urdu;
-                String arabicMeaning = flashItem.arabic;
-                String audioPath = flashItem.audioPath;
+                String englishTerm = flashItem.term;
+                String arabicMeaning = flashItem.definition;
+                String audioPath = flashItem.pronunciation;
 
                 wordImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 wordImage.setImageResource(R.drawable.icn_imageunavailable);
@@ -244,8 +244,8 @@ public class FlashCardActivity extends TTMABaseActivity {
                 }
                 meaningText.setText(arabicMeaning);
 
-                if (!StringUtils.isBlank(flashItem.notes)) {
-                    File file = new File(getFilesDir() + "/" + flashItem.notes);
+                if (!StringUtils.isBlank(flashItem.imageName)) {
+                    File file = new File(getFilesDir() + "/" + flashItem.imageName);
                     if (file.exists()) {
                         if (!this.isDestroyed()) {
                             Glide.with(this).clear(wordImage);
@@ -267,12 +267,12 @@ public class FlashCardActivity extends TTMABaseActivity {
                     loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             new String[]{englishTerm,
                             String.valueOf(flashItem.wordId),
-                            flashItem.english,
-                            String.valueOf(flashItem.categoryId)});
+                            flashItem.fromLanguage,
+                            String.valueOf(flashItem.lessonId)});
                 }
                 wordText.setText(englishTerm);
-                if ((flashItem.english.equals(getString(R.string.first_language_id)) && TtsManager.isFirstLanguageReady()
-                        || (flashItem.english.equals(getString(R.string.second_language_id)) && TtsManager.isSecondLanguageReady())) && dispatchHolder.isAutoSpeak()) {
+                if ((flashItem.fromLanguage.equals(getString(R.string.first_language_id)) && TtsManager.isFirstLanguageReady()
+                        || (flashItem.fromLanguage.equals(getString(R.string.second_language_id)) && TtsManager.isSecondLanguageReady())) && dispatchHolder.isAutoSpeak()) {
                     speakWord(dispatchHolder.getSpeechRate());
                 }
             } else {
@@ -298,9 +298,9 @@ public class FlashCardActivity extends TTMABaseActivity {
         } else {
             flashItem = new HistoryEntry();
             Word word = words.get(currentIndex);
-            flashItem.fromLanguage = word.english;
-            flashItem.inputText = word.urdu;
-            flashItem.translateText = word.arabic;
+            flashItem.fromLanguage = word.fromLanguage;
+            flashItem.inputText = word.term;
+            flashItem.translateText = word.definition;
         }
         Locale lang = new Locale(flashItem.fromLanguage);
         TextToSpeech selectedTts = null;

@@ -300,7 +300,7 @@ public class ImageChoiceGameActivity extends TTMABaseActivity implements TestIte
         }
         // reset the view for the new word
         choiceView.correctWord = word;
-        choiceView.termView.setText(word.urdu);
+        choiceView.termView.setText(word.term);
         ArrayList<Word> choices = choiceView.choices;
         choices.clear();
         choiceView.selectedWord = new Word();
@@ -312,7 +312,7 @@ public class ImageChoiceGameActivity extends TTMABaseActivity implements TestIte
         secondImage.setEnabled(true);
         ArrayList<Word> candidates = choiceView.candidates;
         candidates.clear();
-        candidates.addAll(choiceView.repository.getWordsWithImages(word.categoryId));
+        candidates.addAll(choiceView.repository.getWordsWithImages(word.lessonId));
         Collections.shuffle(candidates);
         choices.clear();
         choices.add(word);
@@ -320,8 +320,8 @@ public class ImageChoiceGameActivity extends TTMABaseActivity implements TestIte
         int choiceCount = 1;
         for (Word other : candidates)
         {
-            if (other.urdu != null && word.urdu != null && other.english.contentEquals(word.english)
-                    && !word.urdu.contentEquals(other.urdu))
+            if (other.term != null && word.term != null && other.fromLanguage.contentEquals(word.fromLanguage)
+                    && !word.term.contentEquals(other.term))
             {
                 choices.add(other);
                 choiceCount++;
@@ -334,7 +334,7 @@ public class ImageChoiceGameActivity extends TTMABaseActivity implements TestIte
         Collections.shuffle(choices);
         if (choices.size() > 0)
         {
-            String path = choiceView.getContext().getFilesDir() + "/" + choices.get(0).notes;
+            String path = choiceView.getContext().getFilesDir() + "/" + choices.get(0).imageName;
             File file = new File(path);
             if (file.exists())
             {
@@ -343,7 +343,7 @@ public class ImageChoiceGameActivity extends TTMABaseActivity implements TestIte
         }
         if (choices.size() > 1)
         {
-            String path = choiceView.getContext().getFilesDir() + "/" + choices.get(1).notes;
+            String path = choiceView.getContext().getFilesDir() + "/" + choices.get(1).imageName;
             File file = new File(path);
             if (file.exists())
             {

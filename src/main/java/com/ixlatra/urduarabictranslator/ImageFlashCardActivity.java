@@ -168,7 +168,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
         String selectedWord = this.getIntent().getStringExtra("WORD");
 
         for (int i = 0; i < words.size(); i++) {
-            if (savedInstanceState == null && selectedWord != null && ((Word) words.get(i)).urdu.contentEquals(selectedWord)) {
+            if (savedInstanceState == null && selectedWord != null && ((Word) words.get(i)).term.contentEquals(selectedWord)) {
                 currentIndex = i;
 
                 break;
@@ -227,12 +227,12 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
     public static void speakWord(ImageFlashCardActivity activity, float speed) {
         Word obj = (Word) activity.words.get(activity.currentIndex);
 
-        Locale locale = new Locale(obj.english);
+        Locale locale = new Locale(obj.fromLanguage);
 
         TextToSpeech engine = null;
         String utteranceId = "";
 
-        if (obj.english.contentEquals(activity.getResources().getString(R.string.first_language_id))) {
+        if (obj.fromLanguage.contentEquals(activity.getResources().getString(R.string.first_language_id))) {
             engine = TtsManager.getFirstTts();
 
             if (!TtsManager.isFirstLanguageReady()) {
@@ -240,7 +240,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
             }
 
             utteranceId = activity.firstLangUtteranceId;
-        } else if (obj.english.contentEquals(activity.getResources().getString(R.string.second_language_id))) {
+        } else if (obj.fromLanguage.contentEquals(activity.getResources().getString(R.string.second_language_id))) {
             engine = TtsManager.getSecondTts();
 
             if (!TtsManager.isSecondLanguageReady()) {
@@ -261,7 +261,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
                     Toast.makeText(activity,
                             activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                 } else {
-                    engine.speak(obj.urdu, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+                    engine.speak(obj.term, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
                 }
             }
         }
@@ -291,7 +291,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
             flashcardDetailLayout.setVisibility(View.VISIBLE);
 
             Word word = (Word) words.get(currentIndex);
-            String pronunciation = word.audioPath;
+            String pronunciation = word.pronunciation;
 
             wordImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             wordImage.setImageResource(R.drawable.icn_imageunavailable);
@@ -302,9 +302,9 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
                 pronunciationText.setText("/" + pronunciation + "/");
             }
 
-            meaningText.setText(word.arabic);
+            meaningText.setText(word.definition);
 
-            if (StringUtils.isEmpty(word.notes)) {
+            if (StringUtils.isEmpty(word.imageName)) {
                 wordImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 wordImage.setImageResource(R.drawable.icn_imageunavailable);
 
@@ -312,9 +312,9 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
                 imageLoadTask = imageTask;
 
                 imageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new
-                        String[]{word.urdu, String.valueOf(word.wordId), word.english});
+                        String[]{word.term, String.valueOf(word.wordId), word.fromLanguage});
             } else {
-                File imgFile = new File (getFilesDir() + "/" + word.notes);
+                File imgFile = new File (getFilesDir() + "/" + word.imageName);
                 if (imgFile.exists()) {
                     RequestBuilder requestBuilder1 = (Glide
                             .with(this)
@@ -329,7 +329,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
                 }
             }
 
-            wordText.setText(word.urdu);
+            wordText.setText(word.term);
 
             if (TtsManager.isFirstLanguageReady() || TtsManager.isSecondLanguageReady()) {
                 if (ttsReady) {
@@ -341,7 +341,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
                             TextToSpeech engine = null;
                             String utteranceId = "";
 
-                            if (currentWord.english.contentEquals(getResources().getString(R.string.first_language_id))) {
+                            if (currentWord.fromLanguage.contentEquals(getResources().getString(R.string.first_language_id))) {
                                 engine = TtsManager.getFirstTts();
 
                                 if (!TtsManager.isFirstLanguageReady()) {
@@ -349,7 +349,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
                                 }
 
                                 utteranceId = firstLangUtteranceId;
-                            } else if (currentWord.english.contentEquals(getResources().getString(R.string.second_language_id))) {
+                            } else if (currentWord.fromLanguage.contentEquals(getResources().getString(R.string.second_language_id))) {
                                 engine = TtsManager.getSecondTts();
 
                                 if (!TtsManager.isSecondLanguageReady()) {
@@ -360,7 +360,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
                             }
 
                             if (engine != null) {
-                                Locale locale = new Locale(currentWord.english);
+                                Locale locale = new Locale(currentWord.fromLanguage);
 
                                 if (engine.isLanguageAvailable(locale) == -1 || engine.isLanguageAvailable(locale) == -2) {
                                     Toast.makeText(this, getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
@@ -368,7 +368,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
                                     engine.setSpeechRate(1.0F);
 
                                     if (!AppUtils.isRingerSilent(this)) {
-                                        engine.speak(currentWord.urdu, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+                                        engine.speak(currentWord.term, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
                                     }
                                 }
                             }

@@ -301,13 +301,13 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
             Collections.shuffle(choices)
             Collections.shuffle(imageChoices)
 
-            this.term1Text.setText(choices[0].urdu)
-            this.term2Text.setText(choices[1].urdu)
-            this.term3Text.setText(choices[2].urdu)
+            this.term1Text.setText(choices[0].term)
+            this.term2Text.setText(choices[1].term)
+            this.term3Text.setText(choices[2].term)
 
             // no picture left from the round before when this one's file is missing
             com.bumptech.glide.Glide.with(this).clear(image1)
-            var imgFileName = imageChoices[0].notes
+            var imgFileName = imageChoices[0].imageName
             if (!StringUtils.isEmpty(imgFileName)) {
                 var imgFile =
                     File(getFilesDir().toString() + "/" + imgFileName)
@@ -320,7 +320,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
                 }
             }
             com.bumptech.glide.Glide.with(this).clear(image2)
-            imgFileName = imageChoices[1].notes
+            imgFileName = imageChoices[1].imageName
             if (!StringUtils.isEmpty(imgFileName)) {
                 var imgFile =
                     File(getFilesDir().toString() + "/" + imgFileName)
@@ -333,7 +333,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
                 }
             }
             com.bumptech.glide.Glide.with(this).clear(image3)
-            imgFileName = imageChoices[2].notes
+            imgFileName = imageChoices[2].imageName
             if (!StringUtils.isEmpty(imgFileName)) {
                 var imgFile =
                     File(getFilesDir().toString() + "/" + imgFileName)

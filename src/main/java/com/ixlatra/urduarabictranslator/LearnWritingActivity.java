@@ -271,15 +271,15 @@ public class LearnWritingActivity extends TTMABaseActivity {
     public final void showCurrentWord() {
         if (currentWords.size() > 0) {
             Word currentWord = (Word) currentWords.get(currentIndex);
-            wordText.setText(isFirstLanguageQuestion ? currentWord.arabic : currentWord.urdu);
-            definitionText.setText(isFirstLanguageQuestion ? currentWord.urdu : currentWord.arabic);
+            wordText.setText(isFirstLanguageQuestion ? currentWord.definition : currentWord.term);
+            definitionText.setText(isFirstLanguageQuestion ? currentWord.term : currentWord.definition);
             definitionText.setVisibility(View.GONE);
             showHintText.setVisibility(View.VISIBLE);
             progressText.setText(String.format(getString(R.string.learning_writing_progress), currentIndex + 1, currentWords.size()));
 
             if (TtsManager.isFirstLanguageReady() || TtsManager.isSecondLanguageReady()) {
                 final Word currentWordTts = (Word) currentWords.get(currentIndex);
-                final String spokenLanguage = isFirstLanguageQuestion ? currentWordTts.transliteration : currentWordTts.english;
+                final String spokenLanguage = isFirstLanguageQuestion ? currentWordTts.toLanguage : currentWordTts.fromLanguage;
                 final Locale locale = new Locale(spokenLanguage);
                 TextToSpeech currentTts;
                 String utteranceIdTv = "";
@@ -313,8 +313,8 @@ public class LearnWritingActivity extends TTMABaseActivity {
                                 volumeWarningShown = true;
                             }
                         } else {
-                            currentTts.speak(isFirstLanguageQuestion ? currentWordTts.arabic
-                                    : currentWordTts.urdu, TextToSpeech.QUEUE_FLUSH, null, utteranceIdTv);
+                            currentTts.speak(isFirstLanguageQuestion ? currentWordTts.definition
+                                    : currentWordTts.term, TextToSpeech.QUEUE_FLUSH, null, utteranceIdTv);
                         }
                     } else {
                         if (!languageWarningShown) {

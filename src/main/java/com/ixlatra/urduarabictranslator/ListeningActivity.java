@@ -263,9 +263,9 @@ public class ListeningActivity extends TTMABaseActivity {
         if (listWords.size() > 0 && currentIndex >= 0 && currentIndex < listWords.size()) {
             Word currentWord = (Word) listWords.get(currentIndex);
             if (speakMode == 1) {
-                wordView.setText(currentWord.urdu);
+                wordView.setText(currentWord.term);
             } else {
-                wordView.setText(currentWord.arabic);
+                wordView.setText(currentWord.definition);
             }
             wordView.setVisibility(View.GONE);
             showHintView.setVisibility(View.VISIBLE);
@@ -284,19 +284,19 @@ public class ListeningActivity extends TTMABaseActivity {
             Word currentWord = (Word) listWords.get(currentIndex);
             Locale currentLocale;
             if (speakMode == 1) {
-                currentLocale = new Locale(currentWord.english);
+                currentLocale = new Locale(currentWord.fromLanguage);
             } else {
-                currentLocale = new Locale(currentWord.transliteration);
+                currentLocale = new Locale(currentWord.toLanguage);
             }
             TextToSpeech tts = null;
             String utteranceId = "";
-            if ((speakMode == 1 && currentWord.english.contentEquals(getResources().getString(R.string.first_language_id))) || (speakMode == 2 && currentWord.transliteration.contentEquals(getResources().getString(R.string.first_language_id)))) {
+            if ((speakMode == 1 && currentWord.fromLanguage.contentEquals(getResources().getString(R.string.first_language_id))) || (speakMode == 2 && currentWord.toLanguage.contentEquals(getResources().getString(R.string.first_language_id)))) {
                 tts = TtsManager.getFirstTts();
                 if (!TtsManager.isFirstLanguageReady()) {
                     return;
                 }
                 utteranceId = firstUtteranceId;
-            } else if ((speakMode == 1 && currentWord.english.contentEquals(getResources().getString(R.string.second_language_id))) || (speakMode == 2 && currentWord.transliteration.contentEquals(getResources().getString(R.string.second_language_id)))) {
+            } else if ((speakMode == 1 && currentWord.fromLanguage.contentEquals(getResources().getString(R.string.second_language_id))) || (speakMode == 2 && currentWord.toLanguage.contentEquals(getResources().getString(R.string.second_language_id)))) {
                 tts = TtsManager.getSecondTts();
                 if (!TtsManager.isSecondLanguageReady()) {
                     return;
@@ -315,9 +315,9 @@ public class ListeningActivity extends TTMABaseActivity {
                 tts.setSpeechRate(1f);
                 if (!AppUtils.isRingerSilent(this)) {
                     if (speakMode == 1) {
-                        tts.speak(currentWord.urdu, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+                        tts.speak(currentWord.term, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
                     } else {
-                        tts.speak(currentWord.arabic, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+                        tts.speak(currentWord.definition, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
                     }
                 } else if (!volumeWarningShown) {
                     Toast.makeText(ListeningActivity.this, getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
@@ -348,11 +348,11 @@ public class ListeningActivity extends TTMABaseActivity {
             if (listeningActivity.termSwitch.isChecked()) {
                 if (listeningActivity.listWords.size() > 0 && listeningActivity.currentIndex >= 0 && listeningActivity.currentIndex < listeningActivity.listWords.size()) {
                     Word currentWord = (Word) listeningActivity.listWords.get(listeningActivity.currentIndex);
-                    listeningActivity.wordView.setText(currentWord.urdu);
+                    listeningActivity.wordView.setText(currentWord.term);
                 }
             } else if (listeningActivity.listWords.size() > 0 && listeningActivity.currentIndex >= 0 && listeningActivity.currentIndex < listeningActivity.listWords.size()) {
                 Word currentWord = (Word) listeningActivity.listWords.get(listeningActivity.currentIndex);
-                listeningActivity.wordView.setText(currentWord.arabic);
+                listeningActivity.wordView.setText(currentWord.definition);
             }
         }
     }

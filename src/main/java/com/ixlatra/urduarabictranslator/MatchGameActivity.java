@@ -67,13 +67,13 @@ public class MatchGameActivity extends TTMABaseActivity {
                 break;
             }
             // a card's text must name one card only
-            if (word.urdu == null || word.arabic == null || word.urdu.contentEquals(word.arabic)
-                    || cards.contains(word.urdu) || cards.contains(word.arabic)) {
+            if (word.term == null || word.definition == null || word.term.contentEquals(word.definition)
+                    || cards.contains(word.term) || cards.contains(word.definition)) {
                 continue;
             }
-            translations.put(word.urdu, word.arabic);
-            cards.add(word.urdu);
-            cards.add(word.arabic);
+            translations.put(word.term, word.definition);
+            cards.add(word.term);
+            cards.add(word.definition);
         }
         Collections.shuffle(cards);
 

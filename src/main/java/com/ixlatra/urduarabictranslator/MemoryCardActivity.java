@@ -92,12 +92,12 @@ public class MemoryCardActivity extends TTMABaseActivity {
         String utteranceId = "";
 
         TextToSpeech currentTts = null;
-        Locale locale = new Locale(card.english);
-        if (card.english.contentEquals(activity.getResources().getString(R.string.first_language_id))) {
+        Locale locale = new Locale(card.fromLanguage);
+        if (card.fromLanguage.contentEquals(activity.getResources().getString(R.string.first_language_id))) {
             currentTts = TtsManager.getFirstTts();
             if (!TtsManager.isFirstLanguageReady()) return;
             utteranceId = activity.firstUtteranceId;
-        } else if (card.english.contentEquals(activity.getResources().getString(R.string.second_language_id))) {
+        } else if (card.fromLanguage.contentEquals(activity.getResources().getString(R.string.second_language_id))) {
             currentTts = TtsManager.getSecondTts();
             if (!TtsManager.isSecondLanguageReady()) return;
             utteranceId = activity.secondUtteranceId;
@@ -119,7 +119,7 @@ public class MemoryCardActivity extends TTMABaseActivity {
                         activity.volumeWarningShown = true;
                     }
                 } else {
-                    currentTts.speak(card.urdu, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+                    currentTts.speak(card.term, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
                 }
             }
         }
@@ -191,7 +191,7 @@ public class MemoryCardActivity extends TTMABaseActivity {
 
         String word = getIntent().getStringExtra("WORD");
         for (int i = 0; i < words.size(); i++) {
-            if (savedInstanceState == null && word != null && words.get(i).urdu.contentEquals(word)) {
+            if (savedInstanceState == null && word != null && words.get(i).term.contentEquals(word)) {
                 currentIndex = i;
                 break;
             }
@@ -380,8 +380,8 @@ public class MemoryCardActivity extends TTMABaseActivity {
     public final void updateCard() {
         if (words.size() > 0) {
             Word card = words.get(currentIndex);
-            wordText.setText(card.urdu);
-            definitionText.setText(card.arabic);
+            wordText.setText(card.term);
+            definitionText.setText(card.definition);
             String currentPosition = String.format("%d/%d", (currentIndex + 1), words.size());
             positionText.setText(currentPosition);
             progressBar.setProgress(currentIndex + 1);
@@ -392,14 +392,14 @@ public class MemoryCardActivity extends TTMABaseActivity {
                 Word card2 = words.get(currentIndex);
                 TextToSpeech currentTts = null;
 
-                Locale locale = new Locale(card2.english);
-                if (card2.english.contentEquals(getResources().getString(R.string.first_language_id))) {
+                Locale locale = new Locale(card2.fromLanguage);
+                if (card2.fromLanguage.contentEquals(getResources().getString(R.string.first_language_id))) {
                     currentTts = TtsManager.getFirstTts();
                     if (!TtsManager.isFirstLanguageReady()) {
                         return;
                     }
                     utteranceId = firstUtteranceId;
-                } else if (card2.english.contentEquals(getResources().getString(R.string.second_language_id))) {
+                } else if (card2.fromLanguage.contentEquals(getResources().getString(R.string.second_language_id))) {
                     currentTts = TtsManager.getSecondTts();
                     if (!TtsManager.isSecondLanguageReady()) {
                         return;
@@ -418,7 +418,7 @@ public class MemoryCardActivity extends TTMABaseActivity {
                         
                         // Check if device volume is off
                         if (!AppUtils.isRingerSilent(this)) {
-                            currentTts.speak(card2.urdu, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+                            currentTts.speak(card2.term, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
                         }
                     }
                 }

@@ -271,7 +271,7 @@ public class TestActivity extends TTMABaseActivity implements TestItemCallback {
         }
         learningContent.addView(cachedWritingView);
         cachedWritingView.word = testWords.get(currentIndex);
-        cachedWritingView.questionView.setText(cachedWritingView.word.urdu);
+        cachedWritingView.questionView.setText(cachedWritingView.word.term);
         writingView = cachedWritingView;
         choiceView = null;
       }

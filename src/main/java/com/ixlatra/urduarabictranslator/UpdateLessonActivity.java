@@ -259,7 +259,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                 if (((Word) words.get(l)).wordId != DEFAULT_ID) {
                     Word word = lessonDatabase.getWord(((Word) words.get(l)).wordId);
                     if (word != null) {
-                        ((Word) words.get(l)).notes = word.notes;
+                        ((Word) words.get(l)).imageName = word.imageName;
                     }
                 }
             }
@@ -267,8 +267,8 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             words = lessonDatabase.getWordsInLesson(id);
 
             if (words.size() > 0) {
-                termLanguage = ((Word) words.get(0)).english;
-                definitionLanguage = ((Word) words.get(0)).transliteration;
+                termLanguage = ((Word) words.get(0)).fromLanguage;
+                definitionLanguage = ((Word) words.get(0)).toLanguage;
             } else {
                 termLanguage = ((SharedPreferences) preferencesHolder.first).getString("FROM_LANGUAGE", "");
                 definitionLanguage = ((SharedPreferences) preferencesHolder.first).getString("TO_LANGUAGE", "");
@@ -418,14 +418,14 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         super.onStart();
 
         for (int i = 0; i < words.size(); i++) {
-            if (((Word) words.get(i)).extra != null) {
+            if (((Word) words.get(i)).imageUrl != null) {
                 if ((i < definitionViews.size()) && (definitionViews.get(i) != null)) {
-                    ((DefinitionItemView) definitionViews.get(i)).setImageUrl(((Word) words.get(i)).extra);
+                    ((DefinitionItemView) definitionViews.get(i)).setImageUrl(((Word) words.get(i)).imageUrl);
                 }
-            } else if (!StringUtils.isEmpty(((Word) words.get(i)).notes)) {
+            } else if (!StringUtils.isEmpty(((Word) words.get(i)).imageName)) {
                 if (i < definitionViews.size()) {
                     if (definitionViews.get(i) != null) {
-                        ((DefinitionItemView) definitionViews.get(i)).setImage(((Word) words.get(i)).notes);
+                        ((DefinitionItemView) definitionViews.get(i)).setImage(((Word) words.get(i)).imageName);
                     }
                 }
             }
@@ -491,7 +491,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                 if (paramInt2 == RESULT_OK) {
                     Intent captureIntent = new Intent(this, CaptureTextActivity.class);
                     captureIntent.putExtra("IMAGE_URI", imageUri);
-                    captureIntent.putExtra("FROM_LANGUAGE", imageTargetView.getSelectedItem().english);
+                    captureIntent.putExtra("FROM_LANGUAGE", imageTargetView.getSelectedItem().fromLanguage);
                     startActivityForResult(captureIntent, 10);
                 }
                 break;
@@ -501,7 +501,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                     Uri imageUri = intent.getData();
                     Intent captureIntent = new Intent(this, CaptureTextActivity.class);
                     captureIntent.putExtra("IMAGE_URI", imageUri);
-                    captureIntent.putExtra("FROM_LANGUAGE", imageTargetView.getSelectedItem().english);
+                    captureIntent.putExtra("FROM_LANGUAGE", imageTargetView.getSelectedItem().fromLanguage);
                     startActivityForResult(captureIntent, 10);
                 }
                 break;
@@ -568,7 +568,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
     @Override
     public final void onPlay(DefinitionItemView aView, final int requestCode) {
-        String term = aView.getSelectedItem().english;
+        String term = aView.getSelectedItem().fromLanguage;
         imageTargetView = aView;
         cameraInputType = requestCode;
         if (!AppUtils.isSupportedOcrLanguage(this, term) && !ocrHelper.hasLanguageData(term)) {
@@ -611,10 +611,10 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
         speechTermView = aView;
         Word item = aView.getSelectedItem();
-        if (item.english.equals(getResources().getString(R.string.first_language_id))) {
-            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.english + "_" + getResources().getString(R.string.first_country_code));
+        if (item.fromLanguage.equals(getResources().getString(R.string.first_language_id))) {
+            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.fromLanguage + "_" + getResources().getString(R.string.first_country_code));
         } else {
-            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.english + "_" + getResources().getString(R.string.second_country_code));
+            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.fromLanguage + "_" + getResources().getString(R.string.second_country_code));
         }
         speechIntent.putExtra("android.speech.extra.PROMPT", getString(R.string.speak_now));
         try {
@@ -634,10 +634,10 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
         speechTermView = aView;
         Word item = aView.getSelectedItem();
-        if (item.transliteration.equals(getResources().getString(R.string.first_language_id))) {
-            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.transliteration + "_" + getResources().getString(R.string.first_country_code));
+        if (item.toLanguage.equals(getResources().getString(R.string.first_language_id))) {
+            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.toLanguage + "_" + getResources().getString(R.string.first_country_code));
         } else {
-            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.transliteration + "_" + getResources().getString(R.string.second_country_code));
+            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.toLanguage + "_" + getResources().getString(R.string.second_country_code));
         }
         speechIntent.putExtra("android.speech.extra.PROMPT", getString(R.string.speak_now));
         try {
@@ -658,8 +658,8 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         if (word == null) return;
         Intent picIntent = new Intent(this, GoogleImageChooserActivity.class);
         picIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        picIntent.putExtra("INPUT_TEXT", word.urdu);
-        picIntent.putExtra("FROM_LANGUAGE", word.english);
+        picIntent.putExtra("INPUT_TEXT", word.term);
+        picIntent.putExtra("FROM_LANGUAGE", word.fromLanguage);
         startActivityForResult(picIntent, 11);
     }
 
@@ -667,13 +667,13 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     public final void onItemAction(DefinitionItemView aView) {
         Word wordToDelete = aView.getSelectedItem();
         if (wordToDelete == null) return;
-        if (wordToDelete.categoryId == 0) {
+        if (wordToDelete.lessonId == 0) {
             definitionsContainer.removeView(aView);
             definitionViews.remove(aView);
             words.remove(wordToDelete);
         } else {
             androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            alertBuilder.setMessage(String.format(getResources().getString(R.string.remove_word), wordToDelete.urdu, currentLesson.title));
+            alertBuilder.setMessage(String.format(getResources().getString(R.string.remove_word), wordToDelete.term, currentLesson.title));
             alertBuilder.setPositiveButton(getResources().getString(R.string.ok_button), new WordDeleteListener(this, wordToDelete, aView));
             alertBuilder.setNegativeButton(getResources().getString(R.string.cancel_button), new DialogButtonListener(DEFAULT_ID));
             removeWordDialog = alertBuilder.show();

@@ -65,13 +65,13 @@ public class CoreTest {
         assertEquals(2, words.size());
         Word apple = words.get(0);
         assertEquals((int) appleId, apple.wordId);
-        assertEquals("tuffaha", apple.arabic);
-        assertEquals("sayb", apple.audioPath);
-        assertEquals("apple.jpg", apple.notes);
-        assertEquals((int) fruits.lessonId, apple.categoryId);
+        assertEquals("tuffaha", apple.definition);
+        assertEquals("sayb", apple.pronunciation);
+        assertEquals("apple.jpg", apple.imageName);
+        assertEquals((int) fruits.lessonId, apple.lessonId);
         assertEquals(2, db.countWordsInLesson(fruits.lessonId));
         assertEquals(1, db.getWordsWithImages(fruits.lessonId).size());
-        assertEquals("seb", db.getWordByText(fruits.lessonId, "seb").urdu);
+        assertEquals("seb", db.getWordByText(fruits.lessonId, "seb").term);
         assertEquals(Collections.singletonList("Fruits"), titles(db.searchLessons(0, 15, "ui")));
     }
 
@@ -92,7 +92,7 @@ public class CoreTest {
 
         ArrayList<Word> urdu = db.getWordsInLessonByLanguages(new ArrayList<>(Collections.singletonList("ur")), lesson.lessonId);
         assertEquals(1, urdu.size());
-        assertEquals("seb", urdu.get(0).urdu);
+        assertEquals("seb", urdu.get(0).term);
         assertEquals(db.countWordsInLessonByLanguages(new ArrayList<>(Arrays.asList("ur", "ar")), lesson.lessonId),
                 db.getWordsInLessonByLanguages(new ArrayList<>(Arrays.asList("ur", "ar")), lesson.lessonId).size());
         assertEquals(2, db.getWordsInLessonByLanguages(new ArrayList<>(), lesson.lessonId).size());

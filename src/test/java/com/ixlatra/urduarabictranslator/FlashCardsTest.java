@@ -134,7 +134,7 @@ public class FlashCardsTest {
         for (int i = 0; i < 200 && (saved == null || saved.isEmpty()); i++) {
             Thread.sleep(50);
             idle(50);
-            saved = db.getWord(wordId).notes;
+            saved = db.getWord(wordId).imageName;
         }
         assertTrue("no picture saved", saved != null && !saved.isEmpty());
         assertTrue(new File(context.getFilesDir(), saved).exists());
@@ -172,7 +172,7 @@ public class FlashCardsTest {
         gif.setIntrinsicHeight(4);
 
         new ImageSaveCallback(search, cards).onResourceReady(gif, null, null, DataSource.REMOTE, true);
-        String saved = db.getWord(wordId).notes;
+        String saved = db.getWord(wordId).imageName;
         assertFalse(("word" + lessonId + "_0.png").equals(saved));
         assertTrue(new File(context.getFilesDir(), saved).length() > 0);
     }

@@ -253,14 +253,14 @@ public class GamesIITest {
                 TextView[] options = {view.answerText1, view.answerText2, view.answerText3, view.answerText4};
                 for (TextView option : options) {
                     String text = option.getText().toString();
-                    if (option.getVisibility() == View.VISIBLE && text.equals(view.currentWord.arabic) == right[i]) {
+                    if (option.getVisibility() == View.VISIBLE && text.equals(view.currentWord.definition) == right[i]) {
                         option.performClick();
                         given[i] = text;
                         break;
                     }
                 }
             } else {
-                given[i] = right[i] ? test.writingView.word.arabic : "wrong";
+                given[i] = right[i] ? test.writingView.word.definition : "wrong";
                 test.writingView.answerInput.setText(given[i]);
             }
             test.nextButton.performClick();
@@ -286,9 +286,9 @@ public class GamesIITest {
         for (int i = 0; i < 3; i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             Word question = test.answers.get(i).question;
-            assertEquals(question.urdu, ((TextView) row.findViewById(R.id.tv_word)).getText().toString());
+            assertEquals(question.term, ((TextView) row.findViewById(R.id.tv_word)).getText().toString());
             assertEquals(given[i], ((TextView) row.findViewById(R.id.tv_your_answer)).getText().toString());
-            assertEquals(question.arabic, ((TextView) row.findViewById(R.id.tv_correct_answer)).getText().toString());
+            assertEquals(question.definition, ((TextView) row.findViewById(R.id.tv_correct_answer)).getText().toString());
         }
 
         // Restart asks again from a clean sheet

@@ -60,7 +60,7 @@ public class GamesTest {
         LearningActivity game = start(LearningActivity.class, lesson(context, 3, 0));
         ChoiceTestView view = game.choiceTestView;
         for (boolean right : new boolean[] {true, false, true}) {
-            String answer = view.currentWord.arabic;
+            String answer = view.currentWord.definition;
             for (TextView option : new TextView[] {view.answerText1, view.answerText2, view.answerText3}) {
                 if (answer.equals(option.getText().toString()) == right) {
                     option.performClick();
@@ -96,9 +96,9 @@ public class GamesTest {
         // a wrong word of full length counts one mistake; the right one then goes on without a point
         game.answerField.setText("zz");
         assertEquals(1, game.incorrectCount);
-        game.answerField.setText(game.listWords.get(0).urdu);
+        game.answerField.setText(game.listWords.get(0).term);
         assertEquals(1, game.currentIndex);
-        game.answerField.setText(game.listWords.get(1).urdu);
+        game.answerField.setText(game.listWords.get(1).term);
         // the hint shows the word for two seconds and counts a mistake once
         game.hintButton.performClick();
         game.hintButton.performClick();
@@ -106,7 +106,7 @@ public class GamesTest {
         idle(2100);
         assertEquals(View.GONE, game.wordView.getVisibility());
         assertEquals(View.VISIBLE, game.answerField.getVisibility());
-        game.answerField.setText(game.listWords.get(2).urdu);
+        game.answerField.setText(game.listWords.get(2).term);
 
         assertEquals(1, game.correctCount);
         assertEquals(2, game.incorrectCount);
@@ -126,7 +126,7 @@ public class GamesTest {
         LearnWritingActivity game = start(LearnWritingActivity.class, lesson(context, 3, 0));
         assertEquals(3, game.currentWords.size());
         // the Arabic word shown is spoken by the Arabic engine, also from the speaker
-        String shown = ((Word) game.currentWords.get(0)).arabic;
+        String shown = ((Word) game.currentWords.get(0)).definition;
         assertEquals(shown, shadowOf(TtsManager.secondTts).getLastSpokenText());
         assertNull(shadowOf(TtsManager.firstTts).getLastSpokenText());
         shadowOf(TtsManager.secondTts).clearLastSpokenText();
@@ -136,8 +136,8 @@ public class GamesTest {
             game.answerInput.setText("zz");
             for (int i = 0; i < 3; i++) {
                 Word word = (Word) game.currentWords.get(i);
-                assertEquals(word.arabic, game.wordText.getText().toString());
-                game.answerInput.setText(word.urdu);
+                assertEquals(word.definition, game.wordText.getText().toString());
+                game.answerInput.setText(word.term);
             }
             assertEquals(2, game.correctCount);
             assertEquals(1, game.incorrectCount);
@@ -153,8 +153,8 @@ public class GamesTest {
         game.secondLanguageButton.performClick();
         assertFalse(game.isFirstLanguageQuestion);
         Word word = (Word) game.currentWords.get(0);
-        assertEquals(word.urdu, game.wordText.getText().toString());
-        game.answerInput.setText(word.arabic);
+        assertEquals(word.term, game.wordText.getText().toString());
+        game.answerInput.setText(word.definition);
         assertEquals(1, game.correctCount);
     }
 
@@ -182,13 +182,13 @@ public class GamesTest {
         SwipeCallbacks swipe = (SwipeCallbacks) shadowOf(game.cardContainer).getOnTouchListener();
         Word first = game.words.get(0);
         swipeRightOn(game.cardContainer);      // known: a finger swipe across the card, beside its text
-        assertEquals(game.words.get(1).urdu, game.wordText.getText().toString());
+        assertEquals(game.words.get(1).term, game.wordText.getText().toString());
         swipe.onSwipeLeft();                   // keep learning
         swipe.onSwipeRight();                  // known, the last card
         assertEquals(2, game.knownCount);
         assertEquals(1, game.notKnownCount);
         assertEquals(1, db.getUnmemorizedWords(lessonId).size());
-        assertFalse(db.getUnmemorizedWords(lessonId).get(0).urdu.equals(first.urdu));
+        assertFalse(db.getUnmemorizedWords(lessonId).get(0).term.equals(first.term));
 
         Dialog finish = ShadowDialog.getLatestDialog();
         assertNotNull(finish);
@@ -206,13 +206,13 @@ public class GamesTest {
         ActivityController<LearnWritingActivity> controller = Robolectric.buildActivity(LearnWritingActivity.class, intent).setup();
         LearnWritingActivity game = controller.get();
         for (int i = 0; i < 6; i++) {
-            game.answerInput.setText(((Word) game.currentWords.get(i)).urdu);
+            game.answerInput.setText(((Word) game.currentWords.get(i)).term);
         }
         assertEquals(View.VISIBLE, game.nextButton.getVisibility());
         game.nextButton.performClick();
 
         game = controller.recreate().get();
-        game.answerInput.setText(((Word) game.currentWords.get(0)).urdu);
+        game.answerInput.setText(((Word) game.currentWords.get(0)).term);
         assertEquals(View.VISIBLE, game.dashboard.getVisibility());
         assertEquals(View.VISIBLE, game.restartButton.getVisibility());
         assertEquals(View.GONE, game.nextButton.getVisibility());
@@ -221,7 +221,7 @@ public class GamesTest {
     @Test
     public void memoryCards_openedAtAWord_keepTheCardReachedOnRotation() throws Exception {
         int lessonId = lesson(context, 3, 0);
-        String chosen = new TranslatorDatabase(context).getUnmemorizedWords(lessonId).get(1).urdu;
+        String chosen = new TranslatorDatabase(context).getUnmemorizedWords(lessonId).get(1).term;
         Intent intent = new Intent(context, MemoryCardActivity.class).putExtra("LESSON_ID", lessonId).putExtra("WORD", chosen);
         ActivityController<MemoryCardActivity> controller = Robolectric.buildActivity(MemoryCardActivity.class, intent).setup();
         assertEquals(chosen, controller.get().wordText.getText().toString());

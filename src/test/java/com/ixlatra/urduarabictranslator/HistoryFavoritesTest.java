@@ -178,11 +178,11 @@ public class HistoryFavoritesTest {
         ArrayList<Word> words = db.getWordsInLesson(target);
         assertEquals(1, words.size());
         Word word = words.get(0);
-        assertEquals("dog", word.urdu);
-        assertEquals("dog-ar", word.arabic);
-        assertEquals("ur", word.english);
-        assertEquals("ar", word.transliteration);
-        assertEquals("dog-p", word.audioPath);
+        assertEquals("dog", word.term);
+        assertEquals("dog-ar", word.definition);
+        assertEquals("ur", word.fromLanguage);
+        assertEquals("ar", word.toLanguage);
+        assertEquals("dog-p", word.pronunciation);
         assertEquals(1, db.countHistoryOfType1("", "created_date", "DESC"));
         assertEquals(1, activity.historyList.size());
         assertEquals("1", activity.counterText.getText().toString());

@@ -128,12 +128,12 @@ public class LessonEditorTest {
         // L13: each typed term gets the stand-in's first picture for it, saved under filesDir
         waitFor(() -> {
             for (Object v : activity.definitionViews) {
-                if (((DefinitionItemView) v).getSelectedItem().notes == null) return false;
+                if (((DefinitionItemView) v).getSelectedItem().imageName == null) return false;
             }
             return true;
         });
         DefinitionItemView first = row(activity.definitionViews, 0);
-        String autoPicture = first.getSelectedItem().notes;
+        String autoPicture = first.getSelectedItem().imageName;
 
         // L12: the picture button opens the chooser with the term; it shows the stand-in's pictures
         first.findViewById(R.id.search_image).performClick();
@@ -148,7 +148,7 @@ public class LessonEditorTest {
         assertTrue(chooser.isFinishing());
         Intent result = shadowOf(chooser).getResultIntent();
         shadowOf(activity).receiveResult(chooserIntent, Activity.RESULT_OK, result);
-        waitFor(() -> !autoPicture.equals(first.getSelectedItem().notes));
+        waitFor(() -> !autoPicture.equals(first.getSelectedItem().imageName));
 
         activity.lessonNameInput.setText("Fruits");
         activity.findViewById(R.id.img_save).performClick();
@@ -158,9 +158,9 @@ public class LessonEditorTest {
         ArrayList<Word> saved = db.getWordsInLesson(lesson.lessonId);
         assertEquals(3, saved.size());
         Word apple = db.getWordByText(lesson.lessonId, "سیب");
-        assertEquals("تفاح", apple.arabic);
-        assertEquals(first.getSelectedItem().notes, apple.notes);
-        assertTrue(new File(context.getFilesDir(), apple.notes).length() > 0);
+        assertEquals("تفاح", apple.definition);
+        assertEquals(first.getSelectedItem().imageName, apple.imageName);
+        assertTrue(new File(context.getFilesDir(), apple.imageName).length() > 0);
         assertEquals(YourLessonsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -198,7 +198,7 @@ public class LessonEditorTest {
         ListView list = activity.lessonListView;
         list.performItemClick(null, position, position);
         assertEquals(1, activity.definitionViews.size());
-        assertEquals("حليب", db.getWordByText(other.lessonId, "دودھ").arabic);
+        assertEquals("حليب", db.getWordByText(other.lessonId, "دودھ").definition);
 
         // L8: rename the lesson and change a definition
         activity.lessonNameEdt.setText("Meals");
@@ -207,7 +207,7 @@ public class LessonEditorTest {
         assertEquals("Meals", db.getLesson(food.lessonId).title);
         ArrayList<Word> words = db.getWordsInLesson(food.lessonId);
         assertEquals(1, words.size());
-        assertEquals("خبز عربي", words.get(0).arabic);
+        assertEquals("خبز عربي", words.get(0).definition);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LessonDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(food.lessonId.intValue(), next.getIntExtra("LESSON_ID", 0));
@@ -255,7 +255,7 @@ public class LessonEditorTest {
         assertEquals("صديق", view.suggestList.getAdapter().getItem(0));
         assertEquals("رفيق", view.suggestList.getAdapter().getItem(1));
         view.suggestList.performItemClick(null, 1, 1);
-        assertEquals("رفيق", view.getSelectedItem().arabic);
+        assertEquals("رفيق", view.getSelectedItem().definition);
         assertEquals("رفيق", view.edtDefinition.getText().toString());
         assertEquals(View.GONE, view.suggestList.getVisibility());
     }
@@ -314,7 +314,7 @@ public class LessonEditorTest {
         Bundle addState = new Bundle();
         add.saveInstanceState(addState);
         AddLessonActivity addAgain = Robolectric.buildActivity(AddLessonActivity.class).setup(parcelled(addState)).get();
-        assertEquals("پانی", row(addAgain.definitionViews, 0).getSelectedItem().urdu);
+        assertEquals("پانی", row(addAgain.definitionViews, 0).getSelectedItem().term);
         addAgain.onActivityResult(1888, Activity.RESULT_OK, null);
         assertEquals(addPhoto, shadowOf(addAgain).getNextStartedActivity().getParcelableExtra("IMAGE_URI"));
 
@@ -328,7 +328,7 @@ public class LessonEditorTest {
         update.saveInstanceState(updateState);
         UpdateLessonActivity updateAgain =
                 Robolectric.buildActivity(UpdateLessonActivity.class, intent).setup(parcelled(updateState)).get();
-        assertEquals("t1", updateAgain.imageTargetView.getSelectedItem().urdu);
+        assertEquals("t1", updateAgain.imageTargetView.getSelectedItem().term);
         updateAgain.onActivityResult(1888, Activity.RESULT_OK, null);
         assertEquals(updatePhoto, shadowOf(updateAgain).getNextStartedActivity().getParcelableExtra("IMAGE_URI"));
     }
@@ -343,9 +343,9 @@ public class LessonEditorTest {
         update.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ar", update.get().termLanguage);
-        assertEquals("ar", row(update.get().definitionViews, 1).getSelectedItem().english);
+        assertEquals("ar", row(update.get().definitionViews, 1).getSelectedItem().fromLanguage);
         assertEquals("شمس", row(update.get().definitionViews, 0).edtWord.getText().toString());
-        assertEquals("شمس", row(update.get().definitionViews, 0).getSelectedItem().urdu);
+        assertEquals("شمس", row(update.get().definitionViews, 0).getSelectedItem().term);
 
         ActivityController<AddLessonActivity> add = Robolectric.buildActivity(AddLessonActivity.class).setup();
         add.get().findViewById(R.id.fab_add_definition).performClick();
@@ -357,7 +357,7 @@ public class LessonEditorTest {
         add.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ar", add.get().fromLanguage);
-        assertEquals("شمس", row(add.get().definitionViews, 0).getSelectedItem().urdu);
+        assertEquals("شمس", row(add.get().definitionViews, 0).getSelectedItem().term);
     }
 
     @Test

@@ -90,7 +90,7 @@ public class LessonPackagesTest {
             assertTrue(lesson.title, fileExists(lesson.description));
             ArrayList<Word> words = db.getWordsInLesson(lesson.lessonId);
             assertEquals(3, words.size());
-            for (Word word : words) assertTrue(word.urdu, fileExists(word.notes));
+            for (Word word : words) assertTrue(word.term, fileExists(word.imageName));
         }
         assertEquals(View.VISIBLE, activity.lessonList.getVisibility());
 
@@ -140,7 +140,7 @@ public class LessonPackagesTest {
         assertEquals(View.GONE, activity.bottomBar.getVisibility());
         assertTrue(db.getWordsInLesson(second.lessonId).isEmpty());
         assertFalse(fileExists(first.description));
-        for (Word word : words) assertFalse(fileExists(word.notes));
+        for (Word word : words) assertFalse(fileExists(word.imageName));
     }
 
     @Test
@@ -159,7 +159,7 @@ public class LessonPackagesTest {
             assertTrue(fileExists(lesson.description));
             ArrayList<Word> words = db.getWordsInLesson(lesson.lessonId);
             assertEquals(3, words.size());
-            for (Word word : words) assertTrue(word.urdu, fileExists(word.notes));
+            for (Word word : words) assertTrue(word.term, fileExists(word.imageName));
             assertEquals(View.GONE, activity.progressBar.getVisibility());
         } finally {
             server.stop(0);

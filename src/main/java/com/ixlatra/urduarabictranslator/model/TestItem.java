@@ -19,23 +19,23 @@ public class TestItem implements Parcelable {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.question.wordId);
-        dest.writeString(this.question.urdu);
-        dest.writeString(this.question.arabic);
-        dest.writeString(this.question.english);
-        dest.writeString(this.question.transliteration);
-        dest.writeInt(this.question.categoryId);
-        dest.writeString(this.question.audioPath);
+        dest.writeString(this.question.term);
+        dest.writeString(this.question.definition);
+        dest.writeString(this.question.fromLanguage);
+        dest.writeString(this.question.toLanguage);
+        dest.writeInt(this.question.lessonId);
+        dest.writeString(this.question.pronunciation);
         dest.writeLong(this.question.timestamp);
-        dest.writeString(this.question.notes);
+        dest.writeString(this.question.imageName);
         dest.writeInt(this.answer.wordId);
-        dest.writeString(this.answer.urdu);
-        dest.writeString(this.answer.arabic);
-        dest.writeString(this.answer.english);
-        dest.writeString(this.answer.transliteration);
-        dest.writeInt(this.answer.categoryId);
-        dest.writeString(this.answer.audioPath);
+        dest.writeString(this.answer.term);
+        dest.writeString(this.answer.definition);
+        dest.writeString(this.answer.fromLanguage);
+        dest.writeString(this.answer.toLanguage);
+        dest.writeInt(this.answer.lessonId);
+        dest.writeString(this.answer.pronunciation);
         dest.writeLong(this.answer.timestamp);
-        dest.writeString(this.answer.notes);
+        dest.writeString(this.answer.imageName);
         dest.writeInt(this.correct ? 1 : 0);
         dest.writeInt(this.attempts);
     }

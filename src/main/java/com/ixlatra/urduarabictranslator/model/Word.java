@@ -8,15 +8,15 @@ import com.google.android.gms.internal.clearcut.ModelCreator;
 public class Word implements Parcelable {
 
     public int wordId;
-    public String urdu;
-    public String arabic;
-    public String english;
-    public String transliteration;
-    public int categoryId;
-    public String audioPath;
+    public String term;
+    public String definition;
+    public String fromLanguage;
+    public String toLanguage;
+    public int lessonId;
+    public String pronunciation;
     public long timestamp;
-    public String extra;
-    public String notes;
+    public String imageUrl;
+    public String imageName;
     public boolean favorite;
 
     public Word() {
@@ -29,13 +29,13 @@ public class Word implements Parcelable {
 
     public final boolean equalsContent(Word compare) {
         // a field the user has not typed yet is null in both words
-        if (!java.util.Objects.equals(this.urdu, compare.urdu))
+        if (!java.util.Objects.equals(this.term, compare.term))
             return false;
-        if (!java.util.Objects.equals(this.arabic, compare.arabic))
+        if (!java.util.Objects.equals(this.definition, compare.definition))
             return false;
-        if (!java.util.Objects.equals(this.english, compare.english))
+        if (!java.util.Objects.equals(this.fromLanguage, compare.fromLanguage))
             return false;
-        if (!java.util.Objects.equals(this.transliteration, compare.transliteration))
+        if (!java.util.Objects.equals(this.toLanguage, compare.toLanguage))
             return false;
         return true;
     }
@@ -43,15 +43,15 @@ public class Word implements Parcelable {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.wordId);
-        dest.writeString(this.urdu);
-        dest.writeString(this.arabic);
-        dest.writeString(this.english);
-        dest.writeString(this.transliteration);
-        dest.writeInt(this.categoryId);
-        dest.writeString(this.audioPath);
+        dest.writeString(this.term);
+        dest.writeString(this.definition);
+        dest.writeString(this.fromLanguage);
+        dest.writeString(this.toLanguage);
+        dest.writeInt(this.lessonId);
+        dest.writeString(this.pronunciation);
         dest.writeLong(this.timestamp);
-        dest.writeString(this.extra);
-        dest.writeString(this.notes);
+        dest.writeString(this.imageUrl);
+        dest.writeString(this.imageName);
     }
 
     public static final Creator<Word> CREATOR = new ModelCreator(18);

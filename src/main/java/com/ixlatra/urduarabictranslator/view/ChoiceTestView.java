@@ -94,7 +94,7 @@ public class ChoiceTestView extends LinearLayout {
     }
 
     public final void showQuestion(Word word) {
-        String wordValue = word.urdu;
+        String wordValue = word.term;
         wordText.setText(wordValue);
 
         currentWord = word;
@@ -113,11 +113,11 @@ public class ChoiceTestView extends LinearLayout {
         answerText4.setBackground(normalBackground);
 
         candidateWords.clear();
-        int id = word.categoryId;
+        int id = word.lessonId;
         candidateWords.addAll(repository.getWordsInLesson(id));
         Collections.shuffle(candidateWords);
 
-        optionTexts.add(word.arabic);
+        optionTexts.add(word.definition);
 
         optionWords.clear();
         optionWords.add(word);
@@ -126,12 +126,12 @@ public class ChoiceTestView extends LinearLayout {
         int count = 1;
         for (int i = 0; i < candidateWords.size(); i++) {
             Word wordOption = (Word)candidateWords.get(i);
-            if (wordOption.arabic != null
-                    && word.arabic != null
-                    && wordOption.english.contentEquals(word.english)
-                    && !word.arabic.contentEquals(wordOption.arabic)
+            if (wordOption.definition != null
+                    && word.definition != null
+                    && wordOption.fromLanguage.contentEquals(word.fromLanguage)
+                    && !word.definition.contentEquals(wordOption.definition)
             ) {
-                optionTexts.add(wordOption.arabic);
+                optionTexts.add(wordOption.definition);
                 optionWords.add(wordOption);
                 count++;
             }
@@ -179,7 +179,7 @@ public class ChoiceTestView extends LinearLayout {
         TestItem item = new TestItem();
         item.question = currentWord;
         item.answer = selectedWord;
-        item.correct = currentWord.arabic.trim().contentEquals(typedAnswer.trim());
+        item.correct = currentWord.definition.trim().contentEquals(typedAnswer.trim());
         item.attempts = 1;
 
         return item;

@@ -82,8 +82,8 @@ public class DefinitionItemView extends LinearLayout {
         setPadding(padding, padding, padding, padding);
         setBackgroundResource(R.drawable.lesson_corner);
 
-        edtWord.setText(selectedItem.urdu);
-        edtDefinition.setText(selectedItem.arabic);
+        edtWord.setText(selectedItem.term);
+        edtDefinition.setText(selectedItem.definition);
 
         edtDefinition.setOnFocusChangeListener(new DefinitionFocusListener(this, 1));
         this.selectedItem = selectedItem;
@@ -105,11 +105,11 @@ public class DefinitionItemView extends LinearLayout {
 
     public void setDefinition(String definition) {
         edtDefinition.setText(definition);
-        selectedItem.arabic = definition;
+        selectedItem.definition = definition;
     }
 
     public void setImage(String image) {
-        selectedItem.notes = image;
+        selectedItem.imageName = image;
 
         if (!StringUtils.isBlank(image)) {
             File child = new File(getContext().getFilesDir() + "/" + image);
@@ -120,7 +120,7 @@ public class DefinitionItemView extends LinearLayout {
     }
 
     public void setImageUrl(String src) {
-        selectedItem.extra = src;
+        selectedItem.imageUrl = src;
 
         RequestOptions options = new RequestOptions().centerCrop().dontAnimate().disallowHardwareConfig();
 
@@ -135,7 +135,7 @@ public class DefinitionItemView extends LinearLayout {
 
     public void setWord(String word) {
         edtWord.setText(word);
-        selectedItem.urdu = word;
+        selectedItem.term = word;
     }
 
 
@@ -172,12 +172,12 @@ public class DefinitionItemView extends LinearLayout {
         setPadding(padding, padding, padding, padding);
 
         if (getResources().getString(R.string.first_language_id).contentEquals(wordType)) {
-            selectedItem.english = getResources().getString(R.string.first_language_id);
-            selectedItem.transliteration = getResources().getString(R.string.second_language_id);
+            selectedItem.fromLanguage = getResources().getString(R.string.first_language_id);
+            selectedItem.toLanguage = getResources().getString(R.string.second_language_id);
         }
         else {
-            selectedItem.english = getResources().getString(R.string.second_language_id);
-            selectedItem.transliteration = getResources().getString(R.string.first_language_id);
+            selectedItem.fromLanguage = getResources().getString(R.string.second_language_id);
+            selectedItem.toLanguage = getResources().getString(R.string.first_language_id);
         }
         setBackgroundResource(R.drawable.lesson_corner);
         edtDefinition.setOnFocusChangeListener(new DefinitionFocusListener(this, 0));

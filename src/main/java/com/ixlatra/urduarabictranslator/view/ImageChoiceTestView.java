@@ -86,7 +86,7 @@ public class ImageChoiceTestView extends LinearLayout {
         TestItem item = new TestItem();
         item.question = correctWord;
         item.answer = selectedWord;
-        item.correct = selectedWord.urdu.trim().contentEquals(correctWord.urdu);
+        item.correct = selectedWord.term.trim().contentEquals(correctWord.term);
         item.attempts = 3;
 
         return item;

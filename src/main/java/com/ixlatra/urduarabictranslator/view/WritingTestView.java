@@ -33,14 +33,14 @@ public class WritingTestView extends LinearLayout {
     // the typed answer as a word beside the question; the input is cleared for the next question
     public TestItem getAnswer() {
         Word answer = new Word();
-        answer.urdu = word.urdu;
-        answer.arabic = answerInput.getText().toString().trim();
+        answer.term = word.term;
+        answer.definition = answerInput.getText().toString().trim();
         answerInput.setText("");
 
         TestItem item = new TestItem();
         item.question = word;
         item.answer = answer;
-        item.correct = word.arabic != null && word.arabic.trim().contentEquals(answer.arabic);
+        item.correct = word.definition != null && word.definition.trim().contentEquals(answer.definition);
         item.attempts = 1;
 
         return item;

@@ -88,7 +88,7 @@ public final class InputTextWatcher implements TextWatcher {
     private static void checkWriting(LearnWritingActivity a, String text) {
         if (a.currentIndex < 0 || a.currentIndex >= a.currentWords.size()) return;
         Word word = (Word) a.currentWords.get(a.currentIndex);
-        String expected = (a.isFirstLanguageQuestion ? word.urdu : word.arabic).trim();
+        String expected = (a.isFirstLanguageQuestion ? word.term : word.definition).trim();
         if (text.trim().equalsIgnoreCase(expected)) {
             if (!a.mistakeCounted) a.correctCount++;
             a.mistakeCounted = false;
@@ -110,7 +110,7 @@ public final class InputTextWatcher implements TextWatcher {
     private static void checkListening(ListeningActivity a, String text) {
         if (a.currentIndex < 0 || a.currentIndex >= a.listWords.size()) return;
         Word word = a.listWords.get(a.currentIndex);
-        String expected = (a.speakMode == 1 ? word.urdu : word.arabic).trim();
+        String expected = (a.speakMode == 1 ? word.term : word.definition).trim();
         if (text.trim().equalsIgnoreCase(expected)) {
             if (!a.hintVisible) a.correctCount++;
             a.hintVisible = false;

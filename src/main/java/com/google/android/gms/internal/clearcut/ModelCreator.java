@@ -29,17 +29,17 @@ public final class ModelCreator implements Parcelable.Creator {
             case 17: {
                 TestItem item = new TestItem();
                 item.question = readWordStart(in);
-                item.question.notes = in.readString();
+                item.question.imageName = in.readString();
                 item.answer = readWordStart(in);
-                item.answer.notes = in.readString();
+                item.answer.imageName = in.readString();
                 item.correct = in.readInt() == 1;
                 item.attempts = in.readInt();
                 return item;
             }
             default: {
                 Word word = readWordStart(in);
-                word.extra = in.readString();
-                word.notes = in.readString();
+                word.imageUrl = in.readString();
+                word.imageName = in.readString();
                 return word;
             }
         }
@@ -49,12 +49,12 @@ public final class ModelCreator implements Parcelable.Creator {
     private static Word readWordStart(Parcel in) {
         Word word = new Word();
         word.wordId = in.readInt();
-        word.urdu = in.readString();
-        word.arabic = in.readString();
-        word.english = in.readString();
-        word.transliteration = in.readString();
-        word.categoryId = in.readInt();
-        word.audioPath = in.readString();
+        word.term = in.readString();
+        word.definition = in.readString();
+        word.fromLanguage = in.readString();
+        word.toLanguage = in.readString();
+        word.lessonId = in.readInt();
+        word.pronunciation = in.readString();
         word.timestamp = in.readLong();
         return word;
     }
