@@ -50,7 +50,7 @@ public final class LessonListAdapter extends BaseAdapter {
         ImageView icon = view.findViewById(android.R.id.icon);
         ((TextView) view.findViewById(android.R.id.text1)).setText(lesson.title);
         int id = lesson.lessonId == null ? 0 : lesson.lessonId;
-        File file = lesson.description == null || lesson.description.isEmpty() ? null : new File(context.getFilesDir() + "/" + lesson.description);
+        File file = lesson.iconName == null || lesson.iconName.isEmpty() ? null : new File(context.getFilesDir() + "/" + lesson.iconName);
         if (id == -1) {
             icon.setImageResource(R.drawable.history);
         } else if (id == -2) {

@@ -70,7 +70,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final Lesson lesson = (Lesson) items.get(position);
         holder.lessonName.setText(lesson.title);
         holder.lessonDesc.setText(String.format(context.getString(R.string.learning_title_definition), db.countWordsInLesson(lesson.lessonId)));
-        File icon = StringUtils.isBlank(lesson.description) ? null : new File(context.getFilesDir() + "/" + lesson.description);
+        File icon = StringUtils.isBlank(lesson.iconName) ? null : new File(context.getFilesDir() + "/" + lesson.iconName);
         if (icon != null && icon.exists()) {
             Glide.with(context).load(Uri.fromFile(icon)).into(holder.lessonIcon);
         } else {

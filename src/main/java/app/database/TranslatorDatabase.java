@@ -647,7 +647,7 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     	Lesson lesson = new Lesson();
     	lesson.title = title;
     	lesson.lessonId = newLessonId;
-    	lesson.description = iconUri;
+    	lesson.iconName = iconUri;
     	
     	return lesson;
     }
@@ -688,7 +688,7 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     		
     		lesson.lessonId = res.getInt(res.getColumnIndex("id"));
     		lesson.title = res.getString(res.getColumnIndex("name"));
-    		lesson.description = res.getString(res.getColumnIndex("icon_uri"));
+    		lesson.iconName = res.getString(res.getColumnIndex("icon_uri"));
     	}
     	
     	res.close();
@@ -711,7 +711,7 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     		
     		lesson.lessonId = lessonId;
     		lesson.title = res.getString(res.getColumnIndex("name"));
-    		lesson.description = res.getString(res.getColumnIndex("icon_uri"));
+    		lesson.iconName = res.getString(res.getColumnIndex("icon_uri"));
     	}
     	
     	res.close();
@@ -733,7 +733,7 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     			Lesson lesson = new Lesson();
     			lesson.lessonId = res.getInt(res.getColumnIndex("id"));
     			lesson.title = res.getString(res.getColumnIndex("name"));
-    			lesson.description = res.getString(res.getColumnIndex("icon_uri"));
+    			lesson.iconName = res.getString(res.getColumnIndex("icon_uri"));
 
     			array_list.add(lesson);
     			res.moveToNext();
@@ -889,7 +889,7 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     			Lesson lesson = new Lesson();
     			lesson.lessonId = res.getInt(res.getColumnIndex("id"));
     			lesson.title = res.getString(res.getColumnIndex("name"));
-    			lesson.description = res.getString(res.getColumnIndex("icon_uri"));
+    			lesson.iconName = res.getString(res.getColumnIndex("icon_uri"));
 
     			array_list.add(lesson);
     			res.moveToNext();

@@ -54,7 +54,7 @@ public final class DeleteLessonsListener implements DialogInterface.OnClickListe
                 writableDatabase.execSQL("DELETE FROM lesson WHERE id IN (" + lessonIds + ");");
 
                 for (int i = 0; i < selectedLessons.size(); i ++) {
-                    String fileName = activity.getFilesDir() + "/" + selectedLessons.get(i).description;
+                    String fileName = activity.getFilesDir() + "/" + selectedLessons.get(i).iconName;
                     File file = new File(fileName);
 
                     if (file.exists())

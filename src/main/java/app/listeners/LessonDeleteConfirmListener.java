@@ -49,8 +49,8 @@ public final class LessonDeleteConfirmListener implements DialogInterface.OnClic
                 // Image files of the lesson and its words
                 ArrayList<String> imageFileNames = new ArrayList<>();
 
-                if (!StringUtils.isEmpty(owner.activity.currentLesson.description)) {
-                    imageFileNames.add(owner.activity.currentLesson.description);
+                if (!StringUtils.isEmpty(owner.activity.currentLesson.iconName)) {
+                    imageFileNames.add(owner.activity.currentLesson.iconName);
                 }
 
                 for (Word word : wordsToDelete) {

@@ -69,8 +69,8 @@ public final class UpdateLessonClickListener implements View.OnClickListener {
                             updatedLesson.lessonId = lessonId;
 
                             // The icon changed, so the old image file is no longer needed
-                            if (!activity.lessonIconPath.equals(currentUpdateLesson.description)) {
-                                File oldImage = new File(activity.getFilesDir() + "/" + currentUpdateLesson.description);
+                            if (!activity.lessonIconPath.equals(currentUpdateLesson.iconName)) {
+                                File oldImage = new File(activity.getFilesDir() + "/" + currentUpdateLesson.iconName);
                                 if (oldImage.exists()) {
                                     if (!oldImage.delete()) {
                                         Log.d("TTMA_LOG", "Can't delete file " + oldImage.getAbsolutePath());

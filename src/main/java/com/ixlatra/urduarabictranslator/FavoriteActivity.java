@@ -97,7 +97,7 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
             ArrayList<Lesson> lessons =  dbHelper.getLessons();
             ArrayList<LessonItem> lessonItems =  new ArrayList<>();
             for (Lesson lesson : lessons) {
-                LessonItem lessonItem = new LessonItem(lesson.title, lesson.description);
+                LessonItem lessonItem = new LessonItem(lesson.title, lesson.iconName);
                 lessonItem.lessonId = lesson.lessonId;
                 lessonItems.add(lessonItem);
             }

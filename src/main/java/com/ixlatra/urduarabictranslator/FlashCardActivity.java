@@ -430,12 +430,12 @@ public class FlashCardActivity extends TTMABaseActivity {
         historyLesson = new Lesson();
         historyLesson.lessonId = -1;
         historyLesson.title = getResources().getStringArray(R.array.history_type_arrays)[0];
-        historyLesson.description = "";
+        historyLesson.iconName = "";
 
         favoriteLesson = new Lesson();
         favoriteLesson.lessonId = -2;
         favoriteLesson.title = getResources().getStringArray(R.array.history_type_arrays)[1];
-        favoriteLesson.description = "";
+        favoriteLesson.iconName = "";
 
         lessonChoices.add(historyLesson);
         lessonChoices.add(favoriteLesson);
@@ -838,8 +838,8 @@ public class FlashCardActivity extends TTMABaseActivity {
     }
 
     public final void loadLessonIcon(Lesson lesson) {
-        if(!StringUtils.isBlank(lesson.description)) {
-            File file = new File(getFilesDir() + "/" + lesson.description);
+        if(!StringUtils.isBlank(lesson.iconName)) {
+            File file = new File(getFilesDir() + "/" + lesson.iconName);
 
 
             if (file.exists()) {

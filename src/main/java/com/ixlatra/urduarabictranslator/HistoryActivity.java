@@ -92,7 +92,7 @@ public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListen
             final ArrayList<LessonItem> items = new ArrayList<>();
             for (Lesson data : lessonDb.getLessons())
             {
-                LessonItem dataCopy = new LessonItem(data.title, data.description);
+                LessonItem dataCopy = new LessonItem(data.title, data.iconName);
                 dataCopy.lessonId = data.lessonId;
                 items.add(dataCopy);
             }

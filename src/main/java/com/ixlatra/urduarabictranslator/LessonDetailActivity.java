@@ -210,8 +210,8 @@ public class LessonDetailActivity extends TTMABaseActivity {
 
         currentLesson = dbHelper.getLesson(lessonId);
         titleView.setText(null != currentLesson ? currentLesson.title : "");
-        if (currentLesson != null && !StringUtils.isBlank(currentLesson.description)) {
-            String fileName = getFilesDir() + "/" + currentLesson.description;
+        if (currentLesson != null && !StringUtils.isBlank(currentLesson.iconName)) {
+            String fileName = getFilesDir() + "/" + currentLesson.iconName;
             File imgFile = new File(fileName);
             if (imgFile.exists()) {
 

@@ -233,7 +233,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             String Title = currentLesson.title;
             updateLessonTitle.setText(Title);
             lessonNameEdt.setText(Title);
-            lessonIconPath = currentLesson.description;
+            lessonIconPath = currentLesson.iconName;
             if (!StringUtils.isEmpty(lessonIconPath)) {
                 File file = new File(getFilesDir() + "/" + lessonIconPath);
                 if (file.exists()) {

@@ -53,7 +53,7 @@ public class CoreTest {
         Lesson fruits = db.insertLesson("Fruits");
         Lesson animals = db.insertLessonWithIcon("Animals", "icon.jpg");
         assertEquals(fruits.lessonId + 1, (int) animals.lessonId);
-        assertEquals("icon.jpg", db.getLessonByName("Animals").description);
+        assertEquals("icon.jpg", db.getLessonByName("Animals").iconName);
 
         long appleId = db.saveWord(fruits.lessonId, 0, "seb", "tuffah", "ur", "ar", 10L, "sayb", null);
         db.saveWord(fruits.lessonId, 0, "tuffah", "seb", "ar", "ur", 20L, null, null);

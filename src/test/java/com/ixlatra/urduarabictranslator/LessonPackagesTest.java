@@ -87,7 +87,7 @@ public class LessonPackagesTest {
         assertEquals(3, db.getLessons().size());
         assertTrue(((SharedPreferences) activity.settingsStore.first).getBoolean("INSTALL_SAMPLE_DATA", false));
         for (Lesson lesson : db.getLessons()) {
-            assertTrue(lesson.title, fileExists(lesson.description));
+            assertTrue(lesson.title, fileExists(lesson.iconName));
             ArrayList<Word> words = db.getWordsInLesson(lesson.lessonId);
             assertEquals(3, words.size());
             for (Word word : words) assertTrue(word.term, fileExists(word.imageName));
@@ -139,7 +139,7 @@ public class LessonPackagesTest {
         assertEquals(1, activity.lessons.size());
         assertEquals(View.GONE, activity.bottomBar.getVisibility());
         assertTrue(db.getWordsInLesson(second.lessonId).isEmpty());
-        assertFalse(fileExists(first.description));
+        assertFalse(fileExists(first.iconName));
         for (Word word : words) assertFalse(fileExists(word.imageName));
     }
 
@@ -156,7 +156,7 @@ public class LessonPackagesTest {
             waitFor(() -> activity.downloadButtonBar.isEnabled());
 
             Lesson lesson = db.getLessonByName("Animals");
-            assertTrue(fileExists(lesson.description));
+            assertTrue(fileExists(lesson.iconName));
             ArrayList<Word> words = db.getWordsInLesson(lesson.lessonId);
             assertEquals(3, words.size());
             for (Word word : words) assertTrue(word.term, fileExists(word.imageName));

@@ -8,7 +8,7 @@ import com.google.android.gms.internal.clearcut.ModelCreator;
 public class Lesson implements Parcelable {
     public Integer lessonId;
     public String title;
-    public String description;
+    public String iconName;
 
     public boolean selected = false;
 

@@ -57,7 +57,7 @@ public final class InputTextWatcher implements TextWatcher {
                 UpdateLessonActivity u = (UpdateLessonActivity) owner;
                 if (u.termLanguage == null) return; // the screen is still being built: the title set is no typed name
                 if ((u.iconUrl != null && !u.iconUrl.isEmpty()) || (u.currentLesson != null
-                        && u.currentLesson.description != null && !u.currentLesson.description.isEmpty())) return;
+                        && u.currentLesson.iconName != null && !u.currentLesson.iconName.isEmpty())) return;
                 if (u.ocrTask != null) u.ocrTask.cancel(true);
                 if (text.trim().isEmpty()) return;
                 u.ocrTask = new ImageSearchTask(u, u);
