@@ -32,7 +32,7 @@ public final class GenericCancelListener implements DialogInterface.OnCancelList
             }
             case 2: {
                 MainActivity activity = ((DownloadDialogListener) owner).holder.activity;
-                activity.downloadManager.remove(activity.timestamps);
+                activity.downloadManager.remove(activity.downloadIds);
                 activity.cameraImage.setEnabled(true);
                 break;
             }

@@ -26,8 +26,8 @@ public final class UiRunnable implements Runnable {
         switch (kind) {
             case 14: {
                 MainActivity activity = ((DownloadDialogListener) ((TaskRunner) target).target).holder.activity;
-                activity.translateTask = new BackgroundTask(activity);
-                activity.translateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.fromLanguage);
+                activity.ocrSetupTask = new BackgroundTask(activity);
+                activity.ocrSetupTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.fromLanguage);
                 activity.cameraImage.setEnabled(true);
                 break;
             }

@@ -38,10 +38,10 @@ public final class BackgroundTask
                 }
                 try {
                     mainActivity.tessHelper.process(imagePath);
-                    mainActivity.serviceStarted = true;
+                    mainActivity.ocrReady = true;
 
                 } catch (Exception e) {
-                    mainActivity.serviceStarted = false;
+                    mainActivity.ocrReady = false;
                     return Boolean.FALSE;
 
                 }
@@ -63,7 +63,7 @@ public final class BackgroundTask
             case 1:
                 MainActivity mainActivity = (MainActivity) this.activityRef.get();
                 if (mainActivity != null && !isCancelled() && !mainActivity.isDestroyed()) {
-                    mainActivity.serviceStarted = false;
+                    mainActivity.ocrReady = false;
                     mainActivity.cameraImage.setVisibility(8);
 
                 }

@@ -36,19 +36,19 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
             downloadId = Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage + "-" + lessonId);
         }
         var downloadUrls = activity.tessdataLanguageUris[this.index].split(",");
-        activity.timestamps = new long[downloadUrls.length];
-        activity.unusedCounterA = 0;
-        activity.unusedCounterB = downloadUrls.length;
-        Uri uri = Uri.parse(downloadUrls[activity.unusedCounterA]);
+        activity.downloadIds = new long[downloadUrls.length];
+        activity.downloadIndex = 0;
+        activity.downloadCount = downloadUrls.length;
+        Uri uri = Uri.parse(downloadUrls[activity.downloadIndex]);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setTitle(String.format(activity.getString(R.string.ocr_data_for), activity.googleLanguageCodes[downloadId]));
-        activity.timestamps[activity.unusedCounterA] = activity.downloadManager.enqueue(request);
+        activity.downloadIds[activity.downloadIndex] = activity.downloadManager.enqueue(request);
 
         // Show progress dialog
         if (activity.progressDialog == null) activity.progressDialog = new ProgressDialog(activity); // onStop drops it
         activity.progressDialog.setMax(100);
         activity.progressDialog.setMessage(activity.getString(R.string.downloading));
-        activity.progressDialog.setTitle(activity.getString(R.string.download_progress) + " " + activity.googleLanguageCodes[downloadId] + " " + (activity.unusedCounterA + 1) + "/" + activity.unusedCounterB);
+        activity.progressDialog.setTitle(activity.getString(R.string.download_progress) + " " + activity.googleLanguageCodes[downloadId] + " " + (activity.downloadIndex + 1) + "/" + activity.downloadCount);
         activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         activity.progressDialog.setCancelable(true);
         activity.progressDialog.setIndeterminate(false);

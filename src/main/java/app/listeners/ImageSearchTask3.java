@@ -58,14 +58,14 @@ public final class ImageSearchTask3 extends AsyncTask {
                 }
                 if (activity.isOcrSupportedLanguage()) {
                     StringBuilder text = new StringBuilder();
-                    SparseArray blocks = activity.playServicesChecker.detect(new Frame.Builder().setBitmap(bitmap).build());
+                    SparseArray blocks = activity.textRecognizer.detect(new Frame.Builder().setBitmap(bitmap).build());
                     for (int i = 0; i < blocks.size(); i++) {
                         text.append(((TextBlock) blocks.valueAt(i)).getValue()).append('\n');
                     }
                     return text.toString().trim();
                 }
                 TessBaseAPI tessApi = (TessBaseAPI) activity.tessHelper.tessApi;
-                if (tessApi == null || !activity.serviceStarted) {
+                if (tessApi == null || !activity.ocrReady) {
                     return "";
                 }
                 tessApi.setImage(bitmap);

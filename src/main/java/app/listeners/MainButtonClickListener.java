@@ -55,7 +55,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 activity.favoriteImage.setVisibility(View.GONE);
                 activity.speakResultImage.setVisibility(View.GONE);
 
-                if (activity.serviceStarted) {
+                if (activity.ocrReady) {
                     activity.cameraImage.setVisibility(View.VISIBLE);
                 }
 
@@ -86,8 +86,8 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
                 } else if (!"".equals(cbData.toString().trim())) {
                     String[] taskParams = new String[]{cbData.toString(), activity.fromLanguage, activity.toLanguage};
-                    activity.speechTask = new TranslateTask2(activity, activity);
-                    activity.speechTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
+                    activity.translationTask = new TranslateTask2(activity, activity);
+                    activity.translationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
                 }
                 break;
             case 2:
@@ -105,8 +105,8 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     }
 
                     String[] taskParams = new String[]{activity.inputEditText.getText().toString(), activity.fromLanguage, activity.toLanguage};
-                    activity.speechTask = new TranslateTask2(activity, activity);
-                    activity.speechTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
+                    activity.translationTask = new TranslateTask2(activity, activity);
+                    activity.translationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
                 }
                 break;
             case 3:
@@ -323,8 +323,8 @@ public final class MainButtonClickListener implements View.OnClickListener {
                         Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
                     } else {
                         String[] taskParams = new String[]{swappedText, activity.fromLanguage, activity.toLanguage};
-                        activity.speechTask = new TranslateTask2(activity, activity);
-                        activity.speechTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
+                        activity.translationTask = new TranslateTask2(activity, activity);
+                        activity.translationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
                     }
                 }
                 break;
@@ -382,8 +382,8 @@ public final class MainButtonClickListener implements View.OnClickListener {
                         Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
                     } else {
                         String[] taskParams = new String[]{swappedInput, activity.fromLanguage, activity.toLanguage};
-                        activity.speechTask = new TranslateTask2(activity, activity);
-                        activity.speechTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
+                        activity.translationTask = new TranslateTask2(activity, activity);
+                        activity.translationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
                     }
                 }
                 break;

@@ -31,7 +31,7 @@ public final class MainTextWatcher implements TextWatcher {
                 if ("".equals(s.toString())) {
                     activity.eraserImage.setVisibility(View.GONE);
                     activity.speakInputImage.setVisibility(View.GONE);
-                    if (activity.serviceStarted) {
+                    if (activity.ocrReady) {
                         activity.cameraImage.setVisibility(View.VISIBLE);
                     }
                     if (activity.clipboardManager != null) {
@@ -45,7 +45,7 @@ public final class MainTextWatcher implements TextWatcher {
                 } else {
                     activity.eraserImage.setVisibility(View.VISIBLE);
                     activity.pasteImage.setVisibility(View.GONE);
-                    if (!activity.adsLoaded) {
+                    if (!activity.inputSetByApp) {
                         activity.setResultText("");
                     }
                     MainActivity.updateInputSpeakVisibility(activity);
@@ -53,7 +53,7 @@ public final class MainTextWatcher implements TextWatcher {
                 var editor = activity.preferences.edit();
                 editor.putString("preference_original_text_key", s.toString());
                 editor.apply();
-                activity.adsLoaded = false;
+                activity.inputSetByApp = false;
             }
             default -> {
                 var editor = activity.preferences.edit();

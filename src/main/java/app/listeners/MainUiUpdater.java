@@ -52,7 +52,7 @@ public final class MainUiUpdater implements Runnable {
                 }
                 return;
             default:
-                context.adsLoaded = true;
+                context.inputSetByApp = true;
                 context.inputEditText.setText(text);
                 MainActivity.onInputTextSet(context);
                 return;

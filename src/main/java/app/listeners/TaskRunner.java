@@ -49,7 +49,7 @@ public final class TaskRunner implements Runnable {
                try {
                   Thread.sleep(200L);
                   DownloadManager.Query query = new DownloadManager.Query();
-                  query.setFilterById(((DownloadDialogListener) context).holder.activity.timestamps[((DownloadDialogListener) context).holder.activity.unusedCounterA]);
+                  query.setFilterById(((DownloadDialogListener) context).holder.activity.downloadIds[((DownloadDialogListener) context).holder.activity.downloadIndex]);
                   cursor = ((DownloadDialogListener) context).holder.activity.downloadManager.query(query);
                   cursor.moveToFirst();
                   bytesDownloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
@@ -61,7 +61,7 @@ public final class TaskRunner implements Runnable {
                   ((DownloadDialogListener) context).holder.activity.progressDialog.dismiss();
                   cursor.close();
                   DownloadManager.Query query2 = new DownloadManager.Query();
-                  query2.setFilterById(((DownloadDialogListener) context).holder.activity.timestamps[((DownloadDialogListener) context).holder.activity.unusedCounterA]);
+                  query2.setFilterById(((DownloadDialogListener) context).holder.activity.downloadIds[((DownloadDialogListener) context).holder.activity.downloadIndex]);
                   Cursor finishedCursor = ((DownloadDialogListener) context).holder.activity.downloadManager.query(query2);
                   if (!finishedCursor.moveToFirst() || 8 != finishedCursor.getInt(finishedCursor.getColumnIndex("status"))) {
                      finishedCursor.close();
@@ -87,7 +87,7 @@ public final class TaskRunner implements Runnable {
                      String[] tessdataFiles = ((DownloadDialogListener) context).holder.activity.tessdataFileList[languageIndex].split(",");
 
                      try (InputStream input = ((DownloadDialogListener) context).holder.activity.getContentResolver().openInputStream(Uri.parse(path));
-                          OutputStream os = new FileOutputStream((String) ((DownloadDialogListener) context).holder.activity.tessHelper.dataPath + "/tessdata/" + tessdataFiles[((DownloadDialogListener) context).holder.activity.unusedCounterA])) {
+                          OutputStream os = new FileOutputStream((String) ((DownloadDialogListener) context).holder.activity.tessHelper.dataPath + "/tessdata/" + tessdataFiles[((DownloadDialogListener) context).holder.activity.downloadIndex])) {
                         byte[] buffer = new byte[1024];
                         int bytesRead = input.read(buffer);
                         while (bytesRead != -1) {
@@ -115,15 +115,15 @@ public final class TaskRunner implements Runnable {
                ((DownloadDialogListener) context).holder.activity.downloadManager = (DownloadManager) ((DownloadDialogListener) context).holder.activity.getSystemService("download");
                int indexOfLanguage = Arrays.asList(((DownloadDialogListener) context).holder.activity.googleLanguageNames).indexOf(((DownloadDialogListener) context).holder.activity.fromLanguage);
                String[] downloadUrls = ((DownloadDialogListener) context).holder.activity.tessdataLanguageUris[((DownloadDialogListener) context).index].split(",");
-               ((DownloadDialogListener) context).holder.activity.unusedCounterA++;
-               if (((DownloadDialogListener) context).holder.activity.unusedCounterA >= ((DownloadDialogListener) context).holder.activity.unusedCounterB) {
+               ((DownloadDialogListener) context).holder.activity.downloadIndex++;
+               if (((DownloadDialogListener) context).holder.activity.downloadIndex >= ((DownloadDialogListener) context).holder.activity.downloadCount) {
                   return;
                }
 
-               DownloadManager.Request r = new DownloadManager.Request(Uri.parse(downloadUrls[((DownloadDialogListener) context).holder.activity.unusedCounterA]));
+               DownloadManager.Request r = new DownloadManager.Request(Uri.parse(downloadUrls[((DownloadDialogListener) context).holder.activity.downloadIndex]));
                r.setTitle(String.format(((DownloadDialogListener) context).holder.activity.getString(R.string.ocr_data_for),
                      ((DownloadDialogListener) context).holder.activity.googleLanguageCodes[indexOfLanguage]));
-               ((DownloadDialogListener) context).holder.activity.timestamps[((DownloadDialogListener) context).holder.activity.unusedCounterA] = ((DownloadDialogListener) context).holder.activity.downloadManager.enqueue(r);
+               ((DownloadDialogListener) context).holder.activity.downloadIds[((DownloadDialogListener) context).holder.activity.downloadIndex] = ((DownloadDialogListener) context).holder.activity.downloadManager.enqueue(r);
                ((DownloadDialogListener) context).holder.activity.runOnUiThread(new androidx.viewpager2.widget.NextPageRunnable(this, indexOfLanguage, 11));
             } catch (Exception e) {
                break;

@@ -36,7 +36,7 @@ public final class NextPageRunnable implements Runnable {
                 MainActivity a = ((app.listeners.DownloadDialogListener) ((app.listeners.TaskRunner) target).target).holder.activity;
                 a.progressDialog.setProgress(0);
                 a.progressDialog.setTitle(a.getString(R.string.download_progress) + " " + a.googleLanguageCodes[value] + " "
-                        + (a.unusedCounterA + 1) + "/" + a.unusedCounterB);
+                        + (a.downloadIndex + 1) + "/" + a.downloadCount);
                 a.progressDialog.setMax(100);
                 a.progressDialog.show();
                 break;

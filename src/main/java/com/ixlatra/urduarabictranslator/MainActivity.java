@@ -148,33 +148,33 @@ public class MainActivity extends TTMABaseActivity {
     //@end Language String Part@//
 
     //Utility Part//
-    public int unusedCounterA = 0;
-    public int unusedCounterB = 0;
-    public long[] timestamps;
+    public int downloadIndex = 0;
+    public int downloadCount = 0;
+    public long[] downloadIds;
     public final Handler handler = new Handler();
     public ProgressDialog progressDialog ;
     public ProgressBar translatingProgressBar;
     public ClipboardManager clipboardManager;
     public DownloadManager downloadManager;
 
-    public boolean serviceStarted = false;
+    public boolean ocrReady = false;
     public Animation blinkAnimation;
 
     //Background tasks
-    public TranslateTask2 speechTask;
-    public BackgroundTask translateTask;
+    public TranslateTask2 translationTask;
+    public BackgroundTask ocrSetupTask;
     public ImageSearchTask3 ocrTask;
     public OcrEngineHolder tessHelper;
     public Uri imageUri;
     public c_2 adsHelper = null;
     public DispatchHolder featureConfig;
-    public boolean adsLoaded = false;
+    public boolean inputSetByApp = false;
     public final EngineReadyCallback speechCallback = new EngineReadyCallback(6, this);
     public final TtsReadyCallback ttsCallback = new TtsReadyCallback(11, this);
     //@end Utility Part@//
 
     //google service version
-    public TextRecognizer playServicesChecker;
+    public TextRecognizer textRecognizer;
     //@end google service version
 
     /*************
@@ -568,8 +568,8 @@ public class MainActivity extends TTMABaseActivity {
         TextRecognizer ocrDetector = new TextRecognizer.Builder(googlePlayServiceCtx).build();
 
         // check for ocr supported engine
-        playServicesChecker = ocrDetector;
-        if (!playServicesChecker.isOperational()) {
+        textRecognizer = ocrDetector;
+        if (!textRecognizer.isOperational()) {
             IntentFilter lowStorageFilter = new IntentFilter(android.content.Intent.ACTION_DEVICE_STORAGE_LOW);
             boolean hasLowStorage = registerReceiver(null, lowStorageFilter) != null;
             if (hasLowStorage) {
@@ -581,13 +581,13 @@ public class MainActivity extends TTMABaseActivity {
         // SHOW OR HIDE CAMERA BUTTON DEPENDING ON OCR SUPPORT
         if (isOcrSupportedLanguage()) {
             cameraImage.setVisibility(View.VISIBLE);
-            serviceStarted = true;
+            ocrReady = true;
         } else if (tessHelper.hasLanguageData(fromLanguage)) {
             cameraImage.setVisibility(View.VISIBLE);
-            translateTask = new BackgroundTask(MainActivity.this);
-            translateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fromLanguage);
+            ocrSetupTask = new BackgroundTask(MainActivity.this);
+            ocrSetupTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fromLanguage);
         } else if (isTessLanguageAvailable(fromLanguage)) {
-            if (serviceStarted) {
+            if (ocrReady) {
                 cameraImage.setVisibility(View.VISIBLE);
             }
         } else {
@@ -613,12 +613,12 @@ public class MainActivity extends TTMABaseActivity {
 
         TtsManager.getInstance();
         TtsManager.stop();
-        if (speechTask != null) {
-            speechTask.cancel(true);
+        if (translationTask != null) {
+            translationTask.cancel(true);
         }
 
-        if (translateTask != null) {
-            translateTask.cancel(true);
+        if (ocrSetupTask != null) {
+            ocrSetupTask.cancel(true);
         }
 
         if (ocrTask != null) {
@@ -724,8 +724,8 @@ public class MainActivity extends TTMABaseActivity {
             }
         }
 
-        if (playServicesChecker != null) {
-            playServicesChecker.release();
+        if (textRecognizer != null) {
+            textRecognizer.release();
         }
 
         adsHelper.l();
@@ -1092,13 +1092,13 @@ Open Camera Listener
         if (activity.isOcrSupportedLanguage()) {
             activity.cameraImage.setVisibility(View.VISIBLE);
             activity.cameraImage.setEnabled(true);
-            activity.serviceStarted = true;
+            activity.ocrReady = true;
         } else if (activity.tessHelper.hasLanguageData(activity.fromLanguage)) {
             activity.cameraImage.setVisibility(View.VISIBLE);
-            activity.translateTask = new BackgroundTask(activity);
-            activity.translateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.fromLanguage);
+            activity.ocrSetupTask = new BackgroundTask(activity);
+            activity.ocrSetupTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.fromLanguage);
         } else if (activity.isTessLanguageAvailable(activity.fromLanguage)) {
-            if (activity.serviceStarted) {
+            if (activity.ocrReady) {
                 activity.cameraImage.setVisibility(View.VISIBLE);
                 activity.cameraImage.setEnabled(true);
             }

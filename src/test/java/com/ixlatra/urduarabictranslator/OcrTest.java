@@ -55,7 +55,7 @@ public class OcrTest {
     public void croppedPhotoWithUrduWordsEndsInTheInputBox() throws Exception {
         installTessdata("urd.traineddata");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> activity.serviceStarted && activity.cameraImage.getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.ocrReady && activity.cameraImage.getVisibility() == View.VISIBLE);
         Uri photo = imageWithText("کتاب پاکستان");
         shadowOf((Application) context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
@@ -89,7 +89,7 @@ public class OcrTest {
         // right after the dialog queued it, the system reports the download done (before the 200 ms poll)
         new Handler(Looper.getMainLooper()).post(() -> {
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            DownloadManager.Request request = shadowOf(manager).getRequest(activity.timestamps[0]);
+            DownloadManager.Request request = shadowOf(manager).getRequest(activity.downloadIds[0]);
             request.setDestinationUri(Uri.fromFile(downloaded));
             ShadowDownloadManager.ShadowRequest system = Shadow.extract(request);
             system.setTotalSize(downloaded.length());
@@ -98,7 +98,7 @@ public class OcrTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
 
-        waitFor(() -> activity.serviceStarted && activity.cameraImage.isEnabled()
+        waitFor(() -> activity.ocrReady && activity.cameraImage.isEnabled()
                 && activity.cameraImage.getVisibility() == View.VISIBLE);
         assertTrue(activity.tessHelper.hasLanguageData(activity.fromLanguage));
     }
