@@ -91,23 +91,23 @@ public final class OcrDownloadListener implements DialogInterface.OnClickListene
                 }
 
                 String[] downloadUris = ((UpdateLessonActivity) activity).tessdataUris[index].split(",");
-                ((UpdateLessonActivity) activity).pendingFlag = downloadUris.length;
-                ((UpdateLessonActivity) activity).downloadIds = new long[((UpdateLessonActivity) activity).pendingFlag];
+                ((UpdateLessonActivity) activity).downloadCount = downloadUris.length;
+                ((UpdateLessonActivity) activity).downloadIds = new long[((UpdateLessonActivity) activity).downloadCount];
 
-                ((UpdateLessonActivity) activity).pendingCounter = 0;
+                ((UpdateLessonActivity) activity).downloadIndex = 0;
 
-                DownloadManager.Request pendingRequest = new DownloadManager.Request(Uri.parse(downloadUris[((UpdateLessonActivity) activity).pendingCounter]));
+                DownloadManager.Request pendingRequest = new DownloadManager.Request(Uri.parse(downloadUris[((UpdateLessonActivity) activity).downloadIndex]));
 
                 pendingRequest.setTitle(String.format(activity.getString(R.string.ocr_data_for), ((UpdateLessonActivity) activity).googleLanguageCodes[googleLanguageIndex]));
 
-                ((UpdateLessonActivity) activity).downloadIds[((UpdateLessonActivity) activity).pendingCounter] = ((UpdateLessonActivity) activity).downloadManager.enqueue(pendingRequest);
+                ((UpdateLessonActivity) activity).downloadIds[((UpdateLessonActivity) activity).downloadIndex] = ((UpdateLessonActivity) activity).downloadManager.enqueue(pendingRequest);
 
                 ((UpdateLessonActivity) activity).progressDialog = new ProgressDialog(activity);
                 ((UpdateLessonActivity) activity).progressDialog.setMax(100);
                 ((UpdateLessonActivity) activity).progressDialog.setMessage(activity.getString(R.string.downloading));
                 ((UpdateLessonActivity) activity).progressDialog.setTitle(activity.getString(R.string.download_progress)
                         + " " + ((UpdateLessonActivity) activity).googleLanguageCodes[googleLanguageIndex]
-                        + " " + (((UpdateLessonActivity) activity).pendingCounter + 1) + "/" + ((UpdateLessonActivity) activity).pendingFlag);
+                        + " " + (((UpdateLessonActivity) activity).downloadIndex + 1) + "/" + ((UpdateLessonActivity) activity).downloadCount);
                 ((UpdateLessonActivity) activity).progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 ((UpdateLessonActivity) activity).progressDialog.setCancelable(true);
                 ((UpdateLessonActivity) activity).progressDialog.setIndeterminate(false);

@@ -186,7 +186,7 @@ public final class TaskRunner implements Runnable {
                      try {
                         Thread.sleep(200L);
                         DownloadManager.Query query = new DownloadManager.Query();
-                        query.setFilterById(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter]);
+                        query.setFilterById(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIndex]);
                         cursor = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.query(query);
                         cursor.moveToFirst();
                         bytesDownloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
@@ -198,7 +198,7 @@ public final class TaskRunner implements Runnable {
                         ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).progressDialog.dismiss();
                         cursor.close();
                         DownloadManager.Query query2 = new DownloadManager.Query();
-                        query2.setFilterById(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter]);
+                        query2.setFilterById(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIndex]);
                         Cursor finishedCursor = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.query(query2);
                         if (!finishedCursor.moveToFirst() || 8 != finishedCursor.getInt(finishedCursor.getColumnIndex("status"))) {
                            finishedCursor.close();
@@ -225,7 +225,7 @@ public final class TaskRunner implements Runnable {
 
                            String[] tessdataFiles = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).tessdataFiles[languageIndex].split(",");
                            try (InputStream mInputStream = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getContentResolver().openInputStream(Uri.parse(mUri));
-                                OutputStream mOutputStream = new FileOutputStream((String) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata/" + tessdataFiles[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter])) {
+                                OutputStream mOutputStream = new FileOutputStream((String) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata/" + tessdataFiles[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIndex])) {
                               byte[] buffer = new byte[1024];
                               int bytesRead = mInputStream.read(buffer);
                               while (bytesRead != -1) {
@@ -241,8 +241,8 @@ public final class TaskRunner implements Runnable {
 
                      try {
                         if (((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.hasLanguageData(((OcrDownloadListener) this.target).language)) {
-                           ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrDownloadTask = new BackgroundTask((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity);
-                           ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                           ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrSetupTask = new BackgroundTask((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity);
+                           ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrSetupTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                  new String[]{((OcrDownloadListener) this.target).language});
                         }
                      } catch (Exception e) {
@@ -254,15 +254,15 @@ public final class TaskRunner implements Runnable {
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager = (DownloadManager) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getSystemService("download");
                      int indexOfLanguage = Arrays.asList(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageNames).indexOf(((OcrDownloadListener) this.target).language);
                      String[] downloadUrls = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).tessdataUris[((OcrDownloadListener) this.target).index].split(",");
-                     ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter++;
-                     if (((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter >= ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingFlag) {
+                     ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIndex++;
+                     if (((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIndex >= ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadCount) {
                         return;
                      }
 
-                     DownloadManager.Request r = new DownloadManager.Request(Uri.parse(downloadUrls[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter]));
+                     DownloadManager.Request r = new DownloadManager.Request(Uri.parse(downloadUrls[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIndex]));
                      r.setTitle(String.format(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getString(R.string.ocr_data_for),
                            ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageCodes[indexOfLanguage]));
-                     ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter] = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.enqueue(r);
+                     ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIndex] = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.enqueue(r);
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).runOnUiThread(new UpdateLessonProgressRunnable(this, indexOfLanguage, 0));
                   } catch (Exception e) {
                      break;

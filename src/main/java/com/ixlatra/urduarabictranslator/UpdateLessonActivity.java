@@ -115,22 +115,22 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     public String[] tessdataFiles;
     public long[] downloadIds;
     public DownloadManager downloadManager;
-    public BackgroundTask ocrDownloadTask;
+    public BackgroundTask ocrSetupTask;
     public ProgressDialog progressDialog;
     public String[] googleLanguageCodes;
     public String[] googleLanguageNames;
-    public DefinitionItemView speechTermView;
-    public DefinitionItemView speechDefinitionView;
-    public DefinitionItemView imageTargetView;
+    public DefinitionItemView speechInputView;
+    public DefinitionItemView imageSearchView;
+    public DefinitionItemView ocrTargetView;
     public OcrEngineHolder ocrHelper;
-    public ImageSearchTask ocrTask;
+    public ImageSearchTask iconSearchTask;
 
     public final ArrayList definitionViews = new ArrayList();
 
     public final Handler handler = new Handler();
     public DispatchHolder preferencesHolder;
-    public int pendingCounter = 0;
-    public int pendingFlag = 0;
+    public int downloadIndex = 0;
+    public int downloadCount = 0;
 
     public static final int DEFAULT_ID = 0;
 
@@ -310,7 +310,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             if (currentSpeechWord != null) {
                 if (currentWord.equalsContent(currentSpeechWord)) {
 
-                    speechTermView = itemView;
+                    speechInputView = itemView;
                 }
             }
 
@@ -318,7 +318,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             if (referenceWord != null) {
                 if (currentWord.equalsContent(referenceWord)) {
 
-                    speechDefinitionView = itemView;
+                    imageSearchView = itemView;
                 }
             }
 
@@ -326,7 +326,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             if (wikiWord != null) {
                 if (currentWord.equalsContent(wikiWord)) {
 
-                    imageTargetView = itemView;
+                    ocrTargetView = itemView;
                 }
             }
 
@@ -341,8 +341,8 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
     @Override
     public final void onDestroy() {
-        if (ocrTask != null) {
-            ocrTask.cancel(true);
+        if (iconSearchTask != null) {
+            iconSearchTask.cancel(true);
         }
         Iterator viewIterator = definitionViews.iterator();
         while (viewIterator.hasNext()) {
@@ -396,14 +396,14 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         super.onSaveInstanceState(paramBundle);
         paramBundle.setClassLoader(Word.class.getClassLoader());
         paramBundle.putParcelableArrayList("WORD_DATAS", words);
-        if (speechTermView != null) {
-            currentWords[0] = speechTermView.getSelectedItem();
+        if (speechInputView != null) {
+            currentWords[0] = speechInputView.getSelectedItem();
         }
-        if (speechDefinitionView != null) {
-            currentWords[1] = speechDefinitionView.getSelectedItem();
+        if (imageSearchView != null) {
+            currentWords[1] = imageSearchView.getSelectedItem();
         }
-        if (imageTargetView != null) {
-            currentWords[2] = imageTargetView.getSelectedItem();
+        if (ocrTargetView != null) {
+            currentWords[2] = ocrTargetView.getSelectedItem();
         }
         paramBundle.putParcelableArray("CURRENT_WORDS", currentWords);
         paramBundle.putInt("CURRENT_CAMERA_INPUT_TYPE", cameraInputType);
@@ -446,11 +446,11 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
     @Override
     public final void onStop() {
-        if (ocrDownloadTask != null) {
-            ocrDownloadTask.cancel(true);
+        if (ocrSetupTask != null) {
+            ocrSetupTask.cancel(true);
         }
-        if (ocrTask != null) {
-            ocrTask.cancel(true);
+        if (iconSearchTask != null) {
+            iconSearchTask.cancel(true);
         }
         super.onStop();
     }
@@ -462,14 +462,14 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             case 100: {
                 if ((paramInt2 == RESULT_OK) && (intent != null)) {
                     ArrayList<String> results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
-                    speechTermView.setWord(results.get(0));
+                    speechInputView.setWord(results.get(0));
                 }
                 break;
             }
             case 101: {
                 if ((paramInt2 == RESULT_OK) && (intent != null)) {
                     ArrayList<String> results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
-                    speechTermView.setDefinition(results.get(0));
+                    speechInputView.setDefinition(results.get(0));
                 }
                 break;
             }
@@ -477,10 +477,10 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                 if ((paramInt2 == RESULT_OK) && (intent != null)) {
                     switch (cameraInputType) {
                         case 1:
-                            imageTargetView.setWord(intent.getStringExtra("SELECTED_TEXT"));
+                            ocrTargetView.setWord(intent.getStringExtra("SELECTED_TEXT"));
                             break;
                         case 2:
-                            imageTargetView.setDefinition(intent.getStringExtra("SELECTED_TEXT"));
+                            ocrTargetView.setDefinition(intent.getStringExtra("SELECTED_TEXT"));
                             break;
                         default:
                             break;
@@ -491,7 +491,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                 if (paramInt2 == RESULT_OK) {
                     Intent captureIntent = new Intent(this, CaptureTextActivity.class);
                     captureIntent.putExtra("IMAGE_URI", imageUri);
-                    captureIntent.putExtra("FROM_LANGUAGE", imageTargetView.getSelectedItem().fromLanguage);
+                    captureIntent.putExtra("FROM_LANGUAGE", ocrTargetView.getSelectedItem().fromLanguage);
                     startActivityForResult(captureIntent, 10);
                 }
                 break;
@@ -501,16 +501,16 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                     Uri imageUri = intent.getData();
                     Intent captureIntent = new Intent(this, CaptureTextActivity.class);
                     captureIntent.putExtra("IMAGE_URI", imageUri);
-                    captureIntent.putExtra("FROM_LANGUAGE", imageTargetView.getSelectedItem().fromLanguage);
+                    captureIntent.putExtra("FROM_LANGUAGE", ocrTargetView.getSelectedItem().fromLanguage);
                     startActivityForResult(captureIntent, 10);
                 }
                 break;
             }
             case 11: {
-                if ((paramInt2 == RESULT_OK) && (intent != null) && (speechDefinitionView != null)) {
+                if ((paramInt2 == RESULT_OK) && (intent != null) && (imageSearchView != null)) {
                     String imageUrl = intent.getStringExtra("IMAGE_URL");
                     if (imageUrl != null) {
-                        speechDefinitionView.setImageUrl(intent.getStringExtra("IMAGE_URL"));
+                        imageSearchView.setImageUrl(intent.getStringExtra("IMAGE_URL"));
                     }
                 }
                 break;
@@ -569,7 +569,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     @Override
     public final void onPlay(DefinitionItemView aView, final int requestCode) {
         String term = aView.getSelectedItem().fromLanguage;
-        imageTargetView = aView;
+        ocrTargetView = aView;
         cameraInputType = requestCode;
         if (!AppUtils.isSupportedOcrLanguage(this, term) && !ocrHelper.hasLanguageData(term)) {
             String countryCode = getString(R.string.first_country_code);
@@ -591,8 +591,8 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             }
         } else {
             if (ocrHelper.hasLanguageData(term)) {
-                ocrDownloadTask = new BackgroundTask(this);
-                ocrDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, term);
+                ocrSetupTask = new BackgroundTask(this);
+                ocrSetupTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, term);
             }
             final CharSequence[] items = new CharSequence[2];
             items[DEFAULT_ID] = getResources().getString(R.string.from_camera);
@@ -609,7 +609,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     public final void onEdit(DefinitionItemView aView) {
         Intent speechIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
         speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        speechTermView = aView;
+        speechInputView = aView;
         Word item = aView.getSelectedItem();
         if (item.fromLanguage.equals(getResources().getString(R.string.first_language_id))) {
             speechIntent.putExtra("android.speech.extra.LANGUAGE", item.fromLanguage + "_" + getResources().getString(R.string.first_country_code));
@@ -632,7 +632,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     public final void onDelete(DefinitionItemView aView) {
         Intent speechIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
         speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        speechTermView = aView;
+        speechInputView = aView;
         Word item = aView.getSelectedItem();
         if (item.toLanguage.equals(getResources().getString(R.string.first_language_id))) {
             speechIntent.putExtra("android.speech.extra.LANGUAGE", item.toLanguage + "_" + getResources().getString(R.string.first_country_code));
@@ -653,7 +653,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
     @Override
     public final void onLookup(DefinitionItemView aView) {
-        speechDefinitionView = aView;
+        imageSearchView = aView;
         Word word = aView.getSelectedItem();
         if (word == null) return;
         Intent picIntent = new Intent(this, GoogleImageChooserActivity.class);

@@ -184,7 +184,7 @@ public class LessonEditorTest {
         Lesson other = lesson("Other");
         Intent intent = new Intent(context, UpdateLessonActivity.class).putExtra("LESSON_ID", (int) food.lessonId);
         UpdateLessonActivity activity = Robolectric.buildActivity(UpdateLessonActivity.class, intent).setup().get();
-        if (activity.ocrTask != null) activity.ocrTask.get(); // no icon search fails while the screen opens
+        if (activity.iconSearchTask != null) activity.iconSearchTask.get(); // no icon search fails while the screen opens
         assertEquals(2, activity.definitionViews.size());
 
         // L11: move "milk" into the other lesson through the lesson picker
@@ -321,14 +321,14 @@ public class LessonEditorTest {
         Intent intent = new Intent(context, UpdateLessonActivity.class)
                 .putExtra("LESSON_ID", TestLessons.lesson(context, 2, 0));
         ActivityController<UpdateLessonActivity> update = Robolectric.buildActivity(UpdateLessonActivity.class, intent).setup();
-        update.get().imageTargetView = row(update.get().definitionViews, 1);
+        update.get().ocrTargetView = row(update.get().definitionViews, 1);
         update.get().launchCameraCapture();
         Uri updatePhoto = shadowOf(update.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bundle updateState = new Bundle();
         update.saveInstanceState(updateState);
         UpdateLessonActivity updateAgain =
                 Robolectric.buildActivity(UpdateLessonActivity.class, intent).setup(parcelled(updateState)).get();
-        assertEquals("t1", updateAgain.imageTargetView.getSelectedItem().term);
+        assertEquals("t1", updateAgain.ocrTargetView.getSelectedItem().term);
         updateAgain.onActivityResult(1888, Activity.RESULT_OK, null);
         assertEquals(updatePhoto, shadowOf(updateAgain).getNextStartedActivity().getParcelableExtra("IMAGE_URI"));
     }

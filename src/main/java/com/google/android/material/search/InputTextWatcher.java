@@ -58,10 +58,10 @@ public final class InputTextWatcher implements TextWatcher {
                 if (u.termLanguage == null) return; // the screen is still being built: the title set is no typed name
                 if ((u.iconUrl != null && !u.iconUrl.isEmpty()) || (u.currentLesson != null
                         && u.currentLesson.iconName != null && !u.currentLesson.iconName.isEmpty())) return;
-                if (u.ocrTask != null) u.ocrTask.cancel(true);
+                if (u.iconSearchTask != null) u.iconSearchTask.cancel(true);
                 if (text.trim().isEmpty()) return;
-                u.ocrTask = new ImageSearchTask(u, u);
-                u.ocrTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, text.trim(), u.termLanguage);
+                u.iconSearchTask = new ImageSearchTask(u, u);
+                u.iconSearchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, text.trim(), u.termLanguage);
                 return;
             }
             case 3: {
