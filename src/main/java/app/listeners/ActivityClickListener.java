@@ -77,15 +77,15 @@ public final class ActivityClickListener implements View.OnClickListener {
                             Button button2 = (Button) inflate.findViewById(R.id.btn_exit);
                             TextView textView = (TextView) inflate.findViewById(R.id.tv_congratulation);
                             // a lower score is better; the stored high score defaults to the worst possible
-                            if ((matchGameActivity.elapsedSeconds * 100) + matchGameActivity.remainingSeconds < ((SharedPreferences) matchGameActivity.audioHelper.first).getInt("MATCH_GAME_HIGH_SCORE", Integer.MAX_VALUE)) {
-                                textView.setText(String.format(matchGameActivity.getString(R.string.finish_learning_match_game), Integer.valueOf(matchGameActivity.elapsedSeconds), Integer.valueOf(matchGameActivity.remainingSeconds)));
-                                DispatchHolder dispatchHolder = matchGameActivity.audioHelper;
-                                int score = (matchGameActivity.elapsedSeconds * 100) + matchGameActivity.remainingSeconds;
+                            if ((matchGameActivity.elapsedSeconds * 100) + matchGameActivity.elapsedHundredths < ((SharedPreferences) matchGameActivity.settings.first).getInt("MATCH_GAME_HIGH_SCORE", Integer.MAX_VALUE)) {
+                                textView.setText(String.format(matchGameActivity.getString(R.string.finish_learning_match_game), Integer.valueOf(matchGameActivity.elapsedSeconds), Integer.valueOf(matchGameActivity.elapsedHundredths)));
+                                DispatchHolder dispatchHolder = matchGameActivity.settings;
+                                int score = (matchGameActivity.elapsedSeconds * 100) + matchGameActivity.elapsedHundredths;
                                 SharedPreferences.Editor edit = ((SharedPreferences) dispatchHolder.first).edit();
                                 edit.putInt("MATCH_GAME_HIGH_SCORE", score);
                                 edit.commit();
                             } else {
-                                textView.setText(String.format(matchGameActivity.getString(R.string.tryharder_learning_match_game), Integer.valueOf(matchGameActivity.elapsedSeconds), Integer.valueOf(matchGameActivity.remainingSeconds)));
+                                textView.setText(String.format(matchGameActivity.getString(R.string.tryharder_learning_match_game), Integer.valueOf(matchGameActivity.elapsedSeconds), Integer.valueOf(matchGameActivity.elapsedHundredths)));
                             }
                             button.setOnClickListener(new ActionClickListener2(matchGameActivity, 1, finishDialog));
                             button2.setOnClickListener(new MatchGameClickListener(matchGameActivity, 1));

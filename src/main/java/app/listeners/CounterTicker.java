@@ -29,10 +29,10 @@ public final class CounterTicker implements Runnable {
             case 0:
                 matchGameActivity = (MatchGameActivity) ref.get();
                 if (matchGameActivity != null) {
-                    matchGameActivity.timerText.setText(String.format("%d,%02d s", matchGameActivity.elapsedSeconds, matchGameActivity.remainingSeconds));
-                    ++matchGameActivity.remainingSeconds;
-                    if (matchGameActivity.remainingSeconds == 100) {
-                        matchGameActivity.remainingSeconds = 0;
+                    matchGameActivity.timerText.setText(String.format("%d,%02d s", matchGameActivity.elapsedSeconds, matchGameActivity.elapsedHundredths));
+                    ++matchGameActivity.elapsedHundredths;
+                    if (matchGameActivity.elapsedHundredths == 100) {
+                        matchGameActivity.elapsedHundredths = 0;
                         ++matchGameActivity.elapsedSeconds;
                     }
 

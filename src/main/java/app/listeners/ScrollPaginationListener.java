@@ -85,13 +85,13 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
                         ((LessonDetailActivity)
                                 this.activity).searchActive = true;
                         ((LessonDetailActivity)
-                                this.activity).hasLessons++;
+                                this.activity).lessonOffset++;
                         ((LessonDetailActivity)
                                 this.activity).lessonListView.addFooterView((((LessonDetailActivity)
                                 this.activity).progressBar));
                         // load the next page after a short delay
                         new Handler().postDelayed(new NextPageRunnable(this.activity, (((LessonDetailActivity)
-                                this.activity).hasLessons), 10), 100);
+                                this.activity).lessonOffset), 10), 100);
 
                     } else {
                         ((LessonDetailActivity) this.activity).searchActive = false;

@@ -87,7 +87,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 lessonDetailActivity.lessons.addAll(lessonDetailActivity.dbHelper
                         .searchLessons(0, 15, query));
                 (lessonDetailActivity.lessonAdapter).notifyDataSetChanged();
-                lessonDetailActivity.hasLessons = 1;
+                lessonDetailActivity.lessonOffset = 1;
                 return false;
             case 2:
                 // image search only runs on submit
@@ -175,7 +175,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 lessonDetailActivity.lessons.addAll(lessonDetailActivity.dbHelper
                         .searchLessons(0, 15, query));
                 (lessonDetailActivity.lessonAdapter).notifyDataSetChanged();
-                lessonDetailActivity.hasLessons = 1;
+                lessonDetailActivity.lessonOffset = 1;
                 return false;
             default:
                 YourLessonsActivity yourLessonsActivity = (YourLessonsActivity) this.activity;

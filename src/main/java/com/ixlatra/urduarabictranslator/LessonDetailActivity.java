@@ -80,14 +80,14 @@ public class LessonDetailActivity extends TTMABaseActivity {
 
     public ArrayList lessons;
     public ProgressBar progressBar;
-    public int hasLessons = 0;
+    public int lessonOffset = 0;
     public LessonListAdapter lessonAdapter;
     public Lesson currentLesson;
 
     public TranslatorDatabase dbHelper;
     public int lessonId;
 
-    public DispatchHolder consentHelper;
+    public DispatchHolder settings;
 
     public c_2 adManager = null;
 
@@ -103,8 +103,8 @@ public class LessonDetailActivity extends TTMABaseActivity {
     public static void startActivityWithAd(LessonDetailActivity obj, Class yourclass) {
 
 
-        obj.consentHelper.incrementInterstitialCount();
-        if (obj.consentHelper.isInterstitialDue()) {
+        obj.settings.incrementInterstitialCount();
+        if (obj.settings.isInterstitialDue()) {
 
             GameStartCallback eventListener = new GameStartCallback(obj, yourclass);
             obj.adManager.setCallback(eventListener);
@@ -201,7 +201,7 @@ public class LessonDetailActivity extends TTMABaseActivity {
         editLayout = findViewById(R.id.ll_edit);
 
         adManager = new c_2((Activity) this);
-        consentHelper = new DispatchHolder(this);
+        settings = new DispatchHolder(this);
 
         detailLayout.setOnClickListener(
                 new LessonClickListener(this, 10));
@@ -247,7 +247,7 @@ public class LessonDetailActivity extends TTMABaseActivity {
                 .setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
 
         if (lessons.size() > 0) {
-            hasLessons = 1;
+            lessonOffset = 1;
         }
 
         lessonListView.setOnItemClickListener(new LessonPickListener(this, 3));

@@ -31,7 +31,7 @@ public class MatchGameActivity extends TTMABaseActivity {
     public final Handler handler = new Handler();
     public final Handler delayHandler = new Handler();
     public final CounterTicker timerTick = new CounterTicker(this);
-    public DispatchHolder audioHelper;
+    public DispatchHolder settings;
     public int lessonId;
     public TextView timerText;
     // cards and the term -> translation map
@@ -44,13 +44,13 @@ public class MatchGameActivity extends TTMABaseActivity {
     public int questionCount = 0;
     // time: seconds and hundredths
     public int elapsedSeconds = 0;
-    public int remainingSeconds = 0;
+    public int elapsedHundredths = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_match_game);
-        audioHelper = new DispatchHolder((Context) this);
+        settings = new DispatchHolder((Context) this);
         timerText = findViewById(R.id.tv_timer);
         findViewById(R.id.img_back).setOnClickListener(new MatchGameClickListener(this, 0));
         lessonId = getIntent().getIntExtra("LESSON_ID", 1);
@@ -99,7 +99,7 @@ public class MatchGameActivity extends TTMABaseActivity {
         firstPickedIndex = -1;
         secondPickedIndex = -1;
         elapsedSeconds = 0;
-        remainingSeconds = 0;
+        elapsedHundredths = 0;
         delayHandler.removeCallbacks(timerTick);
         delayHandler.postDelayed(timerTick, 10L);
     }

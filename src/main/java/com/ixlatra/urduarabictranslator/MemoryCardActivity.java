@@ -72,7 +72,7 @@ public class MemoryCardActivity extends TTMABaseActivity {
     public int knownCount = 0;
     public int notKnownCount = 0;
 
-    public DispatchHolder speechController;
+    public DispatchHolder settings;
     public final String firstUtteranceId = "6871";
     public final String secondUtteranceId = "6872";
 
@@ -171,7 +171,7 @@ public class MemoryCardActivity extends TTMABaseActivity {
 
         imgBack.setOnClickListener(backClickListener);
 
-        speechController = new DispatchHolder(this);
+        settings = new DispatchHolder(this);
 
         lessonId = getIntent().getIntExtra("LESSON_ID", 0);
         wordDatabase = new TranslatorDatabase(getApplicationContext());
@@ -386,7 +386,7 @@ public class MemoryCardActivity extends TTMABaseActivity {
             positionText.setText(currentPosition);
             progressBar.setProgress(currentIndex + 1);
 
-            if ((TtsManager.isFirstLanguageReady() || TtsManager.isSecondLanguageReady()) && speechController.isAutoSpeak()) {
+            if ((TtsManager.isFirstLanguageReady() || TtsManager.isSecondLanguageReady()) && settings.isAutoSpeak()) {
                 String utteranceId = "";
 
                 Word card2 = words.get(currentIndex);

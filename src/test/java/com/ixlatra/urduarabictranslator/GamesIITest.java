@@ -189,23 +189,23 @@ public class GamesIITest {
         for (Button card : game.cardButtons) {
             assertEquals(View.INVISIBLE, card.getVisibility());
         }
-        int score = game.elapsedSeconds * 100 + game.remainingSeconds;
+        int score = game.elapsedSeconds * 100 + game.elapsedHundredths;
         assertTrue(game.elapsedSeconds >= 2);
         assertEquals(String.format(game.getString(R.string.finish_learning_match_game),
-                game.elapsedSeconds, game.remainingSeconds), best);
-        SharedPreferences prefs = (SharedPreferences) game.audioHelper.first;
+                game.elapsedSeconds, game.elapsedHundredths), best);
+        SharedPreferences prefs = (SharedPreferences) game.settings.first;
         assertEquals(score, prefs.getInt("MATCH_GAME_HIGH_SCORE", -1));
 
         // Restart in the finish dialog deals a new grid with a new clock
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_restart).performClick();
         assertEquals(View.VISIBLE, game.cardButtons[0].getVisibility());
-        assertTrue(game.elapsedSeconds * 100 + game.remainingSeconds < score);
+        assertTrue(game.elapsedSeconds * 100 + game.elapsedHundredths < score);
 
         // a slower run in a new screen does not replace the best time
         MatchGameActivity slower = start(MatchGameActivity.class, lessonId);
         String text = playMatchGame(slower, 4);
         assertEquals(String.format(slower.getString(R.string.tryharder_learning_match_game),
-                slower.elapsedSeconds, slower.remainingSeconds), text);
+                slower.elapsedSeconds, slower.elapsedHundredths), text);
         assertEquals(score, prefs.getInt("MATCH_GAME_HIGH_SCORE", -1));
     }
 
