@@ -61,11 +61,11 @@ public final class AddLessonClickListener2 implements View.OnClickListener {
 
     private final void addDefinition() {
         DefinitionItemView definitionItemView = new DefinitionItemView(this.activity.fromLanguage, this.activity);
-        definitionItemView.hostActivity = this.activity;
-        definitionItemView.dialogActivity = this.activity;
-        definitionItemView.ownerActivity = this.activity;
-        definitionItemView.sourceActivity = this.activity;
-        definitionItemView.contextActivity = this.activity;
+        definitionItemView.removeHandler = this.activity;
+        definitionItemView.imageSearchHandler = this.activity;
+        definitionItemView.wordSpeechHandler = this.activity;
+        definitionItemView.definitionSpeechHandler = this.activity;
+        definitionItemView.captureHandler = this.activity;
         this.activity.wordList.add(definitionItemView.getSelectedItem());
         this.activity.definitionsLayout.addView(definitionItemView);
         this.activity.definitionViews.add(definitionItemView);

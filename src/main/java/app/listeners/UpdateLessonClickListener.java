@@ -147,11 +147,11 @@ public final class UpdateLessonClickListener implements View.OnClickListener {
             }
             default: {
                 DefinitionItemView definition = new DefinitionItemView(activity.termLanguage, activity);
-                definition.hostActivity = activity;
-                definition.ownerActivity = activity;
-                definition.sourceActivity = activity;
-                definition.contextActivity = activity;
-                definition.dialogActivity = activity;
+                definition.removeHandler = activity;
+                definition.wordSpeechHandler = activity;
+                definition.definitionSpeechHandler = activity;
+                definition.captureHandler = activity;
+                definition.imageSearchHandler = activity;
 
                 activity.words.add(definition.getSelectedItem());
 

@@ -88,37 +88,37 @@ public final class DefinitionClickListener implements View.OnClickListener {
   }
 
   private void requestEdit(View view) {
-    if (this.view.ownerActivity != null)
-      ((DefinitionEditCallback) this.view.ownerActivity).onEdit(this.view);
+    if (this.view.wordSpeechHandler != null)
+      ((DefinitionEditCallback) this.view.wordSpeechHandler).onEdit(this.view);
   }
 
   private void playFirstLanguage(View view) {
-    if (this.view.contextActivity != null) {
-      ((DefinitionPlayCallback) this.view.contextActivity).onPlay(this.view, 1);
+    if (this.view.captureHandler != null) {
+      ((DefinitionPlayCallback) this.view.captureHandler).onPlay(this.view, 1);
     }
   }
 
   private void playSecondLanguage(View view) {
-    if (this.view.contextActivity != null) {
-      ((DefinitionPlayCallback) this.view.contextActivity).onPlay(this.view, 2);
+    if (this.view.captureHandler != null) {
+      ((DefinitionPlayCallback) this.view.captureHandler).onPlay(this.view, 2);
     }
   }
 
   private void requestLookup(View view) {
-    if (this.view.dialogActivity != null && !"".contentEquals(this.view.edtWord.getText().toString())) {
-      ((DefinitionLookupCallback) this.view.dialogActivity).onLookup(this.view);
+    if (this.view.imageSearchHandler != null && !"".contentEquals(this.view.edtWord.getText().toString())) {
+      ((DefinitionLookupCallback) this.view.imageSearchHandler).onLookup(this.view);
     }
   }
 
   private void requestLookupSecond(View view) {
-    if (this.view.dialogActivity != null && !"".contentEquals(this.view.edtWord.getText().toString())) {
-      ((DefinitionLookupCallback) this.view.dialogActivity).onLookup(this.view);
+    if (this.view.imageSearchHandler != null && !"".contentEquals(this.view.edtWord.getText().toString())) {
+      ((DefinitionLookupCallback) this.view.imageSearchHandler).onLookup(this.view);
     }
   }
 
   private void requestItemAction(View view) {
-    if (this.view.hostActivity != null)
-      ((DefinitionItemCallback) this.view.hostActivity).onItemAction(this.view);
+    if (this.view.removeHandler != null)
+      ((DefinitionItemCallback) this.view.removeHandler).onItemAction(this.view);
   }
 
   private void showLessonPicker(View view) {
@@ -137,43 +137,43 @@ public final class DefinitionClickListener implements View.OnClickListener {
   }
 
   private void requestDelete(View view) {
-    if (this.view.sourceActivity != null) {
-      ((DefinitionDeleteCallback) this.view.sourceActivity).onDelete(this.view);
+    if (this.view.definitionSpeechHandler != null) {
+      ((DefinitionDeleteCallback) this.view.definitionSpeechHandler).onDelete(this.view);
     }
   }
 
   private void requestEditAlt(View view) {
-    if (this.view.ownerActivity != null)
-      ((DefinitionEditCallback) this.view.ownerActivity).onEdit(this.view);
+    if (this.view.wordSpeechHandler != null)
+      ((DefinitionEditCallback) this.view.wordSpeechHandler).onEdit(this.view);
 
   }
 
   private void playFirstLanguageAlt(View view) {
-    if (this.view.contextActivity != null) {
-      ((DefinitionPlayCallback) this.view.contextActivity).onPlay(this.view, 1);
+    if (this.view.captureHandler != null) {
+      ((DefinitionPlayCallback) this.view.captureHandler).onPlay(this.view, 1);
     }
   }
 
   private void playSecondLanguageAlt(View view) {
-    if (this.view.contextActivity != null) {
-      ((DefinitionPlayCallback) this.view.contextActivity).onPlay(this.view, 2);
+    if (this.view.captureHandler != null) {
+      ((DefinitionPlayCallback) this.view.captureHandler).onPlay(this.view, 2);
     }
   }
 
   private void requestLookupAlt(View view) {
-    if (this.view.dialogActivity != null && !"".contentEquals(this.view.edtWord.getText().toString())) {
-      ((DefinitionLookupCallback) this.view.dialogActivity).onLookup(this.view);
+    if (this.view.imageSearchHandler != null && !"".contentEquals(this.view.edtWord.getText().toString())) {
+      ((DefinitionLookupCallback) this.view.imageSearchHandler).onLookup(this.view);
     }
   }
 
   private void requestLookupSecondAlt(View view) {
-    if (this.view.dialogActivity != null && !"".contentEquals(this.view.edtWord.getText().toString()))
-      ((DefinitionLookupCallback) this.view.dialogActivity).onLookup(this.view);
+    if (this.view.imageSearchHandler != null && !"".contentEquals(this.view.edtWord.getText().toString()))
+      ((DefinitionLookupCallback) this.view.imageSearchHandler).onLookup(this.view);
   }
 
   private void requestItemActionAlt(View view) {
-    if (this.view.hostActivity != null)
-      ((DefinitionItemCallback) this.view.hostActivity).onItemAction(this.view);
+    if (this.view.removeHandler != null)
+      ((DefinitionItemCallback) this.view.removeHandler).onItemAction(this.view);
   }
 
   private void showLessonPickerAlt(View view) {
@@ -188,8 +188,8 @@ public final class DefinitionClickListener implements View.OnClickListener {
   }
 
   private void requestDeleteAlt(View view) {
-    if (this.view.sourceActivity != null) {
-      ((DefinitionDeleteCallback) this.view.sourceActivity).onDelete(this.view);
+    if (this.view.definitionSpeechHandler != null) {
+      ((DefinitionDeleteCallback) this.view.definitionSpeechHandler).onDelete(this.view);
     }
   }
 }

@@ -32,8 +32,8 @@ public final class DefinitionFocusListener implements View.OnFocusChangeListener
   private void handleFocusChange(View view, boolean hasFocus) {
     if (hasFocus) {
 
-      this.view.imagePicker = new TranslateTask2(this.view, this.view);
-      this.view.imagePicker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+      this.view.translateTask = new TranslateTask2(this.view, this.view);
+      this.view.translateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
           new String[]{this.view.edtWord.getText().toString(), this.view.selectedItem.fromLanguage, this.view.selectedItem.toLanguage});
     } else
       this.view.suggestList.setVisibility(View.GONE);
@@ -42,8 +42,8 @@ public final class DefinitionFocusListener implements View.OnFocusChangeListener
   private void handleFocusChangeAlt(View view, boolean hasFocus) {
     if (hasFocus) {
 
-      this.view.imagePicker = new TranslateTask2(this.view, this.view);
-      this.view.imagePicker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+      this.view.translateTask = new TranslateTask2(this.view, this.view);
+      this.view.translateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
           new String[]{this.view.edtWord.getText().toString(), this.view.selectedItem.fromLanguage, this.view.selectedItem.toLanguage});
     } else
       this.view.suggestList.setVisibility(View.GONE);

@@ -50,12 +50,12 @@ public final class DefinitionTextWatcher implements TextWatcher {
       this.view.selectedItem.term = editable.toString();
 
 
-      if (this.view.suggestionAdapter != null)
-        this.view.suggestionAdapter.cancel(true);
-      this.view.suggestionAdapter = new ImageSearchTask(this.view, this.view);
+      if (this.view.imageSearchTask != null)
+        this.view.imageSearchTask.cancel(true);
+      this.view.imageSearchTask = new ImageSearchTask(this.view, this.view);
 
       String englishText = this.view.selectedItem.fromLanguage;
-      this.view.suggestionAdapter
+      this.view.imageSearchTask
           .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, editable.toString(), englishText);
     }
   }
@@ -72,12 +72,12 @@ public final class DefinitionTextWatcher implements TextWatcher {
       this.view.selectedItem.term = editable.toString();
 
 
-      if (this.view.suggestionAdapter != null)
-        this.view.suggestionAdapter.cancel(true);
-      this.view.suggestionAdapter = new ImageSearchTask(this.view, this.view);
+      if (this.view.imageSearchTask != null)
+        this.view.imageSearchTask.cancel(true);
+      this.view.imageSearchTask = new ImageSearchTask(this.view, this.view);
 
       String englishText = this.view.selectedItem.fromLanguage;
-      this.view.suggestionAdapter
+      this.view.imageSearchTask
           .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, editable.toString(), englishText);
     }
   }

@@ -344,11 +344,11 @@ public class AddLessonActivity extends TTMABaseActivity
             Word item = (Word) object;
             DefinitionItemView curView = new DefinitionItemView(this, item);
 
-            curView.hostActivity = this;
-            curView.sourceActivity = this;
-            curView.ownerActivity = this;
-            curView.contextActivity = this;
-            curView.dialogActivity = this;
+            curView.removeHandler = this;
+            curView.definitionSpeechHandler = this;
+            curView.wordSpeechHandler = this;
+            curView.captureHandler = this;
+            curView.imageSearchHandler = this;
 
             if (currentWords!=null)
             {
@@ -428,17 +428,17 @@ public class AddLessonActivity extends TTMABaseActivity
         {
             DefinitionItemView view = (DefinitionItemView)object;
 
-            if(view.suggestionAdapter!=null)
-                view.suggestionAdapter.cancel(true);
+            if(view.imageSearchTask!=null)
+                view.imageSearchTask.cancel(true);
 
-            if(view.imagePicker!=null)
-                view.imagePicker.cancel(true);
+            if(view.translateTask!=null)
+                view.translateTask.cancel(true);
 
-            view.sourceActivity = null;
-            view.ownerActivity = null;
-            view.contextActivity = null;
-            view.hostActivity = null;
-            view.dialogActivity = null;
+            view.definitionSpeechHandler = null;
+            view.wordSpeechHandler = null;
+            view.captureHandler = null;
+            view.removeHandler = null;
+            view.imageSearchHandler = null;
 		}
         if(dbHelper!=null)
             dbHelper.close();

@@ -298,12 +298,12 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         for (Object item : words) {
             Word currentWord = (Word) item;
             DefinitionItemView itemView = new DefinitionItemView(this, currentWord);
-            itemView.hostActivity = this;
-            itemView.ownerActivity = this;
-            itemView.sourceActivity = this;
-            itemView.contextActivity = this;
+            itemView.removeHandler = this;
+            itemView.wordSpeechHandler = this;
+            itemView.definitionSpeechHandler = this;
+            itemView.captureHandler = this;
             itemView.updateActivity = this;
-            itemView.dialogActivity = this;
+            itemView.imageSearchHandler = this;
 
             // Restore old selection if possible
             Word currentSpeechWord = currentWords[0];
@@ -347,17 +347,17 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         Iterator viewIterator = definitionViews.iterator();
         while (viewIterator.hasNext()) {
             DefinitionItemView defView = (DefinitionItemView) viewIterator.next();
-            if (defView.suggestionAdapter != null) {
-                defView.suggestionAdapter.cancel(true);
+            if (defView.imageSearchTask != null) {
+                defView.imageSearchTask.cancel(true);
             }
-            if (defView.imagePicker != null) {
-                defView.imagePicker.cancel(true);
+            if (defView.translateTask != null) {
+                defView.translateTask.cancel(true);
             }
-            defView.ownerActivity = null;
-            defView.sourceActivity = null;
-            defView.contextActivity = null;
+            defView.wordSpeechHandler = null;
+            defView.definitionSpeechHandler = null;
+            defView.captureHandler = null;
             defView.updateActivity = null;
-            defView.dialogActivity = null;
+            defView.imageSearchHandler = null;
         }
         if (removeWordDialog != null && removeWordDialog.isShowing()) {
             removeWordDialog.dismiss();

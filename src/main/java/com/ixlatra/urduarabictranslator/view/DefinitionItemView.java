@@ -39,14 +39,14 @@ public class DefinitionItemView extends LinearLayout {
     public final TextInputEditText edtDefinition;
     public final CircleImageView edtImage;
     public Word selectedItem = new Word();
-    public TTMABaseActivity dialogActivity;
-    public TTMABaseActivity sourceActivity;
-    public TTMABaseActivity hostActivity;
-    public TTMABaseActivity ownerActivity;
+    public TTMABaseActivity imageSearchHandler;
+    public TTMABaseActivity definitionSpeechHandler;
+    public TTMABaseActivity removeHandler;
+    public TTMABaseActivity wordSpeechHandler;
     public UpdateLessonActivity updateActivity;
-    public TTMABaseActivity contextActivity;
-    public TranslateTask2 imagePicker;
-    public ImageSearchTask suggestionAdapter;
+    public TTMABaseActivity captureHandler;
+    public TranslateTask2 translateTask;
+    public ImageSearchTask imageSearchTask;
     public final ListView suggestList;
 
     public DefinitionItemView(Context context, Word selectedItem) {
