@@ -54,9 +54,9 @@ public final class AppClickListener implements View.OnClickListener {
             default: {
                 ChoiceTestView view = (ChoiceTestView) this.m;
                 TextView option = (TextView) v;
-                view.typedAnswer = option.getText().toString();
+                view.selectedAnswer = option.getText().toString();
                 for (Object o : view.optionWords) {
-                    if (view.typedAnswer.contentEquals(((Word) o).definition)) {
+                    if (view.selectedAnswer.contentEquals(((Word) o).definition)) {
                         view.selectedWord = (Word) o;
                         break;
                     }
@@ -67,9 +67,9 @@ public final class AppClickListener implements View.OnClickListener {
                     t.setBackground(view.normalBackground);
                 }
                 option.setBackground(view.selectedBackground);
-                if (view.enabled) {
+                if (view.learningMode) {
                     // learning mode: mark the answer and go on; test mode only selects
-                    boolean right = view.currentWord.definition.trim().contentEquals(view.typedAnswer.trim());
+                    boolean right = view.currentWord.definition.trim().contentEquals(view.selectedAnswer.trim());
                     for (int i = 0; i < 4; i++) {
                         texts[i].setOnClickListener(null);
                         if (texts[i] == option) {

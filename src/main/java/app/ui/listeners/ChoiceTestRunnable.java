@@ -72,7 +72,7 @@ public final class ChoiceTestRunnable implements Runnable {
     TextView word = view.findViewById(R.id.tv_word);
     word.setText(choiceView.currentWord.term);
     correctAnswer.setText(choiceView.currentWord.definition);
-    yourAnswer.setText(choiceView.typedAnswer);
+    yourAnswer.setText(choiceView.selectedAnswer);
 
     ActionClickListener2 actionClickListener = new ActionClickListener2(choiceView, 6, result);
     continueButton.setOnClickListener(actionClickListener);

@@ -34,7 +34,7 @@ public class ChoiceTestView extends LinearLayout {
     public ImageView answerIcon2;
     public ImageView answerIcon3;
     public ImageView answerIcon4;
-    public String typedAnswer;
+    public String selectedAnswer;
     public Word currentWord;
     public Word selectedWord;
     public final ArrayList optionTexts;
@@ -44,12 +44,12 @@ public class ChoiceTestView extends LinearLayout {
     public Drawable normalBackground;
     public Drawable selectedBackground;
     public TranslatorDatabase repository;
-    public boolean enabled;
+    public boolean learningMode;
 
     public ChoiceTestView() {
         super(null);
-        typedAnswer = "";
-        enabled = true;
+        selectedAnswer = "";
+        learningMode = true;
         selectedWord = new Word();
         optionTexts = new ArrayList();
         optionWords = new ArrayList();
@@ -60,8 +60,8 @@ public class ChoiceTestView extends LinearLayout {
     public ChoiceTestView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        typedAnswer = "";
-        enabled = true;
+        selectedAnswer = "";
+        learningMode = true;
         selectedWord = new Word();
         optionTexts = new ArrayList();
         optionWords = new ArrayList();
@@ -87,10 +87,10 @@ public class ChoiceTestView extends LinearLayout {
         selectedBackground = context.getResources().getDrawable(R.drawable.choice_option_corners_selected);
     }
 
-    public ChoiceTestView(Context context, TranslatorDatabase repository, boolean showEnglish) {
+    public ChoiceTestView(Context context, TranslatorDatabase repository, boolean learningMode) {
         this(context, null);
         this.repository = repository;
-        enabled = showEnglish;
+        this.learningMode = learningMode;
     }
 
     public final void showQuestion(Word word) {
@@ -98,7 +98,7 @@ public class ChoiceTestView extends LinearLayout {
         wordText.setText(wordValue);
 
         currentWord = word;
-        typedAnswer = "";
+        selectedAnswer = "";
         selectedWord = new Word();
 
         optionTexts.clear();
@@ -179,7 +179,7 @@ public class ChoiceTestView extends LinearLayout {
         TestItem item = new TestItem();
         item.question = currentWord;
         item.answer = selectedWord;
-        item.correct = currentWord.definition.trim().contentEquals(typedAnswer.trim());
+        item.correct = currentWord.definition.trim().contentEquals(selectedAnswer.trim());
         item.attempts = 1;
 
         return item;
