@@ -81,6 +81,7 @@ import com.theartofdev.edmodo.cropper.CropImageOptions;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 
@@ -181,8 +182,8 @@ public class MainActivity extends TTMABaseActivity {
      *  Activity LifeCycle Even
      *************/
     @Override
-    public final void onCreate(Bundle savedInstaceState) {
-        super.onCreate(savedInstaceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
         // INITIALISE FEATURE CONFIG HELPER
@@ -272,9 +273,9 @@ public class MainActivity extends TTMABaseActivity {
         }
 
         //Restore the saved instance state values
-        if (savedInstaceState != null) {
-            fromLanguage = savedInstaceState.getString("FROM_LANGUAGE");
-            toLanguage = savedInstaceState.getString("TO_LANGUAGE");
+        if (savedInstanceState != null) {
+            fromLanguage = savedInstanceState.getString("FROM_LANGUAGE");
+            toLanguage = savedInstanceState.getString("TO_LANGUAGE");
             if (fromLanguage.equals(firstLanguageId)) {
                 firstLanguageText.setText(getResources().getString(R.string.first_language));
                 secondLanguageText.setText(getResources().getString(R.string.second_language));
@@ -282,25 +283,25 @@ public class MainActivity extends TTMABaseActivity {
                 firstLanguageText.setText(getResources().getString(R.string.second_language));
                 secondLanguageText.setText(getResources().getString(R.string.first_language));
             }
-            if (savedInstaceState.getInt("IMG_COPY") == 8) {
+            if (savedInstanceState.getInt("IMG_COPY") == View.GONE) {
                 copyImage.setVisibility(View.GONE);
             } else {
                 copyImage.setVisibility(View.VISIBLE);
             }
 
-            if (savedInstaceState.getInt("IMG_SHARE") == 8) {
+            if (savedInstanceState.getInt("IMG_SHARE") == View.GONE) {
                 shareImage.setVisibility(View.GONE);
             } else {
                 shareImage.setVisibility(View.VISIBLE);
             }
 
-            if (savedInstaceState.getInt("IMG_FAVORITE") == 8) {
+            if (savedInstanceState.getInt("IMG_FAVORITE") == View.GONE) {
                 favoriteImage.setVisibility(View.GONE);
             } else {
                 favoriteImage.setVisibility(View.VISIBLE);
             }
 
-            if (savedInstaceState.getInt("IMG_SPEAK_RESULT") == 8) {
+            if (savedInstanceState.getInt("IMG_SPEAK_RESULT") == View.GONE) {
                 speakResultImage.setVisibility(View.GONE);
             } else {
                 speakResultImage.setVisibility(View.VISIBLE);
@@ -399,7 +400,7 @@ public class MainActivity extends TTMABaseActivity {
         RecyclerView.LayoutManager manager;
         String[] menuTitles;
         String appName;
-        String rateApp;
+        String developer;
 
         manager = new LinearLayoutManager(this);
 
@@ -437,19 +438,19 @@ public class MainActivity extends TTMABaseActivity {
 
         //Creating a left menu adapter and set adapter
         appName = getResources().getString(R.string.app_name);
-        rateApp = getResources().getString(R.string.developer);
+        developer = getResources().getString(R.string.developer);
 
         menuAdapter = new MenuAdapter();
         menuAdapter.dialog = null;
         menuAdapter.menuTitles = menuTitles;
         menuAdapter.menuIcons = icons;
         menuAdapter.headerName = appName;
-        menuAdapter.headerEmail = rateApp;
+        menuAdapter.headerEmail = developer;
         menuAdapter.headerIcon = R.drawable.send;
         WeakReference<MainActivity> reference = new WeakReference<>(this);
         menuAdapter.contextRef = reference;
         menuAdapter.dialog = new c_2((Activity) reference.get());
-        menuAdapter.navigationHelper = new DispatchHolder((Context) reference.get());
+        menuAdapter.navigationHelper = new DispatchHolder(reference.get());
         mLeftMenu.setAdapter(menuAdapter);
         mLeftMenu.setLayoutManager(manager);
 
@@ -1126,29 +1127,29 @@ Open Camera Listener
     public static void showGooglePlayServicesErrorDialog(MainActivity activity) {
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         Context context = activity.getApplicationContext();
-        int isAvailable = apiAvailability.isGooglePlayServicesAvailable(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
+        int status = apiAvailability.isGooglePlayServicesAvailable(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         String specifyError = "";
-        switch (isAvailable) {
-            case 1:
+        switch (status) {
+            case ConnectionResult.SERVICE_MISSING:
                 specifyError = activity.getResources().getString(R.string.google_service_missing);
                 break;
-            case 2:
+            case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
                 specifyError = activity.getResources().getString(R.string.google_service_version_update_required);
                 break;
-            case 3:
+            case ConnectionResult.SERVICE_DISABLED:
                 specifyError = activity.getResources().getString(R.string.google_service_disabled);
                 break;
-            case 9:
+            case ConnectionResult.SERVICE_INVALID:
                 specifyError = activity.getResources().getString(R.string.google_service_invalid);
                 break;
-            case 18:
+            case ConnectionResult.SERVICE_UPDATING:
                 specifyError = activity.getResources().getString(R.string.google_service_updating);
                 break;
             default:
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Google Play Service is out of date!").setIcon(R.drawable.app_icon);
-        builder.setPositiveButton(activity.getResources().getString(R.string.showgps_dialog_button_ok), new PlayServicesDialogListener(activity, isAvailable, 1));
+        builder.setPositiveButton(activity.getResources().getString(R.string.showgps_dialog_button_ok), new PlayServicesDialogListener(activity, status, 1));
         builder.setNegativeButton(activity.getResources().getString(R.string.showgps_dialog_button_cancel), new DialogButtonListener(4, activity));
         View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.gps_dialog_message, null);
         TextView textView = view.findViewById(R.id.txt_gps_message);
