@@ -92,12 +92,12 @@ public class LessonDetailActivity extends TTMABaseActivity {
     public c_2 adManager = null;
 
 
-    public static void collapseSearch(LessonDetailActivity obj) {
-        obj.titleView.setVisibility(View.VISIBLE);
-        obj.lessonListView.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) obj.searchView.getLayoutParams();
+    public static void collapseSearch(LessonDetailActivity activity) {
+        activity.titleView.setVisibility(View.VISIBLE);
+        activity.lessonListView.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.searchView.getLayoutParams();
         lp.removeRule(RelativeLayout.START_OF);
-        obj.searchView.onActionViewCollapsed();
+        activity.searchView.onActionViewCollapsed();
     }
 
     public static void startActivityWithAd(LessonDetailActivity obj, Class yourclass) {
@@ -120,31 +120,30 @@ public class LessonDetailActivity extends TTMABaseActivity {
 
     }
 
-    public final void startLessonActivity(Class yourclass) {
-        Intent intent = new Intent(this, yourclass);
+    public final void startLessonActivity(Class activityClass) {
+        Intent intent = new Intent(this, activityClass);
         intent.putExtra("LESSON_ID", lessonId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
-        return;
     }
 
-    public static void openEditLesson(LessonDetailActivity obj) {
+    public static void openEditLesson(LessonDetailActivity activity) {
 
 
-        Intent intent = new Intent(obj, UpdateLessonActivity.class);
+        Intent intent = new Intent(activity, UpdateLessonActivity.class);
 
-        intent.putExtra("LESSON_ID", obj.lessonId);
+        intent.putExtra("LESSON_ID", activity.lessonId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        obj.startActivity(intent);
+        activity.startActivity(intent);
     }
 
 
-    public final void hideKeyboard(CustomSearchView obj) {
+    public final void hideKeyboard(CustomSearchView view) {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(
-                        obj.getWindowToken(),
+                        view.getWindowToken(),
                         0);
     }
 
@@ -231,7 +230,6 @@ public class LessonDetailActivity extends TTMABaseActivity {
         for (int i = 0; i < lessons.size(); i++) {
 
             arrayTitles[i] = ((Lesson) lessons.get(i)).title;
-            int id = ((Lesson) lessons.get(i)).lessonId;
         }
 
         lessonAdapter = new LessonListAdapter(LessonDetailActivity.this, lessons);
