@@ -278,21 +278,20 @@ public class LearnWritingActivity extends TTMABaseActivity {
             progressText.setText(String.format(getString(R.string.learning_writing_progress), currentIndex + 1, currentWords.size()));
 
             if (TtsManager.isFirstLanguageReady() || TtsManager.isSecondLanguageReady()) {
-                final Word currentWordTts = (Word) currentWords.get(currentIndex);
-                final String spokenLanguage = isFirstLanguageQuestion ? currentWordTts.toLanguage : currentWordTts.fromLanguage;
+                final String spokenLanguage = isFirstLanguageQuestion ? currentWord.toLanguage : currentWord.fromLanguage;
                 final Locale locale = new Locale(spokenLanguage);
                 TextToSpeech currentTts;
-                String utteranceIdTv = "";
+                String utteranceId = "";
                 if (spokenLanguage.contentEquals(getResources().getString(R.string.first_language_id))) {
                     currentTts = TtsManager.getFirstTts();
-                    utteranceIdTv = isFirstLanguageQuestion ? secondUtteranceId : firstUtteranceId;
+                    utteranceId = isFirstLanguageQuestion ? secondUtteranceId : firstUtteranceId;
                     if (isFirstLanguageQuestion && !TtsManager.isSecondLanguageReady()
                             || !isFirstLanguageQuestion && !TtsManager.isFirstLanguageReady()) {
                         currentTts = null;
                     }
                 } else if (spokenLanguage.contentEquals(getResources().getString(R.string.second_language_id))) {
                     currentTts = TtsManager.getSecondTts();
-                    utteranceIdTv = isFirstLanguageQuestion ? firstUtteranceId : secondUtteranceId;
+                    utteranceId = isFirstLanguageQuestion ? firstUtteranceId : secondUtteranceId;
                     if (isFirstLanguageQuestion && !TtsManager.isSecondLanguageReady()
                             || !isFirstLanguageQuestion && !TtsManager.isFirstLanguageReady()) {
                         currentTts = null;
@@ -302,8 +301,8 @@ public class LearnWritingActivity extends TTMABaseActivity {
                 }
 
                 if (currentTts != null) {
-                    if (currentTts.isLanguageAvailable(locale) != -1
-                            && currentTts.isLanguageAvailable(locale) != -2) {
+                    if (currentTts.isLanguageAvailable(locale) != TextToSpeech.LANG_MISSING_DATA
+                            && currentTts.isLanguageAvailable(locale) != TextToSpeech.LANG_NOT_SUPPORTED) {
                         currentTts.setSpeechRate(1.0f);
 
                         if (AppUtils.isRingerSilent(this)) {
@@ -313,8 +312,8 @@ public class LearnWritingActivity extends TTMABaseActivity {
                                 volumeWarningShown = true;
                             }
                         } else {
-                            currentTts.speak(isFirstLanguageQuestion ? currentWordTts.definition
-                                    : currentWordTts.term, TextToSpeech.QUEUE_FLUSH, null, utteranceIdTv);
+                            currentTts.speak(isFirstLanguageQuestion ? currentWord.definition
+                                    : currentWord.term, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
                         }
                     } else {
                         if (!languageWarningShown) {

@@ -132,8 +132,8 @@ public class ListeningActivity extends TTMABaseActivity {
         backButton = findViewById(R.id.img_back);
         settingLayout = (LinearLayout) findViewById(R.id.ll_setting);
         backButton.setOnClickListener(clickListener);
-        TtsManager tts1 = TtsManager.getInstance();
-        tts1.initialize(getApplicationContext(), speechStartListener, speechEndListener, speechCallback, errorCallback);
+        TtsManager ttsManager = TtsManager.getInstance();
+        ttsManager.initialize(getApplicationContext(), speechStartListener, speechEndListener, speechCallback, errorCallback);
         settingDialog = new BottomSheetDialog(this);
         settingDialog.setContentView(R.layout.listening_setting_dialog);
         termSwitch = settingDialog.findViewById(R.id.sw_term);
@@ -144,10 +144,10 @@ public class ListeningActivity extends TTMABaseActivity {
         lessonId = getIntent().getIntExtra("LESSON_ID", 0);
         ArrayList<String> languages = new ArrayList<>();
 
-        if (tts1.firstLanguageSupported) {
+        if (ttsManager.firstLanguageSupported) {
             languages.add(getString(R.string.first_language_id));
         }
-        if (tts1.secondLanguageSupported) {
+        if (ttsManager.secondLanguageSupported) {
             languages.add(getString(R.string.second_language_id));
         }
         allWords = database.getWordsInLessonByLanguages(languages, lessonId);
@@ -261,7 +261,7 @@ public class ListeningActivity extends TTMABaseActivity {
 
     public final void updateWordView() {
         if (listWords.size() > 0 && currentIndex >= 0 && currentIndex < listWords.size()) {
-            Word currentWord = (Word) listWords.get(currentIndex);
+            Word currentWord = listWords.get(currentIndex);
             if (speakMode == 1) {
                 wordView.setText(currentWord.term);
             } else {
@@ -281,7 +281,7 @@ public class ListeningActivity extends TTMABaseActivity {
 
     public final void speakCurrentWord() {
         if (currentIndex >= 0 && currentIndex < listWords.size()) {
-            Word currentWord = (Word) listWords.get(currentIndex);
+            Word currentWord = listWords.get(currentIndex);
             Locale currentLocale;
             if (speakMode == 1) {
                 currentLocale = new Locale(currentWord.fromLanguage);
@@ -347,11 +347,11 @@ public class ListeningActivity extends TTMABaseActivity {
         if (listeningActivity.dashboardLayout.getVisibility() != View.VISIBLE) {
             if (listeningActivity.termSwitch.isChecked()) {
                 if (listeningActivity.listWords.size() > 0 && listeningActivity.currentIndex >= 0 && listeningActivity.currentIndex < listeningActivity.listWords.size()) {
-                    Word currentWord = (Word) listeningActivity.listWords.get(listeningActivity.currentIndex);
+                    Word currentWord = listeningActivity.listWords.get(listeningActivity.currentIndex);
                     listeningActivity.wordView.setText(currentWord.term);
                 }
             } else if (listeningActivity.listWords.size() > 0 && listeningActivity.currentIndex >= 0 && listeningActivity.currentIndex < listeningActivity.listWords.size()) {
-                Word currentWord = (Word) listeningActivity.listWords.get(listeningActivity.currentIndex);
+                Word currentWord = listeningActivity.listWords.get(listeningActivity.currentIndex);
                 listeningActivity.wordView.setText(currentWord.definition);
             }
         }

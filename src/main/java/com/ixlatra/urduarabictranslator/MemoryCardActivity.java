@@ -104,7 +104,7 @@ public class MemoryCardActivity extends TTMABaseActivity {
         }
 
         if (currentTts != null) {
-            if (currentTts.isLanguageAvailable(locale) == -1 || currentTts.isLanguageAvailable(locale) == -2) {
+            if (currentTts.isLanguageAvailable(locale) == TextToSpeech.LANG_MISSING_DATA || currentTts.isLanguageAvailable(locale) == TextToSpeech.LANG_NOT_SUPPORTED) {
                 if (!activity.languageWarningShown) {
                     Toast.makeText(activity, activity.getString(R.string.language_not_supported), Toast.LENGTH_SHORT).show();
                     activity.languageWarningShown = true;
@@ -197,9 +197,9 @@ public class MemoryCardActivity extends TTMABaseActivity {
             }
         }
 
-        float scaleFactor = getResources().getDisplayMetrics().density * 8000;
-        cardFront.setCameraDistance(scaleFactor);
-        cardBack.setCameraDistance(scaleFactor);
+        float cameraDistance = getResources().getDisplayMetrics().density * 8000;
+        cardFront.setCameraDistance(cameraDistance);
+        cardBack.setCameraDistance(cameraDistance);
 
         if (isFlipped) {
             outAnimator.setTarget(cardFront);
@@ -389,17 +389,16 @@ public class MemoryCardActivity extends TTMABaseActivity {
             if ((TtsManager.isFirstLanguageReady() || TtsManager.isSecondLanguageReady()) && settings.isAutoSpeak()) {
                 String utteranceId = "";
 
-                Word card2 = words.get(currentIndex);
                 TextToSpeech currentTts = null;
 
-                Locale locale = new Locale(card2.fromLanguage);
-                if (card2.fromLanguage.contentEquals(getResources().getString(R.string.first_language_id))) {
+                Locale locale = new Locale(card.fromLanguage);
+                if (card.fromLanguage.contentEquals(getResources().getString(R.string.first_language_id))) {
                     currentTts = TtsManager.getFirstTts();
                     if (!TtsManager.isFirstLanguageReady()) {
                         return;
                     }
                     utteranceId = firstUtteranceId;
-                } else if (card2.fromLanguage.contentEquals(getResources().getString(R.string.second_language_id))) {
+                } else if (card.fromLanguage.contentEquals(getResources().getString(R.string.second_language_id))) {
                     currentTts = TtsManager.getSecondTts();
                     if (!TtsManager.isSecondLanguageReady()) {
                         return;
@@ -408,7 +407,7 @@ public class MemoryCardActivity extends TTMABaseActivity {
                 }
 
                 if (currentTts != null) {
-                    if (currentTts.isLanguageAvailable(locale) == -1 || currentTts.isLanguageAvailable(locale) == -2) {
+                    if (currentTts.isLanguageAvailable(locale) == TextToSpeech.LANG_MISSING_DATA || currentTts.isLanguageAvailable(locale) == TextToSpeech.LANG_NOT_SUPPORTED) {
                         if (!languageWarningShown) {
                             Toast.makeText(this, getString(R.string.language_not_supported), Toast.LENGTH_SHORT).show();
                             languageWarningShown = true;
@@ -418,7 +417,7 @@ public class MemoryCardActivity extends TTMABaseActivity {
                         
                         // Check if device volume is off
                         if (!AppUtils.isRingerSilent(this)) {
-                            currentTts.speak(card2.term, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+                            currentTts.speak(card.term, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
                         }
                     }
                 }
