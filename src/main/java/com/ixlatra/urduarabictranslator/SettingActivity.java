@@ -23,7 +23,6 @@ import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
 
 import com.google.android.gms.ads.AdView;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 import app.listeners.ActivityClickListener;
@@ -71,7 +70,6 @@ public class SettingActivity extends TTMABaseActivity {
 
   public static void speakSample(final SettingActivity activity, final String speakText,
       float speechRate) {
-    final String text = speakText;
     if (activity.fromLanguage.contentEquals(
         activity.getString(R.string.first_language_id))) {
       if (TtsManager.getFirstTts()
@@ -115,7 +113,7 @@ public class SettingActivity extends TTMABaseActivity {
             Toast.LENGTH_SHORT).show();
       }
       else {
-        TtsManager.getSecondTts().speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
+        TtsManager.getSecondTts().speak(speakText, TextToSpeech.QUEUE_FLUSH, null, null);
       }
     }
   }
@@ -127,7 +125,7 @@ public class SettingActivity extends TTMABaseActivity {
     switch (requestCode) {
       case 2084:
         // back from the overlay permission screen: start the quick-translate window if it was allowed
-        if (Build.VERSION.SDK_INT < 23 || android.provider.Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || android.provider.Settings.canDrawOverlays(this)) {
           new SettingClickListener(this, 1).onClick(openServiceLayout);
         }
         break;
@@ -149,28 +147,24 @@ public class SettingActivity extends TTMABaseActivity {
     preferences = getSharedPreferences("preference_translator_key", Context.MODE_PRIVATE);
     settings = new DispatchHolder(this);
     int textSize = preferences.getInt("preference_textsize_key", deviceTextSize);
-    boolean isOnAir = preferences.getBoolean("preference_service_on_air_key", false);
 
     volumeBar = (SeekBar) findViewById(R.id.sb_volume);
 
     autoSlideSwitch = (Switch) findViewById(R.id.sw_auto_slide);
     autoSpeakSwitch = (Switch) findViewById(R.id.sw_auto_speak);
-    TextView tvFlashcardInterval = (TextView) findViewById(R.id.tv_flashcard_interval);
     flashcardIntervalBar = (SeekBar) findViewById(R.id.sb_flashcard_interval);
     flashcardIntervalValue = (TextView) findViewById(R.id.tv_flashcard_interval_value);
     backButton = findViewById(R.id.img_back);
     textSizeView = (TextView) findViewById(R.id.txt_textsize);
     textSizeLayout = (LinearLayout) findViewById(R.id.ll_textsize);
     openServiceLayout = (LinearLayout) findViewById(R.id.ll_open_service);
-    String[] speechRateTexts = getResources().getStringArray(R.array.speech_rate_texts);
     speechRateBar = (SeekBar) findViewById(R.id.sb_speech_rate);
     textSizeView.setText(String.valueOf(textSize));
     backButton.setOnClickListener(backClickListener);
 
     textSizes = getResources().getStringArray(R.array.text_sizes);
 
-    String[] sampleTextArrays = getResources().getStringArray(R.array.sample_text_arrays);
-    sampleTexts = sampleTextArrays;
+    sampleTexts = getResources().getStringArray(R.array.sample_text_arrays);
     sampleSecondParts = new String[sampleTexts.length];
     sampleFirstParts = new String[sampleTexts.length];
     for (int i = 0; i < sampleTexts.length; i++) {
@@ -182,9 +176,6 @@ public class SettingActivity extends TTMABaseActivity {
     textSizeLayout.setOnClickListener(new ActivityClickListener(this, deviceTextSize, 1));
     openServiceLayout.setOnClickListener(new SettingClickListener(this, 1));
     speechRates = getResources().getStringArray(R.array.speech_rates);
-    float currentSpeechRate = preferences.getFloat("preference_speech_rate", 1.0f);
-
-    int index = Arrays.asList(speechRates).indexOf("" + currentSpeechRate);
     adHelper = new c_2((Activity) this);
 
     adView = (AdView) findViewById(R.id.adView);
@@ -232,9 +223,9 @@ public class SettingActivity extends TTMABaseActivity {
 
   @Override
   public final void onResume() {
-    final SharedPreferences.Editor caEditor = preferences.edit();
-    caEditor.putBoolean("preference_active", true);
-    caEditor.commit();
+    final SharedPreferences.Editor editor = preferences.edit();
+    editor.putBoolean("preference_active", true);
+    editor.commit();
     if (adView != null) {
       adView.resume();
     }
@@ -246,9 +237,9 @@ public class SettingActivity extends TTMABaseActivity {
 
     super.onStart();
     TtsManager.instance.initialize(getApplicationContext(), null, null, null, null);
-    final SharedPreferences.Editor caEditor = preferences.edit();
-    caEditor.putBoolean("preference_active", true);
-    caEditor.commit();
+    final SharedPreferences.Editor editor = preferences.edit();
+    editor.putBoolean("preference_active", true);
+    editor.commit();
     final SharedPreferences preferences = getSharedPreferences("preference_translator_key",
         Context.MODE_PRIVATE);
     fromLanguage = preferences.getString("FROM_LANGUAGE", "");
@@ -296,9 +287,9 @@ public class SettingActivity extends TTMABaseActivity {
 
   @Override
   public final void onStop() {
-    final SharedPreferences.Editor caEditor = preferences.edit();
-    caEditor.putBoolean("preference_active", false);
-    caEditor.commit();
+    final SharedPreferences.Editor editor = preferences.edit();
+    editor.putBoolean("preference_active", false);
+    editor.commit();
     TtsManager.stop();
     super.onStop();
   }
