@@ -1,6 +1,5 @@
 package com.ixlatra.urduarabictranslator;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Button;
@@ -50,7 +49,7 @@ public class MatchGameActivity extends TTMABaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_match_game);
-        settings = new DispatchHolder((Context) this);
+        settings = new DispatchHolder(this);
         timerText = findViewById(R.id.tv_timer);
         findViewById(R.id.img_back).setOnClickListener(new MatchGameClickListener(this, 0));
         lessonId = getIntent().getIntExtra("LESSON_ID", 1);

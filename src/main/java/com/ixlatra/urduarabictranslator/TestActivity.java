@@ -160,7 +160,6 @@ public class TestActivity extends TTMABaseActivity implements TestItemCallback {
     backButton.setOnClickListener(backClickListener);
     learningContent = (LinearLayout) findViewById(R.id.ll_learning_content);
     restartButton = (Button) findViewById(R.id.btn_restart);
-    LinearLayout timerLayout = (LinearLayout) findViewById(R.id.ll_timer);
     progressText = (TextView) findViewById(R.id.tv_test_progress);
 
     correctText = (TextView) findViewById(R.id.tv_correct);

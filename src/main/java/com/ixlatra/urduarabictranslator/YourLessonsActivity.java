@@ -2,6 +2,7 @@ package com.ixlatra.urduarabictranslator;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -79,7 +80,7 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView((int) R.layout.activity_your_lessons);
+        this.setContentView(R.layout.activity_your_lessons);
 
         this.direction = this.getIntent().getIntExtra("DIRECTION", 0);
 
@@ -91,7 +92,6 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
         this.searchView = (CustomSearchView) this.findViewById(R.id.sv_search);
         this.packagesIcon = (ImageView) this.findViewById(R.id.img_packages);
         this.deleteButtonBar = (LinearLayout) this.findViewById(R.id.ll_delete);
-        RelativeLayout lessonsLayout = (RelativeLayout) this.findViewById(R.id.rl_your_lessons);
         this.cancelButtonBar = (LinearLayout) this.findViewById(R.id.ll_cancel);
         this.progressDialog = new Dialog(this);
         this.bottomBar = (LinearLayout) this.findViewById(R.id.ll_bottom_bar);
@@ -103,9 +103,9 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
         this.addLessonButton.setVisibility(View.GONE);
         this.installProgress.setVisibility(View.VISIBLE);
 
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) this.searchView.getLayoutParams();
-        params1.removeRule(16);
-        params1.addRule(0x15, -1);
+        RelativeLayout.LayoutParams searchParams = (RelativeLayout.LayoutParams) this.searchView.getLayoutParams();
+        searchParams.removeRule(RelativeLayout.START_OF);
+        searchParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
         this.packagesIcon.setVisibility(View.GONE);
 
         this.lessonAdapter = new ItemListAdapter();
@@ -118,7 +118,7 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
         this.gridLayoutManager = new GridLayoutManager(this, 2);
         boolean landscape;
         try {
-            landscape = 2 == this.getResources().getConfiguration().orientation;
+            landscape = Configuration.ORIENTATION_LANDSCAPE == this.getResources().getConfiguration().orientation;
         }
         catch (Exception ex) {
             landscape = false;
@@ -222,17 +222,17 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
         }
     }
 
-    public final void onSelectionModeChanged(boolean bVisible) {
-        if (bVisible) {
+    public final void onSelectionModeChanged(boolean visible) {
+        if (visible) {
             this.bottomBar.setVisibility(View.VISIBLE);
             this.addLessonButton.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.lessonList.getLayoutParams();
-            params.addRule(2, this.bottomBar.getId());
+            params.addRule(RelativeLayout.ABOVE, this.bottomBar.getId());
         } else {
             this.bottomBar.setVisibility(View.GONE);
             this.addLessonButton.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.lessonList.getLayoutParams();
-            params.removeRule(2);
+            params.removeRule(RelativeLayout.ABOVE);
         }
     }
 

@@ -62,10 +62,10 @@ public class YourPackagesActivity extends TTMABaseActivity {
         this.packagesPager.setOffscreenPageLimit(3);
         this.packagesPager.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        CompositePageTransformer pageConfig = new CompositePageTransformer();
-        pageConfig.addTransformer(new PageScaleTransformer());
-        pageConfig.addTransformer(new androidx.viewpager2.widget.PageMarginTransformer(this));
-        packagesPager.setPageTransformer(pageConfig);
+        CompositePageTransformer pageTransformer = new CompositePageTransformer();
+        pageTransformer.addTransformer(new PageScaleTransformer());
+        pageTransformer.addTransformer(new androidx.viewpager2.widget.PageMarginTransformer(this));
+        packagesPager.setPageTransformer(pageTransformer);
 
         String packageUrl = AppUtils.getServerUrl(this, R.string.remote_package_url);
         boolean remotePackage = !"".equals(packageUrl);
