@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -44,6 +45,7 @@ import com.ixlatra.urduarabictranslator.model.Word;
 import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
 
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.io.File;
@@ -142,19 +144,19 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     public final UpdateLessonClickListener deleteClickListener = new UpdateLessonClickListener(this, 1);
 
     @Override
-    public final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_lesson);
 
         preferencesHolder = new DispatchHolder(this);
         Context applicationContext = getApplicationContext();
-        com.google.android.gms.vision.text.TextRecognizer visionOptions = new com.google.android.gms.vision.text.TextRecognizer.Builder(applicationContext).build();
+        com.google.android.gms.vision.text.TextRecognizer textRecognizer = new com.google.android.gms.vision.text.TextRecognizer.Builder(applicationContext).build();
         // Warn about low storage when the vision component is not available
-        if (!visionOptions.isOperational()
+        if (!textRecognizer.isOperational()
                 && registerReceiver(null, new IntentFilter("android.intent.action.DEVICE_STORAGE_LOW")) != null) {
             Toast.makeText(this, R.string.low_storage_error, Toast.LENGTH_LONG).show();
         }
-        visionOptions.release();
+        textRecognizer.release();
         ocrHelper = new OcrEngineHolder(this);
 
         lessonNameEdt = (TextInputEditText) findViewById(R.id.edt_lesson_name);
@@ -183,34 +185,34 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         SearchManager searchManager = (SearchManager) getSystemService(SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 
-        String[] arrayOfString = new String[lessons.size()];
+        String[] lessonTitles = new String[lessons.size()];
         for (int i = 0; i < lessons.size(); i++) {
-            arrayOfString[i] = "" + ((Lesson) lessons.get(i)).title;
+            lessonTitles[i] = "" + ((Lesson) lessons.get(i)).title;
         }
-        ArrayList localArrayList = new ArrayList();
-        for (int j = 0; j < arrayOfString.length; j++) {
-            localArrayList.add(arrayOfString[j]);
+        ArrayList lessonNames = new ArrayList();
+        for (int i = 0; i < lessonTitles.length; i++) {
+            lessonNames.add(lessonTitles[i]);
         }
-        ArrayAdapter localArrayAdapter = new ArrayAdapter(
-                this, android.R.layout.simple_list_item_1, localArrayList);
-        lessonListView.setAdapter(localArrayAdapter);
+        ArrayAdapter lessonNamesAdapter = new ArrayAdapter(
+                this, android.R.layout.simple_list_item_1, lessonNames);
+        lessonListView.setAdapter(lessonNamesAdapter);
 
-        searchView.setOnQueryTextListener(new LessonSearchListener(this, localArrayList, localArrayAdapter));
+        searchView.setOnQueryTextListener(new LessonSearchListener(this, lessonNames, lessonNamesAdapter));
 
-        File localObject = new File((String) ocrHelper.dataPath);
-        if (!localObject.exists()) {
-            localObject.mkdirs();
+        File dataDir = new File((String) ocrHelper.dataPath);
+        if (!dataDir.exists()) {
+            dataDir.mkdirs();
         }
         getResources().getStringArray(R.array.ocr_supported_language_codes);
         tessdataLanguageCodes = getResources().getStringArray(R.array.tessdata_array_language_codes);
         tessdataUris = getResources().getStringArray(R.array.tessdata_array_language_uris);
         tessdataFiles = getResources().getStringArray(R.array.tessdata_file_list);
-        String[] arrayOfString2 = getResources().getStringArray(R.array.google_supported__language_codes);
-        googleLanguageCodes = new String[arrayOfString2.length];
-        googleLanguageNames = new String[arrayOfString2.length];
-        for (int k = 0; k < arrayOfString2.length; k++) {
-            googleLanguageCodes[k] = arrayOfString2[k].split(",")[0];
-            googleLanguageNames[k] = arrayOfString2[k].split(",")[1];
+        String[] googleLanguageData = getResources().getStringArray(R.array.google_supported__language_codes);
+        googleLanguageCodes = new String[googleLanguageData.length];
+        googleLanguageNames = new String[googleLanguageData.length];
+        for (int i = 0; i < googleLanguageData.length; i++) {
+            googleLanguageCodes[i] = googleLanguageData[i].split(",")[0];
+            googleLanguageNames[i] = googleLanguageData[i].split(",")[1];
         }
         addDefinitionButton = (FloatingActionButton) findViewById(R.id.fab_add_definition);
         definitionsContainer = (LinearLayout) findViewById(R.id.ll_definitions);
@@ -230,9 +232,9 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         int id = getIntent().getIntExtra("LESSON_ID", DEFAULT_ID);
         currentLesson = lessonDatabase.getLesson(id);
         if (currentLesson != null) {
-            String Title = currentLesson.title;
-            updateLessonTitle.setText(Title);
-            lessonNameEdt.setText(Title);
+            String title = currentLesson.title;
+            updateLessonTitle.setText(title);
+            lessonNameEdt.setText(title);
             lessonIconPath = currentLesson.iconName;
             if (!StringUtils.isEmpty(lessonIconPath)) {
                 File file = new File(getFilesDir() + "/" + lessonIconPath);
@@ -246,20 +248,20 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             }
         }
 
-        if (paramBundle != null) {
-            words = paramBundle.getParcelableArrayList("WORD_DATAS");
-            currentWords = Arrays.copyOf(paramBundle.getParcelableArray("CURRENT_WORDS"), currentWords.length, Word[].class);
-            cameraInputType = paramBundle.getInt("CURRENT_CAMERA_INPUT_TYPE");
-            String lessonName = paramBundle.getString("CURRENT_LESSON_NAME");
+        if (savedInstanceState != null) {
+            words = savedInstanceState.getParcelableArrayList("WORD_DATAS");
+            currentWords = Arrays.copyOf(savedInstanceState.getParcelableArray("CURRENT_WORDS"), currentWords.length, Word[].class);
+            cameraInputType = savedInstanceState.getInt("CURRENT_CAMERA_INPUT_TYPE");
+            String lessonName = savedInstanceState.getString("CURRENT_LESSON_NAME");
             lessonNameEdt.setText(lessonName);
-            iconUrl = paramBundle.getString("CURRENT_LESSON_ICON_URL");
-            imageUri = paramBundle.getParcelable("CURRENT_IMAGE_URI");
+            iconUrl = savedInstanceState.getString("CURRENT_LESSON_ICON_URL");
+            imageUri = savedInstanceState.getParcelable("CURRENT_IMAGE_URI");
 
-            for (int l = 0; l < words.size(); l++) {
-                if (((Word) words.get(l)).wordId != DEFAULT_ID) {
-                    Word word = lessonDatabase.getWord(((Word) words.get(l)).wordId);
+            for (int i = 0; i < words.size(); i++) {
+                if (((Word) words.get(i)).wordId != DEFAULT_ID) {
+                    Word word = lessonDatabase.getWord(((Word) words.get(i)).wordId);
                     if (word != null) {
-                        ((Word) words.get(l)).imageName = word.imageName;
+                        ((Word) words.get(i)).imageName = word.imageName;
                     }
                 }
             }
@@ -306,25 +308,25 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             itemView.imageSearchHandler = this;
 
             // Restore old selection if possible
-            Word currentSpeechWord = currentWords[0];
-            if (currentSpeechWord != null) {
-                if (currentWord.equalsContent(currentSpeechWord)) {
+            Word speechInputWord = currentWords[0];
+            if (speechInputWord != null) {
+                if (currentWord.equalsContent(speechInputWord)) {
 
                     speechInputView = itemView;
                 }
             }
 
-            Word referenceWord = currentWords[1];
-            if (referenceWord != null) {
-                if (currentWord.equalsContent(referenceWord)) {
+            Word imageSearchWord = currentWords[1];
+            if (imageSearchWord != null) {
+                if (currentWord.equalsContent(imageSearchWord)) {
 
                     imageSearchView = itemView;
                 }
             }
 
-            Word wikiWord = currentWords[2];
-            if (wikiWord != null) {
-                if (currentWord.equalsContent(wikiWord)) {
+            Word ocrTargetWord = currentWords[2];
+            if (ocrTargetWord != null) {
+                if (currentWord.equalsContent(ocrTargetWord)) {
 
                     ocrTargetView = itemView;
                 }
@@ -335,7 +337,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         }
 
         addDefinitionButton.setOnClickListener(new UpdateLessonClickListener(this, 3));
-        termLanguageSpinner.setOnItemSelectedListener(new LanguageSpinnerListener(this, DEFAULT_ID));
+        termLanguageSpinner.setOnItemSelectedListener(new LanguageSpinnerListener(this, 0));
         definitionLanguageSpinner.setOnItemSelectedListener(new LanguageSpinnerListener(this, 1));
     }
 
@@ -380,22 +382,22 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     }
 
     @Override
-    public final void onRestoreInstanceState(Bundle paramBundle) {
-        super.onRestoreInstanceState(paramBundle);
+    public final void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
 
-        paramBundle.setClassLoader(Word.class.getClassLoader());
-        words = paramBundle.getParcelableArrayList("WORD_DATAS");
-        currentWords = Arrays.copyOf(paramBundle.getParcelableArray("CURRENT_WORDS"), currentWords.length, Word[].class);
-        cameraInputType = paramBundle.getInt("CURRENT_CAMERA_INPUT_TYPE");
-        paramBundle.getString("CURRENT_LESSON_NAME");
-        iconUrl = paramBundle.getString("CURRENT_LESSON_ICON_URL");
+        savedInstanceState.setClassLoader(Word.class.getClassLoader());
+        words = savedInstanceState.getParcelableArrayList("WORD_DATAS");
+        currentWords = Arrays.copyOf(savedInstanceState.getParcelableArray("CURRENT_WORDS"), currentWords.length, Word[].class);
+        cameraInputType = savedInstanceState.getInt("CURRENT_CAMERA_INPUT_TYPE");
+        savedInstanceState.getString("CURRENT_LESSON_NAME");
+        iconUrl = savedInstanceState.getString("CURRENT_LESSON_ICON_URL");
     }
 
     @Override
-    public final void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        paramBundle.setClassLoader(Word.class.getClassLoader());
-        paramBundle.putParcelableArrayList("WORD_DATAS", words);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.setClassLoader(Word.class.getClassLoader());
+        outState.putParcelableArrayList("WORD_DATAS", words);
         if (speechInputView != null) {
             currentWords[0] = speechInputView.getSelectedItem();
         }
@@ -405,12 +407,12 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         if (ocrTargetView != null) {
             currentWords[2] = ocrTargetView.getSelectedItem();
         }
-        paramBundle.putParcelableArray("CURRENT_WORDS", currentWords);
-        paramBundle.putInt("CURRENT_CAMERA_INPUT_TYPE", cameraInputType);
+        outState.putParcelableArray("CURRENT_WORDS", currentWords);
+        outState.putInt("CURRENT_CAMERA_INPUT_TYPE", cameraInputType);
 
-        paramBundle.putString("CURRENT_LESSON_NAME", lessonNameEdt.getText().toString());
-        paramBundle.putString("CURRENT_LESSON_ICON_URL", iconUrl);
-        paramBundle.putParcelable("CURRENT_IMAGE_URI", imageUri);
+        outState.putString("CURRENT_LESSON_NAME", lessonNameEdt.getText().toString());
+        outState.putString("CURRENT_LESSON_ICON_URL", iconUrl);
+        outState.putParcelable("CURRENT_IMAGE_URI", imageUri);
     }
 
     @Override
@@ -456,25 +458,25 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     }
 
     @Override
-    public final void onActivityResult(int paramInt1, int paramInt2, Intent intent) {
-        super.onActivityResult(paramInt1, paramInt2, intent);
-        switch (paramInt1) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
             case 100: {
-                if ((paramInt2 == RESULT_OK) && (intent != null)) {
+                if ((resultCode == RESULT_OK) && (intent != null)) {
                     ArrayList<String> results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
                     speechInputView.setWord(results.get(0));
                 }
                 break;
             }
             case 101: {
-                if ((paramInt2 == RESULT_OK) && (intent != null)) {
+                if ((resultCode == RESULT_OK) && (intent != null)) {
                     ArrayList<String> results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
                     speechInputView.setDefinition(results.get(0));
                 }
                 break;
             }
             case 10:
-                if ((paramInt2 == RESULT_OK) && (intent != null)) {
+                if ((resultCode == RESULT_OK) && (intent != null)) {
                     switch (cameraInputType) {
                         case 1:
                             ocrTargetView.setWord(intent.getStringExtra("SELECTED_TEXT"));
@@ -488,7 +490,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                 }
                 break;
             case 1888: {
-                if (paramInt2 == RESULT_OK) {
+                if (resultCode == RESULT_OK) {
                     Intent captureIntent = new Intent(this, CaptureTextActivity.class);
                     captureIntent.putExtra("IMAGE_URI", imageUri);
                     captureIntent.putExtra("FROM_LANGUAGE", ocrTargetView.getSelectedItem().fromLanguage);
@@ -497,7 +499,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                 break;
             }
             case 1889: {
-                if (paramInt2 == RESULT_OK) {
+                if (resultCode == RESULT_OK) {
                     Uri imageUri = intent.getData();
                     Intent captureIntent = new Intent(this, CaptureTextActivity.class);
                     captureIntent.putExtra("IMAGE_URI", imageUri);
@@ -507,7 +509,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                 break;
             }
             case 11: {
-                if ((paramInt2 == RESULT_OK) && (intent != null) && (imageSearchView != null)) {
+                if ((resultCode == RESULT_OK) && (intent != null) && (imageSearchView != null)) {
                     String imageUrl = intent.getStringExtra("IMAGE_URL");
                     if (imageUrl != null) {
                         imageSearchView.setImageUrl(intent.getStringExtra("IMAGE_URL"));
@@ -516,7 +518,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                 break;
             }
             case 12: {
-                if ((paramInt2 == RESULT_OK) && (intent != null)) {
+                if ((resultCode == RESULT_OK) && (intent != null)) {
                     String imageUrl = intent.getStringExtra("IMAGE_URL");
                     if (imageUrl != null) {
                         iconUrl = intent.getStringExtra("IMAGE_URL");
@@ -540,21 +542,21 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     }
 
     @Override
-    public final void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
-        switch (paramInt) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
             case 8:
-                if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0)) {
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     launchCameraCapture();
                 } else {
                     Toast.makeText(this, getString(R.string.permission_camera_rationale), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 9:
-                if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0)) {
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     try {
                         startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1889);
-                    } catch (ActivityNotFoundException localActivityNotFoundException) {
+                    } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, getString(R.string.device_not_support_activity), Toast.LENGTH_LONG).show();
                     }
                 } else {
@@ -567,9 +569,9 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     }
 
     @Override
-    public final void onPlay(DefinitionItemView aView, final int requestCode) {
-        String term = aView.getSelectedItem().fromLanguage;
-        ocrTargetView = aView;
+    public final void onPlay(DefinitionItemView itemView, final int requestCode) {
+        String term = itemView.getSelectedItem().fromLanguage;
+        ocrTargetView = itemView;
         cameraInputType = requestCode;
         if (!AppUtils.isSupportedOcrLanguage(this, term) && !ocrHelper.hasLanguageData(term)) {
             String countryCode = getString(R.string.first_country_code);
@@ -580,12 +582,12 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                     Arrays.asList(tessdataLanguageCodes).indexOf(term) :
                     Arrays.asList(tessdataLanguageCodes).indexOf(term + "-" + countryCode);
             if (index != -1) {
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-                localBuilder.setTitle(getString(R.string.confirm));
-                localBuilder.setMessage(getString(R.string.wanna_download_ocr_data));
-                localBuilder.setPositiveButton(getString(R.string.yes_button), new OcrDownloadListener(this, term, countryCode, index, 1));
-                localBuilder.setNegativeButton(getString(R.string.no_button), new DialogButtonListener(1));
-                localBuilder.create().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getString(R.string.confirm));
+                builder.setMessage(getString(R.string.wanna_download_ocr_data));
+                builder.setPositiveButton(getString(R.string.yes_button), new OcrDownloadListener(this, term, countryCode, index, 1));
+                builder.setNegativeButton(getString(R.string.no_button), new DialogButtonListener(1));
+                builder.create().show();
             } else {
                 Toast.makeText(this, getString(R.string.ocr_not_supported), Toast.LENGTH_LONG).show();
             }
@@ -595,22 +597,22 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                 ocrSetupTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, term);
             }
             final CharSequence[] items = new CharSequence[2];
-            items[DEFAULT_ID] = getResources().getString(R.string.from_camera);
+            items[0] = getResources().getString(R.string.from_camera);
             items[1] = getResources().getString(R.string.from_gallery);
 
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-            localBuilder.setTitle(getResources().getString(R.string.app_name)).setIcon(R.drawable.app_icon);
-            localBuilder.setItems(items, new DialogItemClickListener(this, items, 3));
-            localBuilder.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getResources().getString(R.string.app_name)).setIcon(R.drawable.app_icon);
+            builder.setItems(items, new DialogItemClickListener(this, items, 3));
+            builder.create().show();
         }
     }
 
     @Override
-    public final void onEdit(DefinitionItemView aView) {
+    public final void onEdit(DefinitionItemView itemView) {
         Intent speechIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
         speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        speechInputView = aView;
-        Word item = aView.getSelectedItem();
+        speechInputView = itemView;
+        Word item = itemView.getSelectedItem();
         if (item.fromLanguage.equals(getResources().getString(R.string.first_language_id))) {
             speechIntent.putExtra("android.speech.extra.LANGUAGE", item.fromLanguage + "_" + getResources().getString(R.string.first_country_code));
         } else {
@@ -619,21 +621,21 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         speechIntent.putExtra("android.speech.extra.PROMPT", getString(R.string.speak_now));
         try {
             startActivityForResult(speechIntent, 100);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.device_not_support_tts), Toast.LENGTH_SHORT).show();
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://market.android.com/details?id=com.google.android.voicesearch")));
-            } catch (Exception localException) {
+            } catch (Exception ignored) {
             }
         }
     }
 
     @Override
-    public final void onDelete(DefinitionItemView aView) {
+    public final void onDelete(DefinitionItemView itemView) {
         Intent speechIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
         speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        speechInputView = aView;
-        Word item = aView.getSelectedItem();
+        speechInputView = itemView;
+        Word item = itemView.getSelectedItem();
         if (item.toLanguage.equals(getResources().getString(R.string.first_language_id))) {
             speechIntent.putExtra("android.speech.extra.LANGUAGE", item.toLanguage + "_" + getResources().getString(R.string.first_country_code));
         } else {
@@ -642,19 +644,19 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         speechIntent.putExtra("android.speech.extra.PROMPT", getString(R.string.speak_now));
         try {
             startActivityForResult(speechIntent, 101);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.device_not_support_tts), Toast.LENGTH_SHORT).show();
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://market.android.com/details?id=com.google.android.voicesearch")));
-            } catch (Exception localException) {
+            } catch (Exception ignored) {
             }
         }
     }
 
     @Override
-    public final void onLookup(DefinitionItemView aView) {
-        imageSearchView = aView;
-        Word word = aView.getSelectedItem();
+    public final void onLookup(DefinitionItemView itemView) {
+        imageSearchView = itemView;
+        Word word = itemView.getSelectedItem();
         if (word == null) return;
         Intent picIntent = new Intent(this, GoogleImageChooserActivity.class);
         picIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -664,25 +666,25 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     }
 
     @Override
-    public final void onItemAction(DefinitionItemView aView) {
-        Word wordToDelete = aView.getSelectedItem();
+    public final void onItemAction(DefinitionItemView itemView) {
+        Word wordToDelete = itemView.getSelectedItem();
         if (wordToDelete == null) return;
         if (wordToDelete.lessonId == 0) {
-            definitionsContainer.removeView(aView);
-            definitionViews.remove(aView);
+            definitionsContainer.removeView(itemView);
+            definitionViews.remove(itemView);
             words.remove(wordToDelete);
         } else {
             androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
             alertBuilder.setMessage(String.format(getResources().getString(R.string.remove_word), wordToDelete.term, currentLesson.title));
-            alertBuilder.setPositiveButton(getResources().getString(R.string.ok_button), new WordDeleteListener(this, wordToDelete, aView));
-            alertBuilder.setNegativeButton(getResources().getString(R.string.cancel_button), new DialogButtonListener(DEFAULT_ID));
+            alertBuilder.setPositiveButton(getResources().getString(R.string.ok_button), new WordDeleteListener(this, wordToDelete, itemView));
+            alertBuilder.setNegativeButton(getResources().getString(R.string.cancel_button), new DialogButtonListener(0));
             removeWordDialog = alertBuilder.show();
         }
     }
 
     public final void launchCameraCapture() {
         Intent cameraIntent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             File photoFile = null;
             try {
                 File tempDir = new File(getCacheDir(), "images/");
@@ -690,7 +692,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                     tempDir.mkdir();
                 }
                 photoFile = File.createTempFile("temp_", ".jpg", tempDir);
-            } catch (IOException localException) {
+            } catch (IOException e) {
                 Toast.makeText(this, getString(R.string.low_storage_error), Toast.LENGTH_LONG).show();
             }
             if (photoFile != null) {
@@ -699,7 +701,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                     cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                     cameraIntent.putExtra("output", imageUri);
                     startActivityForResult(cameraIntent, 1888);
-                } catch (ActivityNotFoundException localActivityNotFoundException) {
+                } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, getString(R.string.device_not_support_activity), Toast.LENGTH_LONG).show();
                 }
             }
@@ -717,7 +719,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                         if (cacheFile.createNewFile()) {
                             photoFile = cacheFile;
                         }
-                    } catch (IOException localException) {
+                    } catch (IOException ignored) {
                         photoFile = cacheFile;
                     }
                 }
@@ -730,7 +732,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                     cameraIntent.putExtra("output", imageUri);
                     startActivityForResult(cameraIntent, 1888);
                 }
-            } catch (ActivityNotFoundException localActivityNotFoundException) {
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, getString(R.string.device_not_support_activity), Toast.LENGTH_LONG).show();
             }
         }
@@ -742,19 +744,19 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity.getApplicationContext(), GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
 
         switch (status) {
-            case 1:
+            case ConnectionResult.SERVICE_MISSING:
                 message = activity.getResources().getString(R.string.google_service_missing);
                 break;
-            case 2:
+            case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
                 message = activity.getResources().getString(R.string.google_service_version_update_required);
                 break;
-            case 3:
+            case ConnectionResult.SERVICE_DISABLED:
                 message = activity.getResources().getString(R.string.google_service_disabled);
                 break;
-            case 9:
+            case ConnectionResult.SERVICE_INVALID:
                 message = activity.getResources().getString(R.string.google_service_invalid);
                 break;
-            case 18:
+            case ConnectionResult.SERVICE_UPDATING:
                 message = activity.getResources().getString(R.string.google_service_updating);
                 break;
             default:
