@@ -20,6 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -153,7 +154,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         com.google.android.gms.vision.text.TextRecognizer textRecognizer = new com.google.android.gms.vision.text.TextRecognizer.Builder(applicationContext).build();
         // Warn about low storage when the vision component is not available
         if (!textRecognizer.isOperational()
-                && registerReceiver(null, new IntentFilter("android.intent.action.DEVICE_STORAGE_LOW")) != null) {
+                && registerReceiver(null, new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW)) != null) {
             Toast.makeText(this, R.string.low_storage_error, Toast.LENGTH_LONG).show();
         }
         textRecognizer.release();
@@ -463,14 +464,14 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         switch (requestCode) {
             case 100: {
                 if ((resultCode == RESULT_OK) && (intent != null)) {
-                    ArrayList<String> results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+                    ArrayList<String> results = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     speechInputView.setWord(results.get(0));
                 }
                 break;
             }
             case 101: {
                 if ((resultCode == RESULT_OK) && (intent != null)) {
-                    ArrayList<String> results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+                    ArrayList<String> results = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     speechInputView.setDefinition(results.get(0));
                 }
                 break;
@@ -555,7 +556,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             case 9:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     try {
-                        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1889);
+                        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1889);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, getString(R.string.device_not_support_activity), Toast.LENGTH_LONG).show();
                     }
@@ -609,22 +610,22 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
     @Override
     public final void onEdit(DefinitionItemView itemView) {
-        Intent speechIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-        speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+        Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         speechInputView = itemView;
         Word item = itemView.getSelectedItem();
         if (item.fromLanguage.equals(getResources().getString(R.string.first_language_id))) {
-            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.fromLanguage + "_" + getResources().getString(R.string.first_country_code));
+            speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, item.fromLanguage + "_" + getResources().getString(R.string.first_country_code));
         } else {
-            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.fromLanguage + "_" + getResources().getString(R.string.second_country_code));
+            speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, item.fromLanguage + "_" + getResources().getString(R.string.second_country_code));
         }
-        speechIntent.putExtra("android.speech.extra.PROMPT", getString(R.string.speak_now));
+        speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speak_now));
         try {
             startActivityForResult(speechIntent, 100);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.device_not_support_tts), Toast.LENGTH_SHORT).show();
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://market.android.com/details?id=com.google.android.voicesearch")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.android.com/details?id=com.google.android.voicesearch")));
             } catch (Exception ignored) {
             }
         }
@@ -632,22 +633,22 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
     @Override
     public final void onDelete(DefinitionItemView itemView) {
-        Intent speechIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-        speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+        Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         speechInputView = itemView;
         Word item = itemView.getSelectedItem();
         if (item.toLanguage.equals(getResources().getString(R.string.first_language_id))) {
-            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.toLanguage + "_" + getResources().getString(R.string.first_country_code));
+            speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, item.toLanguage + "_" + getResources().getString(R.string.first_country_code));
         } else {
-            speechIntent.putExtra("android.speech.extra.LANGUAGE", item.toLanguage + "_" + getResources().getString(R.string.second_country_code));
+            speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, item.toLanguage + "_" + getResources().getString(R.string.second_country_code));
         }
-        speechIntent.putExtra("android.speech.extra.PROMPT", getString(R.string.speak_now));
+        speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speak_now));
         try {
             startActivityForResult(speechIntent, 101);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.device_not_support_tts), Toast.LENGTH_SHORT).show();
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://market.android.com/details?id=com.google.android.voicesearch")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.android.com/details?id=com.google.android.voicesearch")));
             } catch (Exception ignored) {
             }
         }
@@ -698,8 +699,8 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             if (photoFile != null) {
                 try {
                     imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
-                    cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    cameraIntent.putExtra("output", imageUri);
+                    cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     startActivityForResult(cameraIntent, 1888);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, getString(R.string.device_not_support_activity), Toast.LENGTH_LONG).show();
@@ -707,7 +708,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             }
         } else {
             try {
-                cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File cacheFile = new File(getExternalCacheDir(), "temp_.jpg");
                 File photoFile = null;
                 if (cacheFile.exists()) {
@@ -725,11 +726,11 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                 }
                 if (photoFile != null) {
                     ContentValues values = new ContentValues();
-                    values.put("title", "Cache OCR snapshot");
-                    values.put("description", "Language translator OCR recognizer");
+                    values.put(MediaStore.Images.Media.TITLE, "Cache OCR snapshot");
+                    values.put(MediaStore.Images.Media.DESCRIPTION, "Language translator OCR recognizer");
                     imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     imageUri = Uri.fromFile(photoFile);
-                    cameraIntent.putExtra("output", imageUri);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     startActivityForResult(cameraIntent, 1888);
                 }
             } catch (ActivityNotFoundException e) {
