@@ -52,7 +52,7 @@ public final class DelayedTask implements Runnable {
                 view.overlayPath.reset();
                 if (kind == 15) {
                     SparseArray blocks = (SparseArray) second;
-                    view.symbols = blocks;
+                    view.textBlocks = blocks;
                     view.pixa = null;
                     for (int i = 0; i < blocks.size(); i++) {
                         view.overlayPath.addRect(view.scaleRect(((TextBlock) blocks.valueAt(i)).getBoundingBox()), Path.Direction.CW);
@@ -61,7 +61,7 @@ public final class DelayedTask implements Runnable {
                     Pixa pixa = (Pixa) second;
                     view.pixa = pixa;
                     view.texts = activity.results;
-                    view.symbols = null;
+                    view.textBlocks = null;
                     for (Rect rect : pixa.getBoxRects()) {
                         view.overlayPath.addRect(view.scaleRect(rect), Path.Direction.CW);
                     }

@@ -25,7 +25,7 @@ public class CaptureTextView extends AppCompatImageView {
     public float lastX;
     public float lastY;
     public CaptureTextActivity activity;
-    public SparseArray symbols;
+    public SparseArray textBlocks;
     public Pixa pixa;
     public ArrayList texts;
     public float viewScaleY;
@@ -146,8 +146,8 @@ public class CaptureTextView extends AppCompatImageView {
                         }
                     }
                 }
-                else if (symbols != null) {
-                    SparseArray temp = symbols.clone();
+                else if (textBlocks != null) {
+                    SparseArray temp = textBlocks.clone();
 
                     for (PointF pt : (ArrayList<PointF>)points) {
                         for (int i = 0; i < temp.size(); i++) {
