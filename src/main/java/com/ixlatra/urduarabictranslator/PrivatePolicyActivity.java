@@ -17,13 +17,13 @@ public class PrivatePolicyActivity extends TTMABaseActivity {
         super.onCreate(bundle);
 
         setContentView(R.layout.activity_private_policy);
-        WebView view = findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         gotoPrivacyPolicyButton = findViewById(R.id.btn_goto_private_policy_page);
 
-        view.setWebViewClient(new WebViewClient());
-        view.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
 
-        view.loadUrl(AppUtils.getServerUrl(this, R.string.private_policy_url));
+        webView.loadUrl(AppUtils.getServerUrl(this, R.string.private_policy_url));
 
         CustomBackIcon imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new PrivacyPolicyClickListener(this, 0));

@@ -94,8 +94,7 @@ public class ChoiceTestView extends LinearLayout {
     }
 
     public final void showQuestion(Word word) {
-        String wordValue = word.term;
-        wordText.setText(wordValue);
+        wordText.setText(word.term);
 
         currentWord = word;
         selectedAnswer = "";
@@ -113,8 +112,7 @@ public class ChoiceTestView extends LinearLayout {
         answerText4.setBackground(normalBackground);
 
         candidateWords.clear();
-        int id = word.lessonId;
-        candidateWords.addAll(repository.getWordsInLesson(id));
+        candidateWords.addAll(repository.getWordsInLesson(word.lessonId));
         Collections.shuffle(candidateWords);
 
         optionTexts.add(word.definition);

@@ -52,10 +52,10 @@ public class ImageChoiceTestView extends LinearLayout {
         super(context, attributeSet);
 
         choices = new ArrayList();
-        ImageChoiceSpeechListener speechListener = new ImageChoiceSpeechListener(this, 0);
-        ImageChoiceSpeechListener speechListener1 = new ImageChoiceSpeechListener(this, 1);
-        SpeechStatusCallback listener = new SpeechStatusCallback(17, this);
-        EngineReadyCallback actionDispatcher = new EngineReadyCallback(8, this);
+        ImageChoiceSpeechListener firstSpeechListener = new ImageChoiceSpeechListener(this, 0);
+        ImageChoiceSpeechListener secondSpeechListener = new ImageChoiceSpeechListener(this, 1);
+        SpeechStatusCallback firstReadyCallback = new SpeechStatusCallback(17, this);
+        EngineReadyCallback secondReadyCallback = new EngineReadyCallback(8, this);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.image_choice_view, this, true);
@@ -75,10 +75,10 @@ public class ImageChoiceTestView extends LinearLayout {
                 .instance
                 .initialize(
                         ((Activity) getContext()).getApplicationContext(),
-                        speechListener,
-                        speechListener1,
-                        listener,
-                        actionDispatcher
+                        firstSpeechListener,
+                        secondSpeechListener,
+                        firstReadyCallback,
+                        secondReadyCallback
                 );
     }
 

@@ -53,10 +53,10 @@ public class ImageDragAndDropTestView extends LinearLayout {
         super(context, attributeSet);
 
         choices = new ArrayList();
-        ImageDragSpeechListener speechListener = new ImageDragSpeechListener(this, 0);
-        ImageDragSpeechListener speechListener1 = new ImageDragSpeechListener(this, 1);
-        androidx.fragment.app.TtsReadyCallback initListener = new androidx.fragment.app.TtsReadyCallback(13, this);
-        SpeechStatusCallback listener = new SpeechStatusCallback(18, this);
+        ImageDragSpeechListener firstSpeechListener = new ImageDragSpeechListener(this, 0);
+        ImageDragSpeechListener secondSpeechListener = new ImageDragSpeechListener(this, 1);
+        androidx.fragment.app.TtsReadyCallback firstReadyCallback = new androidx.fragment.app.TtsReadyCallback(13, this);
+        SpeechStatusCallback secondReadyCallback = new SpeechStatusCallback(18, this);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.image_dnd_view, this, true);
@@ -79,10 +79,10 @@ public class ImageDragAndDropTestView extends LinearLayout {
                 .instance
                 .initialize(
                         ((Activity) getContext()).getApplicationContext(),
-                        speechListener,
-                        speechListener1,
-                        initListener,
-                        listener
+                        firstSpeechListener,
+                        secondSpeechListener,
+                        firstReadyCallback,
+                        secondReadyCallback
                 );
     }
 
