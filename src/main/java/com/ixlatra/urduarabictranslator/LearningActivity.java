@@ -126,8 +126,8 @@ public class LearningActivity extends TTMABaseActivity implements TestItemCallba
     }
 
     @Override
-    public final void onTestSelected(TestItem view) {
-        if (view.correct) {
+    public final void onTestSelected(TestItem item) {
+        if (item.correct) {
             correctCount++;
         } else {
             incorrectCount++;

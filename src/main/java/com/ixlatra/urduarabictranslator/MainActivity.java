@@ -564,12 +564,9 @@ public class MainActivity extends TTMABaseActivity {
         editor.putString("TO_LANGUAGE", toLanguage);
         editor.apply();
 
-        Context googlePlayServiceCtx = getApplicationContext();
-
-        TextRecognizer ocrDetector = new TextRecognizer.Builder(googlePlayServiceCtx).build();
+        textRecognizer = new TextRecognizer.Builder(getApplicationContext()).build();
 
         // check for ocr supported engine
-        textRecognizer = ocrDetector;
         if (!textRecognizer.isOperational()) {
             IntentFilter lowStorageFilter = new IntentFilter(android.content.Intent.ACTION_DEVICE_STORAGE_LOW);
             boolean hasLowStorage = registerReceiver(null, lowStorageFilter) != null;
@@ -868,7 +865,6 @@ Open Camera Listener
             case 1888:
                 if (resultCode == RESULT_OK) {
                     try {
-                        imageUri = this.imageUri;
                         CropImageOptions options = new CropImageOptions();
                         options.guidelines = CropImageView.Guidelines.ON;
                         options.validate();
@@ -876,7 +872,7 @@ Open Camera Listener
                         Intent intent = new Intent();
                         intent.setClass(this, CropImageActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", imageUri);
+                        bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", this.imageUri);
                         bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
                         intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
                         startActivityForResult(intent, 203);
