@@ -23,7 +23,7 @@ public final class BubbleDragListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         if (action != 0) {
             if (action == 1) {
-                int i = touchDownX - service.dragOffset;
+                int i = touchDownX - service.touchStartX;
                 int i2 = touchDownY - service.touchStartY;
                 int i4 = service.startParamY + i2;
 
@@ -44,7 +44,7 @@ public final class BubbleDragListener implements View.OnTouchListener {
                 service.windowManager.updateViewLayout(service.translationView, params);
                 return true;
             } else if (action == 2) {
-                int i5 = touchDownX - service.dragOffset;
+                int i5 = touchDownX - service.touchStartX;
                 int i6 = touchDownY - service.touchStartY;
                 int i7 = service.startParamX + i5;
                 int i8 = service.startParamY + i6;
@@ -56,7 +56,7 @@ public final class BubbleDragListener implements View.OnTouchListener {
         } else {
             System.currentTimeMillis();
 
-            service.dragOffset = touchDownX;
+            service.touchStartX = touchDownX;
             service.touchStartY = touchDownY;
             service.startParamX = params.x;
             service.startParamY = params.y;

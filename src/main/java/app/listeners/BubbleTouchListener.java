@@ -35,17 +35,17 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                 this.startY = layoutParams2.y;
                 this.touchDownX = motionEvent.getRawX();
                 this.touchDownY = motionEvent.getRawY();
-                service.dragOffset = touchDownX;
+                service.touchStartX = touchDownX;
                 service.touchStartY = touchDownY;
                 return true;
             case 1:
                 service.expandedContainer.setVisibility(View.VISIBLE);
-                int i = touchDownX - service.dragOffset;
+                int i = touchDownX - service.touchStartX;
                 int i2 = touchDownY - service.touchStartY;
                 if (Math.abs(i) < 5 && Math.abs(i2) < 5 && System.currentTimeMillis() - this.pressTime < 300) {
                     service.expandedContainer.setVisibility(View.VISIBLE);
                     service.windowManager.removeView(service.minimizedView);
-                    int i3 = service.movementState;
+                    int i3 = service.translationViewWidth;
                     if (i3 == 0) {
                         service.layoutParams.x = 0;
                     } else {
@@ -55,12 +55,12 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                             layoutParams = service.layoutParams;
                             layoutParams.x = point.x - service.translationView.getWidth();
                             service.windowManager.addView(service.translationView, service.layoutParams);
-                            service.movementState = service.translationView.getWidth();
+                            service.translationViewWidth = service.translationView.getWidth();
                             return true;
                         }
                     }
                     service.windowManager.addView(service.translationView, service.layoutParams);
-                    service.movementState = service.translationView.getWidth();
+                    service.translationViewWidth = service.translationView.getWidth();
                 }
                 return true;
             case 2:

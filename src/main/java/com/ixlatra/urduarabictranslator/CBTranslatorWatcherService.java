@@ -48,7 +48,7 @@ public class CBTranslatorWatcherService extends Service {
     public int touchStartY;
     public View expandedContainer;
     public ImageView minimizeButton;
-    public int movementState;
+    public int translationViewWidth;
     public TranslateTask translateTask;
     public WindowManager windowManager;
     public WindowManager.LayoutParams layoutParams;
@@ -62,7 +62,7 @@ public class CBTranslatorWatcherService extends Service {
     public TranslatorDatabase dbHelper;
     public int startParamX;
     public int startParamY;
-    public int dragOffset;
+    public int touchStartX;
     public volatile boolean translating = false;
     public final Point screenSize = new Point();
 
@@ -74,16 +74,16 @@ public class CBTranslatorWatcherService extends Service {
         Bitmap bitmap;
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
         Intent intent = new Intent(getApplicationContext(), (Class<?>) SettingActivity.class);
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.notification);
-        if (Build.VERSION.SDK_INT >= 26) {
-            String string = getResources().getString(R.string.translator_channel);
-            String string2 = getResources().getString(R.string.translator_description);
-            NotificationChannel channel = NotificationHelper.createTranslatorChannel(string);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelName = getResources().getString(R.string.translator_channel);
+            String channelDescription = getResources().getString(R.string.translator_description);
+            NotificationChannel channel = NotificationHelper.createTranslatorChannel(channelName);
             bitmap = decodeResource;
-            channel.setDescription(string2);
+            channel.setDescription(channelDescription);
             NotificationHelper.enableLights(channel);
             NotificationHelper.applyRedLight(channel);
             NotificationHelper.applyVibration(channel);
@@ -93,7 +93,7 @@ public class CBTranslatorWatcherService extends Service {
         } else {
             bitmap = decodeResource;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return NotificationHelper.createChannelBuilder(this).setContentTitle(getString(R.string.foreground_title)).setContentText(contentText).setSmallIcon(R.drawable.app_icon).setLargeIcon(bitmap).setTicker(getString(R.string.foreground_ticker)).setContentIntent(pendingIntent).build();
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
@@ -104,7 +104,7 @@ public class CBTranslatorWatcherService extends Service {
         builder.setLargeIcon(bitmap);
         builder.setTicker(getString(R.string.foreground_ticker));
         builder.setContentIntent(pendingIntent);
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         return builder.build();
     }
 
@@ -117,7 +117,7 @@ public class CBTranslatorWatcherService extends Service {
     public final void onCreate() {
         super.onCreate();
         this.dbHelper = new TranslatorDatabase(getApplicationContext());
-        SharedPreferences sharedPreferences = getSharedPreferences("preference_translator_key", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("preference_translator_key", MODE_PRIVATE);
         this.preferences = sharedPreferences;
         this.fromLanguage = sharedPreferences.getString("FROM_LANGUAGE", "");
         this.toLanguage = this.preferences.getString("TO_LANGUAGE", "");
@@ -126,7 +126,7 @@ public class CBTranslatorWatcherService extends Service {
         this.minimizedView = LayoutInflater.from(this).inflate(R.layout.layout_minimized_service, null);
         this.textToSpeech = new TextToSpeech(getApplicationContext(), new TtsInitListener(this, this.locale));
         // Overlay window type: TYPE_PHONE before API 26, TYPE_APPLICATION_OVERLAY from API 26
-        int windowType = Build.VERSION.SDK_INT < 26 ? 2002 : 2038;
+        int windowType = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         this.layoutParams = new WindowManager.LayoutParams(-2, -2, windowType, 32, -3);
         WindowManager.LayoutParams minimizedParams = new WindowManager.LayoutParams(-2, -2, windowType, 262664, -3);
         WindowManager.LayoutParams layoutParams2 = this.layoutParams;
@@ -154,12 +154,12 @@ public class CBTranslatorWatcherService extends Service {
         TextView firstLanguageText = (TextView) this.translationView.findViewById(R.id.txt_service_first_language);
         TextView secondLanguageText = (TextView) this.translationView.findViewById(R.id.txt_service_second_language);
         this.minimizeButton = (ImageView) this.translationView.findViewById(R.id.iv_minimize);
-        String[] stringArray = getResources().getStringArray(R.array.google_supported__language_codes);
-        String[] languageNames = new String[stringArray.length];
-        String[] languageCodes = new String[stringArray.length];
-        for (int i = 0; i < stringArray.length; i++) {
-            languageNames[i] = stringArray[i].split(",")[0];
-            languageCodes[i] = stringArray[i].split(",")[1];
+        String[] languageData = getResources().getStringArray(R.array.google_supported__language_codes);
+        String[] languageNames = new String[languageData.length];
+        String[] languageCodes = new String[languageData.length];
+        for (int i = 0; i < languageData.length; i++) {
+            languageNames[i] = languageData[i].split(",")[0];
+            languageCodes[i] = languageData[i].split(",")[1];
         }
         if (this.fromLanguage.equals("")) {
             this.fromLanguage = languageCodes[0];
@@ -223,13 +223,13 @@ public class CBTranslatorWatcherService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             startForeground(1338, buildNotification(getString(R.string.foreground_content)));
         } else {
             NotificationManagerCompat managerCompat = NotificationManagerCompat.from(this);
             Notification notification = buildNotification(getString(R.string.foreground_content));
             managerCompat.notify(1338, notification);
         }
-        return 1;
+        return START_STICKY;
     }
 }
