@@ -6,16 +6,18 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.speech.tts.TextToSpeech;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -71,18 +73,16 @@ public class CBTranslatorWatcherService extends Service {
     }
 
     public final Notification buildNotification(String contentText) {
-        Bitmap bitmap;
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-        Intent intent = new Intent(getApplicationContext(), (Class<?>) SettingActivity.class);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent intent = new Intent(getApplicationContext(), SettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.notification);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.notification);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = getResources().getString(R.string.translator_channel);
             String channelDescription = getResources().getString(R.string.translator_description);
             NotificationChannel channel = NotificationHelper.createTranslatorChannel(channelName);
-            bitmap = decodeResource;
             channel.setDescription(channelDescription);
             NotificationHelper.enableLights(channel);
             NotificationHelper.applyRedLight(channel);
@@ -90,8 +90,6 @@ public class CBTranslatorWatcherService extends Service {
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
             NotificationHelper.hideBadge(channel);
             notificationManager.createNotificationChannel(channel);
-        } else {
-            bitmap = decodeResource;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return NotificationHelper.createChannelBuilder(this).setContentTitle(getString(R.string.foreground_title)).setContentText(contentText).setSmallIcon(R.drawable.app_icon).setLargeIcon(bitmap).setTicker(getString(R.string.foreground_ticker)).setContentIntent(pendingIntent).build();
@@ -117,9 +115,8 @@ public class CBTranslatorWatcherService extends Service {
     public final void onCreate() {
         super.onCreate();
         this.dbHelper = new TranslatorDatabase(getApplicationContext());
-        SharedPreferences sharedPreferences = getSharedPreferences("preference_translator_key", MODE_PRIVATE);
-        this.preferences = sharedPreferences;
-        this.fromLanguage = sharedPreferences.getString("FROM_LANGUAGE", "");
+        this.preferences = getSharedPreferences("preference_translator_key", MODE_PRIVATE);
+        this.fromLanguage = this.preferences.getString("FROM_LANGUAGE", "");
         this.toLanguage = this.preferences.getString("TO_LANGUAGE", "");
         this.locale = new Locale(this.toLanguage);
         this.translationView = LayoutInflater.from(this).inflate(R.layout.layout_translation_service, null);
@@ -127,18 +124,16 @@ public class CBTranslatorWatcherService extends Service {
         this.textToSpeech = new TextToSpeech(getApplicationContext(), new TtsInitListener(this, this.locale));
         // Overlay window type: TYPE_PHONE before API 26, TYPE_APPLICATION_OVERLAY from API 26
         int windowType = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        this.layoutParams = new WindowManager.LayoutParams(-2, -2, windowType, 32, -3);
-        WindowManager.LayoutParams minimizedParams = new WindowManager.LayoutParams(-2, -2, windowType, 262664, -3);
-        WindowManager.LayoutParams layoutParams2 = this.layoutParams;
-        layoutParams2.gravity = 51;
-        layoutParams2.x = 0;
-        layoutParams2.y = 0;
-        minimizedParams.gravity = 51;
+        this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
+        WindowManager.LayoutParams minimizedParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
+        this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+        this.layoutParams.x = 0;
+        this.layoutParams.y = 0;
+        minimizedParams.gravity = Gravity.TOP | Gravity.LEFT;
         minimizedParams.x = 0;
         minimizedParams.y = 0;
-        WindowManager windowManager = (WindowManager) getSystemService("window");
-        this.windowManager = windowManager;
-        windowManager.addView(this.translationView, this.layoutParams);
+        this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        this.windowManager.addView(this.translationView, this.layoutParams);
         this.windowManager.getDefaultDisplay().getSize(this.screenSize);
         this.expandedContainer = this.translationView.findViewById(R.id.expanded_container);
         ImageView closeButton = (ImageView) this.translationView.findViewById(R.id.close_button);
@@ -174,11 +169,10 @@ public class CBTranslatorWatcherService extends Service {
             firstLanguageText.setText(getResources().getString(R.string.second_language));
             secondLanguageText.setText(getResources().getString(R.string.first_language));
         }
-        ClipboardManager clipboardManager = (ClipboardManager) getSystemService("clipboard");
-        ImageView imageView = (ImageView) this.translationView.findViewById(R.id.img_service_rotate);
-        ImageView imageView2 = (ImageView) this.translationView.findViewById(R.id.img_service_rotate);
+        ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        ImageView swapButton = (ImageView) this.translationView.findViewById(R.id.img_service_rotate);
         ((ImageView) this.translationView.findViewById(R.id.img_service_share)).setOnClickListener(new ActionClickListener2(this, 0, resultEditText));
-        imageView.setOnClickListener(new LanguageSwapClickListener(this, imageView2, firstLanguageText, secondLanguageText, resultEditText, inputEditText));
+        swapButton.setOnClickListener(new LanguageSwapClickListener(this, swapButton, firstLanguageText, secondLanguageText, resultEditText, inputEditText));
         favoriteButton.setOnClickListener(new QuickFavoriteListener(this, favoriteOpenButton, inputEditText, resultEditText));
         copyButton.setOnClickListener(new ActionClickListener(this, resultEditText, clipboardManager, 2));
         speakButton.setOnClickListener(new ServiceControlListener(this, 0));
@@ -194,27 +188,22 @@ public class CBTranslatorWatcherService extends Service {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        View view = this.translationView;
-        if (view != null && view.getParent() != null) {
+        if (this.translationView != null && this.translationView.getParent() != null) {
             this.windowManager.removeView(this.translationView);
         }
-        View view2 = this.minimizedView;
-        if (view2 != null && view2.getParent() != null) {
+        if (this.minimizedView != null && this.minimizedView.getParent() != null) {
             this.windowManager.removeView(this.minimizedView);
         }
-        TextToSpeech textToSpeech = this.textToSpeech;
-        if (textToSpeech != null) {
-            textToSpeech.stop();
+        if (this.textToSpeech != null) {
+            this.textToSpeech.stop();
             this.textToSpeech.shutdown();
             this.translating = false;
         }
-        AsyncTask asyncTask = this.translateTask;
-        if (asyncTask != null) {
-            asyncTask.cancel(true);
+        if (this.translateTask != null) {
+            this.translateTask.cancel(true);
         }
-        TranslatorDatabase translatorDatabase = this.dbHelper;
-        if (translatorDatabase != null) {
-            translatorDatabase.close();
+        if (this.dbHelper != null) {
+            this.dbHelper.close();
         }
         // before API 26 the notification was posted by onStartCommand, not by startForeground
         NotificationManagerCompat.from(this).cancel(1338);
@@ -222,8 +211,7 @@ public class CBTranslatorWatcherService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(1338, buildNotification(getString(R.string.foreground_content)));
         } else {
             NotificationManagerCompat managerCompat = NotificationManagerCompat.from(this);
