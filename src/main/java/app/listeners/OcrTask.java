@@ -56,8 +56,8 @@ public final class OcrTask extends AsyncTask {
                         return stringBuilder.toString();
                     } else {
                         // Recognized with Tesseract, region by region
-                        if (activity.languageChecker.hasLanguageData(activity.fromLanguage)) {
-                            OcrEngineHolder holder = activity.languageChecker;
+                        if (activity.ocrEngine.hasLanguageData(activity.fromLanguage)) {
+                            OcrEngineHolder holder = activity.ocrEngine;
                             Pixa pixa;
                             if (bm != null) {
                                 TessBaseAPI api = (TessBaseAPI) holder.tessApi;
@@ -91,7 +91,7 @@ public final class OcrTask extends AsyncTask {
                                         int bottom = rectArray[3];
                                         rect = new Rect(left, top, right + left, bottom + top);
                                     }
-                                    OcrEngineHolder regionHolder = activity.languageChecker;
+                                    OcrEngineHolder regionHolder = activity.ocrEngine;
                                     ((TessBaseAPI) regionHolder.tessApi).setRectangle(rect);
                                     this.activity.results.add(((TessBaseAPI) regionHolder.tessApi).getUTF8Text());
                             }
@@ -106,7 +106,7 @@ public final class OcrTask extends AsyncTask {
                 try {
                     activity = (CaptureTextActivity) this.activityRef.get();
                     if (activity != null && !isCancelled() && !activity.isDestroyed()) {
-                        activity.languageChecker.process(language);
+                        activity.ocrEngine.process(language);
                     }
                 } catch (Exception ignored) {}
                 return null;
@@ -120,7 +120,7 @@ public final class OcrTask extends AsyncTask {
             case 0:
                 activity = (CaptureTextActivity) this.activityRef.get();
                 if (activity != null && !isCancelled() && !activity.isDestroyed()) {
-                    OcrEngineHolder tessData = activity.languageChecker;
+                    OcrEngineHolder tessData = activity.ocrEngine;
                     CaptureTextActivity mainActivity = this.activity;
                     if (!AppUtils.isSupportedOcrLanguage(activity, mainActivity.fromLanguage) && tessData.hasLanguageData(mainActivity.fromLanguage)) {
                         ((TessBaseAPI) tessData.tessApi).clear();

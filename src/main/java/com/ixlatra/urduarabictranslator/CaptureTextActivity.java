@@ -29,13 +29,13 @@ public class CaptureTextActivity extends TTMABaseActivity {
     public CaptureTextView captureView;
     public Uri imageUri;
     public Toolbar toolbar;
-    public OcrEngineHolder languageChecker;
+    public OcrEngineHolder ocrEngine;
     public String fromLanguage;
     public TextRecognizer textRecognizer;
     public Bitmap scaledBitmap;
     public EditText resultEditText;
     public ArrayList results;
-    public OcrTask translateTask;
+    public OcrTask ocrLoadTask;
     public OcrTask recognizeTask;
 
     @Override
@@ -43,10 +43,10 @@ public class CaptureTextActivity extends TTMABaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_capture_text);
         this.textRecognizer = new TextRecognizer.Builder(getApplicationContext()).build();
-        if (!this.textRecognizer.isOperational() && registerReceiver(null, new IntentFilter("android.intent.action.DEVICE_STORAGE_LOW")) != null) {
-            Toast.makeText(this, R.string.low_storage_error, 1).show();
+        if (!this.textRecognizer.isOperational() && registerReceiver(null, new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW)) != null) {
+            Toast.makeText(this, R.string.low_storage_error, Toast.LENGTH_LONG).show();
         }
-        this.languageChecker = new OcrEngineHolder(this);
+        this.ocrEngine = new OcrEngineHolder(this);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.resultEditText = (EditText) findViewById(R.id.edt_capture_text);
         this.results = new ArrayList();
@@ -54,16 +54,15 @@ public class CaptureTextActivity extends TTMABaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.activity_capture_text));
         this.fromLanguage = getIntent().getStringExtra("FROM_LANGUAGE");
-        if (AppUtils.isSupportedOcrLanguage(this, this.fromLanguage) || this.languageChecker.hasLanguageData(this.fromLanguage)) {
-            if (this.languageChecker.hasLanguageData(this.fromLanguage)) {
-                OcrTask ocrTask = new OcrTask(this, this, 1);
-                this.translateTask = ocrTask;
-                ocrTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.fromLanguage});
+        if (AppUtils.isSupportedOcrLanguage(this, this.fromLanguage) || this.ocrEngine.hasLanguageData(this.fromLanguage)) {
+            if (this.ocrEngine.hasLanguageData(this.fromLanguage)) {
+                this.ocrLoadTask = new OcrTask(this, this, 1);
+                this.ocrLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.fromLanguage});
             }
         }
         this.captureView = (CaptureTextView) findViewById(R.id.capture_text);
         getWindowManager().getDefaultDisplay().getSize(new Point());
-        this.imageUri = (Uri) getIntent().getParcelableExtra("IMAGE_URI");
+        this.imageUri = getIntent().getParcelableExtra("IMAGE_URI");
         this.captureView.activity = this;
     }
 
@@ -86,17 +85,15 @@ public class CaptureTextActivity extends TTMABaseActivity {
             }
             Intent intent = new Intent();
             intent.putExtra("SELECTED_TEXT", this.resultEditText.getText().toString());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
         this.resultEditText.setText("");
-        CaptureTextView captureTextView = this.captureView;
-        captureTextView.path.reset();
-        ArrayList arrayList = captureTextView.points;
-        if (arrayList != null) {
-            arrayList.clear();
+        this.captureView.path.reset();
+        if (this.captureView.points != null) {
+            this.captureView.points.clear();
         }
-        captureTextView.invalidate();
+        this.captureView.invalidate();
         return true;
     }
 
@@ -107,9 +104,8 @@ public class CaptureTextActivity extends TTMABaseActivity {
             this.scaledBitmap = AppUtils.decodeScaledBitmapFromSdCard(this, this.imageUri, getResources().getDisplayMetrics().heightPixels, getResources().getDisplayMetrics().widthPixels);
             this.captureView.setImageBitmap(this.scaledBitmap);
             if (AppUtils.isSupportedOcrLanguage(this, this.fromLanguage)) {
-                OcrTask ocrTask = new OcrTask(this, this, 0);
-                this.recognizeTask = ocrTask;
-                ocrTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{this.scaledBitmap});
+                this.recognizeTask = new OcrTask(this, this, 0);
+                this.recognizeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{this.scaledBitmap});
             }
         } catch (IOException unused) {
         }
@@ -117,13 +113,11 @@ public class CaptureTextActivity extends TTMABaseActivity {
 
     @Override
     public final void onStop() {
-        OcrTask ocrTask = this.translateTask;
-        if (ocrTask != null) {
-            ocrTask.cancel(true);
+        if (this.ocrLoadTask != null) {
+            this.ocrLoadTask.cancel(true);
         }
-        OcrTask ocrTask2 = this.recognizeTask;
-        if (ocrTask2 != null) {
-            ocrTask2.cancel(true);
+        if (this.recognizeTask != null) {
+            this.recognizeTask.cancel(true);
         }
         super.onStop();
     }
