@@ -11,9 +11,9 @@ public class CustomBackIcon extends View {
 
     public CustomBackIcon(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Mirrored arrow for right-to-left layouts
-        if (context.getResources().getConfiguration().getLayoutDirection() == 1) {
+        if (context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             setBackground(ContextCompat.getDrawable(context, R.drawable.back_rtl));
         } else {
             setBackground(ContextCompat.getDrawable(context, R.drawable.back));
