@@ -38,10 +38,10 @@ public final class DownloadProgressTask implements Runnable {
         String[] uris = activity.tessdataLanguageUris[index].split(",");
         String[] files = activity.tessdataFileNames[index].split(",");
         try {
-            while (activity.selectedIndex < activity.wordCount) {
+            while (activity.ocrFileIndex < activity.ocrFileCount) {
                 Thread.sleep(200L);
                 DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(activity.downloadIds[activity.selectedIndex]);
+                query.setFilterById(activity.downloadIds[activity.ocrFileIndex]);
                 try (Cursor cursor = activity.downloadManager.query(query)) {
                     if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex("status")) == DownloadManager.STATUS_FAILED) {
                         activity.runOnUiThread(activity.progressDialog::dismiss);
@@ -56,19 +56,19 @@ public final class DownloadProgressTask implements Runnable {
                     File dataDir = new File(activity.ocrEngine.dataPath + "/tessdata");
                     dataDir.mkdirs();
                     try (InputStream input = activity.getContentResolver().openInputStream(Uri.parse(cursor.getString(cursor.getColumnIndex("local_uri"))));
-                         OutputStream output = new FileOutputStream(new File(dataDir, files[activity.selectedIndex].trim()))) {
+                         OutputStream output = new FileOutputStream(new File(dataDir, files[activity.ocrFileIndex].trim()))) {
                         byte[] buffer = new byte[8192];
                         for (int read = input.read(buffer); read != -1; read = input.read(buffer)) {
                             output.write(buffer, 0, read);
                         }
                     }
                 }
-                activity.selectedIndex++;
-                if (activity.selectedIndex < activity.wordCount) {
-                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(uris[activity.selectedIndex]));
+                activity.ocrFileIndex++;
+                if (activity.ocrFileIndex < activity.ocrFileCount) {
+                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(uris[activity.ocrFileIndex]));
                     request.setTitle(String.format(activity.getString(R.string.ocr_data_for), language));
-                    activity.downloadIds[activity.selectedIndex] = activity.downloadManager.enqueue(request);
-                    final String title = activity.getString(R.string.download_progress) + " " + language + " " + (activity.selectedIndex + 1) + "/" + activity.wordCount;
+                    activity.downloadIds[activity.ocrFileIndex] = activity.downloadManager.enqueue(request);
+                    final String title = activity.getString(R.string.download_progress) + " " + language + " " + (activity.ocrFileIndex + 1) + "/" + activity.ocrFileCount;
                     activity.runOnUiThread(() -> activity.progressDialog.setTitle(title));
                 }
             }

@@ -46,23 +46,23 @@ public final class OcrDownloadListener implements DialogInterface.OnClickListene
                 }
 
                 String[] downloadUris = ((AddLessonActivity) activity).tessdataLanguageUris[index].split(",");
-                ((AddLessonActivity) activity).wordCount = downloadUris.length;
-                ((AddLessonActivity) activity).downloadIds = new long[((AddLessonActivity) activity).wordCount];
+                ((AddLessonActivity) activity).ocrFileCount = downloadUris.length;
+                ((AddLessonActivity) activity).downloadIds = new long[((AddLessonActivity) activity).ocrFileCount];
 
-                ((AddLessonActivity) activity).selectedIndex = 0;
+                ((AddLessonActivity) activity).ocrFileIndex = 0;
 
-                DownloadManager.Request pendingRequest = new DownloadManager.Request(Uri.parse(downloadUris[((AddLessonActivity) activity).selectedIndex]));
+                DownloadManager.Request pendingRequest = new DownloadManager.Request(Uri.parse(downloadUris[((AddLessonActivity) activity).ocrFileIndex]));
 
                 pendingRequest.setTitle(String.format(activity.getString(R.string.ocr_data_for), ((AddLessonActivity) activity).googleLanguageCodes[googleLanguageIndex]));
 
-                ((AddLessonActivity) activity).downloadIds[((AddLessonActivity) activity).selectedIndex] = ((AddLessonActivity) activity).downloadManager.enqueue(pendingRequest);
+                ((AddLessonActivity) activity).downloadIds[((AddLessonActivity) activity).ocrFileIndex] = ((AddLessonActivity) activity).downloadManager.enqueue(pendingRequest);
 
                 ((AddLessonActivity) activity).progressDialog = new ProgressDialog(activity);
                 ((AddLessonActivity) activity).progressDialog.setMax(100);
                 ((AddLessonActivity) activity).progressDialog.setMessage(activity.getString(R.string.downloading));
                 ((AddLessonActivity) activity).progressDialog.setTitle(activity.getString(R.string.download_progress)
                         + " " + ((AddLessonActivity) activity).googleLanguageCodes[googleLanguageIndex]
-                        + " " + (((AddLessonActivity) activity).selectedIndex + 1) + "/" + ((AddLessonActivity) activity).wordCount);
+                        + " " + (((AddLessonActivity) activity).ocrFileIndex + 1) + "/" + ((AddLessonActivity) activity).ocrFileCount);
                 ((AddLessonActivity) activity).progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 ((AddLessonActivity) activity).progressDialog.setCancelable(true);
                 ((AddLessonActivity) activity).progressDialog.setIndeterminate(false);

@@ -68,6 +68,7 @@ import app.ui.listeners.DefinitionDeleteCallback;
 import app.ui.listeners.DefinitionPlayCallback;
 import app.ui.listeners.DefinitionEditCallback;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.util.AppUtils;
@@ -113,8 +114,8 @@ public class AddLessonActivity extends TTMABaseActivity
 
     public int cameraInputType; //Camera input type, 1: OCR term, 2: OCR definition
 
-    public int wordCount = 0;
-    public int selectedIndex = 0;
+    public int ocrFileCount = 0;
+    public int ocrFileIndex = 0;
 
     public SharedPreferences preferences;
     public TranslatorDatabase dbHelper;
@@ -126,7 +127,7 @@ public class AddLessonActivity extends TTMABaseActivity
     public ArrayList definitionViews; //View for an item
     public ArrayList wordList; //Word list of a deck
 
-    public ImageSearchTask downloadTask;
+    public ImageSearchTask imageSearchTask;
 	
 	public DownloadManager downloadManager;
 
@@ -217,14 +218,14 @@ public class AddLessonActivity extends TTMABaseActivity
 
         //OCR not operational and device storage is low
         Context applicationContext = getApplicationContext();
-        com.google.android.gms.vision.text.TextRecognizer options = new com.google.android.gms.vision.text.TextRecognizer.Builder(applicationContext).build();
+        com.google.android.gms.vision.text.TextRecognizer textRecognizer = new com.google.android.gms.vision.text.TextRecognizer.Builder(applicationContext).build();
         boolean operational =
-                options.isOperational();
+                textRecognizer.isOperational();
         if (!operational
                 && registerReceiver(null, new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW)) != null) {
             Toast.makeText(AddLessonActivity.this, R.string.low_storage_error, Toast.LENGTH_LONG).show();
         }
-        options.release();
+        textRecognizer.release();
 
         ocrEngine = new OcrEngineHolder(this);
 
@@ -397,14 +398,14 @@ public class AddLessonActivity extends TTMABaseActivity
             //Load the chosen image into the preview holder
 
             com.bumptech.glide.RequestBuilder
-                    requestManager = com.bumptech.glide.Glide.with(this)
+                    requestBuilder = com.bumptech.glide.Glide.with(this)
                     .asBitmap()
                     .load(Uri.parse(lessonIconUrl))
                     .apply(((RequestOptions)
                             (requestOptions.dontAnimate()))
                             .dontTransform());
 
-            requestManager.into(new BitmapSaveTarget2(this,0));
+            requestBuilder.into(new BitmapSaveTarget2(this,0));
         }
     }
 
@@ -420,8 +421,8 @@ public class AddLessonActivity extends TTMABaseActivity
     @Override
     public final void onDestroy()
     {
-        if(downloadTask!=null)
-            downloadTask.cancel(true);
+        if(imageSearchTask!=null)
+            imageSearchTask.cancel(true);
 
 
         for(Object object:definitionViews)
@@ -475,14 +476,14 @@ public class AddLessonActivity extends TTMABaseActivity
                         //Load the chosen image into the preview holder
 
                         com.bumptech.glide.RequestBuilder
-                                requestManager = com.bumptech.glide.Glide.with(this)
+                                requestBuilder = com.bumptech.glide.Glide.with(this)
                                 .asBitmap()
                                 .load(Uri.parse(lessonIconUrl))
                                 .apply(((RequestOptions)
                                         (requestOptions.dontAnimate()))
                                         .dontTransform());
 
-                        requestManager.into(new BitmapSaveTarget2(this,1));
+                        requestBuilder.into(new BitmapSaveTarget2(this,1));
                     }
 
                 }
@@ -815,19 +816,19 @@ public class AddLessonActivity extends TTMABaseActivity
 
         switch (result)
         {
-            case 1: //Service missing
+            case ConnectionResult.SERVICE_MISSING: //Service missing
                 message = activity.getResources().getString(R.string.google_service_missing);
                 break;
-            case 2: //Service version update required
+            case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED: //Service version update required
                 message = activity.getResources().getString(R.string.google_service_version_update_required);
                 break;
-            case 3: //Service disabled
+            case ConnectionResult.SERVICE_DISABLED: //Service disabled
                 message = activity.getResources().getString(R.string.google_service_disabled);
                 break;
-            case 9: //Service invalid
+            case ConnectionResult.SERVICE_INVALID: //Service invalid
                 message = activity.getResources().getString(R.string.google_service_invalid);
                 break;
-            case 18: //Service updating
+            case ConnectionResult.SERVICE_UPDATING: //Service updating
                 message = activity.getResources().getString(R.string.google_service_updating);
                 break;
         }
@@ -839,11 +840,11 @@ public class AddLessonActivity extends TTMABaseActivity
 
         alertBuilder.setNegativeButton(activity.getResources().getString(R.string.showgps_dialog_button_cancel),new NoOpDialogListener());
 
-        LayoutInflater factory = LayoutInflater.from(activity.getApplicationContext());
-        View deleteDialogView = factory.inflate(R.layout.gps_dialog_message, null);
-        TextView txtMessage = deleteDialogView.findViewById(R.id.txt_gps_message);
+        LayoutInflater inflater = LayoutInflater.from(activity.getApplicationContext());
+        View messageView = inflater.inflate(R.layout.gps_dialog_message, null);
+        TextView txtMessage = messageView.findViewById(R.id.txt_gps_message);
         txtMessage.setText(message);
-        alertBuilder.setView(deleteDialogView);
+        alertBuilder.setView(messageView);
 
         AlertDialog dialog = alertBuilder.create();
         dialog.show();

@@ -47,10 +47,10 @@ public final class InputTextWatcher implements TextWatcher {
             case 2: {
                 AddLessonActivity a = (AddLessonActivity) owner;
                 if (a.lessonIconUrl != null && !a.lessonIconUrl.isEmpty()) return; // an icon was picked
-                if (a.downloadTask != null) a.downloadTask.cancel(true);
+                if (a.imageSearchTask != null) a.imageSearchTask.cancel(true);
                 if (text.trim().isEmpty()) return;
-                a.downloadTask = new ImageSearchTask(a, a);
-                a.downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, text.trim(), a.fromLanguage);
+                a.imageSearchTask = new ImageSearchTask(a, a);
+                a.imageSearchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, text.trim(), a.fromLanguage);
                 return;
             }
             case 6: {
