@@ -33,7 +33,6 @@ import androidx.core.content.FileProvider;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import com.google.android.gms.internal.vision.zzam;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.googlecode.tesseract.android.TessBaseAPI;
@@ -401,8 +400,7 @@ public class AddLessonActivity extends TTMABaseActivity
                     requestBuilder = com.bumptech.glide.Glide.with(this)
                     .asBitmap()
                     .load(Uri.parse(lessonIconUrl))
-                    .apply(((RequestOptions)
-                            (requestOptions.dontAnimate()))
+                    .apply(requestOptions.dontAnimate()
                             .dontTransform());
 
             requestBuilder.into(new BitmapSaveTarget2(this,0));
@@ -479,8 +477,7 @@ public class AddLessonActivity extends TTMABaseActivity
                                 requestBuilder = com.bumptech.glide.Glide.with(this)
                                 .asBitmap()
                                 .load(Uri.parse(lessonIconUrl))
-                                .apply(((RequestOptions)
-                                        (requestOptions.dontAnimate()))
+                                .apply(requestOptions.dontAnimate()
                                         .dontTransform());
 
                         requestBuilder.into(new BitmapSaveTarget2(this,1));
@@ -663,15 +660,11 @@ public class AddLessonActivity extends TTMABaseActivity
 
             if (position!=-1) {
 
-                final String country = countryCode;
-
-                final int finalPosition = position;
-
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.confirm));
                 builder.setMessage(getString(R.string.wanna_download_ocr_data));
 
-                builder.setPositiveButton(getString(R.string.yes_button), new OcrDownloadListener(this, langCode, country, finalPosition,0));
+                builder.setPositiveButton(getString(R.string.yes_button), new OcrDownloadListener(this, langCode, countryCode, position,0));
 
                 builder.setNegativeButton(getString(R.string.no_button), new DialogButtonListener(3,this));
 
