@@ -137,7 +137,7 @@ public final class ImageSearchTask extends AsyncTask {
                                      .with(activity2)
                                     .load(Uri.parse(this.imageUrl))
                                     .apply(((ImageFlashCardActivity)
-                                            context).adRequest)
+                                            context).imageOptions)
                                     .listener(new ImageSaveCallback(this, activity2))
                                     .into(activity2.wordImage);
                         } catch (Exception ignored) {

@@ -57,13 +57,13 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
                         ((ImageFlashCardActivity)
                                 this.activity).isLoading = true;
                         ((ImageFlashCardActivity)
-                                this.activity).lessonsAvailable++;
+                                this.activity).lessonPageCount++;
                         ((ImageFlashCardActivity)
                                 this.activity).lessonList.addFooterView((((ImageFlashCardActivity)
                                 this.activity).progressBar));
                         // load the next page after a short delay
                         new Handler().postDelayed(new NextPageRunnable(this.activity, (((ImageFlashCardActivity)
-                                this.activity).lessonsAvailable), 9), 100);
+                                this.activity).lessonPageCount), 9), 100);
 
                     } else {
                         ((ImageFlashCardActivity) this.activity).isLoading = false;

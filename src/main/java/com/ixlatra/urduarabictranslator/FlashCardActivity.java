@@ -191,8 +191,8 @@ public class FlashCardActivity extends TTMABaseActivity {
                     if (file.exists()) {
                         if (!this.isDestroyed()) {
                             Glide.with(this).clear(wordImage);
-                            RequestBuilder<Drawable> rc = Glide.with(this).asDrawable().load(Uri.fromFile(file)).dontAnimate();
-                            rc.into(wordImage);
+                            RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().load(Uri.fromFile(file)).dontAnimate();
+                            requestBuilder.into(wordImage);
                         }
                         wordImage.setScaleType(ImageView.ScaleType.FIT_XY);
                     } else {
@@ -231,26 +231,26 @@ public class FlashCardActivity extends TTMABaseActivity {
                 noDataCard.setVisibility(View.GONE);
                 rememberButton.setVisibility(View.VISIBLE);
                 Word flashItem = words.get(currentIndex);
-                String englishTerm = flashItem.urdu;
-                String arabicMeaning = flashItem.arabic;
-                String audioPath = flashItem.audioPath;
+                String term = flashItem.urdu;
+                String meaning = flashItem.arabic;
+                String pronunciation = flashItem.audioPath;
 
                 wordImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 wordImage.setImageResource(R.drawable.icn_imageunavailable);
-                if(audioPath != null && !"".contentEquals(audioPath)) {
-                    pronunciationText.setText("/" + audioPath + "/");
+                if(pronunciation != null && !"".contentEquals(pronunciation)) {
+                    pronunciationText.setText("/" + pronunciation + "/");
                 } else {
                     pronunciationText.setText("");
                 }
-                meaningText.setText(arabicMeaning);
+                meaningText.setText(meaning);
 
                 if (!StringUtils.isBlank(flashItem.notes)) {
                     File file = new File(getFilesDir() + "/" + flashItem.notes);
                     if (file.exists()) {
                         if (!this.isDestroyed()) {
                             Glide.with(this).clear(wordImage);
-                            RequestBuilder<Drawable> rc = Glide.with(this).asDrawable().load(Uri.fromFile(file)).dontAnimate();
-                            rc.into(wordImage);
+                            RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().load(Uri.fromFile(file)).dontAnimate();
+                            requestBuilder.into(wordImage);
                         }
                         // Image loaded from the stored file
                         wordImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -265,12 +265,12 @@ public class FlashCardActivity extends TTMABaseActivity {
                     wordImage.setImageResource(R.drawable.icn_imageunavailable);
                     loadTask = new ImageSearchTask2(this, this);
                     loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                            new String[]{englishTerm,
+                            new String[]{term,
                             String.valueOf(flashItem.wordId),
                             flashItem.english,
                             String.valueOf(flashItem.categoryId)});
                 }
-                wordText.setText(englishTerm);
+                wordText.setText(term);
                 if ((flashItem.english.equals(getString(R.string.first_language_id)) && TtsManager.isFirstLanguageReady()
                         || (flashItem.english.equals(getString(R.string.second_language_id)) && TtsManager.isSecondLanguageReady())) && dispatchHolder.isAutoSpeak()) {
                     speakWord(dispatchHolder.getSpeechRate());
@@ -304,20 +304,20 @@ public class FlashCardActivity extends TTMABaseActivity {
         }
         Locale lang = new Locale(flashItem.fromLanguage);
         TextToSpeech selectedTts = null;
-        String utcId = "";
+        String utteranceId = "";
         if(flashItem.fromLanguage.contentEquals(getResources().getString(R.string.first_language_id))){
             selectedTts = TtsManager.getFirstTts();
             if(!TtsManager.isFirstLanguageReady()){
                 return;
             }
-            utcId = firstUtteranceId;
+            utteranceId = firstUtteranceId;
         }else if(flashItem.fromLanguage.contentEquals(getResources().getString(R.string.second_language_id))){
             selectedTts = TtsManager.getSecondTts();
             if(!TtsManager.isSecondLanguageReady()){
                 return;
             }
 
-            utcId = secondUtteranceId;
+            utteranceId = secondUtteranceId;
         }
         TextToSpeech tts = selectedTts;
         if(tts == null) return;
@@ -334,15 +334,15 @@ public class FlashCardActivity extends TTMABaseActivity {
                     volumeWarningShown = true;
                 }
             } else {
-                tts.speak(flashItem.inputText, TextToSpeech.QUEUE_FLUSH, null, utcId);
+                tts.speak(flashItem.inputText, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
             }
         }
     }
 
     public final SpeechProgressListener firstListener = new SpeechProgressListener(this, 0);
     public final SpeechProgressListener secondListener = new SpeechProgressListener(this, 1);
-    public final TtsReadyCallback progressListener = new TtsReadyCallback(8, this);
-    public final SpeechStatusCallback completionListener = new SpeechStatusCallback(13, this);
+    public final TtsReadyCallback firstReadyCallback = new TtsReadyCallback(8, this);
+    public final SpeechStatusCallback secondReadyCallback = new SpeechStatusCallback(13, this);
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
@@ -366,7 +366,7 @@ public class FlashCardActivity extends TTMABaseActivity {
         }
 
 
-        adRequest = new RequestOptions().centerCrop().dontAnimate().dontTransform();
+        imageOptions = new RequestOptions().centerCrop().dontAnimate().dontTransform();
 
         wordImage = findViewById(R.id.word_image);
         wordText = findViewById(R.id.word);
@@ -407,7 +407,7 @@ public class FlashCardActivity extends TTMABaseActivity {
         installSampleButton.setOnClickListener(new FlashCardClickListener(this, 2));
         homeIcon.setOnClickListener(new FlashCardClickListener(this, 3));
         homeLayout.setOnClickListener(new FlashCardClickListener(this, 4));
-        TtsManager.instance.initialize(getApplicationContext(), firstListener, secondListener, progressListener, completionListener);
+        TtsManager.instance.initialize(getApplicationContext(), firstListener, secondListener, firstReadyCallback, secondReadyCallback);
 
         autoAdvanceTask = new FlashCardRunnable(this, 1);
         handler = new Handler();
@@ -596,8 +596,8 @@ public class FlashCardActivity extends TTMABaseActivity {
             runOnUiThread(new FlashCardRunnable(this, 0));
             return;
         }
-        Map<String, Integer> map = new HashMap<>();
-        Map<String, Long> wordMap = new HashMap<>();
+        Map<String, Integer> lessonIdByIcon = new HashMap<>();
+        Map<String, Long> wordIdByImage = new HashMap<>();
         try {
             JSONArray packages = new JSONArray(content);
             for(int i = 0; i < packages.length(); i++) {
@@ -609,10 +609,10 @@ public class FlashCardActivity extends TTMABaseActivity {
                 if(lesson == null) {
                     lesson = database.insertLesson(name);
                     lessonId = lesson.lessonId;
-                    map.put(folder, lesson.lessonId);
+                    lessonIdByIcon.put(folder, lesson.lessonId);
                 } else {
                     lessonId = lesson.lessonId;
-                    map.put(folder, lesson.lessonId);
+                    lessonIdByIcon.put(folder, lesson.lessonId);
                 }
 
                 JSONArray entries = pkg.getJSONArray("words");
@@ -628,9 +628,9 @@ public class FlashCardActivity extends TTMABaseActivity {
                     if(word.wordId == 0) {
                         long wordId = database.saveWord(lessonId,
                                 0, term, definition, fromLan, toLan, new Date().getTime(), pronunciation, null);
-                        wordMap.put(image, wordId);
+                        wordIdByImage.put(image, wordId);
                     } else {
-                        wordMap.put(image, (long)word.wordId);
+                        wordIdByImage.put(image, (long)word.wordId);
                     }
                 }
             }
@@ -655,8 +655,8 @@ public class FlashCardActivity extends TTMABaseActivity {
                     continue;
                 }
 
-                if(map.containsKey(entry.getName())) {
-                    int lessonId = map.get(entry.getName());
+                if(lessonIdByIcon.containsKey(entry.getName())) {
+                    int lessonId = lessonIdByIcon.get(entry.getName());
                     String fileName = UUID.randomUUID().toString();
                     File outputFile = new File(getFilesDir() + "/" + fileName);
                     while(outputFile.exists()) {
@@ -679,8 +679,8 @@ public class FlashCardActivity extends TTMABaseActivity {
                     zipStream.closeEntry();
                 }
 
-                if(wordMap.containsKey(entry.getName())) {
-                    long wordId = wordMap.get(entry.getName());
+                if(wordIdByImage.containsKey(entry.getName())) {
+                    long wordId = wordIdByImage.get(entry.getName());
                     String fileName = UUID.randomUUID().toString();
                     File outputFile = new File(getFilesDir() + "/" + fileName);
                     while(outputFile.exists()) {
@@ -727,7 +727,7 @@ public class FlashCardActivity extends TTMABaseActivity {
 
     public String pendingText = "";
     public AdView adView;
-    public RequestOptions adRequest;
+    public RequestOptions imageOptions;
 
     @Override
     public final void onDestroy() {
@@ -844,8 +844,8 @@ public class FlashCardActivity extends TTMABaseActivity {
 
             if (file.exists()) {
                 Glide.with(FlashCardActivity.this).clear(lessonIcon);
-                RequestBuilder<Drawable> rc = Glide.with(FlashCardActivity.this).asDrawable().load(Uri.fromFile(file)).dontAnimate();
-                rc.into(lessonIcon);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(FlashCardActivity.this).asDrawable().load(Uri.fromFile(file)).dontAnimate();
+                requestBuilder.into(lessonIcon);
                 return;
             }
             lessonIcon.setImageResource(R.drawable.icn_imageunavailable);
@@ -854,15 +854,15 @@ public class FlashCardActivity extends TTMABaseActivity {
 
         if(lesson.lessonId == -1) {
             Glide.with(FlashCardActivity.this).clear(lessonIcon);
-            RequestBuilder<Drawable> rc = Glide.with(FlashCardActivity.this).asDrawable();
-            rc.load(R.drawable.history).dontAnimate().into(lessonIcon);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(FlashCardActivity.this).asDrawable();
+            requestBuilder.load(R.drawable.history).dontAnimate().into(lessonIcon);
             return;
         }
 
         if(lesson.lessonId == -2) {
             Glide.with(FlashCardActivity.this).clear(lessonIcon);
-            RequestBuilder<Drawable> rc = Glide.with(FlashCardActivity.this).asDrawable();
-            rc.load(R.drawable.favorite).dontAnimate().into(lessonIcon);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(FlashCardActivity.this).asDrawable();
+            requestBuilder.load(R.drawable.favorite).dontAnimate().into(lessonIcon);
             return;
         }
 

@@ -85,10 +85,10 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
     public final String secondLangUtteranceId = "6870";
     public boolean ttsReady = false;
     public boolean isLoading = false;
-    public int lessonsAvailable = 0;
+    public int lessonPageCount = 0;
     public c_2 adManager = null;
     public AdView adView;
-    public RequestOptions adRequest;
+    public RequestOptions imageOptions;
     public ImageView spinnerArrow;
     public Handler handler;
 
@@ -125,7 +125,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
             this.adView.setVisibility(View.VISIBLE);
         }
 
-        adRequest = new RequestOptions().centerCrop().dontAnimate().dontTransform();
+        imageOptions = new RequestOptions().centerCrop().dontAnimate().dontTransform();
 
         handler = new Handler();
 
@@ -147,7 +147,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
         settingsButton = findViewById(R.id.img_settings);
         homeButton = findViewById(R.id.img_home);
 
-        TtsManager.instance.initialize(getApplicationContext(), ttsStartListener, ttsFallbackListener, initCallback, readyCallback);
+        TtsManager.instance.initialize(getApplicationContext(), firstListener, secondListener, firstReadyCallback, secondReadyCallback);
         ttsReady = true;
 
         int selectedLessonId = this.getIntent().getIntExtra("LESSON_ID", 0);
@@ -209,7 +209,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
         progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
 
         if (lessons.size() > 0) {
-            lessonsAvailable = 1;
+            lessonPageCount = 1;
         }
 
         lessonList.setOnScrollListener(new ScrollPaginationListener(this, 1));
@@ -225,14 +225,14 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
 
     // Function to speak the word using TTS
     public static void speakWord(ImageFlashCardActivity activity, float speed) {
-        Word obj = (Word) activity.words.get(activity.currentIndex);
+        Word word = (Word) activity.words.get(activity.currentIndex);
 
-        Locale locale = new Locale(obj.english);
+        Locale locale = new Locale(word.english);
 
         TextToSpeech engine = null;
         String utteranceId = "";
 
-        if (obj.english.contentEquals(activity.getResources().getString(R.string.first_language_id))) {
+        if (word.english.contentEquals(activity.getResources().getString(R.string.first_language_id))) {
             engine = TtsManager.getFirstTts();
 
             if (!TtsManager.isFirstLanguageReady()) {
@@ -240,7 +240,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
             }
 
             utteranceId = activity.firstLangUtteranceId;
-        } else if (obj.english.contentEquals(activity.getResources().getString(R.string.second_language_id))) {
+        } else if (word.english.contentEquals(activity.getResources().getString(R.string.second_language_id))) {
             engine = TtsManager.getSecondTts();
 
             if (!TtsManager.isSecondLanguageReady()) {
@@ -261,18 +261,18 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
                     Toast.makeText(activity,
                             activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                 } else {
-                    engine.speak(obj.urdu, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+                    engine.speak(word.urdu, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
                 }
             }
         }
     }
 
     // Callbacks handed to the text-to-speech manager
-    public final SpeechProgressListener3 ttsStartListener = new SpeechProgressListener3(this, 0);
+    public final SpeechProgressListener3 firstListener = new SpeechProgressListener3(this, 0);
 
-    public final SpeechProgressListener3 ttsFallbackListener = new SpeechProgressListener3(this, 1);
+    public final SpeechProgressListener3 secondListener = new SpeechProgressListener3(this, 1);
 
-    public final EngineReadyCallback initCallback = new EngineReadyCallback(4, this);
+    public final EngineReadyCallback firstReadyCallback = new EngineReadyCallback(4, this);
 
     // Function to hide a keyboard
     public final void hideKeyboard(EditText editText) {
@@ -281,7 +281,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
-    public final TtsReadyCallback readyCallback = new TtsReadyCallback(9, this);
+    public final TtsReadyCallback secondReadyCallback = new TtsReadyCallback(9, this);
 
     // Show the currently selected word in the flashcard
     public final void showCurrentWord() {
@@ -316,12 +316,12 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
             } else {
                 File imgFile = new File (getFilesDir() + "/" + word.notes);
                 if (imgFile.exists()) {
-                    RequestBuilder requestBuilder1 = (Glide
+                    RequestBuilder requestBuilder = (Glide
                             .with(this)
                             .asDrawable()
                             .load(Uri.fromFile(imgFile)).dontAnimate());
 
-                    requestBuilder1.into(wordImage);
+                    requestBuilder.into(wordImage);
                     wordImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 } else {
                     wordImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -401,7 +401,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
     public final void onStart() {
         super.onStart();
         // the engines were shut down in onStop: start them again
-        TtsManager.instance.initialize(getApplicationContext(), ttsStartListener, ttsFallbackListener, initCallback, readyCallback);
+        TtsManager.instance.initialize(getApplicationContext(), firstListener, secondListener, firstReadyCallback, secondReadyCallback);
 
         if (prefs.isAutoSlide()) {
             iconSwitch.setChecked(true);

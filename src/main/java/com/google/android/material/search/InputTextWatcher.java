@@ -68,7 +68,7 @@ public final class InputTextWatcher implements TextWatcher {
                 ImageFlashCardActivity a = (ImageFlashCardActivity) owner;
                 a.lessons.clear();
                 a.lessons.addAll(a.dbHelper.searchLessons(0, 15, text.trim()));
-                a.lessonsAvailable = a.lessons.size() > 0 ? 1 : 0;
+                a.lessonPageCount = a.lessons.size() > 0 ? 1 : 0;
                 a.lessonAdapter.notifyDataSetChanged();
                 return;
             }
