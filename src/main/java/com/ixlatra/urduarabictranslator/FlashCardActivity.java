@@ -303,23 +303,22 @@ public class FlashCardActivity extends TTMABaseActivity {
             flashItem.translateText = word.arabic;
         }
         Locale lang = new Locale(flashItem.fromLanguage);
-        TextToSpeech selectedTts = null;
+        TextToSpeech tts = null;
         String utteranceId = "";
         if(flashItem.fromLanguage.contentEquals(getResources().getString(R.string.first_language_id))){
-            selectedTts = TtsManager.getFirstTts();
+            tts = TtsManager.getFirstTts();
             if(!TtsManager.isFirstLanguageReady()){
                 return;
             }
             utteranceId = firstUtteranceId;
         }else if(flashItem.fromLanguage.contentEquals(getResources().getString(R.string.second_language_id))){
-            selectedTts = TtsManager.getSecondTts();
+            tts = TtsManager.getSecondTts();
             if(!TtsManager.isSecondLanguageReady()){
                 return;
             }
 
             utteranceId = secondUtteranceId;
         }
-        TextToSpeech tts = selectedTts;
         if(tts == null) return;
         if(tts.isLanguageAvailable(lang) == TextToSpeech.LANG_MISSING_DATA || tts.isLanguageAvailable(lang) == TextToSpeech.LANG_NOT_SUPPORTED){
             if(!languageWarningShown) {
@@ -457,11 +456,6 @@ public class FlashCardActivity extends TTMABaseActivity {
             }
         }
 
-        String[] strings = new String[lessonChoices.size()];
-        for(int i = 0; i < lessonChoices.size(); i++) {
-            strings[i] = lessonChoices.get(i).title;
-        }
-
         // Flip to another lesson if current is empty
         if(currentType == -1 || currentType == -2) {
             boolean hasHistory = false;
@@ -524,7 +518,6 @@ public class FlashCardActivity extends TTMABaseActivity {
         ProgressBar progressBar = new ProgressBar(this);
         int color = Color.RED;
         progressBar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
-        int threshold = lessonChoices.size();
         historyList.setOnScrollListener(new ScrollPaginationListener(this, 0));
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 1));
         searchView.setOnSearchClickListener(new FlashCardClickListener(this, 8));

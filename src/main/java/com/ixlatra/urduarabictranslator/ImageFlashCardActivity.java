@@ -50,7 +50,6 @@ import app.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Locale;
 
 public class ImageFlashCardActivity extends TTMABaseActivity {
@@ -93,7 +92,6 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
     public Handler handler;
 
     public ImageFlashCardActivity() {
-        new HashMap<>();
     }
 
     // Application OnCreate method
@@ -308,10 +306,9 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
                 wordImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 wordImage.setImageResource(R.drawable.icn_imageunavailable);
 
-                ImageSearchTask imageTask = new ImageSearchTask(this, this);
-                imageLoadTask = imageTask;
+                imageLoadTask = new ImageSearchTask(this, this);
 
-                imageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new
+                imageLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new
                         String[]{word.urdu, String.valueOf(word.wordId), word.english});
             } else {
                 File imgFile = new File (getFilesDir() + "/" + word.notes);
