@@ -249,7 +249,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
         }
 
         if (engine != null) {
-            if (engine.isLanguageAvailable(locale) == -1 || engine.isLanguageAvailable(locale) == -2) {
+            if (engine.isLanguageAvailable(locale) == TextToSpeech.LANG_MISSING_DATA || engine.isLanguageAvailable(locale) == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(activity,
                         activity.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
             } else {
@@ -359,7 +359,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
                             if (engine != null) {
                                 Locale locale = new Locale(currentWord.english);
 
-                                if (engine.isLanguageAvailable(locale) == -1 || engine.isLanguageAvailable(locale) == -2) {
+                                if (engine.isLanguageAvailable(locale) == TextToSpeech.LANG_MISSING_DATA || engine.isLanguageAvailable(locale) == TextToSpeech.LANG_NOT_SUPPORTED) {
                                     Toast.makeText(this, getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
                                 } else {
                                     engine.setSpeechRate(1.0F);
