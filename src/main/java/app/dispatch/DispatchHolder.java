@@ -168,7 +168,7 @@ public final class DispatchHolder
 
                 ((FavoriteActivity) (this.second)).historyAdapter.notifyDataSetChanged();
                 ((FavoriteActivity) (this.second)).historyEntryCount = ((FavoriteActivity) (this.second)).historyEntryCount - 1;
-                ((FavoriteActivity) (this.second)).pageCounterText.setText(((FavoriteActivity) (this.second)).getResources().getString(R.string.counter, Integer.valueOf(((FavoriteActivity) (this.second)).historyEntryCount)));
+                ((FavoriteActivity) (this.second)).counterText.setText(((FavoriteActivity) (this.second)).getResources().getString(R.string.counter, Integer.valueOf(((FavoriteActivity) (this.second)).historyEntryCount)));
 
                 dialog.dismiss();
                 break;

@@ -31,17 +31,17 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
         switch (kind) {
             case 0: {
                 FavoriteActivity favoriteActivity = (FavoriteActivity) activity;
-                favoriteActivity.prevSearchIcon.setVisibility(View.VISIBLE);
-                favoriteActivity.txtSearchInHistory.setVisibility(View.VISIBLE);
-                SortOption sortOption = (SortOption) favoriteActivity.data.get(favoriteActivity.lastPosition);
+                favoriteActivity.favoriteIcon.setVisibility(View.VISIBLE);
+                favoriteActivity.favoriteTitle.setVisibility(View.VISIBLE);
+                SortOption sortOption = (SortOption) favoriteActivity.sortOptions.get(favoriteActivity.sortPosition);
                 String orderBy = sortOption.column;
                 String order = sortOption.order;
                 favoriteActivity.historyList.clear();
                 favoriteActivity.historyList.addAll(favoriteActivity.dbHelper.searchHistoryOfType2("", orderBy, order, 0));
                 favoriteActivity.historyAdapter.notifyDataSetChanged();
                 favoriteActivity.historyEntryCount = favoriteActivity.dbHelper.countHistoryOfType2("", orderBy, order);
-                favoriteActivity.pageCounterText.setText(favoriteActivity.getResources().getString(R.string.counter, favoriteActivity.historyEntryCount));
-                favoriteActivity.initCount = 1;
+                favoriteActivity.counterText.setText(favoriteActivity.getResources().getString(R.string.counter, favoriteActivity.historyEntryCount));
+                favoriteActivity.pageCount = 1;
                 return false;
             }
             case 1: {
@@ -61,7 +61,7 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
                 ((HistoryActivity) activity).historyAdapter.notifyDataSetChanged();
                 ((HistoryActivity) activity).itemCount = ((HistoryActivity) activity).lessonDb.countHistoryOfType1("", orderBy, order);
                 ((HistoryActivity) activity).counterText.setText(((HistoryActivity) activity).getResources().getString(R.string.counter, ((HistoryActivity) activity).itemCount));
-                ((HistoryActivity) activity).refreshCount = 1;
+                ((HistoryActivity) activity).pageCount = 1;
                 return false;
             }
             case 3: {

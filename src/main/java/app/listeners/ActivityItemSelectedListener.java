@@ -25,16 +25,16 @@ public final class ActivityItemSelectedListener implements AdapterView.OnItemSel
         TTMABaseActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                ((FavoriteActivity) activity).lastPosition = position;
-                SortOption sortOption = (SortOption) ((FavoriteActivity) activity).data.get(position);
+                ((FavoriteActivity) activity).sortPosition = position;
+                SortOption sortOption = (SortOption) ((FavoriteActivity) activity).sortOptions.get(position);
                 String orderBy = sortOption.column;
                 String order = sortOption.order;
                 ((FavoriteActivity) activity).historyList.clear();
                 ((FavoriteActivity) activity).historyList.addAll(((FavoriteActivity) activity).dbHelper.searchHistoryOfType2(((FavoriteActivity) activity).searchView.getQuery().toString(), orderBy, order, 0));
                 ((FavoriteActivity) activity).historyAdapter.notifyDataSetChanged();
                 ((FavoriteActivity) activity).historyEntryCount = ((FavoriteActivity) activity).dbHelper.countHistoryOfType2(((FavoriteActivity) activity).searchView.getQuery().toString(), orderBy, order);
-                ((FavoriteActivity) activity).pageCounterText.setText(((FavoriteActivity) activity).getResources().getString(R.string.counter, ((FavoriteActivity) activity).historyEntryCount));
-                ((FavoriteActivity) activity).initCount = 1;
+                ((FavoriteActivity) activity).counterText.setText(((FavoriteActivity) activity).getResources().getString(R.string.counter, ((FavoriteActivity) activity).historyEntryCount));
+                ((FavoriteActivity) activity).pageCount = 1;
                 break;
             }
             default: {
@@ -47,7 +47,7 @@ public final class ActivityItemSelectedListener implements AdapterView.OnItemSel
                 ((HistoryActivity) activity).historyAdapter.notifyDataSetChanged();
                 ((HistoryActivity) activity).itemCount = ((HistoryActivity) activity).lessonDb.countHistoryOfType1(((HistoryActivity) activity).searchView.getQuery().toString(), orderBy, order);
                 ((HistoryActivity) activity).counterText.setText(((HistoryActivity) activity).getResources().getString(R.string.counter, ((HistoryActivity) activity).itemCount));
-                ((HistoryActivity) activity).refreshCount = 1;
+                ((HistoryActivity) activity).pageCount = 1;
                 break;
             }
         }

@@ -49,7 +49,7 @@ public final class FavoriteClearListener implements DialogInterface.OnClickListe
                 c.activity.historyList.addAll(c.activity.dbHelper.searchHistoryOfType2("", "created_date", "DESC", 0));
                 c.activity.historyAdapter.notifyDataSetChanged();
                 c.activity.historyEntryCount = c.activity.dbHelper.countHistoryOfType2("", "created_date", "DESC");
-                c.activity.pageCounterText.setText(c.activity.getResources().getString(R.string.counter, c.activity.historyEntryCount));
+                c.activity.counterText.setText(c.activity.getResources().getString(R.string.counter, c.activity.historyEntryCount));
                 dialog.dismiss();
                 return;
         }

@@ -28,8 +28,8 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
                 return;
             case 1:
-                activity.prevSearchIcon.setVisibility(View.GONE);
-                activity.txtSearchInHistory.setVisibility(View.GONE);
+                activity.favoriteIcon.setVisibility(View.GONE);
+                activity.favoriteTitle.setVisibility(View.GONE);
                 return;
             default:
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);

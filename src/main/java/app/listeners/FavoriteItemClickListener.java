@@ -30,12 +30,12 @@ public final class FavoriteItemClickListener implements View.OnClickListener {
             case 0:
                 activity.historyAdapter.insertItem(item, position);
                 activity.historyEntryCount++;
-                activity.pageCounterText.setText(activity.getResources().getString(R.string.counter, activity.historyEntryCount));
+                activity.counterText.setText(activity.getResources().getString(R.string.counter, activity.historyEntryCount));
                 return;
             default:
                 activity.historyAdapter.insertItem(item, position);
                 activity.historyEntryCount++;
-                activity.pageCounterText.setText(activity.getResources().getString(R.string.counter, activity.historyEntryCount));
+                activity.counterText.setText(activity.getResources().getString(R.string.counter, activity.historyEntryCount));
                 return;
         }
     }

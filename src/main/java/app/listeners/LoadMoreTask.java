@@ -60,7 +60,7 @@ public final class LoadMoreTask implements Runnable {
             }
             
             favoriteActivity.historyAdapter.notifyDataSetChanged();
-            favoriteActivity.isMultiSelect = false;
+            favoriteActivity.loadingMore = false;
             return;
             
          default:
@@ -90,7 +90,7 @@ public final class LoadMoreTask implements Runnable {
             }
    
             historyActivity.historyAdapter.notifyDataSetChanged();
-            historyActivity.pendingRefresh = false;
+            historyActivity.loadingMore = false;
             return;
       }
    }

@@ -51,7 +51,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 return false;
             case 0:
                 FavoriteActivity favoriteActivity = (FavoriteActivity) this.activity;
-                SortOption sortOption = (SortOption) favoriteActivity.data.get(favoriteActivity.lastPosition);
+                SortOption sortOption = (SortOption) favoriteActivity.sortOptions.get(favoriteActivity.sortPosition);
                 String column = sortOption.column;
                 String order = sortOption.order;
                 (favoriteActivity.historyList).clear();
@@ -60,9 +60,9 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 (favoriteActivity.historyAdapter).notifyDataSetChanged();
                 favoriteActivity.historyEntryCount = favoriteActivity.dbHelper
                         .countHistoryOfType2(query, column, order);
-                favoriteActivity.pageCounterText.setText(favoriteActivity.getResources().getString(R.string.counter, new Object[]{
+                favoriteActivity.counterText.setText(favoriteActivity.getResources().getString(R.string.counter, new Object[]{
                         Integer.valueOf(favoriteActivity.historyEntryCount)}));
-                favoriteActivity.initCount = 1;
+                favoriteActivity.pageCount = 1;
                 return false;
             case 3:
                 HistoryActivity historyActivity = (HistoryActivity) this.activity;
@@ -79,7 +79,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 historyActivity.counterText
                         .setText(historyActivity.getResources().getString(R.string.counter, new Object[]{
                                 Integer.valueOf(historyActivity.itemCount)}));
-                historyActivity.refreshCount = 1;
+                historyActivity.pageCount = 1;
                 return false;
             case 4:
                 LessonDetailActivity lessonDetailActivity = (LessonDetailActivity) this.activity;
@@ -133,7 +133,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 return false;
             case 0:
                 FavoriteActivity favoriteActivity = (FavoriteActivity) this.activity;
-                SortOption sortOption = (SortOption) favoriteActivity.data.get(favoriteActivity.lastPosition);
+                SortOption sortOption = (SortOption) favoriteActivity.sortOptions.get(favoriteActivity.sortPosition);
                 String column = sortOption.column;
                 String order = sortOption.order;
                 (favoriteActivity.historyList).clear();
@@ -142,9 +142,9 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 (favoriteActivity.historyAdapter).notifyDataSetChanged();
                 favoriteActivity.historyEntryCount = favoriteActivity.dbHelper
                         .countHistoryOfType2(query, column, order);
-                favoriteActivity.pageCounterText.setText(favoriteActivity.getResources().getString(R.string.counter, new Object[]{
+                favoriteActivity.counterText.setText(favoriteActivity.getResources().getString(R.string.counter, new Object[]{
                         Integer.valueOf(favoriteActivity.historyEntryCount)}));
-                favoriteActivity.initCount = 1;
+                favoriteActivity.pageCount = 1;
                 return false;
             case 2:
                 GoogleImageChooserActivity imageChooserActivity = (GoogleImageChooserActivity) this.activity;
@@ -167,7 +167,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 historyActivity.counterText
                         .setText(historyActivity.getResources().getString(R.string.counter, new Object[]{
                                 Integer.valueOf(historyActivity.itemCount)}));
-                historyActivity.refreshCount = 1;
+                historyActivity.pageCount = 1;
                 return false;
             case 4:
                 LessonDetailActivity lessonDetailActivity = (LessonDetailActivity) this.activity;

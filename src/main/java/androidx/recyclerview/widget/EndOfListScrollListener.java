@@ -29,25 +29,25 @@ public final class EndOfListScrollListener extends RecyclerView.OnScrollListener
         switch (kind) {
             case 1: {
                 FavoriteActivity a = (FavoriteActivity) activity;
-                if (!a.isMultiSelect && last == a.historyList.size() - 1 && a.historyList.size() < a.historyEntryCount) {
-                    a.isMultiSelect = true;
+                if (!a.loadingMore && last == a.historyList.size() - 1 && a.historyList.size() < a.historyEntryCount) {
+                    a.loadingMore = true;
                     a.historyList.add(null);
                     a.historyAdapter.notifyItemInserted(a.historyList.size() - 1);
-                    a.initCount++;
-                    SortOption option = a.data.get(a.lastPosition);
-                    new Handler().postDelayed(new LoadMoreTask(a, option.column, option.order, a.initCount, 0), 1000);
+                    a.pageCount++;
+                    SortOption option = a.sortOptions.get(a.sortPosition);
+                    new Handler().postDelayed(new LoadMoreTask(a, option.column, option.order, a.pageCount, 0), 1000);
                 }
                 break;
             }
             case 2: {
                 HistoryActivity a = (HistoryActivity) activity;
-                if (!a.pendingRefresh && last == a.historyList.size() - 1 && a.historyList.size() < a.itemCount) {
-                    a.pendingRefresh = true;
+                if (!a.loadingMore && last == a.historyList.size() - 1 && a.historyList.size() < a.itemCount) {
+                    a.loadingMore = true;
                     a.historyList.add(null);
                     a.historyAdapter.notifyItemInserted(a.historyList.size() - 1);
-                    a.refreshCount++;
+                    a.pageCount++;
                     SortOption option = a.sortOptions.get(a.sortPosition);
-                    new Handler().postDelayed(new LoadMoreTask(a, option.column, option.order, a.refreshCount, 1), 1000);
+                    new Handler().postDelayed(new LoadMoreTask(a, option.column, option.order, a.pageCount, 1), 1000);
                 }
                 break;
             }

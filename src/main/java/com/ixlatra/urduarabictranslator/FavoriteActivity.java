@@ -58,22 +58,22 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
     public View backIcon;
     public ImageView deleteIcon;
     public CustomSearchView searchView;
-    public ImageView prevSearchIcon;
-    public TextView txtSearchInHistory;
-    public RecyclerView searchRecycler;
-    public TextView pageCounterText;
-    public LinearLayout backgroundLayout;
+    public ImageView favoriteIcon;
+    public TextView favoriteTitle;
+    public RecyclerView favoriteRecycler;
+    public TextView counterText;
+    public LinearLayout rootLayout;
     public TranslatorDatabase dbHelper;
     public ArrayList<HistoryEntry> historyList;
     public SharedPreferences prefs;
-    public int lastPosition;
+    public int sortPosition;
     public int historyEntryCount;
-    public final ArrayList<SortOption> data = new ArrayList<>();
-    public int initCount = 0;
-    public boolean isMultiSelect = false;
+    public final ArrayList<SortOption> sortOptions = new ArrayList<>();
+    public int pageCount = 0;
+    public boolean loadingMore = false;
     public ArrayList<Lesson> lessons;
-    public Dialog mDialog;
-    public ListView listView;
+    public Dialog typeDialog;
+    public ListView typeListView;
     public final FavoriteClickListener showMainScreenOnClickListener = new FavoriteClickListener(this, 0);
     /**
      * This method specifies user onBackPressed back event.
@@ -128,19 +128,19 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
         backIcon = findViewById(R.id.img_back);
         deleteIcon = (ImageView)findViewById(R.id.img_delete);
         searchView = (CustomSearchView) findViewById(R.id.sv_search_favorite);
-        prevSearchIcon = (ImageView)findViewById(R.id.img_favorite);
-        txtSearchInHistory = (TextView)findViewById(R.id.txt_favorite);
-        searchRecycler =  (RecyclerView)findViewById(R.id.rv_favorite);
-        pageCounterText = (TextView)findViewById(R.id.txt_favorite_counter);
-        backgroundLayout = (LinearLayout)findViewById(R.id.activity_favorite);
+        favoriteIcon = (ImageView)findViewById(R.id.img_favorite);
+        favoriteTitle = (TextView)findViewById(R.id.txt_favorite);
+        favoriteRecycler =  (RecyclerView)findViewById(R.id.rv_favorite);
+        counterText = (TextView)findViewById(R.id.txt_favorite_counter);
+        rootLayout = (LinearLayout)findViewById(R.id.activity_favorite);
         backIcon.setOnClickListener(showMainScreenOnClickListener);
         prefs = getSharedPreferences("preference_translator_key", Context.MODE_PRIVATE);
         //Creating an instance of database object
         dbHelper = new TranslatorDatabase(this);
-        mDialog =new Dialog(this);
-        mDialog.setContentView(R.layout.history_type_dialog);
-        mDialog.setTitle(getString(R.string.select_history_type));
-        listView = (ListView) mDialog.findViewById(R.id.lv_type_selection);
+        typeDialog =new Dialog(this);
+        typeDialog.setContentView(R.layout.history_type_dialog);
+        typeDialog.setTitle(getString(R.string.select_history_type));
+        typeListView = (ListView) typeDialog.findViewById(R.id.lv_type_selection);
         lessons =  dbHelper.getLessons();
         String items[] = new String[lessons.size()];
         for( int i = 0; i < lessons.size(); i++ ) {
@@ -153,29 +153,29 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, itemList);
-        listView.setAdapter(adapter);
+        typeListView.setAdapter(adapter);
         /*
          * Creating atList of type Entry, Initialize database and store database records into list
          * */
          historyList =  dbHelper.searchHistoryOfType2("", "created_date", "DESC", 0);
         /* @Param
          * @historyList: Records are display in recycler view is contain in this list.
-         * @pageCounterText: show total no of records
+         * @counterText: show total no of records
          * */
-        historyAdapter = new HistoryAdapter(this.getApplicationContext(),historyList,pageCounterText);
+        historyAdapter = new HistoryAdapter(this.getApplicationContext(),historyList,counterText);
         layoutManager = new LinearLayoutManager(this);
         historyAdapter.activity = FavoriteActivity.this;
-        searchRecycler.setLayoutManager(layoutManager);
-        searchRecycler.setAdapter(historyAdapter);
-        initCount++;
+        favoriteRecycler.setLayoutManager(layoutManager);
+        favoriteRecycler.setAdapter(historyAdapter);
+        pageCount++;
         HistoryLayoutHelper callback = new HistoryLayoutHelper(this);
         ItemTouchHelper helper = new ItemTouchHelper(callback);
-        helper.attachToRecyclerView(searchRecycler);
+        helper.attachToRecyclerView(favoriteRecycler);
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 0));
         searchView.setOnSearchClickListener(new FavoriteClickListener(this, 1));
         searchView.setOnCloseListener(new ActivityCloseListener(this, 0));
         historyEntryCount = dbHelper.countHistoryOfType2("", "created_date", "DESC");
-        pageCounterText.setText(getResources().getString(R.string.counter,historyEntryCount));
+        counterText.setText(getResources().getString(R.string.counter,historyEntryCount));
         deleteIcon.setOnClickListener(new FavoriteClickListener(this, 2));
         Spinner spinSortBy = (Spinner)findViewById(R.id.spinner_sort_by);
         SortOption option = null;
@@ -185,31 +185,31 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
         option.column = "created_date";
         option.order = "DESC";
         option.iconRes = R.drawable.down;
-        data.add(option);
+        sortOptions.add(option);
         option = new SortOption();
         option.label = getResources().getString(R.string.date);
         option.column = "created_date";
         option.order = "ASC";
         option.iconRes = R.drawable.up;
-        data.add(option);
+        sortOptions.add(option);
         //Name
         option = new SortOption();
         option.label = getResources().getString(R.string.nameAtoZ);
         option.column = "input_text";
         option.order = "COLLATE NOCASE ASC";
         option.iconRes = R.drawable.up;
-        data.add(option);
+        sortOptions.add(option);
         option = new SortOption();
         option.label = getResources().getString(R.string.nameZtoA);
         option.column = "input_text";
         option.order = "COLLATE NOCASE DESC";
         option.iconRes = R.drawable.down;
-        data.add(option);
+        sortOptions.add(option);
         getResources();
-        final SortOptionAdapter adapter_sort_by = new SortOptionAdapter(this, data);
+        final SortOptionAdapter adapter_sort_by = new SortOptionAdapter(this, sortOptions);
         spinSortBy.setAdapter(adapter_sort_by);
         spinSortBy.setOnItemSelectedListener(new ActivityItemSelectedListener(this, 0));
-        searchRecycler.addOnScrollListener(new androidx.recyclerview.widget.EndOfListScrollListener(1, this));
+        favoriteRecycler.addOnScrollListener(new androidx.recyclerview.widget.EndOfListScrollListener(1, this));
     }
     /**
      * Called when a favorite row is swiped away; removes it and offers an undo snackbar.
@@ -223,8 +223,8 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
             final int pos = layout.getAdapterPosition();
             historyAdapter.removeItem(layout.getAdapterPosition());
             historyEntryCount--;
-            pageCounterText.setText(getResources().getString(R.string.counter, historyEntryCount));
-            Snackbar snack =  Snackbar.make(backgroundLayout, String.format(getString(R.string.remove_favorite), item.inputText), 0);
+            counterText.setText(getResources().getString(R.string.counter, historyEntryCount));
+            Snackbar snack =  Snackbar.make(rootLayout, String.format(getString(R.string.remove_favorite), item.inputText), 0);
             snack.setAction(getString(R.string.undo), new FavoriteItemClickListener(this, item, pos, 1));
             ItemDeleteCallback callback = new ItemDeleteCallback(this, item, 0);
             snack.addCallback(callback);
@@ -240,9 +240,9 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
     @Override
     public final void onDestroy()
     {
-        if (mDialog!=null && mDialog.isShowing())
+        if (typeDialog!=null && typeDialog.isShowing())
         {
-            mDialog.dismiss();
+            typeDialog.dismiss();
         }
         if(historyAdapter != null && historyAdapter.database != null)
         {
@@ -292,8 +292,8 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
         prefsEditor.putBoolean("preference_active", false);
         prefsEditor.apply();
 
-        if (mDialog != null && mDialog.isShowing()) {
-            mDialog.dismiss();
+        if (typeDialog != null && typeDialog.isShowing()) {
+            typeDialog.dismiss();
         }
         super.onStop();
     }

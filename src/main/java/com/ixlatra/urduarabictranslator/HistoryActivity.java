@@ -71,8 +71,8 @@ public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListen
     public final ArrayList<SortOption> sortOptions = new ArrayList<>();
     public int itemCount;
     public int sortPosition;
-    public int refreshCount = 0;
-    public boolean pendingRefresh = false;
+    public int pageCount = 0;
+    public boolean loadingMore = false;
     // dialog for add
     public Dialog typeDialog;
     public ListView typeListView;
@@ -182,7 +182,7 @@ public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListen
         typeListView.setAdapter(adapter);
         // get history all
         historyList = lessonDb.searchHistoryOfType1("", "created_date", "DESC", 0);
-        refreshCount++;
+        pageCount++;
         // adapter
         layoutManager = new LinearLayoutManager(this);
         historyRecycler.setLayoutManager(layoutManager);

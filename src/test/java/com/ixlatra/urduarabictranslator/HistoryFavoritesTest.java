@@ -106,7 +106,7 @@ public class HistoryFavoritesTest {
         activity.searchView.setQuery("an", false);
         assertEquals(1, activity.historyList.size());
         assertEquals("banana", first(activity.historyList));
-        assertEquals("1", activity.pageCounterText.getText().toString());
+        assertEquals("1", activity.counterText.getText().toString());
         activity.searchView.setQuery("", false);
 
         Spinner sort = activity.findViewById(R.id.spinner_sort_by);
@@ -123,10 +123,10 @@ public class HistoryFavoritesTest {
         addRows(1, "kept");
         FavoriteActivity activity = Robolectric.setupActivity(FavoriteActivity.class);
 
-        row(activity.searchRecycler, 0).deleteIcon.performClick();
+        row(activity.favoriteRecycler, 0).deleteIcon.performClick();
         idle();
         assertEquals(1, db.countHistoryOfType2("", "created_date", "DESC"));
-        assertEquals("1", activity.pageCounterText.getText().toString());
+        assertEquals("1", activity.counterText.getText().toString());
 
         SnackbarContentLayout bar = findSnackbar(activity.getWindow().getDecorView());
         assertNotNull(bar);
@@ -134,14 +134,14 @@ public class HistoryFavoritesTest {
         assertEquals(2, db.countHistoryOfType2("", "created_date", "DESC"));
         assertEquals("two", first(activity.historyList));
         assertEquals("two-p", db.searchHistoryOfType2("two", "created_date", "DESC", 0).get(0).pronunciation);
-        assertEquals("2", activity.pageCounterText.getText().toString());
+        assertEquals("2", activity.counterText.getText().toString());
 
         activity.deleteIcon.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, db.countHistoryOfType2("", "created_date", "DESC"));
         assertTrue(activity.historyList.isEmpty());
-        assertEquals("0", activity.pageCounterText.getText().toString());
+        assertEquals("0", activity.counterText.getText().toString());
         assertEquals(1, db.countHistoryOfType1("", "created_date", "DESC"));
     }
 
