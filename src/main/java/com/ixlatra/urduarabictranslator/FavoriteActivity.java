@@ -224,7 +224,7 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
             historyAdapter.removeItem(layout.getAdapterPosition());
             historyEntryCount--;
             counterText.setText(getResources().getString(R.string.counter, historyEntryCount));
-            Snackbar snack =  Snackbar.make(rootLayout, String.format(getString(R.string.remove_favorite), item.inputText), 0);
+            Snackbar snack =  Snackbar.make(rootLayout, String.format(getString(R.string.remove_favorite), item.inputText), Snackbar.LENGTH_LONG);
             snack.setAction(getString(R.string.undo), new FavoriteItemClickListener(this, item, pos, 1));
             ItemDeleteCallback callback = new ItemDeleteCallback(this, item, 0);
             snack.addCallback(callback);

@@ -90,11 +90,11 @@ public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListen
             final String title = getString(R.string.select_history_type);
             final String searchHint = getString(R.string.select_history_type_search_text);
             final ArrayList<LessonItem> items = new ArrayList<>();
-            for (Lesson data : lessonDb.getLessons())
+            for (Lesson lesson : lessonDb.getLessons())
             {
-                LessonItem dataCopy = new LessonItem(data.title, data.description);
-                dataCopy.lessonId = data.lessonId;
-                items.add(dataCopy);
+                LessonItem lessonItem = new LessonItem(lesson.title, lesson.description);
+                lessonItem.lessonId = lesson.lessonId;
+                items.add(lessonItem);
             }
             // show dialog
             new HistoryTypeDialog(HistoryActivity.this, title, searchHint, items, new DispatchHolder(HistoryActivity.this, entry, 21)).show();
@@ -125,7 +125,7 @@ public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListen
             counterText.setText(getResources().getString(R.string.counter, itemCount));
             // Show a Snackbar with an Undo option
             final String message = String.format(getString(R.string.remove_history), deletedItem.inputText);
-            final Snackbar snackbar = Snackbar.make(rootLayout, message, 0);
+            final Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG);
             snackbar.setAction(getString(R.string.undo), new HistoryItemClickListener(this, deletedItem, deletedIndex, 1));
             ItemDeleteCallback deleteCallback = new ItemDeleteCallback(this, deletedItem, 1);
             snackbar.addCallback(deleteCallback);
@@ -167,18 +167,18 @@ public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListen
         typeListView = typeDialog.findViewById(R.id.lv_type_selection);
         lessons = lessonDb.getLessons();
         // build lesson titles
-        String[] periodicTitles = new String[lessons.size()];
+        String[] lessonTitles = new String[lessons.size()];
         for (int i = 0; i < lessons.size(); i++)
         {
             String title = lessons.get(i).title;
-            periodicTitles[i] = String.format(getString(R.string.add_to), title);
+            lessonTitles[i] = String.format(getString(R.string.add_to), title);
         }
-        ArrayList<String> periodicTitleList = new ArrayList<>();
-        for (String perTitle : periodicTitles)
+        ArrayList<String> lessonTitleList = new ArrayList<>();
+        for (String lessonTitle : lessonTitles)
         {
-            periodicTitleList.add(perTitle);
+            lessonTitleList.add(lessonTitle);
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, periodicTitleList);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, lessonTitleList);
         typeListView.setAdapter(adapter);
         // get history all
         historyList = lessonDb.searchHistoryOfType1("", "created_date", "DESC", 0);
@@ -212,18 +212,18 @@ public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListen
         sortByDateAsc.order = "ASC";
         sortByDateAsc.iconRes = R.drawable.up;
         sortOptions.add(sortByDateAsc);
-        final SortOption sortByNameDesc = new SortOption();
-        sortByNameDesc.label = getResources().getString(R.string.nameAtoZ);
-        sortByNameDesc.column = "input_text";
-        sortByNameDesc.order = "COLLATE NOCASE ASC";
-        sortByNameDesc.iconRes = R.drawable.up;
-        sortOptions.add(sortByNameDesc);
-        final SortOption sortByNameAsc = new SortOption();
-        sortByNameAsc.label = getResources().getString(R.string.nameZtoA);
-        sortByNameAsc.column = "input_text";
-        sortByNameAsc.order = "COLLATE NOCASE DESC";
-        sortByNameAsc.iconRes = R.drawable.down;
-        sortOptions.add(sortByNameAsc);
+        final SortOption sortByNameAToZ = new SortOption();
+        sortByNameAToZ.label = getResources().getString(R.string.nameAtoZ);
+        sortByNameAToZ.column = "input_text";
+        sortByNameAToZ.order = "COLLATE NOCASE ASC";
+        sortByNameAToZ.iconRes = R.drawable.up;
+        sortOptions.add(sortByNameAToZ);
+        final SortOption sortByNameZToA = new SortOption();
+        sortByNameZToA.label = getResources().getString(R.string.nameZtoA);
+        sortByNameZToA.column = "input_text";
+        sortByNameZToA.order = "COLLATE NOCASE DESC";
+        sortByNameZToA.iconRes = R.drawable.down;
+        sortOptions.add(sortByNameZToA);
         final SortOptionAdapter sortAdapter = new SortOptionAdapter(this, sortOptions);
         sortSpinner.setAdapter(sortAdapter);
         // Listen to changes
