@@ -3,7 +3,6 @@ package com.ixlatra.urduarabictranslator;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -205,7 +204,6 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
         option.order = "COLLATE NOCASE DESC";
         option.iconRes = R.drawable.down;
         sortOptions.add(option);
-        getResources();
         final SortOptionAdapter adapter_sort_by = new SortOptionAdapter(this, sortOptions);
         spinSortBy.setAdapter(adapter_sort_by);
         spinSortBy.setOnItemSelectedListener(new ActivityItemSelectedListener(this, 0));
@@ -248,9 +246,8 @@ public class FavoriteActivity extends TTMABaseActivity implements ItemSwipeListe
         {
             historyAdapter.database.close();
         }
-        SQLiteOpenHelper helper = dbHelper;
-        if(helper != null){
-            helper.close();
+        if(dbHelper != null){
+            dbHelper.close();
         }
         super.onDestroy();
     }
