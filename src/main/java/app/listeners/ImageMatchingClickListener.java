@@ -25,7 +25,7 @@ public final class ImageMatchingClickListener implements View.OnClickListener {
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 1:
-                int requestCode = ImageMatchingGameActivity.startValue;
+                int requestCode = ImageMatchingGameActivity.INITIAL_INDEX;
                 activity.getClass();
                 Intent intent = new Intent(activity, UpdateLessonActivity.class);
                 intent.putExtra("LESSON_ID", activity.lessonId);

@@ -196,7 +196,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
 
         if (words.size >= 3) {
             Collections.shuffle(words)
-            currentIndex = startValue
+            currentIndex = INITIAL_INDEX
             loadQuestions()
         } else {
             // show need more message and button
@@ -312,9 +312,9 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
                 var imgFile =
                     File(getFilesDir().toString() + "/" + imgFileName)
                 if (imgFile.exists()) {
-                    var advImgUri = Uri.fromFile(imgFile)
+                    var imageUri = Uri.fromFile(imgFile)
                     com.bumptech.glide.Glide.with(this)
-                        .load(advImgUri).into(
+                        .load(imageUri).into(
                             image1
                         )
                 }
@@ -325,9 +325,9 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
                 var imgFile =
                     File(getFilesDir().toString() + "/" + imgFileName)
                 if (imgFile.exists()) {
-                    var advImgUri = Uri.fromFile(imgFile)
+                    var imageUri = Uri.fromFile(imgFile)
                     com.bumptech.glide.Glide.with(this)
-                        .load(advImgUri).into(
+                        .load(imageUri).into(
                             image2
                         )
                 }
@@ -338,9 +338,9 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
                 var imgFile =
                     File(getFilesDir().toString() + "/" + imgFileName)
                 if (imgFile.exists()) {
-                    var advImgUri = Uri.fromFile(imgFile)
+                    var imageUri = Uri.fromFile(imgFile)
                     com.bumptech.glide.Glide.with(this)
-                        .load(advImgUri).into(
+                        .load(imageUri).into(
                             image3
                         )
                 }
@@ -353,7 +353,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
 
     companion object {
         @JvmField
-        val startValue = 0
+        val INITIAL_INDEX = 0
 
         @JvmStatic
         fun celebrate(activity: ImageMatchingGameActivity) {
