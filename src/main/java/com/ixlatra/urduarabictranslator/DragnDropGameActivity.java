@@ -71,7 +71,7 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
 
     @Override
     public final void onTestSelected(TestItem answer) {
-        if (answer.correct == true) {
+        if (answer.correct) {
             correctCount++;
             if ((correctPlayer != null) && soundEnabled)
                 correctPlayer.start();
@@ -270,37 +270,35 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
         // Create the quiz view once
         if (dragDropView == null) {
             gameContent.removeAllViews();
-            TranslatorDatabase database = wordDatabase;
             ImageDragAndDropTestView view = new ImageDragAndDropTestView(this, null);
-            view.repository = database;
+            view.repository = wordDatabase;
             view.answered = true;
             dragDropView = view;
             view.gameActivity = this;
             gameContent.addView(view);
         }
 
-        ImageDragAndDropTestView testView = dragDropView;
         Word word = wordList.get(currentIndex);
         if (word != null) {
-            testView.correctWord = word;
-            testView.termView.setText(word.urdu);
-            testView.selectedWord = new Word();
-            ImageView dropTarget = testView.targetView;
-            dropTarget.setImageDrawable(testView.targetDrawable);
-            testView.resultView.setVisibility(View.GONE);
+            dragDropView.correctWord = word;
+            dragDropView.termView.setText(word.urdu);
+            dragDropView.selectedWord = new Word();
+            ImageView dropTarget = dragDropView.targetView;
+            dropTarget.setImageDrawable(dragDropView.targetDrawable);
+            dragDropView.resultView.setVisibility(View.GONE);
             dropTarget.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ImageView firstOption = testView.imageView1;
+            ImageView firstOption = dragDropView.imageView1;
             firstOption.setEnabled(true);
-            ImageView secondOption = testView.imageView2;
+            ImageView secondOption = dragDropView.imageView2;
             secondOption.setEnabled(true);
 
-            ArrayList<Word> candidates = testView.candidates;
+            ArrayList<Word> candidates = dragDropView.candidates;
             candidates.clear();
-            candidates.addAll(testView.repository.getWordsWithImages(word.categoryId));
+            candidates.addAll(dragDropView.repository.getWordsWithImages(word.categoryId));
             Collections.shuffle(candidates);
 
             // The current word plus one other word of the same category with a different text
-            ArrayList<Word> options = testView.choices;
+            ArrayList<Word> options = dragDropView.choices;
             options.clear();
             options.add(word);
             int count = 1;
@@ -316,17 +314,17 @@ public class DragnDropGameActivity extends TTMABaseActivity implements TestItemC
             Collections.shuffle(options);
 
             if (options.size() > 0) {
-                String path = testView.getContext().getFilesDir() + "/" + options.get(0).notes;
+                String path = dragDropView.getContext().getFilesDir() + "/" + options.get(0).notes;
                 File file = new File(path);
                 if (file.exists()) {
-                    Glide.with(testView.getContext()).load(Uri.fromFile(file)).into(firstOption);
+                    Glide.with(dragDropView.getContext()).load(Uri.fromFile(file)).into(firstOption);
                 }
             }
             if (options.size() > 1) {
-                String path = testView.getContext().getFilesDir() + "/" + options.get(1).notes;
+                String path = dragDropView.getContext().getFilesDir() + "/" + options.get(1).notes;
                 File file = new File(path);
                 if (file.exists()) {
-                    Glide.with(testView.getContext()).load(Uri.fromFile(file)).into(secondOption);
+                    Glide.with(dragDropView.getContext()).load(Uri.fromFile(file)).into(secondOption);
                 }
             }
         }

@@ -154,7 +154,6 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
 
         wordRepository = TranslatorDatabase(applicationContext)
 
-        val gameContent = findViewById<LinearLayout>(R.id.rl_game_content)
         this.learningScroll = findViewById(R.id.sv_learning_content)
         this.term1Text = findViewById(R.id.tv_term_1)
         this.term2Text = findViewById(R.id.tv_term_2)
@@ -186,8 +185,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
         this.soundToggleLayout.setOnClickListener(ImageMatchingClickListener(this, 3))
         this.restartButton.setOnClickListener(ImageMatchingClickListener(this, 4))
 
-        val previousIntent = intent
-        lessonId = previousIntent.getIntExtra("LESSON_ID", 1)
+        lessonId = intent.getIntExtra("LESSON_ID", 1)
 
         this.backButton = findViewById(R.id.img_back)
         this.backButton.setOnClickListener(backListener)
