@@ -1,6 +1,7 @@
 package com.ixlatra.urduarabictranslator
 
 import android.app.Activity
+import android.graphics.Color
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.Uri
@@ -363,7 +364,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
 
             val party = activity.confettiView.build()
 
-            party.addColors(-0x100, -0xff0100, -0xff01)
+            party.addColors(Color.YELLOW, Color.GREEN, Color.MAGENTA)
 
             party.setDirection(0.0, 359.0)
             party.setSpeed(1.0f, 5f)
