@@ -180,7 +180,7 @@ public final class DispatchHolder
                 lesson.title = item.title;
                 lesson.description = item.description;
 
-                ((HistoryActivity) (this.second)).lessonDb.moveHistoryItemToLesson(((HistoryEntry) (this.first)), lesson);
+                ((HistoryActivity) (this.second)).dbHelper.moveHistoryItemToLesson(((HistoryEntry) (this.first)), lesson);
 
                 ((HistoryActivity) (this.second)).historyList.remove(((HistoryEntry) (this.first)));
 

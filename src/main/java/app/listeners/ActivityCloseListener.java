@@ -57,9 +57,9 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
                 String orderBy = sortOption.column;
                 String order = sortOption.order;
                 ((HistoryActivity) activity).historyList.clear();
-                ((HistoryActivity) activity).historyList.addAll(((HistoryActivity) activity).lessonDb.searchHistoryOfType1("", orderBy, order, 0));
+                ((HistoryActivity) activity).historyList.addAll(((HistoryActivity) activity).dbHelper.searchHistoryOfType1("", orderBy, order, 0));
                 ((HistoryActivity) activity).historyAdapter.notifyDataSetChanged();
-                ((HistoryActivity) activity).itemCount = ((HistoryActivity) activity).lessonDb.countHistoryOfType1("", orderBy, order);
+                ((HistoryActivity) activity).itemCount = ((HistoryActivity) activity).dbHelper.countHistoryOfType1("", orderBy, order);
                 ((HistoryActivity) activity).counterText.setText(((HistoryActivity) activity).getResources().getString(R.string.counter, ((HistoryActivity) activity).itemCount));
                 ((HistoryActivity) activity).pageCount = 1;
                 return false;

@@ -26,7 +26,7 @@ public final class HistoryClearDialogListener implements DialogInterface.OnClick
             default -> {
                 var fs = history;
                 var activity = fs.historyActivity;
-                ArrayList<HistoryEntry> historyEntries = activity.lessonDb.getHistoryByType(1);
+                ArrayList<HistoryEntry> historyEntries = activity.dbHelper.getHistoryByType(1);
                 var files = new ArrayList<String>();
                 for (HistoryEntry historyEntry : historyEntries) {
                     var filePath = historyEntry.imageUri;
@@ -35,7 +35,7 @@ public final class HistoryClearDialogListener implements DialogInterface.OnClick
                     }
                 }
 
-                activity.lessonDb.getWritableDatabase().delete("history", "history_type = ? ", new String[]{"1"});
+                activity.dbHelper.getWritableDatabase().delete("history", "history_type = ? ", new String[]{"1"});
                 for (var historyFile : files) {
                     File file = new File(activity.getFilesDir() + "/" + historyFile);
                     // Delete the file if it exists
@@ -46,8 +46,8 @@ public final class HistoryClearDialogListener implements DialogInterface.OnClick
                     }
                 }
                 activity.historyList.clear();
-                activity.historyList.addAll(activity.lessonDb.searchHistoryOfType1("", "created_date", "DESC", 0));
-                activity.itemCount = activity.lessonDb.countHistoryOfType1("", "created_date", "DESC");
+                activity.historyList.addAll(activity.dbHelper.searchHistoryOfType1("", "created_date", "DESC", 0));
+                activity.itemCount = activity.dbHelper.countHistoryOfType1("", "created_date", "DESC");
                 activity.counterText.setText(activity.getResources().getString(R.string.counter, activity.itemCount));
                 activity.historyAdapter.notifyDataSetChanged();
                 dialog.dismiss();

@@ -71,7 +71,7 @@ public final class LoadMoreTask implements Runnable {
             androidx.recyclerview.widget.RecyclerView.Adapter historyAdapter = historyActivity.historyAdapter;
             int historyCount = historyActivity.historyList.size();
             historyAdapter.notifyItemRemoved(historyCount);
-            database = historyActivity.lessonDb;
+            database = historyActivity.dbHelper;
             String historyQuery = historyActivity.searchView.getQuery().toString();
             ArrayList historyResults = database.searchHistoryOfType1(historyQuery, sourceLang, targetLang, historyCount);
             

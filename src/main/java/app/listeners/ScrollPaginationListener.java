@@ -38,8 +38,8 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
                     // a search can leave out the fixed history and favorites entries
                     if (!activity2.lessonChoices.contains(activity2.historyLesson)) lessonPosition++;
                     if (!activity2.lessonChoices.contains(activity2.favoriteLesson)) lessonPosition++;
-                    if (lessonPosition < activity2.database.countLessonsByName((activity2).pendingText)) {
-                        activity2.lessonChoices.addAll(activity2.database.searchLessons(lessonPosition, 15, activity2.pendingText));
+                    if (lessonPosition < activity2.database.countLessonsByName((activity2).lessonSearchText)) {
+                        activity2.lessonChoices.addAll(activity2.database.searchLessons(lessonPosition, 15, activity2.lessonSearchText));
                         activity2.historyAdapter.notifyDataSetChanged();
                     }
                 }

@@ -31,7 +31,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         switch (this.action) {
             case 1:
                 FlashCardActivity activity = (FlashCardActivity) this.activity;
-                activity.pendingText = query;
+                activity.lessonSearchText = query;
                 (activity.lessonChoices).clear();
                 if ("".equals(query)) {
                     (activity.lessonChoices).add(activity.historyLesson);
@@ -70,11 +70,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 String historyColumn = historySortOption.column;
                 String historyOrder = historySortOption.order;
                 (historyActivity.historyList).clear();
-                (historyActivity.historyList).addAll(historyActivity.lessonDb
+                (historyActivity.historyList).addAll(historyActivity.dbHelper
                         .searchHistoryOfType1(query, historyColumn, historyOrder, 0));
                 (historyActivity.historyAdapter).notifyDataSetChanged();
                 historyActivity.historyRecycler.scrollToPosition(0);
-                historyActivity.itemCount = historyActivity.lessonDb
+                historyActivity.itemCount = historyActivity.dbHelper
                         .countHistoryOfType1(query, historyColumn, historyOrder);
                 historyActivity.counterText
                         .setText(historyActivity.getResources().getString(R.string.counter, new Object[]{
@@ -113,7 +113,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         switch (this.action) {
             case 1:
                 FlashCardActivity activity = (FlashCardActivity) this.activity;
-                activity.pendingText = query;
+                activity.lessonSearchText = query;
                 (activity.lessonChoices).clear();
                 if ("".equals(query)) {
                     (activity.lessonChoices).add(activity.historyLesson);
@@ -159,10 +159,10 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 String historyColumn = historySortOption.column;
                 String historyOrder = historySortOption.order;
                 (historyActivity.historyList).clear();
-                (historyActivity.historyList).addAll(historyActivity.lessonDb
+                (historyActivity.historyList).addAll(historyActivity.dbHelper
                         .searchHistoryOfType1(query, historyColumn, historyOrder, 0));
                 (historyActivity.historyAdapter).notifyDataSetChanged();
-                historyActivity.itemCount = historyActivity.lessonDb
+                historyActivity.itemCount = historyActivity.dbHelper
                         .countHistoryOfType1(query, historyColumn, historyOrder);
                 historyActivity.counterText
                         .setText(historyActivity.getResources().getString(R.string.counter, new Object[]{

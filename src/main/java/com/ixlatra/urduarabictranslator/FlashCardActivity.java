@@ -718,7 +718,7 @@ public class FlashCardActivity extends TTMABaseActivity {
         createFlashcardButton.setVisibility(View.VISIBLE);
     }
 
-    public String pendingText = "";
+    public String lessonSearchText = "";
     public AdView adView;
     public RequestOptions imageOptions;
 

@@ -142,17 +142,17 @@ public class GoogleImageChooserActivity extends TTMABaseActivity
                     progressBar.setVisibility(View.GONE);
                     noInternetLayout.setVisibility(View.GONE);
                     // Counts the image slots that were made visible
-                    int num = 0;
+                    int shownCount = 0;
 
                     for (int i = 0; i < imageUrls.size(); i++) {
                         try {
-                            final String image = imageUrls.get(i);
+                            final String imageUrl = imageUrls.get(i);
                             cardViews[i].setVisibility(View.VISIBLE);
                             imageViews[i].setVisibility(View.VISIBLE);
-                            num++;
+                            shownCount++;
                             // Loading images into image view using glide library
                             Glide.with(this)
-                                    .load(Uri.parse(image))
+                                    .load(Uri.parse(imageUrl))
                                     .apply(requestOptions)
                                     .listener(new BitmapSaveListener(1, this))
                                     .into(imageViews[i]);
@@ -162,16 +162,16 @@ public class GoogleImageChooserActivity extends TTMABaseActivity
                     int orientation = getResources().getConfiguration().orientation;
                     switch (orientation) {
                         case Configuration.ORIENTATION_PORTRAIT:
-                            if (num % 2 == 1) {
-                                if (num < cardViews.length) {
-                                    CardView cardView = cardViews[num];
+                            if (shownCount % 2 == 1) {
+                                if (shownCount < cardViews.length) {
+                                    CardView cardView = cardViews[shownCount];
                                     if (cardView != null) {
                                         cardView.setVisibility(View.INVISIBLE);
                                     }
                                 }
 
-                                if (num < cardViews.length) {
-                                    ImageView imageView = imageViews[num];
+                                if (shownCount < cardViews.length) {
+                                    ImageView imageView = imageViews[shownCount];
                                     if (imageView != null) {
                                         imageView.setVisibility(View.INVISIBLE);
                                     }
@@ -180,42 +180,42 @@ public class GoogleImageChooserActivity extends TTMABaseActivity
 
                             break;
                         case Configuration.ORIENTATION_LANDSCAPE:
-                            if (num % 3 == 1) {
-                                if (num < cardViews.length) {
-                                    CardView cardView = cardViews[num];
+                            if (shownCount % 3 == 1) {
+                                if (shownCount < cardViews.length) {
+                                    CardView cardView = cardViews[shownCount];
                                     if (cardView != null) {
                                         cardView.setVisibility(View.INVISIBLE);
                                     }
                                 }
 
-                                if (num < cardViews.length) {
-                                    ImageView imageView = imageViews[num];
+                                if (shownCount < cardViews.length) {
+                                    ImageView imageView = imageViews[shownCount];
                                     if (imageView != null) {
                                         imageView.setVisibility(View.INVISIBLE);
                                     }
                                 }
-                                if ((num + 1) < cardViews.length) {
-                                    CardView cardView = cardViews[num + 1];
+                                if ((shownCount + 1) < cardViews.length) {
+                                    CardView cardView = cardViews[shownCount + 1];
                                     if (cardView != null) {
                                         cardView.setVisibility(View.INVISIBLE);
                                     }
                                 }
 
-                                if ((num + 1) < cardViews.length) {
-                                    ImageView imageView = imageViews[num + 1];
+                                if ((shownCount + 1) < cardViews.length) {
+                                    ImageView imageView = imageViews[shownCount + 1];
                                     if (imageView != null) {
                                         imageView.setVisibility(View.INVISIBLE);
                                     }
                                 }
-                            } else if (num % 3 == 2) {
-                                if (num < cardViews.length) {
-                                    CardView cardView = cardViews[num];
+                            } else if (shownCount % 3 == 2) {
+                                if (shownCount < cardViews.length) {
+                                    CardView cardView = cardViews[shownCount];
                                     if (cardView != null) {
                                         cardView.setVisibility(View.INVISIBLE);
                                     }
                                 }
-                                if (num < cardViews.length) {
-                                    ImageView imageView = imageViews[num];
+                                if (shownCount < cardViews.length) {
+                                    ImageView imageView = imageViews[shownCount];
                                     if (imageView != null) {
                                         imageView.setVisibility(View.INVISIBLE);
                                     }

@@ -63,7 +63,7 @@ public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListen
     public LinearLayout rootLayout;
     public RecyclerView historyRecycler;
     public SharedPreferences prefs;
-    public TranslatorDatabase lessonDb;
+    public TranslatorDatabase dbHelper;
     // history data
     public ArrayList<HistoryEntry> historyList;
     public LinearLayoutManager layoutManager;
@@ -83,14 +83,14 @@ public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListen
     @Override
     public final void showLessonSelectionDialog(HistoryEntry entry)
     {
-        lessons = lessonDb.getLessons();
+        lessons = dbHelper.getLessons();
         if(lessons.size() > 0)
         {
             // create dialog
             final String title = getString(R.string.select_history_type);
             final String searchHint = getString(R.string.select_history_type_search_text);
             final ArrayList<LessonItem> items = new ArrayList<>();
-            for (Lesson lesson : lessonDb.getLessons())
+            for (Lesson lesson : dbHelper.getLessons())
             {
                 LessonItem lessonItem = new LessonItem(lesson.title, lesson.description);
                 lessonItem.lessonId = lesson.lessonId;
@@ -157,7 +157,7 @@ public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListen
         backButton.setOnClickListener(backClickListener);
         prefs = getSharedPreferences("preference_translator_key", MODE_PRIVATE);
         Context context = getApplicationContext();
-        lessonDb = new TranslatorDatabase(context);
+        dbHelper = new TranslatorDatabase(context);
         // create history type dialog
         typeDialog = new Dialog(HistoryActivity.this);
         typeDialog.setContentView(R.layout.history_type_dialog);
@@ -165,7 +165,7 @@ public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListen
         Window window = typeDialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
         typeListView = typeDialog.findViewById(R.id.lv_type_selection);
-        lessons = lessonDb.getLessons();
+        lessons = dbHelper.getLessons();
         // build lesson titles
         String[] lessonTitles = new String[lessons.size()];
         for (int i = 0; i < lessons.size(); i++)
@@ -181,7 +181,7 @@ public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListen
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, lessonTitleList);
         typeListView.setAdapter(adapter);
         // get history all
-        historyList = lessonDb.searchHistoryOfType1("", "created_date", "DESC", 0);
+        historyList = dbHelper.searchHistoryOfType1("", "created_date", "DESC", 0);
         pageCount++;
         // adapter
         layoutManager = new LinearLayoutManager(this);
@@ -196,7 +196,7 @@ public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListen
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 3));
         searchView.setOnSearchClickListener(new HistoryClickListener(this, 1));
         searchView.setOnCloseListener(new ActivityCloseListener(this, 2));
-        itemCount = lessonDb.countHistoryOfType1("", "created_date", "DESC");
+        itemCount = dbHelper.countHistoryOfType1("", "created_date", "DESC");
         counterText.setText(getResources().getString(R.string.counter, itemCount));
         deleteButton.setOnClickListener(new HistoryClickListener(HistoryActivity.this, 2));
         // Add sorting
@@ -242,9 +242,9 @@ public class HistoryActivity extends TTMABaseActivity implements ItemSwipeListen
         {
             historyAdapter.database.close();
         }
-        if (lessonDb != null)
+        if (dbHelper != null)
         {
-            lessonDb.close();
+            dbHelper.close();
         }
         super.onDestroy();
     }
