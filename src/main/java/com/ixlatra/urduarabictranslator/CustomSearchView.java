@@ -39,20 +39,20 @@ public class CustomSearchView extends SearchView {
 
         // Get the IDs of the search view components
         int id_search_mag = context.getResources().getIdentifier("android:id/search_mag_icon", null, null);
-        int id_search_close_btn = context.getResources().getIdentifier("android:id/search_src_text", null, null);
+        int id_search_src_text = context.getResources().getIdentifier("android:id/search_src_text", null, null);
         int id_search_x_icon = context.getResources().getIdentifier("android:id/search_close_btn", null, null);
         int id_search_plate = context.getResources().getIdentifier("android:id/search_plate", null, null);
         int id_search_edit_frame = context.getResources().getIdentifier("android:id/search_edit_frame", null, null);
-        int id_search_go_icon = context.getResources().getIdentifier("android:id/search_button", null, null);
+        int id_search_button = context.getResources().getIdentifier("android:id/search_button", null, null);
 
         // Find the views
         ImageView searchIcon = findViewById(id_search_mag);
         View searchPlate = findViewById(id_search_plate);
         LinearLayout editFrame = findViewById(id_search_edit_frame);
         ImageView searchCloseIcon = findViewById(id_search_x_icon);
-        AutoCompleteTextView textView = findViewById(id_search_close_btn);
-        ImageView searchGOIcon = findViewById(id_search_go_icon);
-        searchGOIcon.setColorFilter(ContextCompat.getColor(context, R.color.search_icon));
+        AutoCompleteTextView textView = findViewById(id_search_src_text);
+        ImageView searchButton = findViewById(id_search_button);
+        searchButton.setColorFilter(ContextCompat.getColor(context, R.color.search_icon));
 
         // Set layout parameters for close button
         LinearLayout.LayoutParams closeBtnParams = new LinearLayout.LayoutParams(
