@@ -177,10 +177,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
 
         lessons = dbHelper.getLessons();
 
-        String[] lessonTitles = new String[lessons.size()];
-
         for (int i = 0; i < lessons.size(); i++) {
-            lessonTitles[i] = ((Lesson) lessons.get(i)).title;
             if (((Lesson) lessons.get(i)).lessonId == selectedLessonId) {
                 lessonIndex = i;
                 currentLesson = (Lesson) lessons.get(i);
