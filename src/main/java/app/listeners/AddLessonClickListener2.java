@@ -32,7 +32,7 @@ public final class AddLessonClickListener2 implements View.OnClickListener {
         if (!"".contentEquals(lessonName.trim())) {
             Lesson findLessonByName = this.activity.dbHelper.getLessonByName(lessonName.trim());
             if (findLessonByName == null) {
-                Lesson lesson = StringUtils.isBlank(this.activity.pendingLabel) ? this.activity.dbHelper.insertLesson(lessonName.trim()) : this.activity.dbHelper.insertLessonWithIcon(lessonName.trim(), this.activity.pendingLabel);
+                Lesson lesson = StringUtils.isBlank(this.activity.lessonIconFileName) ? this.activity.dbHelper.insertLesson(lessonName.trim()) : this.activity.dbHelper.insertLessonWithIcon(lessonName.trim(), this.activity.lessonIconFileName);
                 Iterator it = this.activity.definitionViews.iterator();
                 while (it.hasNext()) {
                     Word selectedItem = ((DefinitionItemView) it.next()).getSelectedItem();

@@ -64,7 +64,7 @@ public final class BitmapSaveTarget2 extends com.bumptech.glide.request.target.C
                     FileOutputStream fos = new FileOutputStream(newImage);
                     copy.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.close();
-                    ((AddLessonActivity) target).pendingLabel = imageFileName;
+                    ((AddLessonActivity) target).lessonIconFileName = imageFileName;
                 } catch (IOException e) {
                     Toast.makeText(((AddLessonActivity) target), ((AddLessonActivity) target).getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
                 }
@@ -86,7 +86,7 @@ public final class BitmapSaveTarget2 extends com.bumptech.glide.request.target.C
                     FileOutputStream fos = new FileOutputStream(newImage);
                     copy.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.close();
-                    ((AddLessonActivity) target).pendingLabel = imageFileName;
+                    ((AddLessonActivity) target).lessonIconFileName = imageFileName;
                 } catch (IOException e) {
                     Toast.makeText(((AddLessonActivity) target), ((AddLessonActivity) target).getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
                 }

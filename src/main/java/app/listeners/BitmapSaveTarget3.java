@@ -65,7 +65,7 @@ public final class BitmapSaveTarget3 extends CustomTarget {
 					FileOutputStream stream = new FileOutputStream(file);
 					editImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 					stream.close();
-					((AddLessonActivity)host).pendingLabel = fileName;
+					((AddLessonActivity)host).lessonIconFileName = fileName;
 				} catch (IOException e) {
 					Toast.makeText(((AddLessonActivity)((ImageSearchTask)task).context), ((AddLessonActivity)((ImageSearchTask)task).context).getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
 				}

@@ -104,7 +104,7 @@ public class AddLessonActivity extends TTMABaseActivity
     public String currentLessonName; //current lesson name
     public String defaultLessonName; //Default lesson name
     public String lessonIconUrl; //Current lesson icon
-    public String pendingLabel; //File name of the saved lesson icon
+    public String lessonIconFileName; //File name of the saved lesson icon
     public String pendingOcrLanguage;
 
     public int businessDirection; //Business direction
