@@ -2,9 +2,11 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,11 +69,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                         if (correctCount == matchGameActivity.questionCount) {
                             matchGameActivity.delayHandler.removeCallbacks(matchGameActivity.timerTick);
                             AlertDialog.Builder builder = new AlertDialog.Builder(matchGameActivity);
-                            View inflate = LayoutInflater.from(matchGameActivity).inflate(R.layout.finish_match_game_dialog, (ViewGroup) matchGameActivity.findViewById(16908290), false);
+                            View inflate = LayoutInflater.from(matchGameActivity).inflate(R.layout.finish_match_game_dialog, (ViewGroup) matchGameActivity.findViewById(android.R.id.content), false);
                             builder.setView(inflate);
                             Dialog finishDialog = builder.create();
                             finishDialog.setCanceledOnTouchOutside(false);
-                            finishDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            finishDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             finishDialog.show();
                             Button button = (Button) inflate.findViewById(R.id.btn_restart);
                             Button button2 = (Button) inflate.findViewById(R.id.btn_exit);
@@ -105,11 +107,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                 dialog.setTitle(settingActivity.getResources().getString(R.string.text_size));
                 ((TextView) dialog.findViewById(R.id.title)).setText(settingActivity.getResources().getString(R.string.text_size));
                 TextView textView2 = (TextView) dialog.findViewById(R.id.tv_sample_text);
-                textView2.setTextSize(2, settingActivity.preferences.getInt("preference_textsize_key", (int) (settingActivity.getResources().getDimension(R.dimen.first_language_textsize) / settingActivity.getResources().getDisplayMetrics().scaledDensity)));
+                textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, settingActivity.preferences.getInt("preference_textsize_key", (int) (settingActivity.getResources().getDimension(R.dimen.first_language_textsize) / settingActivity.getResources().getDisplayMetrics().scaledDensity)));
                 textView2.setTypeface(createFromAsset);
                 ListView listView = (ListView) dialog.findViewById(R.id.lv_fontsize_selection);
                 listView.setAdapter(new ArrayAdapter(settingActivity, android.R.layout.simple_list_item_single_choice, Arrays.asList(settingActivity.textSizes)));
-                listView.setChoiceMode(1);
+                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 listView.setItemChecked(Arrays.asList(settingActivity.textSizes).indexOf("" + savedSize), true);
                 settingActivity.languageToggle = (ToggleSwitch) dialog.findViewById(R.id.ts_toggle_language);
                 int indexOf = Arrays.asList(settingActivity.sampleSecondParts).indexOf(settingActivity.getResources().getString(R.string.first_language_id));
@@ -120,7 +122,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 ((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new ActionClickListener(this, listView, dialog, 3));
                 ((TextView) dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new ActionClickListener2(this, 3, dialog));
                 listView.setOnItemClickListener(new androidx.appcompat.app.ListItemClickListener(this, 1, textView2));
-                dialog.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.show();
                 return;
             default:

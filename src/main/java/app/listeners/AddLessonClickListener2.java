@@ -42,15 +42,15 @@ public final class AddLessonClickListener2 implements View.OnClickListener {
                 }
                 if (this.activity.businessDirection == 0) {
                     Intent intent = new Intent(this.activity, YourLessonsActivity.class);
-                    intent.addFlags(67108864);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.activity.startActivity(intent);
                     return;
                 }
                 Intent intent2 = new Intent(this.activity, FlashCardActivity.class);
                 intent2.putExtra("LESSON_ID", lesson.lessonId);
-                intent2.addFlags(67108864);
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivity(intent2);
                 return;
             }

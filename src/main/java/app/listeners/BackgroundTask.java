@@ -64,7 +64,7 @@ public final class BackgroundTask
                 MainActivity mainActivity = (MainActivity) this.activityRef.get();
                 if (mainActivity != null && !isCancelled() && !mainActivity.isDestroyed()) {
                     mainActivity.serviceStarted = false;
-                    mainActivity.cameraImage.setVisibility(8);
+                    mainActivity.cameraImage.setVisibility(View.GONE);
 
                 }
 

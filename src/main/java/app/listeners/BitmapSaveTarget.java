@@ -55,7 +55,7 @@ public final class BitmapSaveTarget extends CustomTarget {
                     out.close();
                     this.activity.lessonIconPath = randomUUID;
                 } catch (IOException e) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.low_storage_error), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
                 }
                 this.activity.lessonIconView.setImageBitmap(bitmap);
                 return;
@@ -74,7 +74,7 @@ public final class BitmapSaveTarget extends CustomTarget {
                     out.close();
                     this.activity.lessonIconPath = randomUUID;
                 } catch (IOException e) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.low_storage_error), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
                 }
                 this.activity.lessonIconView.setImageBitmap(bitmap);
                 return;

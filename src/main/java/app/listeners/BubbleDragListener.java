@@ -21,8 +21,8 @@ public final class BubbleDragListener implements View.OnTouchListener {
         int touchDownX = (int) motionEvent.getRawX();
         int touchDownY = (int) motionEvent.getRawY();
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 int i = touchDownX - service.dragOffset;
                 int i2 = touchDownY - service.touchStartY;
                 int i4 = service.startParamY + i2;
@@ -43,7 +43,7 @@ public final class BubbleDragListener implements View.OnTouchListener {
                 params.y = i4;
                 service.windowManager.updateViewLayout(service.translationView, params);
                 return true;
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 int i5 = touchDownX - service.dragOffset;
                 int i6 = touchDownY - service.touchStartY;
                 int i7 = service.startParamX + i5;

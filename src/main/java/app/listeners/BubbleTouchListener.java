@@ -28,7 +28,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         CBTranslatorWatcherService service = this.service;
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.pressTime = System.currentTimeMillis();
                 WindowManager.LayoutParams layoutParams2 = service.layoutParams;
                 this.startX = layoutParams2.x;
@@ -38,7 +38,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                 service.dragOffset = touchDownX;
                 service.touchStartY = touchDownY;
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 service.expandedContainer.setVisibility(View.VISIBLE);
                 int i = touchDownX - service.dragOffset;
                 int i2 = touchDownY - service.touchStartY;
@@ -63,7 +63,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                     service.movementState = service.translationView.getWidth();
                 }
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 service.layoutParams.x = this.startX + ((int) (motionEvent.getRawX() - this.touchDownX));
                 service.layoutParams.y = this.startY + ((int) (motionEvent.getRawY() - this.touchDownY));
                 service.windowManager.updateViewLayout(service.minimizedView, service.layoutParams);

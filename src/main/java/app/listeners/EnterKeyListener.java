@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -17,7 +18,7 @@ public final class EnterKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            InputMethodManager imgr = (InputMethodManager) activity.getSystemService("input_method");
+            InputMethodManager imgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imgr.hideSoftInputFromWindow(activity.inputEditText.getApplicationWindowToken(), 0);
         }
         return false;

@@ -24,7 +24,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 return;
             case 1:

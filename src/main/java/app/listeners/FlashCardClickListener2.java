@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -36,8 +37,8 @@ public final class FlashCardClickListener2 implements View.OnClickListener {
             case 2:
                 activity.hideKeyboard(activity.lessonNameEdit);
                 Intent intent = new Intent(activity, MainActivity.class);
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 return;
             case 3:
@@ -52,13 +53,13 @@ public final class FlashCardClickListener2 implements View.OnClickListener {
             default:
                 if (activity.lessons.size() != 0) {
                     activity.spinnerArrow.setImageResource(R.drawable.ic_baseline_arrow_drop_up_white_72);
-                    activity.lessonNameText.setVisibility(8);
-                    activity.lessonNameEdit.setVisibility(0);
+                    activity.lessonNameText.setVisibility(View.GONE);
+                    activity.lessonNameEdit.setVisibility(View.VISIBLE);
                     activity.lessonNameEdit.setFocusable(true);
                     activity.lessonNameEdit.setFocusableInTouchMode(true);
                     activity.lessonNameEdit.requestFocus();
-                    ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(2, 1);
-                    activity.lessonList.setVisibility(0);
+                    ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                    activity.lessonList.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

@@ -23,7 +23,7 @@ public final class HistoryClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 Intent intent = new Intent(this.historyActivity.getApplicationContext(), MainActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.historyActivity.startActivity(intent);
                 break;
             case 1:

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,7 +38,7 @@ public final class ImageChooserClickListener implements View.OnClickListener {
                     }
                     i++;
                 }
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 break;
             case 1:
@@ -45,14 +46,14 @@ public final class ImageChooserClickListener implements View.OnClickListener {
                 break;
             default:
                 if (AppUtils.isNetworkAvailable(activity)) {
-                    activity.noInternetLayout.setVisibility(8);
-                    activity.progressBar.setVisibility(0);
+                    activity.noInternetLayout.setVisibility(View.GONE);
+                    activity.progressBar.setVisibility(View.VISIBLE);
 
                     String inputText = activity.inputText;
                     (activity.imageSearchTask = new ImageSearchTask3(activity, activity)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, inputText);
                 } else {
-                    activity.noInternetLayout.setVisibility(0);
-                    activity.progressBar.setVisibility(8);
+                    activity.noInternetLayout.setVisibility(View.VISIBLE);
+                    activity.progressBar.setVisibility(View.GONE);
                 }
                 break;
         }

@@ -31,22 +31,22 @@ public final class ImageMatchingClickListener2 implements View.OnClickListener {
             if (termWord.urdu.contentEquals(imageWord.urdu)) {
                 int termIndex = this.activity.selectedTermIndex;
                 if (termIndex == 0) {
-                    this.activity.term1Text.setVisibility(4);
+                    this.activity.term1Text.setVisibility(View.INVISIBLE);
                     this.activity.term1Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 } else if (termIndex == 1) {
-                    this.activity.term2Text.setVisibility(4);
+                    this.activity.term2Text.setVisibility(View.INVISIBLE);
                     this.activity.term2Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 } else if (termIndex == 2) {
-                    this.activity.term3Text.setVisibility(4);
+                    this.activity.term3Text.setVisibility(View.INVISIBLE);
                     this.activity.term3Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 }
                 int imageIndex = this.activity.selectedImageIndex;
                 if (imageIndex == 0) {
-                    this.activity.card1.setVisibility(4);
+                    this.activity.card1.setVisibility(View.INVISIBLE);
                 } else if (imageIndex == 1) {
-                    this.activity.card2.setVisibility(4);
+                    this.activity.card2.setVisibility(View.INVISIBLE);
                 } else if (imageIndex == 2) {
-                    this.activity.card3.setVisibility(4);
+                    this.activity.card3.setVisibility(View.INVISIBLE);
                 }
                 ImageMatchingGameActivity.celebrate(this.activity);
                 this.activity.selectedTermIndex = -1;
@@ -100,22 +100,22 @@ public final class ImageMatchingClickListener2 implements View.OnClickListener {
             if (termWord.urdu.contentEquals(imageWord.urdu)) {
                 int termIndex = this.activity.selectedTermIndex;
                 if (termIndex == 0) {
-                    this.activity.term1Text.setVisibility(4);
+                    this.activity.term1Text.setVisibility(View.INVISIBLE);
                     this.activity.term1Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 } else if (termIndex == 1) {
-                    this.activity.term2Text.setVisibility(4);
+                    this.activity.term2Text.setVisibility(View.INVISIBLE);
                     this.activity.term2Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 } else if (termIndex == 2) {
-                    this.activity.term3Text.setVisibility(4);
+                    this.activity.term3Text.setVisibility(View.INVISIBLE);
                     this.activity.term3Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 }
                 int imageIndex = this.activity.selectedImageIndex;
                 if (imageIndex == 0) {
-                    this.activity.card1.setVisibility(4);
+                    this.activity.card1.setVisibility(View.INVISIBLE);
                 } else if (imageIndex == 1) {
-                    this.activity.card2.setVisibility(4);
+                    this.activity.card2.setVisibility(View.INVISIBLE);
                 } else if (imageIndex == 2) {
-                    this.activity.card3.setVisibility(4);
+                    this.activity.card3.setVisibility(View.INVISIBLE);
                 }
                 this.activity.selectedTermIndex = -1;
                 this.activity.selectedImageIndex = -1;

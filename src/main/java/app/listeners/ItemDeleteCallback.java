@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.util.Log;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.callbacks.ItemActionCallback;
 import app.database.HistoryEntry;
 import app.util.StringUtils;
@@ -22,12 +24,12 @@ public final class ItemDeleteCallback extends ItemActionCallback {
         this.item = item;
     }
 
-    public final void onDeleteAction(final int action) {
+    public final void onDeleteAction(final int event) {
         final var activity = this.activity;
         final var item = this.item;
         switch (this.action) {
             case 0 -> {
-                if (action == 2) {
+                if (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT) {
                     var fileName = item.imageUri;
                     if (!StringUtils.isEmpty(fileName)) {
                         File file = new File(((FavoriteActivity) activity).getFilesDir() + "/" + fileName);
@@ -41,7 +43,7 @@ public final class ItemDeleteCallback extends ItemActionCallback {
                 }
             }
             default -> {
-                if (action == 2) {
+                if (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT) {
                     var fileName = item.imageUri;
                     if (!StringUtils.isEmpty(fileName)) {
                         File file = new File(((HistoryActivity) activity).getFilesDir() + "/" + fileName);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -37,7 +38,7 @@ public final class LanguageSwapClickListener implements View.OnClickListener {
     @SuppressWarnings("NullableProblems")
     @Override
     public final void onClick(View v) {
-        Animation animation = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
+        Animation animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         animation.setInterpolator(new LinearInterpolator());
         animation.setDuration(700);
@@ -67,7 +68,7 @@ public final class LanguageSwapClickListener implements View.OnClickListener {
         editor.apply();
         if (sourceInput != null && !"".equals(sourceInput.getText().toString())) {
             targetInput.setText(sourceInput.getText());
-            ConnectivityManager currentNetwork = (ConnectivityManager) service.getSystemService("connectivity");
+            ConnectivityManager currentNetwork = (ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo networkInfo = currentNetwork.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {

@@ -44,11 +44,11 @@ public final class LearnWritingClickListener implements View.OnClickListener {
         if (this.activity.currentWords.size() > 0) {
             this.activity.showCurrentWord();
         }
-        this.activity.gameContent.setVisibility(0);
-        this.activity.dashboard.setVisibility(8);
-        this.activity.definitionText.setVisibility(8);
+        this.activity.gameContent.setVisibility(View.VISIBLE);
+        this.activity.dashboard.setVisibility(View.GONE);
+        this.activity.definitionText.setVisibility(View.GONE);
         this.activity.progressText.setText(String.format(this.activity.getString(R.string.learning_writing_progress), 1, Integer.valueOf(this.activity.currentWords.size())));
-        this.activity.showHintIcon.setVisibility(0);
+        this.activity.showHintIcon.setVisibility(View.VISIBLE);
     }
 
     private final void restartLesson() {
@@ -57,8 +57,8 @@ public final class LearnWritingClickListener implements View.OnClickListener {
         this.activity.correctCount = 0;
         this.activity.incorrectCount = 0;
         this.activity.answeredCount = 0;
-        this.activity.nextButton.setVisibility(0);
-        this.activity.restartButton.setVisibility(8);
+        this.activity.nextButton.setVisibility(View.VISIBLE);
+        this.activity.restartButton.setVisibility(View.GONE);
         this.activity.currentWords.clear();
         this.activity.remainingWords.clear();
         this.activity.remainingWords.addAll(this.activity.lessonWords);
@@ -77,14 +77,14 @@ public final class LearnWritingClickListener implements View.OnClickListener {
             this.activity.remainingWords.remove((Word) it2.next());
         }
         this.activity.roundSize = this.activity.currentWords.size();
-        this.activity.gameContent.setVisibility(0);
-        this.activity.dashboard.setVisibility(8);
-        this.activity.definitionText.setVisibility(8);
-        this.activity.showHintIcon.setVisibility(0);
-        this.activity.correctIcon.setVisibility(0);
-        this.activity.mistakeIcon.setVisibility(0);
-        this.activity.currentCorrectText.setVisibility(0);
-        this.activity.currentMistakeText.setVisibility(0);
+        this.activity.gameContent.setVisibility(View.VISIBLE);
+        this.activity.dashboard.setVisibility(View.GONE);
+        this.activity.definitionText.setVisibility(View.GONE);
+        this.activity.showHintIcon.setVisibility(View.VISIBLE);
+        this.activity.correctIcon.setVisibility(View.VISIBLE);
+        this.activity.mistakeIcon.setVisibility(View.VISIBLE);
+        this.activity.currentCorrectText.setVisibility(View.VISIBLE);
+        this.activity.currentMistakeText.setVisibility(View.VISIBLE);
         this.activity.progressText.setText(String.format(this.activity.getString(R.string.learning_writing_progress), 1, Integer.valueOf(this.activity.currentWords.size())));
         if (this.activity.currentWords.size() > 0) {
             this.activity.showCurrentWord();
@@ -124,23 +124,23 @@ public final class LearnWritingClickListener implements View.OnClickListener {
             speech = null;
         }
         if (speech != null) {
-            if (speech.isLanguageAvailable(locale) != -1 && speech.isLanguageAvailable(locale) != -2) {
+            if (speech.isLanguageAvailable(locale) != TextToSpeech.LANG_MISSING_DATA && speech.isLanguageAvailable(locale) != TextToSpeech.LANG_NOT_SUPPORTED) {
                 speech.setSpeechRate(1.0F);
                 if (AppUtils.isRingerSilent(this.activity)) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.volume_is_off), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                 } else {
-                    speech.speak(this.activity.isFirstLanguageQuestion ? word.arabic : word.urdu, 0, null, utteranceId);
+                    speech.speak(this.activity.isFirstLanguageQuestion ? word.arabic : word.urdu, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
                 }
             } else {
-                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.language_not_supported), 1).show();
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
             }
         }
         AppUtils.fadeIn(this.activity.getApplicationContext(), this.activity.speakIcon);
     }
 
     private final void showAnswer() {
-        this.activity.definitionText.setVisibility(0);
-        this.activity.answerInput.setVisibility(8);
+        this.activity.definitionText.setVisibility(View.VISIBLE);
+        this.activity.answerInput.setVisibility(View.GONE);
         new Handler().postDelayed(new TaskRunner(2, this), 2000);
         if (!this.activity.mistakeCounted) {
             this.activity.incorrectCount++;
@@ -150,8 +150,8 @@ public final class LearnWritingClickListener implements View.OnClickListener {
 
     private final void showHint() {
         AppUtils.fadeIn(this.activity.getApplicationContext(), this.activity.showHintIcon);
-        this.activity.definitionText.setVisibility(0);
-        this.activity.answerInput.setVisibility(8);
+        this.activity.definitionText.setVisibility(View.VISIBLE);
+        this.activity.answerInput.setVisibility(View.GONE);
         new Handler().postDelayed(new TaskRunner(3, this), 2000);
         if (!this.activity.mistakeCounted) {
             this.activity.incorrectCount++;

@@ -32,9 +32,9 @@ public final class LearningClickListener implements View.OnClickListener {
                 // restart with the learning view
                 activity.incorrectCount = 0;
                 activity.correctCount = 0;
-                activity.finishLayout.setVisibility(8);
-                activity.contentLayout.setVisibility(0);
-                activity.scrollView.setVisibility(0);
+                activity.finishLayout.setVisibility(View.GONE);
+                activity.contentLayout.setVisibility(View.VISIBLE);
+                activity.scrollView.setVisibility(View.VISIBLE);
                 activity.currentIndex = 0;
                 Collections.shuffle(activity.words);
                 activity.showCurrentItem();

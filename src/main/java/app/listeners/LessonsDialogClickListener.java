@@ -20,7 +20,7 @@ public final class LessonsDialogClickListener implements DialogInterface.OnClick
         switch (kind) {
             case 0:
                 Intent intent = new Intent(activity, YourLessonsActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
         }
     }

@@ -5,6 +5,8 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import tts.TtsManager;
 import app.util.AppUtils;
 import com.ixlatra.urduarabictranslator.ListeningActivity;
@@ -48,14 +50,14 @@ public final class ListeningClickListener implements View.OnClickListener {
                 if (this.activity.settingDialog != null) {
                     this.activity.settingDialog.show();
                     com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = this.activity.settingDialog;
-                    bottomSheetDialog.getBehavior().setState(3);
+                    bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
             case 2:
                 if (this.activity.settingDialog != null) {
                     this.activity.settingDialog.show();
                     com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = this.activity.settingDialog;
-                    bottomSheetDialog.getBehavior().setState(3);
+                    bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
             case 3:
