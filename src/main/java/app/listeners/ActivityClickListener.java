@@ -127,8 +127,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             default:
                 ImageChoiceTestView imageChoiceTestView = (ImageChoiceTestView) callback;
-                int noSelection = ImageChoiceTestView.NO_SELECTION;
-                imageChoiceTestView.getClass();
                 if (imageChoiceTestView.answered && imageChoiceTestView.gameActivity != null) {
                     imageChoiceTestView.imageView1.setEnabled(false);
                     imageChoiceTestView.imageView2.setEnabled(false);

@@ -3,7 +3,6 @@ package app.listeners;
 import android.view.View;
 import android.widget.SearchView;
 
-import com.ixlatra.urduarabictranslator.CustomSearchView;
 import com.ixlatra.urduarabictranslator.FavoriteActivity;
 import com.ixlatra.urduarabictranslator.FlashCardActivity;
 import com.ixlatra.urduarabictranslator.HistoryActivity;
@@ -45,7 +44,6 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
                 return false;
             }
             case 1: {
-                CustomSearchView searchView = ((FlashCardActivity) activity).searchView;
                 ((FlashCardActivity) activity).hideHistoryList();
                 ((FlashCardActivity) activity).scheduleAutoAdvance();
                 return false;
@@ -65,7 +63,6 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
                 return false;
             }
             case 3: {
-                CustomSearchView searchView = ((LessonDetailActivity) activity).searchView;
                 LessonDetailActivity.collapseSearch((LessonDetailActivity) activity);
                 return false;
             }

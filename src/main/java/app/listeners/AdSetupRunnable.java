@@ -26,8 +26,6 @@ public final class AdSetupRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 MainActivity context = this.mainActivity;
-                int i = MainActivity.DEFAULT_FLAG;
-                context.getClass();
                 context.adView = new AdView(context);
                 context.adView.setAdUnitId(context.getString(R.string.banner_home_footer));
                 context.adContainer.removeAllViews();

@@ -31,7 +31,6 @@ public final class AddLessonClickListener implements View.OnClickListener {
                 activity.startActivityForResult(intent, 12);
                 break;
             default:
-                int startValue = AddLessonActivity.DEFAULT_BUSINESS_DIRECTION;
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
         }

@@ -23,7 +23,6 @@ public final class BubbleDragListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         if (action != MotionEvent.ACTION_DOWN) {
             if (action == MotionEvent.ACTION_UP) {
-                int i = touchDownX - service.dragOffset;
                 int i2 = touchDownY - service.touchStartY;
                 int i4 = service.startParamY + i2;
 
@@ -54,8 +53,6 @@ public final class BubbleDragListener implements View.OnTouchListener {
                 return true;
             }
         } else {
-            System.currentTimeMillis();
-
             service.dragOffset = touchDownX;
             service.touchStartY = touchDownY;
             service.startParamX = params.x;

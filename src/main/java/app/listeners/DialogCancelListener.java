@@ -26,7 +26,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
         switch (kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) data;
-                int defaultFlag = MainActivity.DEFAULT_FLAG;
                 if (!mainActivity.isOcrSupportedLanguage()) {
                     OcrEngineHolder tessHelper = mainActivity.tessHelper;
                     if (tessHelper != null) {

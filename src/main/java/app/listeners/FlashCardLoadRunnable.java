@@ -22,13 +22,9 @@ public final class FlashCardLoadRunnable implements Runnable {
     public final void run() {
         switch (this.step) {
             case 0:
-                int DEFAULT_POSITION = FlashCardActivity.DEFAULT_POSITION;
-
                 activity.showInstallControls();
                 break;
             case 1:
-                int DEFAULT_POSITION2 = FlashCardActivity.DEFAULT_POSITION;
-
                 activity.showInstallControls();
                 break;
             case 2:

@@ -25,7 +25,6 @@ public final class FlashCardRunnable implements Runnable {
     }
 
     private final void nextCard() {
-        int position = FlashCardActivity.DEFAULT_POSITION;
         this.activity.moveToNextCard();
     }
 
@@ -38,7 +37,6 @@ public final class FlashCardRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0: {
-                int position = FlashCardActivity.DEFAULT_POSITION;
                 this.activity.showInstallControls();
                 return;
             }

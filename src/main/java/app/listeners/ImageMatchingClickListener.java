@@ -25,8 +25,6 @@ public final class ImageMatchingClickListener implements View.OnClickListener {
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 1:
-                int requestCode = ImageMatchingGameActivity.startValue;
-                activity.getClass();
                 Intent intent = new Intent(activity, UpdateLessonActivity.class);
                 intent.putExtra("LESSON_ID", activity.lessonId);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

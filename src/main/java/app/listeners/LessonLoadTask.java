@@ -236,11 +236,9 @@ public final class LessonLoadTask extends AsyncTask {
     public final void onPostExecute(Object obj) {
         switch (mode) {
             case 0:
-                Void voidR = (Void) obj;
                 applyResult();
                 break;
             default:
-                Void voidR2 = (Void) obj;
                 applyResult();
                 break;
         }
