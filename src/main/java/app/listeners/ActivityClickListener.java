@@ -58,7 +58,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     matchGameActivity.secondPickedIndex = value;
                     String charSequence = matchGameActivity.cardButtons[firstIndex].getText().toString();
                     String charSequence2 = matchGameActivity.cardButtons[matchGameActivity.secondPickedIndex].getText().toString();
-                    if ((!matchGameActivity.translations.containsKey(charSequence) || !((String) matchGameActivity.translations.get(charSequence)).contentEquals(charSequence2)) && (!matchGameActivity.translations.containsKey(charSequence2) || !((String) matchGameActivity.translations.get(charSequence2)).contentEquals(charSequence))) {
+                    if ((!matchGameActivity.translations.containsKey(charSequence) || !matchGameActivity.translations.get(charSequence).contentEquals(charSequence2)) && (!matchGameActivity.translations.containsKey(charSequence2) || !matchGameActivity.translations.get(charSequence2).contentEquals(charSequence))) {
                         matchGameActivity.cardButtons[matchGameActivity.secondPickedIndex].setBackgroundResource(R.drawable.grid_incorrect_corner);
                     } else {
                         int correctCount = matchGameActivity.correctCount + 1;

@@ -32,7 +32,7 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
                 FavoriteActivity favoriteActivity = (FavoriteActivity) activity;
                 favoriteActivity.prevSearchIcon.setVisibility(View.VISIBLE);
                 favoriteActivity.txtSearchInHistory.setVisibility(View.VISIBLE);
-                SortOption sortOption = (SortOption) favoriteActivity.data.get(favoriteActivity.lastPosition);
+                SortOption sortOption = favoriteActivity.data.get(favoriteActivity.lastPosition);
                 String orderBy = sortOption.column;
                 String order = sortOption.order;
                 favoriteActivity.historyList.clear();
@@ -51,7 +51,7 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
             case 2: {
                 ((HistoryActivity) activity).historyIcon.setVisibility(View.VISIBLE);
                 ((HistoryActivity) activity).historyTitle.setVisibility(View.VISIBLE);
-                SortOption sortOption = (SortOption) ((HistoryActivity) activity).sortOptions.get(((HistoryActivity) activity).sortPosition);
+                SortOption sortOption = ((HistoryActivity) activity).sortOptions.get(((HistoryActivity) activity).sortPosition);
                 String orderBy = sortOption.column;
                 String order = sortOption.order;
                 ((HistoryActivity) activity).historyList.clear();

@@ -26,7 +26,7 @@ public final class ActivityItemSelectedListener implements AdapterView.OnItemSel
         switch (kind) {
             case 0: {
                 ((FavoriteActivity) activity).lastPosition = position;
-                SortOption sortOption = (SortOption) ((FavoriteActivity) activity).data.get(position);
+                SortOption sortOption = ((FavoriteActivity) activity).data.get(position);
                 String orderBy = sortOption.column;
                 String order = sortOption.order;
                 ((FavoriteActivity) activity).historyList.clear();
@@ -39,7 +39,7 @@ public final class ActivityItemSelectedListener implements AdapterView.OnItemSel
             }
             default: {
                 ((HistoryActivity) activity).sortPosition = position;
-                SortOption sortOption = (SortOption) ((HistoryActivity) activity).sortOptions.get(position);
+                SortOption sortOption = ((HistoryActivity) activity).sortOptions.get(position);
                 String orderBy = sortOption.column;
                 String order = sortOption.order;
                 ((HistoryActivity) activity).historyList.clear();

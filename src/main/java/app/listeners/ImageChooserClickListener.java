@@ -34,7 +34,7 @@ public final class ImageChooserClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 while (i < activity.imageViews.length) {
                     if (activity.imageViews[i] == view) {
-                        intent.putExtra("IMAGE_URL", (String) activity.imageUrls.get(i));
+                        intent.putExtra("IMAGE_URL", activity.imageUrls.get(i));
                     }
                     i++;
                 }

@@ -26,8 +26,8 @@ public final class ImageMatchingClickListener2 implements View.OnClickListener {
             this.activity.image3.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
         }
         if (this.activity.selectedTermIndex != -1) {
-            Word termWord = (Word) this.activity.choices.get(this.activity.selectedTermIndex);
-            Word imageWord = (Word) this.activity.imageChoices.get(this.activity.selectedImageIndex);
+            Word termWord = this.activity.choices.get(this.activity.selectedTermIndex);
+            Word imageWord = this.activity.imageChoices.get(this.activity.selectedImageIndex);
             if (termWord.urdu.contentEquals(imageWord.urdu)) {
                 int termIndex = this.activity.selectedTermIndex;
                 if (termIndex == 0) {
@@ -95,8 +95,8 @@ public final class ImageMatchingClickListener2 implements View.OnClickListener {
             this.activity.term3Text.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
         }
         if (this.activity.selectedImageIndex != -1) {
-            Word termWord = (Word) this.activity.choices.get(this.activity.selectedTermIndex);
-            Word imageWord = (Word) this.activity.imageChoices.get(this.activity.selectedImageIndex);
+            Word termWord = this.activity.choices.get(this.activity.selectedTermIndex);
+            Word imageWord = this.activity.imageChoices.get(this.activity.selectedImageIndex);
             if (termWord.urdu.contentEquals(imageWord.urdu)) {
                 int termIndex = this.activity.selectedTermIndex;
                 if (termIndex == 0) {
