@@ -44,13 +44,10 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int value = this.value;
-        int action = this.action;
-        KeyEvent.Callback callback = this.target;
         switch (action) {
             case 0:
                 view.setBackgroundResource(R.drawable.grid_selected_corner);
-                MatchGameActivity matchGameActivity = (MatchGameActivity) callback;
+                MatchGameActivity matchGameActivity = (MatchGameActivity) target;
                 int firstIndex = matchGameActivity.firstPickedIndex;
                 if (firstIndex == -1) {
                     matchGameActivity.firstPickedIndex = value;
@@ -99,7 +96,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                SettingActivity settingActivity = (SettingActivity) callback;
+                SettingActivity settingActivity = (SettingActivity) target;
                 int savedSize = settingActivity.preferences.getInt("preference_textsize_key", value);
                 Typeface createFromAsset = Typeface.createFromAsset(settingActivity.getAssets(), settingActivity.getResources().getString(R.string.language_font));
                 Dialog dialog = new Dialog(settingActivity);
@@ -126,7 +123,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 dialog.show();
                 return;
             default:
-                ImageChoiceTestView imageChoiceTestView = (ImageChoiceTestView) callback;
+                ImageChoiceTestView imageChoiceTestView = (ImageChoiceTestView) target;
                 if (imageChoiceTestView.answered && imageChoiceTestView.gameActivity != null) {
                     imageChoiceTestView.imageView1.setEnabled(false);
                     imageChoiceTestView.imageView2.setEnabled(false);

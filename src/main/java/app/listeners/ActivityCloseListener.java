@@ -25,8 +25,6 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
 
     @Override
     public boolean onClose() {
-        int kind = this.kind;
-        TTMABaseActivity activity = this.activity;
         switch (kind) {
             case 0: {
                 FavoriteActivity favoriteActivity = (FavoriteActivity) activity;

@@ -21,8 +21,6 @@ public final class ActivityItemSelectedListener implements AdapterView.OnItemSel
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        int kind = this.kind;
-        TTMABaseActivity activity = this.activity;
         switch (kind) {
             case 0: {
                 ((FavoriteActivity) activity).lastPosition = position;

@@ -35,7 +35,6 @@ public final class ActivityLayoutListener extends AdListener {
 
     @Override
     public final void onAdFailedToLoad(final LoadAdError vt) {
-        final var activity = this.activity;
         switch (action) {
             case 0 -> {
                 var fs = (DragnDropGameActivity) activity;
@@ -128,7 +127,6 @@ public final class ActivityLayoutListener extends AdListener {
 
     @Override
     public final void onAdLoaded() {
-        final var activity = this.activity;
         switch (action) {
             case 0 -> {
                 var fs = (DragnDropGameActivity) activity;

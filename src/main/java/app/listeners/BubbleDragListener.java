@@ -16,7 +16,6 @@ public final class BubbleDragListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        CBTranslatorWatcherService service = this.service;
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) service.translationView.getLayoutParams();
         int touchDownX = (int) motionEvent.getRawX();
         int touchDownY = (int) motionEvent.getRawY();

@@ -3,7 +3,6 @@ package app.listeners;
 import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.ixlatra.urduarabictranslator.CBTranslatorWatcherService;
 
@@ -22,17 +21,14 @@ public final class BubbleTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        WindowManager.LayoutParams layoutParams;
         int touchDownX = (int) motionEvent.getRawX();
         int touchDownY = (int) motionEvent.getRawY();
         int action = motionEvent.getAction();
-        CBTranslatorWatcherService service = this.service;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 this.pressTime = System.currentTimeMillis();
-                WindowManager.LayoutParams layoutParams2 = service.layoutParams;
-                this.startX = layoutParams2.x;
-                this.startY = layoutParams2.y;
+                this.startX = service.layoutParams.x;
+                this.startY = service.layoutParams.y;
                 this.touchDownX = motionEvent.getRawX();
                 this.touchDownY = motionEvent.getRawY();
                 service.dragOffset = touchDownX;
@@ -52,8 +48,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                         int i4 = service.layoutParams.x + i3;
                         Point point = service.screenSize;
                         if (i4 > point.x) {
-                            layoutParams = service.layoutParams;
-                            layoutParams.x = point.x - service.translationView.getWidth();
+                            service.layoutParams.x = point.x - service.translationView.getWidth();
                             service.windowManager.addView(service.translationView, service.layoutParams);
                             service.movementState = service.translationView.getWidth();
                             return true;

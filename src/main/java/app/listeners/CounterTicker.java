@@ -22,12 +22,11 @@ public final class CounterTicker implements Runnable {
 
     @Override
     public void run() {
-        WeakReference ref = activityRef;
         TestActivity testActivity;
         MatchGameActivity matchGameActivity;
         switch (mode) {
             case 0:
-                matchGameActivity = (MatchGameActivity) ref.get();
+                matchGameActivity = (MatchGameActivity) activityRef.get();
                 if (matchGameActivity != null) {
                     matchGameActivity.timerText.setText(String.format("%d,%02d s", matchGameActivity.elapsedSeconds, matchGameActivity.remainingSeconds));
                     ++matchGameActivity.remainingSeconds;
@@ -40,7 +39,7 @@ public final class CounterTicker implements Runnable {
                 }
                 break;
             default:
-                testActivity = (TestActivity) ref.get();
+                testActivity = (TestActivity) activityRef.get();
                 if (testActivity != null && !testActivity.isDestroyed()) {
                     testActivity.timerText.setText(String.format("%d,%02d s", testActivity.elapsedSeconds, testActivity.elapsedHundredths));
                     ++testActivity.elapsedHundredths;

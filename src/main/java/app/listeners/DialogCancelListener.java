@@ -20,9 +20,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        int kind = this.kind;
-        Object target = this.target;
-        Object data = this.data;
         switch (kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) data;

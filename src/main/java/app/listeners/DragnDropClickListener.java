@@ -20,7 +20,6 @@ public final class DragnDropClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        final var activity = this.activity;
         switch (action) {
             case 0 -> activity.getOnBackPressedDispatcher().onBackPressed();
             case 1 -> {

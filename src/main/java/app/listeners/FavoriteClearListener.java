@@ -27,8 +27,7 @@ public final class FavoriteClearListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 break;
             default:
-                FavoriteClickListener c = owner;
-                ArrayList<HistoryEntry> favoriteList = c.activity.dbHelper.getHistoryByType(2);
+                ArrayList<HistoryEntry> favoriteList = owner.activity.dbHelper.getHistoryByType(2);
                 ArrayList<String> imageLocations = new ArrayList<>();
                 for (HistoryEntry entry : favoriteList) {
                     if (!StringUtils.isEmpty(entry.imageUri)) {
@@ -36,20 +35,20 @@ public final class FavoriteClearListener implements DialogInterface.OnClickListe
                     }
                 }
 
-                c.activity.dbHelper.getWritableDatabase().delete("history", "history_type = ? ", new String[]{"2"});
+                owner.activity.dbHelper.getWritableDatabase().delete("history", "history_type = ? ", new String[]{"2"});
 
                 for (String filePath : imageLocations) {
-                    File file = new File(c.activity.getFilesDir() + "/" + filePath);
+                    File file = new File(owner.activity.getFilesDir() + "/" + filePath);
                     if (file.exists() && !file.delete()) {
                         Log.e("TTMA_FAVORITEACTIVITY", "Delete file " + file.getAbsolutePath() + " error!");
                     }
                 }
 
-                c.activity.historyList.clear();
-                c.activity.historyList.addAll(c.activity.dbHelper.searchHistoryOfType2("", "created_date", "DESC", 0));
-                c.activity.historyAdapter.notifyDataSetChanged();
-                c.activity.historyEntryCount = c.activity.dbHelper.countHistoryOfType2("", "created_date", "DESC");
-                c.activity.pageCounterText.setText(c.activity.getResources().getString(R.string.counter, c.activity.historyEntryCount));
+                owner.activity.historyList.clear();
+                owner.activity.historyList.addAll(owner.activity.dbHelper.searchHistoryOfType2("", "created_date", "DESC", 0));
+                owner.activity.historyAdapter.notifyDataSetChanged();
+                owner.activity.historyEntryCount = owner.activity.dbHelper.countHistoryOfType2("", "created_date", "DESC");
+                owner.activity.pageCounterText.setText(owner.activity.getResources().getString(R.string.counter, owner.activity.historyEntryCount));
                 dialog.dismiss();
                 return;
         }

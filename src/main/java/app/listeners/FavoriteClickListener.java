@@ -19,8 +19,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        FavoriteActivity activity = this.activity;
         switch (kind) {
             case 0:
                 Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);

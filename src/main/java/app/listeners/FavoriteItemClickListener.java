@@ -22,10 +22,6 @@ public final class FavoriteItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        int position = this.position;
-        HistoryEntry item = this.item;
-        FavoriteActivity activity = this.activity;
         switch (kind) {
             case 0:
                 activity.historyAdapter.insertItem(item, position);

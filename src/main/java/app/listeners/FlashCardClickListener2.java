@@ -23,8 +23,6 @@ public final class FlashCardClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        ImageFlashCardActivity activity = this.activity;
         switch (kind) {
             case 0:
                 AppUtils.fadeIn(activity, activity.slowSpeakButton);

@@ -24,8 +24,7 @@ public final class HistoryClearDialogListener implements DialogInterface.OnClick
         switch (action) {
             case 0 -> dialog.dismiss();
             default -> {
-                var fs = history;
-                var activity = fs.historyActivity;
+                var activity = history.historyActivity;
                 ArrayList<HistoryEntry> historyEntries = activity.lessonDb.getHistoryByType(1);
                 var files = new ArrayList<String>();
                 for (HistoryEntry historyEntry : historyEntries) {

@@ -20,7 +20,6 @@ public final class ImageChooserClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GoogleImageChooserActivity activity = this.activity;
         int i = 0;
         switch (mode) {
             case 0:
@@ -49,8 +48,7 @@ public final class ImageChooserClickListener implements View.OnClickListener {
                     activity.noInternetLayout.setVisibility(View.GONE);
                     activity.progressBar.setVisibility(View.VISIBLE);
 
-                    String inputText = activity.inputText;
-                    (activity.imageSearchTask = new ImageSearchTask3(activity, activity)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, inputText);
+                    (activity.imageSearchTask = new ImageSearchTask3(activity, activity)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.inputText);
                 } else {
                     activity.noInternetLayout.setVisibility(View.VISIBLE);
                     activity.progressBar.setVisibility(View.GONE);

@@ -25,8 +25,6 @@ public final class ItemDeleteCallback extends ItemActionCallback {
     }
 
     public final void onDeleteAction(final int event) {
-        final var activity = this.activity;
-        final var item = this.item;
         switch (this.action) {
             case 0 -> {
                 if (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT) {

@@ -118,10 +118,9 @@ public final class LessonLoadTask extends AsyncTask {
 
     public final void applyResult() {
 
-        WeakReference weakReference = this.activityRef;
         switch (mode) {
             case 0:
-                Activity activity = (Activity) weakReference.get();
+                Activity activity = (Activity) this.activityRef.get();
                 if (activity != null && !isCancelled()) {
                     if (activity.isDestroyed()) return;
                     try {
@@ -147,8 +146,7 @@ public final class LessonLoadTask extends AsyncTask {
                             int i4 = i3 + words.length() + 1;
                             this.owner.checkedStates[i3] = false;
 
-                            final int finalI4 = i3;
-                            new Thread(new LessonIconDownloader(this, lessonIcon, num, finalI4)).start();
+                            new Thread(new LessonIconDownloader(this, lessonIcon, num, i3)).start();
 
                             for (int w = 0; w < words.length(); w++) {
                                 JSONObject wordObject = words.getJSONObject(w);
@@ -185,7 +183,7 @@ public final class LessonLoadTask extends AsyncTask {
                 break;
             default:
 
-                Activity activity2 = (Activity) weakReference.get();
+                Activity activity2 = (Activity) this.activityRef.get();
                 if (activity2 != null && !isCancelled()) {
                     if (activity2.isDestroyed()) return;
                     try {

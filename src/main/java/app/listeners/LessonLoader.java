@@ -42,9 +42,8 @@ public final class LessonLoader implements Runnable {
     public final void run() {
         switch (task) {
             case 0:
-                YourLessonsActivity activity01 = activity;
-                if (AppUtils.isValidUrl(AppUtils.getServerUrl(activity01, R.string.remote_package_url))) {
-                    String urlStr = AppUtils.getServerUrl(activity01, R.string.remote_package_url);
+                if (AppUtils.isValidUrl(AppUtils.getServerUrl(activity, R.string.remote_package_url))) {
+                    String urlStr = AppUtils.getServerUrl(activity, R.string.remote_package_url);
                     if (!StringUtils.isEmpty(urlStr)) {
                         try {
                             URL url = new URL(urlStr);
@@ -80,7 +79,7 @@ public final class LessonLoader implements Runnable {
                                 return;
                             }
 
-                            activity01.runOnUiThread(new TaskRunner(9, this));
+                            activity.runOnUiThread(new TaskRunner(9, this));
                         } catch (Exception ignored) {
                         }
                     }
@@ -90,8 +89,6 @@ public final class LessonLoader implements Runnable {
 
                 default:
 
-
-                    YourLessonsActivity activity = this.activity;
 
                     activity.paused = true;
 

@@ -16,7 +16,6 @@ public final class ListeningModeListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        ListeningActivity activity = this.activity;
         switch (mode) {
             case 0:
                 activity.definitionSwitch.setChecked(!isChecked);

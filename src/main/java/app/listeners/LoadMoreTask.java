@@ -26,11 +26,6 @@ public final class LoadMoreTask implements Runnable {
    
    @Override
    public final void run() {
-      TTMABaseActivity activity = this.activity;
-      String targetLang = this.targetLang;
-      String sourceLang = this.sourceLang;
-      int page = this.page;
-      
       TranslatorDatabase database;
       switch (this.kind) {
          case 0:
