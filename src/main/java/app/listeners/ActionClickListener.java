@@ -54,19 +54,19 @@ public final class ActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (action) {
             case 0:
-                CBTranslatorWatcherService reference = (CBTranslatorWatcherService) this.first;
-                Animation animation = AnimationUtils.loadAnimation(reference.getApplicationContext(), R.anim.zoom_rotate);
+                CBTranslatorWatcherService service = (CBTranslatorWatcherService) this.first;
+                Animation animation = AnimationUtils.loadAnimation(service.getApplicationContext(), R.anim.zoom_rotate);
                 ((ImageView) this.third).startAnimation(animation);
 
-                NetworkInfo activeNetworkInfo = ((ConnectivityManager) reference.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) service.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
                 if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
-                    Toast.makeText(reference.getApplicationContext(), reference.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
+                    Toast.makeText(service.getApplicationContext(), service.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
                 } else if ("".equals(((EditText) this.second).getText().toString())) {
-                    Toast.makeText(reference.getApplicationContext(), reference.getResources().getString(R.string.prompt_input_empty), Toast.LENGTH_LONG).show();
+                    Toast.makeText(service.getApplicationContext(), service.getResources().getString(R.string.prompt_input_empty), Toast.LENGTH_LONG).show();
                 } else {
-                    reference.translateTask = new TranslateTask(reference, reference);
-                    reference.translateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {((EditText) this.second).getText().toString(), reference.fromLanguage, reference.toLanguage});
+                    service.translateTask = new TranslateTask(service, service);
+                    service.translateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {((EditText) this.second).getText().toString(), service.fromLanguage, service.toLanguage});
                 }
                 break;
             case 1:

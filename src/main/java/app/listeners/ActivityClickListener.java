@@ -53,9 +53,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                     matchGameActivity.firstPickedIndex = value;
                 } else if (matchGameActivity.secondPickedIndex == -1) {
                     matchGameActivity.secondPickedIndex = value;
-                    String charSequence = matchGameActivity.cardButtons[firstIndex].getText().toString();
-                    String charSequence2 = matchGameActivity.cardButtons[matchGameActivity.secondPickedIndex].getText().toString();
-                    if ((!matchGameActivity.translations.containsKey(charSequence) || !matchGameActivity.translations.get(charSequence).contentEquals(charSequence2)) && (!matchGameActivity.translations.containsKey(charSequence2) || !matchGameActivity.translations.get(charSequence2).contentEquals(charSequence))) {
+                    String firstText = matchGameActivity.cardButtons[firstIndex].getText().toString();
+                    String secondText = matchGameActivity.cardButtons[matchGameActivity.secondPickedIndex].getText().toString();
+                    if ((!matchGameActivity.translations.containsKey(firstText) || !matchGameActivity.translations.get(firstText).contentEquals(secondText)) && (!matchGameActivity.translations.containsKey(secondText) || !matchGameActivity.translations.get(secondText).contentEquals(firstText))) {
                         matchGameActivity.cardButtons[matchGameActivity.secondPickedIndex].setBackgroundResource(R.drawable.grid_incorrect_corner);
                     } else {
                         int correctCount = matchGameActivity.correctCount + 1;
@@ -66,59 +66,59 @@ public final class ActivityClickListener implements View.OnClickListener {
                         if (correctCount == matchGameActivity.questionCount) {
                             matchGameActivity.delayHandler.removeCallbacks(matchGameActivity.timerTick);
                             AlertDialog.Builder builder = new AlertDialog.Builder(matchGameActivity);
-                            View inflate = LayoutInflater.from(matchGameActivity).inflate(R.layout.finish_match_game_dialog, (ViewGroup) matchGameActivity.findViewById(android.R.id.content), false);
-                            builder.setView(inflate);
+                            View dialogView = LayoutInflater.from(matchGameActivity).inflate(R.layout.finish_match_game_dialog, (ViewGroup) matchGameActivity.findViewById(android.R.id.content), false);
+                            builder.setView(dialogView);
                             Dialog finishDialog = builder.create();
                             finishDialog.setCanceledOnTouchOutside(false);
                             finishDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             finishDialog.show();
-                            Button button = (Button) inflate.findViewById(R.id.btn_restart);
-                            Button button2 = (Button) inflate.findViewById(R.id.btn_exit);
-                            TextView textView = (TextView) inflate.findViewById(R.id.tv_congratulation);
+                            Button restartButton = (Button) dialogView.findViewById(R.id.btn_restart);
+                            Button exitButton = (Button) dialogView.findViewById(R.id.btn_exit);
+                            TextView congratulationText = (TextView) dialogView.findViewById(R.id.tv_congratulation);
                             // a lower score is better; the stored high score defaults to the worst possible
                             if ((matchGameActivity.elapsedSeconds * 100) + matchGameActivity.remainingSeconds < ((SharedPreferences) matchGameActivity.audioHelper.first).getInt("MATCH_GAME_HIGH_SCORE", Integer.MAX_VALUE)) {
-                                textView.setText(String.format(matchGameActivity.getString(R.string.finish_learning_match_game), Integer.valueOf(matchGameActivity.elapsedSeconds), Integer.valueOf(matchGameActivity.remainingSeconds)));
+                                congratulationText.setText(String.format(matchGameActivity.getString(R.string.finish_learning_match_game), Integer.valueOf(matchGameActivity.elapsedSeconds), Integer.valueOf(matchGameActivity.remainingSeconds)));
                                 DispatchHolder dispatchHolder = matchGameActivity.audioHelper;
                                 int score = (matchGameActivity.elapsedSeconds * 100) + matchGameActivity.remainingSeconds;
                                 SharedPreferences.Editor edit = ((SharedPreferences) dispatchHolder.first).edit();
                                 edit.putInt("MATCH_GAME_HIGH_SCORE", score);
                                 edit.commit();
                             } else {
-                                textView.setText(String.format(matchGameActivity.getString(R.string.tryharder_learning_match_game), Integer.valueOf(matchGameActivity.elapsedSeconds), Integer.valueOf(matchGameActivity.remainingSeconds)));
+                                congratulationText.setText(String.format(matchGameActivity.getString(R.string.tryharder_learning_match_game), Integer.valueOf(matchGameActivity.elapsedSeconds), Integer.valueOf(matchGameActivity.remainingSeconds)));
                             }
-                            button.setOnClickListener(new ActionClickListener2(matchGameActivity, 1, finishDialog));
-                            button2.setOnClickListener(new MatchGameClickListener(matchGameActivity, 1));
+                            restartButton.setOnClickListener(new ActionClickListener2(matchGameActivity, 1, finishDialog));
+                            exitButton.setOnClickListener(new MatchGameClickListener(matchGameActivity, 1));
                             finishDialog.setOnCancelListener(new DialogCancelListener(matchGameActivity, 1, finishDialog));
                         }
                     }
-                    matchGameActivity.handler.postDelayed(new DelayedTask(this, charSequence, charSequence2, 17), 10L);
+                    matchGameActivity.handler.postDelayed(new DelayedTask(this, firstText, secondText, 17), 10L);
                     return;
                 }
                 return;
             case 1:
                 SettingActivity settingActivity = (SettingActivity) target;
                 int savedSize = settingActivity.preferences.getInt("preference_textsize_key", value);
-                Typeface createFromAsset = Typeface.createFromAsset(settingActivity.getAssets(), settingActivity.getResources().getString(R.string.language_font));
+                Typeface typeface = Typeface.createFromAsset(settingActivity.getAssets(), settingActivity.getResources().getString(R.string.language_font));
                 Dialog dialog = new Dialog(settingActivity);
                 dialog.setContentView(R.layout.select_fontsize_dialog);
                 dialog.setTitle(settingActivity.getResources().getString(R.string.text_size));
                 ((TextView) dialog.findViewById(R.id.title)).setText(settingActivity.getResources().getString(R.string.text_size));
-                TextView textView2 = (TextView) dialog.findViewById(R.id.tv_sample_text);
-                textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, settingActivity.preferences.getInt("preference_textsize_key", (int) (settingActivity.getResources().getDimension(R.dimen.first_language_textsize) / settingActivity.getResources().getDisplayMetrics().scaledDensity)));
-                textView2.setTypeface(createFromAsset);
+                TextView sampleText = (TextView) dialog.findViewById(R.id.tv_sample_text);
+                sampleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, settingActivity.preferences.getInt("preference_textsize_key", (int) (settingActivity.getResources().getDimension(R.dimen.first_language_textsize) / settingActivity.getResources().getDisplayMetrics().scaledDensity)));
+                sampleText.setTypeface(typeface);
                 ListView listView = (ListView) dialog.findViewById(R.id.lv_fontsize_selection);
                 listView.setAdapter(new ArrayAdapter(settingActivity, android.R.layout.simple_list_item_single_choice, Arrays.asList(settingActivity.textSizes)));
                 listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 listView.setItemChecked(Arrays.asList(settingActivity.textSizes).indexOf("" + savedSize), true);
                 settingActivity.languageToggle = (ToggleSwitch) dialog.findViewById(R.id.ts_toggle_language);
-                int indexOf = Arrays.asList(settingActivity.sampleSecondParts).indexOf(settingActivity.getResources().getString(R.string.first_language_id));
-                if (indexOf != -1) {
-                    textView2.setText(settingActivity.sampleFirstParts[indexOf]);
+                int sampleIndex = Arrays.asList(settingActivity.sampleSecondParts).indexOf(settingActivity.getResources().getString(R.string.first_language_id));
+                if (sampleIndex != -1) {
+                    sampleText.setText(settingActivity.sampleFirstParts[sampleIndex]);
                 }
-                settingActivity.languageToggle.setOnToggleSwitchChangeListener(new DispatchHolder(this, textView2, 23));
+                settingActivity.languageToggle.setOnToggleSwitchChangeListener(new DispatchHolder(this, sampleText, 23));
                 ((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new ActionClickListener(this, listView, dialog, 3));
                 ((TextView) dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new ActionClickListener2(this, 3, dialog));
-                listView.setOnItemClickListener(new androidx.appcompat.app.ListItemClickListener(this, 1, textView2));
+                listView.setOnItemClickListener(new androidx.appcompat.app.ListItemClickListener(this, 1, sampleText));
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.show();
                 return;

@@ -16,8 +16,8 @@ public final class AdSetupRunnable implements Runnable {
     public final int mode;
     public final MainActivity mainActivity;
 
-    public AdSetupRunnable(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public AdSetupRunnable(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.mainActivity = mainActivity;
     }
 
@@ -53,7 +53,7 @@ public final class AdSetupRunnable implements Runnable {
                 if (heightPixels == -1) {
                     adSize = AdSize.INVALID;
                 } else {
-                    int round = Math.min(90, Math.round(((float) heightPixels) * 0.15f));
+                    int maxHeight = Math.min(90, Math.round(((float) heightPixels) * 0.15f));
                     int height;
                     if (adWidth <= 655) {
                         if (adWidth > 632) {
@@ -68,7 +68,7 @@ public final class AdSetupRunnable implements Runnable {
                     } else {
                         height = Math.round((((float) adWidth) / 728.0f) * 90.0f);
                     }
-                    height = Math.max(Math.min(height, round), 50);
+                    height = Math.max(Math.min(height, maxHeight), 50);
                     adSize = new AdSize(adWidth, height);
                 }
                 context.adView.setAdSize(adSize);

@@ -13,10 +13,10 @@ public final class AddLessonLanguageListener implements AdapterView.OnItemSelect
     public final int type;
     public final AddLessonActivity activity;
 
-    private final void onTermLanguageSelected(AdapterView<?> adapterView, View view, int i) {
-        this.activity.definitionLanguageSpinner.setSelection(1 - i);
-        if (i != 0) {
-            if (i == 1) {
+    private final void onTermLanguageSelected(AdapterView<?> adapterView, View view, int position) {
+        this.activity.definitionLanguageSpinner.setSelection(1 - position);
+        if (position != 0) {
+            if (position == 1) {
                 this.activity.fromLanguage = this.activity.getString(R.string.second_language_id);
                 this.activity.toLanguage = this.activity.getString(R.string.first_language_id);
             }
@@ -32,10 +32,10 @@ public final class AddLessonLanguageListener implements AdapterView.OnItemSelect
         }
     }
 
-    private final void onDefinitionLanguageSelected(AdapterView<?> adapterView, View view, int i) {
-        this.activity.termLanguageSpinner.setSelection(1 - i);
-        if (i != 0) {
-            if (i == 1) {
+    private final void onDefinitionLanguageSelected(AdapterView<?> adapterView, View view, int position) {
+        this.activity.termLanguageSpinner.setSelection(1 - position);
+        if (position != 0) {
+            if (position == 1) {
                 this.activity.fromLanguage = this.activity.getString(R.string.first_language_id);
                 this.activity.toLanguage = this.activity.getString(R.string.second_language_id);
             }
@@ -57,13 +57,13 @@ public final class AddLessonLanguageListener implements AdapterView.OnItemSelect
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         switch (this.type) {
             case 0:
-                onTermLanguageSelected(adapterView, view, i);
+                onTermLanguageSelected(adapterView, view, position);
                 return;
             default:
-                onDefinitionLanguageSelected(adapterView, view, i);
+                onDefinitionLanguageSelected(adapterView, view, position);
                 return;
         }
     }

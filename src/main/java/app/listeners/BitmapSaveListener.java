@@ -115,17 +115,17 @@ public final class BitmapSaveListener implements com.bumptech.glide.request.Requ
                         } else {
                             int id = Integer.parseInt(request.term);
                             HistoryEntry historyItem = request.owner.database.getHistoryItem(id);
-                            int  kind = (request.index == -1) ? 1 : 2;
+                            int  historyType = (request.index == -1) ? 1 : 2;
 
-                            if (historyItem != null && kind == historyItem.historyType) {
+                            if (historyItem != null && historyType == historyItem.historyType) {
                                 if (request.index == -1 || request.index == -2) {
                                     SQLiteDatabase db =  ((FlashCardActivity) runner.activity).database.getWritableDatabase();
                                     ContentValues values = new ContentValues();
                                     values.put("image_uri", fileName);
 
-                                    String ID = Integer.toString(id);
+                                    String idText = Integer.toString(id);
 
-                                    db.update("history", values, "id" + " = ?", new String[]{ID});
+                                    db.update("history", values, "id" + " = ?", new String[]{idText});
 
                                     // Delete old picture
                                     if (!StringUtils.isEmpty(historyItem.imageUri)) {

@@ -43,17 +43,17 @@ public final class BitmapSaveTarget extends CustomTarget {
         switch (this.type) {
             case 0: {
                 Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
-                String randomUUID = UUID.randomUUID().toString();
-                File file = new File(this.activity.getFilesDir() + "/" + randomUUID);
+                String fileName = UUID.randomUUID().toString();
+                File file = new File(this.activity.getFilesDir() + "/" + fileName);
                 while (file.exists()) {
-                    randomUUID = UUID.randomUUID().toString();
-                    file = new File(this.activity.getFilesDir() + "/" + randomUUID);
+                    fileName = UUID.randomUUID().toString();
+                    file = new File(this.activity.getFilesDir() + "/" + fileName);
                 }
                 try {
                     FileOutputStream out = new FileOutputStream(file);
                     copy.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
-                    this.activity.lessonIconPath = randomUUID;
+                    this.activity.lessonIconPath = fileName;
                 } catch (IOException e) {
                     Toast.makeText(this.activity, this.activity.getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
                 }
@@ -62,17 +62,17 @@ public final class BitmapSaveTarget extends CustomTarget {
             }
             default: {
                 Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
-                String randomUUID = UUID.randomUUID().toString();
-                File file = new File(this.activity.getFilesDir() + "/" + randomUUID);
+                String fileName = UUID.randomUUID().toString();
+                File file = new File(this.activity.getFilesDir() + "/" + fileName);
                 while (file.exists()) {
-                    randomUUID = UUID.randomUUID().toString();
-                    file = new File(this.activity.getFilesDir() + "/" + randomUUID);
+                    fileName = UUID.randomUUID().toString();
+                    file = new File(this.activity.getFilesDir() + "/" + fileName);
                 }
                 try {
                     FileOutputStream out = new FileOutputStream(file);
                     copy.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
-                    this.activity.lessonIconPath = randomUUID;
+                    this.activity.lessonIconPath = fileName;
                 } catch (IOException e) {
                     Toast.makeText(this.activity, this.activity.getString(R.string.low_storage_error), Toast.LENGTH_SHORT).show();
                 }

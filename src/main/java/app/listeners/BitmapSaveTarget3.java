@@ -53,7 +53,7 @@ public final class BitmapSaveTarget3 extends CustomTarget {
 	public final void saveBitmap(Bitmap bitmap) {
 		switch(this.mode) {
 			case 0:
-				Bitmap editImage = bitmap.copy(bitmap.getConfig(), true);
+				Bitmap iconCopy = bitmap.copy(bitmap.getConfig(), true);
 				String fileName = UUID.randomUUID().toString();
 				File file = new File(((AddLessonActivity)((ImageSearchTask)task).context).getFilesDir() + "/" + fileName);
 				while (file.exists()) {
@@ -63,7 +63,7 @@ public final class BitmapSaveTarget3 extends CustomTarget {
 
 				try {
 					FileOutputStream stream = new FileOutputStream(file);
-					editImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					iconCopy.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 					stream.close();
 					((AddLessonActivity)host).pendingLabel = fileName;
 				} catch (IOException e) {
@@ -72,7 +72,7 @@ public final class BitmapSaveTarget3 extends CustomTarget {
 				((AddLessonActivity)host).lessonIconView.setImageBitmap(bitmap);
 				break;
 			case 1:
-				Bitmap editImageForUpload = bitmap.copy(bitmap.getConfig(), true);
+				Bitmap updateIconCopy = bitmap.copy(bitmap.getConfig(), true);
 				String lessonImageLabel = UUID.randomUUID().toString();
 				File file1 = new File(((UpdateLessonActivity)((ImageSearchTask)task).context).getFilesDir() + "/" + lessonImageLabel);
 				while (file1.exists()) {
@@ -81,7 +81,7 @@ public final class BitmapSaveTarget3 extends CustomTarget {
 				}
 				try {
 					FileOutputStream stream = new FileOutputStream(file1);
-					editImageForUpload.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					updateIconCopy.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 					stream.close();
 					((UpdateLessonActivity)host).lessonIconPath = lessonImageLabel;
 				} catch(IOException e) {
@@ -90,7 +90,7 @@ public final class BitmapSaveTarget3 extends CustomTarget {
 				((UpdateLessonActivity)host).lessonIconView.setImageBitmap(bitmap);
 				break;
 			default:
-				Bitmap editImageForUpdateLesson = bitmap.copy(bitmap.getConfig(), true);
+				Bitmap definitionImageCopy = bitmap.copy(bitmap.getConfig(), true);
 				String imageName = UUID.randomUUID().toString();
 				File fileToDisk = new File(((DefinitionItemView)((ImageSearchTask)task).context).getContext().getFilesDir() + "/" + imageName);
 				while (fileToDisk.exists()) {
@@ -99,7 +99,7 @@ public final class BitmapSaveTarget3 extends CustomTarget {
 				}
 				try {
 					FileOutputStream stream = new FileOutputStream(fileToDisk);
-					editImageForUpdateLesson.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					definitionImageCopy.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 					stream.close();
 					((DefinitionItemView)host).selectedItem.notes = imageName;
 				} catch (IOException e) {

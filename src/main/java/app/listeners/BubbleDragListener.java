@@ -10,8 +10,8 @@ import com.ixlatra.urduarabictranslator.CBTranslatorWatcherService;
 public final class BubbleDragListener implements View.OnTouchListener {
     public final CBTranslatorWatcherService service;
 
-    public BubbleDragListener(CBTranslatorWatcherService cBTranslatorWatcherService) {
-        this.service = cBTranslatorWatcherService;
+    public BubbleDragListener(CBTranslatorWatcherService service) {
+        this.service = service;
     }
 
     @Override
@@ -22,32 +22,32 @@ public final class BubbleDragListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         if (action != MotionEvent.ACTION_DOWN) {
             if (action == MotionEvent.ACTION_UP) {
-                int i2 = touchDownY - service.touchStartY;
-                int i4 = service.startParamY + i2;
+                int dy = touchDownY - service.touchStartY;
+                int newY = service.startParamY + dy;
 
                 Context context = service.getApplicationContext();
                 float scale = context.getResources().getDisplayMetrics().density;
                 int bottomSpace = (int) Math.ceil(25.0f * scale);
 
-                if (i4 < 0) {
-                    i4 = 0;
+                if (newY < 0) {
+                    newY = 0;
                 } else {
-                    int bottom = i4 + service.translationView.getHeight() + bottomSpace;
+                    int bottom = newY + service.translationView.getHeight() + bottomSpace;
                     int screenBottom = service.screenSize.y;
                     if (bottom > screenBottom) {
-                        i4 = screenBottom - (service.translationView.getHeight() + bottomSpace);
+                        newY = screenBottom - (service.translationView.getHeight() + bottomSpace);
                     }
                 }
-                params.y = i4;
+                params.y = newY;
                 service.windowManager.updateViewLayout(service.translationView, params);
                 return true;
             } else if (action == MotionEvent.ACTION_MOVE) {
-                int i5 = touchDownX - service.dragOffset;
-                int i6 = touchDownY - service.touchStartY;
-                int i7 = service.startParamX + i5;
-                int i8 = service.startParamY + i6;
-                params.x = i7;
-                params.y = i8;
+                int dx = touchDownX - service.dragOffset;
+                int dy = touchDownY - service.touchStartY;
+                int newX = service.startParamX + dx;
+                int newY = service.startParamY + dy;
+                params.x = newX;
+                params.y = newY;
                 service.windowManager.updateViewLayout(service.translationView, params);
                 return true;
             }

@@ -15,8 +15,8 @@ public final class BubbleTouchListener implements View.OnTouchListener {
     public final CBTranslatorWatcherService service;
     public long pressTime = 0;
 
-    public BubbleTouchListener(CBTranslatorWatcherService cBTranslatorWatcherService) {
-        this.service = cBTranslatorWatcherService;
+    public BubbleTouchListener(CBTranslatorWatcherService service) {
+        this.service = service;
     }
 
     @Override
@@ -36,18 +36,18 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                 return true;
             case MotionEvent.ACTION_UP:
                 service.expandedContainer.setVisibility(View.VISIBLE);
-                int i = touchDownX - service.dragOffset;
-                int i2 = touchDownY - service.touchStartY;
-                if (Math.abs(i) < 5 && Math.abs(i2) < 5 && System.currentTimeMillis() - this.pressTime < 300) {
+                int dx = touchDownX - service.dragOffset;
+                int dy = touchDownY - service.touchStartY;
+                if (Math.abs(dx) < 5 && Math.abs(dy) < 5 && System.currentTimeMillis() - this.pressTime < 300) {
                     service.expandedContainer.setVisibility(View.VISIBLE);
                     service.windowManager.removeView(service.minimizedView);
-                    int i3 = service.movementState;
-                    if (i3 == 0) {
+                    int expandedWidth = service.movementState;
+                    if (expandedWidth == 0) {
                         service.layoutParams.x = 0;
                     } else {
-                        int i4 = service.layoutParams.x + i3;
+                        int expandedRight = service.layoutParams.x + expandedWidth;
                         Point point = service.screenSize;
-                        if (i4 > point.x) {
+                        if (expandedRight > point.x) {
                             service.layoutParams.x = point.x - service.translationView.getWidth();
                             service.windowManager.addView(service.translationView, service.layoutParams);
                             service.movementState = service.translationView.getWidth();

@@ -29,11 +29,11 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
         activity.downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         activity.cameraImage.setEnabled(false);
 
-        int downloadId = -1;
+        int languageIndex = -1;
         if (Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage) != -1) {
-            downloadId = Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage);
+            languageIndex = Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage);
         } else {
-            downloadId = Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage + "-" + lessonId);
+            languageIndex = Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage + "-" + lessonId);
         }
         var downloadUrls = activity.tessdataLanguageUris[this.index].split(",");
         activity.timestamps = new long[downloadUrls.length];
@@ -41,14 +41,14 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
         activity.unusedCounterB = downloadUrls.length;
         Uri uri = Uri.parse(downloadUrls[activity.unusedCounterA]);
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        request.setTitle(String.format(activity.getString(R.string.ocr_data_for), activity.googleLanguageCodes[downloadId]));
+        request.setTitle(String.format(activity.getString(R.string.ocr_data_for), activity.googleLanguageCodes[languageIndex]));
         activity.timestamps[activity.unusedCounterA] = activity.downloadManager.enqueue(request);
 
         // Show progress dialog
         if (activity.progressDialog == null) activity.progressDialog = new ProgressDialog(activity); // onStop drops it
         activity.progressDialog.setMax(100);
         activity.progressDialog.setMessage(activity.getString(R.string.downloading));
-        activity.progressDialog.setTitle(activity.getString(R.string.download_progress) + " " + activity.googleLanguageCodes[downloadId] + " " + (activity.unusedCounterA + 1) + "/" + activity.unusedCounterB);
+        activity.progressDialog.setTitle(activity.getString(R.string.download_progress) + " " + activity.googleLanguageCodes[languageIndex] + " " + (activity.unusedCounterA + 1) + "/" + activity.unusedCounterB);
         activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         activity.progressDialog.setCancelable(true);
         activity.progressDialog.setIndeterminate(false);

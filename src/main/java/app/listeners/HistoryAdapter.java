@@ -69,7 +69,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
      *
      * @param viewHolder the container that stores the views for each row item
      * @param position the row you want to update views for
-     * @see #c(int)
+     * @see #getItemViewType(int)
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {

@@ -13,8 +13,8 @@ public final class HistoryClickListener implements View.OnClickListener {
     public final int mode;
     public final HistoryActivity historyActivity;
 
-    public HistoryClickListener(HistoryActivity historyActivity, int i) {
-        this.mode = i;
+    public HistoryClickListener(HistoryActivity historyActivity, int mode) {
+        this.mode = mode;
         this.historyActivity = historyActivity;
     }
 

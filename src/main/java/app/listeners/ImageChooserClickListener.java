@@ -25,9 +25,9 @@ public final class ImageChooserClickListener implements View.OnClickListener {
             case 0:
                 AppUtils.fadeIn(activity, view);
 
-                Bitmap drawToBitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                drawToBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 stream.toByteArray();
 
                 Intent intent = new Intent();
@@ -57,8 +57,8 @@ public final class ImageChooserClickListener implements View.OnClickListener {
         }
     }
 
-    public ImageChooserClickListener(GoogleImageChooserActivity activity, int i) {
-        this.mode = i;
+    public ImageChooserClickListener(GoogleImageChooserActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 }

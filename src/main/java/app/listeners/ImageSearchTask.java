@@ -27,11 +27,11 @@ public final class ImageSearchTask extends AsyncTask {
     public final WeakReference activityRef;
     public String cardText = "";
 
-    public ImageSearchTask(AddLessonActivity addLessonActivity, AddLessonActivity activityRef2) {
+    public ImageSearchTask(AddLessonActivity addLessonActivity, AddLessonActivity activity) {
         super();
         this.mode = 0;
         this.imageUrl = "";
-        this.activityRef = new WeakReference<>(activityRef2);
+        this.activityRef = new WeakReference<>(activity);
         this.context = addLessonActivity;
     }
 
@@ -40,14 +40,14 @@ public final class ImageSearchTask extends AsyncTask {
         {
             switch (mode) {
                 case 0:
-                    String url = params[0];
+                    String searchTerm = params[0];
                     String languageId = params[1];
                     AddLessonActivity activity = (AddLessonActivity) activityRef.get();
                     if (activity != null && !isCancelled() && !activity.isDestroyed()) {
                         try {
-                            String strSearchImage2 = (AppUtils.getServerUrl(activity, R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=")
+                            String searchUrl = (AppUtils.getServerUrl(activity, R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=")
                                     .replace("{1}", languageId);
-                            this.imageUrl = AppUtils.fetchContent(strSearchImage2 + URLEncoder.encode(url, "UTF-8"));
+                            this.imageUrl = AppUtils.fetchContent(searchUrl + URLEncoder.encode(searchTerm, "UTF-8"));
                             this.imageUrl = AppUtils.parseImageUrl(this.imageUrl);
                         } catch (UnsupportedEncodingException ignored) {
                         }
@@ -55,29 +55,29 @@ public final class ImageSearchTask extends AsyncTask {
                     break;
 
                 case 1:
-                    String url1 = params[0];
+                    String searchTerm2 = params[0];
                     this.cardText = params[1];
                     String languageId2 = params[2];
                     ImageFlashCardActivity activity2 = (ImageFlashCardActivity) activityRef.get();
                     if (activity2 != null && !isCancelled() && !activity2.isDestroyed()) {
                         try {
-                            String strSearchImage2 = (AppUtils.getServerUrl(activity2, R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=")
+                            String searchUrl = (AppUtils.getServerUrl(activity2, R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=")
                                     .replace("{1}", languageId2);
-                            this.imageUrl = AppUtils.fetchContent(strSearchImage2 + URLEncoder.encode(url1, "UTF-8"));
+                            this.imageUrl = AppUtils.fetchContent(searchUrl + URLEncoder.encode(searchTerm2, "UTF-8"));
                             this.imageUrl = AppUtils.parseImageUrl(this.imageUrl);
                         } catch (UnsupportedEncodingException ignored) {
                         }
                     }
                     break;
                 case 2:
-                    String url3 = params[0];
+                    String searchTerm3 = params[0];
                     String languageId3 = params[1];
                     UpdateLessonActivity activity3 = (UpdateLessonActivity) activityRef.get();
                     if (activity3 != null && !isCancelled() && !activity3.isDestroyed()) {
                         try {
-                            String strSearchImage2 = (AppUtils.getServerUrl(activity3, R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=")
+                            String searchUrl = (AppUtils.getServerUrl(activity3, R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=")
                                     .replace("{1}", languageId3);
-                            this.imageUrl = AppUtils.fetchContent(strSearchImage2 + URLEncoder.encode(url3, "UTF-8"));
+                            this.imageUrl = AppUtils.fetchContent(searchUrl + URLEncoder.encode(searchTerm3, "UTF-8"));
                             this.imageUrl = AppUtils.parseImageUrl(this.imageUrl);
                         } catch (UnsupportedEncodingException ignored) {
                         }
@@ -85,14 +85,14 @@ public final class ImageSearchTask extends AsyncTask {
                     break;
                 default:
 
-                    String url2 = params[0];
+                    String searchTerm4 = params[0];
                     String languageId4 = params[1];
                     DefinitionItemView definitionItemView = (DefinitionItemView) activityRef.get();
                     if (definitionItemView != null) {
                         try {
-                            String strSearchImage2 = (AppUtils.getServerUrl(definitionItemView.getContext(), R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=")
+                            String searchUrl = (AppUtils.getServerUrl(definitionItemView.getContext(), R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=")
                                     .replace("{1}", languageId4);
-                            this.imageUrl = AppUtils.fetchContent(strSearchImage2 + URLEncoder.encode(url2, "UTF-8"));
+                            this.imageUrl = AppUtils.fetchContent(searchUrl + URLEncoder.encode(searchTerm4, "UTF-8"));
                             this.imageUrl = AppUtils.parseImageUrl(this.imageUrl);
                         } catch (UnsupportedEncodingException ignored) {
                         }
@@ -114,13 +114,13 @@ public final class ImageSearchTask extends AsyncTask {
                     AddLessonActivity activity = (AddLessonActivity) this.activityRef.get();
                     if (activity != null && !isCancelled() && !activity.isDestroyed()) {
                         try {
-                            RequestOptions _resizeOptions = new RequestOptions()
+                            RequestOptions resizeOptions = new RequestOptions()
                                     .centerCrop().dontAnimate()
                                                             .dontTransform() ;
                             RequestBuilder lessonItemBuilder = Glide.with(activity)
                                     .asBitmap()
                                     .load(Uri.parse(this.imageUrl))
-                                    .apply(_resizeOptions);
+                                    .apply(resizeOptions);
                             lessonItemBuilder.into(new BitmapSaveTarget3(this, activity, 0));
                         } catch (Exception ignored) {
                         }
@@ -151,13 +151,13 @@ public final class ImageSearchTask extends AsyncTask {
                     UpdateLessonActivity activity3 = (UpdateLessonActivity) this.activityRef.get();
                     if (activity3 != null && !isCancelled() && !activity3.isDestroyed()) {
                         try {
-                            RequestOptions _resizeOptions = new RequestOptions()
+                            RequestOptions resizeOptions = new RequestOptions()
                                     .centerCrop().dontAnimate().
                                     dontTransform() ;
                             RequestBuilder lessonItemBuilder = Glide.with(activity3)
                                     .asBitmap()
                                     .load(Uri.parse(this.imageUrl))
-                                    .apply(_resizeOptions);
+                                    .apply(resizeOptions);
                             lessonItemBuilder.into(new BitmapSaveTarget3(this, activity3, 1));
                         } catch (Exception ignored) {
                         }
@@ -171,14 +171,14 @@ public final class ImageSearchTask extends AsyncTask {
                     DefinitionItemView definitionItemView = (DefinitionItemView) this.activityRef.get();
                     if (definitionItemView != null) {
                         try {
-                            RequestOptions _resizeOptions = new RequestOptions()
+                            RequestOptions resizeOptions = new RequestOptions()
                                     .centerCrop().dontAnimate().
                                     dontTransform() ;
                             RequestBuilder lessonItemBuilder = Glide
                                     .with(definitionItemView.getContext())
                                     .asBitmap()
                                     .load(Uri.parse(this.imageUrl))
-                                    .apply(_resizeOptions);
+                                    .apply(resizeOptions);
                             lessonItemBuilder.into(new BitmapSaveTarget3(this, definitionItemView, 2));
                         } catch (Exception ignored) {
                         }

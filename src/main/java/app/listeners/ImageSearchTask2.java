@@ -27,7 +27,7 @@ public final class ImageSearchTask2 extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] strArr) {
         String[] params = (String[]) strArr;
-        String encodedTerm = params[0];
+        String searchText = params[0];
         this.term = params[1];
         String languageId = params[2];
         this.index = Integer.parseInt(params[3]);
@@ -36,7 +36,7 @@ public final class ImageSearchTask2 extends AsyncTask {
         if (activity != null && !isCancelled()) {
             if (activity.isDestroyed()) return null;
             try {
-                String url = (AppUtils.getServerUrl(activity, R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=").replace("{1}", languageId) + URLEncoder.encode(encodedTerm, "UTF-8");
+                String url = (AppUtils.getServerUrl(activity, R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=").replace("{1}", languageId) + URLEncoder.encode(searchText, "UTF-8");
                 String urlResponse = AppUtils.fetchContent(url);
                 this.imageUrl = urlResponse;
                 this.imageUrl = AppUtils.parseImageUrl(urlResponse);

@@ -46,15 +46,15 @@ public final class LessonLoadTask extends AsyncTask {
     }
 
     public final void download(String... strArr) {
-        String url0;
+        String url;
         switch (mode) {
             case 0:
-                url0 = strArr[0];
+                url = strArr[0];
                 Activity activity = (Activity) this.activityRef.get();
                 if (activity != null && !isCancelled()) {
                     if (activity.isDestroyed()) return;
                 try {
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url0).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                     httpURLConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36");
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.setDoInput(true);
@@ -86,8 +86,8 @@ public final class LessonLoadTask extends AsyncTask {
                 if (activity2 != null && !isCancelled()) {
                     if (activity2.isDestroyed()) return;
                     try {
-                        url0 = strArr[0];
-                        HttpURLConnection httpURLConnection2 = (HttpURLConnection) new URL(url0).openConnection();
+                        url = strArr[0];
+                        HttpURLConnection httpURLConnection2 = (HttpURLConnection) new URL(url).openConnection();
                         httpURLConnection2.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36");
                         httpURLConnection2.setRequestMethod("GET");
                         httpURLConnection2.setDoInput(true);
@@ -125,15 +125,15 @@ public final class LessonLoadTask extends AsyncTask {
                     if (activity.isDestroyed()) return;
                     try {
                         final JSONArray lessons = new JSONArray(this.response);
-                        int length = lessons.length();
+                        int rowCount = lessons.length();
                         for (int i = 0; i < lessons.length(); i++) {
-                            length += lessons.getJSONObject(i).getJSONArray("words").length();
+                            rowCount += lessons.getJSONObject(i).getJSONArray("words").length();
                         }
-                        this.owner.checkedStates = new boolean[length];
-                        int i2 = 0;
-                        int i3 = 0;
-                        while (i2 < lessons.length()) {
-                            JSONObject lessonObject = lessons.getJSONObject(i2);
+                        this.owner.checkedStates = new boolean[rowCount];
+                        int lessonIndex = 0;
+                        int row = 0;
+                        while (lessonIndex < lessons.length()) {
+                            JSONObject lessonObject = lessons.getJSONObject(lessonIndex);
                             JSONArray words = lessonObject.getJSONArray("words");
                             String lessonName = lessonObject.getString("lessonName");
                             final String lessonIcon = lessonObject.getString("lessonIcon");
@@ -142,11 +142,11 @@ public final class LessonLoadTask extends AsyncTask {
                             if (lesson == null) {
                                 lesson = this.owner.dbHelper.insertLesson(lessonName);
                             }
-                            final int num = lesson.lessonId.intValue();
-                            int i4 = i3 + words.length() + 1;
-                            this.owner.checkedStates[i3] = false;
+                            final int lessonId = lesson.lessonId.intValue();
+                            int nextRow = row + words.length() + 1;
+                            this.owner.checkedStates[row] = false;
 
-                            new Thread(new LessonIconDownloader(this, lessonIcon, num, i3)).start();
+                            new Thread(new LessonIconDownloader(this, lessonIcon, lessonId, row)).start();
 
                             for (int w = 0; w < words.length(); w++) {
                                 JSONObject wordObject = words.getJSONObject(w);
@@ -157,19 +157,19 @@ public final class LessonLoadTask extends AsyncTask {
                                 String icon = wordObject.getString("icon");
                                 String pronunciation = wordObject.getString("pronunciation");
 
-                                if (this.owner.dbHelper.getWordByText(num, term).wordId == 0) {
-                                    long wordId = this.owner.dbHelper.saveWord(num, 0, term, definition, fromLanguage, toLanguage, new Date().getTime(), pronunciation, null);
-                                    this.owner.checkedStates[w + i3 + 1] = false;
-                                    final int position = w + i3 + 1;
+                                if (this.owner.dbHelper.getWordByText(lessonId, term).wordId == 0) {
+                                    long wordId = this.owner.dbHelper.saveWord(lessonId, 0, term, definition, fromLanguage, toLanguage, new Date().getTime(), pronunciation, null);
+                                    this.owner.checkedStates[w + row + 1] = false;
+                                    final int position = w + row + 1;
                                     new Thread(new WordMediaSaver(this, icon, wordId, position)).start();
                                 } else {
-                                    this.owner.checkedStates[w + i3 + 1] = true;
+                                    this.owner.checkedStates[w + row + 1] = true;
                                 }
                             }
 
                             Toast.makeText(activity, String.format(activity.getString(R.string.finish_download_lesson), lessonName), Toast.LENGTH_SHORT).show();
-                            i2++;
-                            i3 = i4;
+                            lessonIndex++;
+                            row = nextRow;
                         }
                     } catch (JSONException ignored) {
                         // the lessons could not be read: the server is down or unreachable
@@ -189,8 +189,8 @@ public final class LessonLoadTask extends AsyncTask {
                     try {
                         final JSONArray packages = new JSONArray(this.response);
                         YourPackagesActivity yourPackagesActivity = (YourPackagesActivity) activity2;
-                        ArrayList arrayList = yourPackagesActivity.pageList;
-                        arrayList.clear();
+                        ArrayList pages = yourPackagesActivity.pageList;
+                        pages.clear();
 
                         int i = 0;
                         while (i < packages.length()) {
@@ -201,7 +201,7 @@ public final class LessonLoadTask extends AsyncTask {
                             packageItem.rate = (float) packageObject.getInt("packageRate");
                             packageItem.imageUrl = packageObject.getString("imageUrl");
                             packageItem.packageJson = packageObject.getString("packageJson");
-                            arrayList.add(packageItem);
+                            pages.add(packageItem);
                             i++;
                         }
 

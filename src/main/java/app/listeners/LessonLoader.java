@@ -132,12 +132,12 @@ public final class LessonLoader implements Runnable {
                                         String wordIcon = lessonName + "/" + word.getString("icon");
                                         String pronunciation = word.getString("pronunciation");
 
-                                        int dbWord = activity.dbHelper.getWordByText(lessonId, term).wordId;
-                                        if (dbWord == 0) {
+                                        int existingWordId = activity.dbHelper.getWordByText(lessonId, term).wordId;
+                                        if (existingWordId == 0) {
                                             long wordId = activity.dbHelper.saveWord(lessonId, 0, term, definition, fromLanguage, toLanguage, new Date().getTime(), pronunciation, null);
                                             wordIdLookup.put(wordIcon, wordId);
                                         } else {
-                                            wordIdLookup.put(wordIcon, (long) dbWord);
+                                            wordIdLookup.put(wordIcon, (long) existingWordId);
                                         }
                                     }
                                 }
@@ -151,16 +151,16 @@ public final class LessonLoader implements Runnable {
                                 activity.refreshLessonList();
                             } else {
                                 try (ZipInputStream zis = new ZipInputStream(activity.getAssets().open(presampleLocalDataFile))) {
-                                    ZipEntry ze = zis.getNextEntry();
-                                    while (ze != null) {
-                                        if (ze.isDirectory()) {
-                                            ze = zis.getNextEntry();
+                                    ZipEntry entry = zis.getNextEntry();
+                                    while (entry != null) {
+                                        if (entry.isDirectory()) {
+                                            entry = zis.getNextEntry();
                                             continue;
                                         }
-                                        if (lessonIdLookup.containsKey(ze.getName())) {
+                                        if (lessonIdLookup.containsKey(entry.getName())) {
                                             int lessonId = -1;
-                                            if ((lessonIdLookup.get(ze.getName())) != null) {
-                                                lessonId = lessonIdLookup.get(ze.getName());
+                                            if ((lessonIdLookup.get(entry.getName())) != null) {
+                                                lessonId = lessonIdLookup.get(entry.getName());
                                             }
                                             String lessonImageFileName = UUID.randomUUID().toString();
                                             File newFile = new File(activity.getFilesDir() + "/" + lessonImageFileName);
@@ -182,8 +182,8 @@ public final class LessonLoader implements Runnable {
                                             activity.dbHelper.updateLessonIcon(lessonId, lessonImageFileName);
                                             zis.closeEntry();
                                         }
-                                        if (wordIdLookup.containsKey(ze.getName())) {
-                                            long wordId = wordIdLookup.get(ze.getName());
+                                        if (wordIdLookup.containsKey(entry.getName())) {
+                                            long wordId = wordIdLookup.get(entry.getName());
                                             String wordImageFileName = UUID.randomUUID().toString();
                                             File newFile = new File(activity.getFilesDir() + "/" + wordImageFileName);
                                             while (newFile.exists()) {
@@ -204,7 +204,7 @@ public final class LessonLoader implements Runnable {
                                             activity.dbHelper.updateWordImage((int) wordId, wordImageFileName);
                                             zis.closeEntry();
                                         }
-                                        ze = zis.getNextEntry();
+                                        entry = zis.getNextEntry();
                                     }
                                     zis.close();
                                 } catch (IOException e) {

@@ -139,12 +139,12 @@ public final class ListeningClickListener implements View.OnClickListener {
                 break;
             case 5:
                 if (this.activity.currentIndex >= 0 && this.activity.currentIndex < this.activity.listWords.size()) {
-                    Word wo = this.activity.listWords.get(this.activity.currentIndex);
-                    Locale locale = (this.activity.speakMode == 1) ? new Locale(wo.english) : new Locale(wo.transliteration);
+                    Word word = this.activity.listWords.get(this.activity.currentIndex);
+                    Locale locale = (this.activity.speakMode == 1) ? new Locale(word.english) : new Locale(word.transliteration);
                     TextToSpeech textToSpeech = null;
                     String utteranceId = "";
 
-                    if (((this.activity.speakMode == 1 && wo.english.contentEquals(this.activity.getResources().getString(R.string.first_language_id))) || (this.activity.speakMode == 2 && wo.transliteration.contentEquals(this.activity.getResources().getString(R.string.first_language_id))))) {
+                    if (((this.activity.speakMode == 1 && word.english.contentEquals(this.activity.getResources().getString(R.string.first_language_id))) || (this.activity.speakMode == 2 && word.transliteration.contentEquals(this.activity.getResources().getString(R.string.first_language_id))))) {
                         textToSpeech = TtsManager.getFirstTts();
 
                         if (!TtsManager.isFirstLanguageReady()) {
@@ -153,7 +153,7 @@ public final class ListeningClickListener implements View.OnClickListener {
                         }
 
                         utteranceId = this.activity.firstUtteranceId;
-                    } else if ((this.activity.speakMode == 1 && wo.english.contentEquals(this.activity.getResources().getString(R.string.second_language_id))) || (this.activity.speakMode == 2 && wo.transliteration.contentEquals(this.activity.getResources().getString(R.string.second_language_id)))) {
+                    } else if ((this.activity.speakMode == 1 && word.english.contentEquals(this.activity.getResources().getString(R.string.second_language_id))) || (this.activity.speakMode == 2 && word.transliteration.contentEquals(this.activity.getResources().getString(R.string.second_language_id)))) {
                         textToSpeech = TtsManager.getSecondTts();
 
                         if (!TtsManager.isSecondLanguageReady()) {
@@ -170,7 +170,7 @@ public final class ListeningClickListener implements View.OnClickListener {
                             if (AppUtils.isRingerSilent(this.activity)) {
                                 Toast.makeText(this.activity, this.activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
-                                textToSpeech.speak((this.activity.speakMode == 1) ? wo.urdu : wo.arabic, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+                                textToSpeech.speak((this.activity.speakMode == 1) ? word.urdu : word.arabic, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
                             }
                         } else {
                             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
