@@ -91,10 +91,10 @@ public final class BitmapSaveListener implements com.bumptech.glide.request.Requ
                         fileOutputStream.close();
 
                         if (((FlashCardActivity) runner.activity).currentType != -1 && ((FlashCardActivity) runner.activity).currentType != -2) {
-                            Word word = request.owner.database.getWord(Integer.parseInt(request.term));
+                            Word word = request.owner.database.getWord(Integer.parseInt(request.itemId));
 
-                            if (word != null && request.index == word.categoryId) {
-                                ((FlashCardActivity) runner.activity).database.updateWordImage(Integer.parseInt(request.term), fileName);
+                            if (word != null && request.cardType == word.categoryId) {
+                                ((FlashCardActivity) runner.activity).database.updateWordImage(Integer.parseInt(request.itemId), fileName);
 
                                 if (word.wordId != 0) {
                                     if (!StringUtils.isEmpty(word.notes)) {
@@ -113,12 +113,12 @@ public final class BitmapSaveListener implements com.bumptech.glide.request.Requ
                                 }
                             }
                         } else {
-                            int id = Integer.parseInt(request.term);
+                            int id = Integer.parseInt(request.itemId);
                             HistoryEntry historyItem = request.owner.database.getHistoryItem(id);
-                            int  historyType = (request.index == -1) ? 1 : 2;
+                            int  historyType = (request.cardType == -1) ? 1 : 2;
 
                             if (historyItem != null && historyType == historyItem.historyType) {
-                                if (request.index == -1 || request.index == -2) {
+                                if (request.cardType == -1 || request.cardType == -2) {
                                     SQLiteDatabase db =  ((FlashCardActivity) runner.activity).database.getWritableDatabase();
                                     ContentValues values = new ContentValues();
                                     values.put("image_uri", fileName);

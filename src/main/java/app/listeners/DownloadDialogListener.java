@@ -12,13 +12,13 @@ import com.ixlatra.urduarabictranslator.R;
 import java.util.Arrays;
 
 public final class DownloadDialogListener implements DialogInterface.OnClickListener {
-    public final String lessonId;
+    public final String countryCode;
     public final MainButtonClickListener holder;
     public final int index;
 
-    public DownloadDialogListener(final MainButtonClickListener holder, final String lessonId, final int index) {
+    public DownloadDialogListener(final MainButtonClickListener holder, final String countryCode, final int index) {
         this.holder = holder;
-        this.lessonId = lessonId;
+        this.countryCode = countryCode;
         this.index = index;
     }
 
@@ -33,7 +33,7 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
         if (Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage) != -1) {
             languageIndex = Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage);
         } else {
-            languageIndex = Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage + "-" + lessonId);
+            languageIndex = Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage + "-" + countryCode);
         }
         var downloadUrls = activity.tessdataLanguageUris[this.index].split(",");
         activity.timestamps = new long[downloadUrls.length];

@@ -11,12 +11,12 @@ import java.io.File;
 import java.util.ArrayList;
 
 public final class HistoryClearDialogListener implements DialogInterface.OnClickListener {
-    public final HistoryClickListener history;
+    public final HistoryClickListener owner;
     public final int action;
 
-    public HistoryClearDialogListener(final HistoryClickListener history, final int action) {
+    public HistoryClearDialogListener(final HistoryClickListener owner, final int action) {
         this.action = action;
-        this.history = history;
+        this.owner = owner;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class HistoryClearDialogListener implements DialogInterface.OnClick
         switch (action) {
             case 0 -> dialog.dismiss();
             default -> {
-                var activity = history.historyActivity;
+                var activity = owner.historyActivity;
                 ArrayList<HistoryEntry> historyEntries = activity.lessonDb.getHistoryByType(1);
                 var files = new ArrayList<String>();
                 for (HistoryEntry historyEntry : historyEntries) {

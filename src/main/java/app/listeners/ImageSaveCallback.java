@@ -22,10 +22,10 @@ import com.bumptech.glide.request.target.Target;
 
 public final class ImageSaveCallback implements RequestListener {
     public final ImageFlashCardActivity activity;
-    public final ImageSearchTask wrapper;
+    public final ImageSearchTask task;
 
-    public ImageSaveCallback(ImageSearchTask wrapper, ImageFlashCardActivity activity) {
-        this.wrapper = wrapper;
+    public ImageSaveCallback(ImageSearchTask task, ImageFlashCardActivity activity) {
+        this.task = task;
         this.activity = activity;
     }
 
@@ -46,7 +46,7 @@ public final class ImageSaveCallback implements RequestListener {
         }
         Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();
         String fileName = UUID.randomUUID().toString();
-        ImageFlashCardActivity context = (ImageFlashCardActivity) wrapper.context;
+        ImageFlashCardActivity context = (ImageFlashCardActivity) task.context;
         String filePath = context.getFilesDir() + "/" + fileName;
         File file = new File(filePath);
         while (file.exists()) {
@@ -56,8 +56,8 @@ public final class ImageSaveCallback implements RequestListener {
         }
         try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            Word word = context.dbHelper.getWord(Integer.parseInt(wrapper.cardText));
-            activity.dbHelper.updateWordImage(Integer.parseInt(wrapper.cardText), fileName);
+            Word word = context.dbHelper.getWord(Integer.parseInt(task.wordId));
+            activity.dbHelper.updateWordImage(Integer.parseInt(task.wordId), fileName);
             if (word != null && word.wordId != 0) {
                 file = new File(context.getFilesDir() + "/" + word.notes);
                 if (file.exists() && !file.delete()) {

@@ -25,7 +25,7 @@ public final class ImageSearchTask extends AsyncTask {
     public final KeyEvent.Callback context;
     public String imageUrl;
     public final WeakReference activityRef;
-    public String cardText = "";
+    public String wordId = "";
 
     public ImageSearchTask(AddLessonActivity addLessonActivity, AddLessonActivity activity) {
         super();
@@ -56,7 +56,7 @@ public final class ImageSearchTask extends AsyncTask {
 
                 case 1:
                     String searchTerm2 = params[0];
-                    this.cardText = params[1];
+                    this.wordId = params[1];
                     String languageId2 = params[2];
                     ImageFlashCardActivity activity2 = (ImageFlashCardActivity) activityRef.get();
                     if (activity2 != null && !isCancelled() && !activity2.isDestroyed()) {

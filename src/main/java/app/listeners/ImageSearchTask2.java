@@ -14,10 +14,10 @@ import com.ixlatra.urduarabictranslator.R;
 
 public final class ImageSearchTask2 extends AsyncTask {
     public String imageUrl = "";
-    public String term = "";
+    public String itemId = "";
     public final FlashCardActivity owner;
     public final WeakReference activityRef;
-    public int index;
+    public int cardType;
 
     public ImageSearchTask2(FlashCardActivity owner, FlashCardActivity activity) {
         this.owner = owner;
@@ -28,9 +28,9 @@ public final class ImageSearchTask2 extends AsyncTask {
     public final Object doInBackground(Object[] strArr) {
         String[] params = (String[]) strArr;
         String searchText = params[0];
-        this.term = params[1];
+        this.itemId = params[1];
         String languageId = params[2];
-        this.index = Integer.parseInt(params[3]);
+        this.cardType = Integer.parseInt(params[3]);
 
         final FlashCardActivity activity = (FlashCardActivity) this.activityRef.get();
         if (activity != null && !isCancelled()) {

@@ -12,23 +12,23 @@ import java.util.ArrayList;
 // language select list listener
 public final class LanguageSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final UpdateLessonActivity activity;
-    public final int position;
+    public final int kind;
 
-    public LanguageSpinnerListener(UpdateLessonActivity activity, int position) {
-        this.position = position;
+    public LanguageSpinnerListener(UpdateLessonActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
 
     }
 
     @Override
-    public final void onItemSelected(final AdapterView<?> adapterView, View view, int i, long j) {
-        switch (position) {
+    public final void onItemSelected(final AdapterView<?> adapterView, View view, int position, long id) {
+        switch (kind) {
             case 0:
-                activity.definitionLanguageSpinner.setSelection(1 - i);
-                if (i == 0) {
+                activity.definitionLanguageSpinner.setSelection(1 - position);
+                if (position == 0) {
                     activity.termLanguage = activity.getString(R.string.first_language_id);
                     activity.definitionLanguage = activity.getString(R.string.second_language_id);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     activity.termLanguage = activity.getString(R.string.second_language_id);
                     activity.definitionLanguage = activity.getString(R.string.first_language_id);
                 }
@@ -38,11 +38,11 @@ public final class LanguageSpinnerListener implements AdapterView.OnItemSelected
                 }
                 break;
             default:
-                activity.termLanguageSpinner.setSelection(1 - i);
-                if (i == 0) {
+                activity.termLanguageSpinner.setSelection(1 - position);
+                if (position == 0) {
                     activity.termLanguage = activity.getString(R.string.second_language_id);
                     activity.definitionLanguage = activity.getString(R.string.first_language_id);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     activity.termLanguage = activity.getString(R.string.first_language_id);
                     activity.definitionLanguage = activity.getString(R.string.second_language_id);
                 }

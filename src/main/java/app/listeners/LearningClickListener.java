@@ -9,10 +9,10 @@ import java.util.Collections;
 // click listener for the learning screen
 public final class LearningClickListener implements View.OnClickListener {
     public final LearningActivity activity;
-    public final int position;
+    public final int kind;
 
-    public LearningClickListener(LearningActivity activity, int position) {
-        this.position = position;
+    public LearningClickListener(LearningActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
 
     }
@@ -22,7 +22,7 @@ public final class LearningClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        switch (position) {
+        switch (kind) {
             case 0:
                 // back navigation
                 activity.getOnBackPressedDispatcher().onBackPressed();

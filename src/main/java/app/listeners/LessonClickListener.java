@@ -22,18 +22,18 @@ import com.ixlatra.urduarabictranslator.TestSettingActivity;
 import com.ixlatra.urduarabictranslator.YourLessonsActivity;
 
 public final class LessonClickListener implements View.OnClickListener {
-    public final int index;
+    public final int kind;
 
     public final LessonDetailActivity activity;
 
-    public LessonClickListener(LessonDetailActivity activity, int index) {
-        this.index = index;
+    public LessonClickListener(LessonDetailActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (index) {
+        switch (kind) {
 
             case 0:
                 AppUtils.fadeIn(activity.getApplicationContext(), activity.matchGameLayout);

@@ -12,15 +12,15 @@ import java.util.ArrayList;
 public final class LoadMoreTask implements Runnable {
    public final int kind;
    public final TTMABaseActivity activity;
-   public final String sourceLang;
-   public final String targetLang;
+   public final String orderBy;
+   public final String order;
    public final int page;
    
-   public LoadMoreTask(TTMABaseActivity activity, String sourceLang, String targetLang, int page, int kind) {
+   public LoadMoreTask(TTMABaseActivity activity, String orderBy, String order, int page, int kind) {
       this.kind = kind;
       this.activity = activity;
-      this.sourceLang = sourceLang;
-      this.targetLang = targetLang;
+      this.orderBy = orderBy;
+      this.order = order;
       this.page = page;
    }
    
@@ -38,7 +38,7 @@ public final class LoadMoreTask implements Runnable {
             favoriteAdapter.notifyItemRemoved(favoriteCount);
             database = favoriteActivity.dbHelper;
             String favoriteQuery = favoriteActivity.searchView.getQuery().toString();
-            ArrayList favoriteResults = database.searchHistoryOfType2(favoriteQuery, sourceLang, targetLang, favoriteCount);
+            ArrayList favoriteResults = database.searchHistoryOfType2(favoriteQuery, orderBy, order, favoriteCount);
    
             for (int i = 0; i < favoriteResults.size(); ++i) {
                HistoryEntry entry = new HistoryEntry();
@@ -68,7 +68,7 @@ public final class LoadMoreTask implements Runnable {
             historyAdapter.notifyItemRemoved(historyCount);
             database = historyActivity.lessonDb;
             String historyQuery = historyActivity.searchView.getQuery().toString();
-            ArrayList historyResults = database.searchHistoryOfType1(historyQuery, sourceLang, targetLang, historyCount);
+            ArrayList historyResults = database.searchHistoryOfType1(historyQuery, orderBy, order, historyCount);
             
             for (int i = 0; i < historyResults.size(); ++i) {
                HistoryEntry entry = new HistoryEntry();

@@ -166,7 +166,7 @@ public class FlashCardsTest {
         int wordId = db.getWordsInLesson(lessonId).get(0).wordId;
         ImageFlashCardActivity cards = open(ImageFlashCardActivity.class, lessonId).get();
         ImageSearchTask search = new ImageSearchTask(cards, cards);
-        search.cardText = String.valueOf(wordId);
+        search.wordId = String.valueOf(wordId);
         ShapeDrawable gif = new ShapeDrawable();
         gif.setIntrinsicWidth(4);
         gif.setIntrinsicHeight(4);
