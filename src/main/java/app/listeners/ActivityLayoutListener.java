@@ -34,93 +34,93 @@ public final class ActivityLayoutListener extends AdListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(final LoadAdError vt) {
+    public final void onAdFailedToLoad(final LoadAdError error) {
         switch (action) {
             case 0 -> {
-                var fs = (DragnDropGameActivity) activity;
-                fs.adView.setVisibility(View.GONE);
+                var screen = (DragnDropGameActivity) activity;
+                screen.adView.setVisibility(View.GONE);
                 var constraintSet = new ConstraintSet();
-                constraintSet.clone(fs.rootLayout);
+                constraintSet.clone(screen.rootLayout);
                 constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                 constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-                constraintSet.applyTo(fs.rootLayout);
+                constraintSet.applyTo(screen.rootLayout);
             }
             case 1 -> {
-                var fs = (FlashCardActivity) activity;
-                fs.adView.setVisibility(View.GONE);
+                var screen = (FlashCardActivity) activity;
+                screen.adView.setVisibility(View.GONE);
             }
             case 2 -> {
-                var fs = (ImageChoiceGameActivity) activity;
-                fs.adView.setVisibility(View.GONE);
+                var screen = (ImageChoiceGameActivity) activity;
+                screen.adView.setVisibility(View.GONE);
                 var constraintSet = new ConstraintSet();
-                constraintSet.clone(fs.gameLayout);
+                constraintSet.clone(screen.gameLayout);
                 constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                 constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-                constraintSet.applyTo(fs.gameLayout);
+                constraintSet.applyTo(screen.gameLayout);
             }
             case 3 -> {
-                var fs = (ImageMatchingGameActivity) activity;
-                fs.adView.setVisibility(View.GONE);
+                var screen = (ImageMatchingGameActivity) activity;
+                screen.adView.setVisibility(View.GONE);
                 var constraintSet = new ConstraintSet();
-                constraintSet.clone(fs.gameLayout);
+                constraintSet.clone(screen.gameLayout);
                 constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                 constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-                constraintSet.applyTo(fs.gameLayout);
+                constraintSet.applyTo(screen.gameLayout);
             }
             case 4 -> {
-                var fs = (LearnWritingActivity) activity;
-                var gameContentLayoutParams = (RelativeLayout.LayoutParams) fs.gameContent.getLayoutParams();
+                var screen = (LearnWritingActivity) activity;
+                var gameContentLayoutParams = (RelativeLayout.LayoutParams) screen.gameContent.getLayoutParams();
                 gameContentLayoutParams.removeRule(RelativeLayout.ABOVE);
-                fs.adView.setVisibility(View.GONE);
+                screen.adView.setVisibility(View.GONE);
             }
             case 5 -> {
-                var fs = (LearningActivity) activity;
-                var scrollLayoutParams = (RelativeLayout.LayoutParams) fs.scrollView.getLayoutParams();
+                var screen = (LearningActivity) activity;
+                var scrollLayoutParams = (RelativeLayout.LayoutParams) screen.scrollView.getLayoutParams();
                 scrollLayoutParams.removeRule(RelativeLayout.ABOVE);
-                var choiceLayoutParams = (RelativeLayout.LayoutParams) fs.contentLayout.getLayoutParams();
+                var choiceLayoutParams = (RelativeLayout.LayoutParams) screen.contentLayout.getLayoutParams();
                 choiceLayoutParams.removeRule(RelativeLayout.ABOVE);
-                fs.adView.setVisibility(View.GONE);
+                screen.adView.setVisibility(View.GONE);
             }
             case 6 -> {
-                var fs = (ListeningActivity) activity;
-                var contentLayoutParams = (RelativeLayout.LayoutParams) fs.contentLayout.getLayoutParams();
+                var screen = (ListeningActivity) activity;
+                var contentLayoutParams = (RelativeLayout.LayoutParams) screen.contentLayout.getLayoutParams();
                 contentLayoutParams.removeRule(RelativeLayout.ABOVE);
-                fs.adView.setVisibility(View.GONE);
+                screen.adView.setVisibility(View.GONE);
             }
             case 7 -> {
-                var fs = (MainActivity) activity;
-                fs.adView.setVisibility(View.GONE);
-                if (fs.featureConfig.isShowNewFeature() && fs.newFeatureCard != null) {
-                    var mainContentLayoutParams = (RelativeLayout.LayoutParams) fs.newFeatureCard.getLayoutParams();
+                var screen = (MainActivity) activity;
+                screen.adView.setVisibility(View.GONE);
+                if (screen.featureConfig.isShowNewFeature() && screen.newFeatureCard != null) {
+                    var mainContentLayoutParams = (RelativeLayout.LayoutParams) screen.newFeatureCard.getLayoutParams();
                     mainContentLayoutParams.removeRule(RelativeLayout.ABOVE);
                     mainContentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 } else {
-                    var mainContentLayoutParams = (RelativeLayout.LayoutParams) fs.mainContent.getLayoutParams();
+                    var mainContentLayoutParams = (RelativeLayout.LayoutParams) screen.mainContent.getLayoutParams();
                     mainContentLayoutParams.removeRule(RelativeLayout.ABOVE);
                     mainContentLayoutParams.addRule(RelativeLayout.ABOVE, R.id.cv_new_feature);
                 }
             }
             case 8 -> {
-                var fs = (MemoryCardActivity) activity;
-                var gridLayoutParams = (RelativeLayout.LayoutParams) fs.mainContent.getLayoutParams();
+                var screen = (MemoryCardActivity) activity;
+                var gridLayoutParams = (RelativeLayout.LayoutParams) screen.mainContent.getLayoutParams();
                 gridLayoutParams.removeRule(RelativeLayout.ABOVE);
-                fs.adView.setVisibility(View.GONE);
+                screen.adView.setVisibility(View.GONE);
             }
             case 9 -> {
-                var fs = (SettingActivity) activity;
-                fs.adView.setVisibility(View.GONE);
-                var mainContentLayoutParams = (RelativeLayout.LayoutParams)fs.contentScroll.getLayoutParams();
+                var screen = (SettingActivity) activity;
+                screen.adView.setVisibility(View.GONE);
+                var mainContentLayoutParams = (RelativeLayout.LayoutParams)screen.contentScroll.getLayoutParams();
                 mainContentLayoutParams.removeRule(RelativeLayout.ABOVE);
             }
             default -> {
-                var fs = (TestActivity) activity;
-                fs.nextButton.setVisibility(View.VISIBLE);
-                var layoutContentParams = (RelativeLayout.LayoutParams) fs.finishLayout.getLayoutParams();
+                var screen = (TestActivity) activity;
+                screen.nextButton.setVisibility(View.VISIBLE);
+                var layoutContentParams = (RelativeLayout.LayoutParams) screen.finishLayout.getLayoutParams();
                 layoutContentParams.removeRule(RelativeLayout.ABOVE);
-                var buttonNextParams = (RelativeLayout.LayoutParams) fs.nextButton.getLayoutParams();
+                var buttonNextParams = (RelativeLayout.LayoutParams) screen.nextButton.getLayoutParams();
                 buttonNextParams.removeRule(RelativeLayout.ABOVE);
                 buttonNextParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.rl_test);
-                fs.adView.setVisibility(View.GONE);
+                screen.adView.setVisibility(View.GONE);
             }
         }
     }
@@ -129,105 +129,105 @@ public final class ActivityLayoutListener extends AdListener {
     public final void onAdLoaded() {
         switch (action) {
             case 0 -> {
-                var fs = (DragnDropGameActivity) activity;
-                fs.adView.setVisibility(View.VISIBLE);
+                var screen = (DragnDropGameActivity) activity;
+                screen.adView.setVisibility(View.VISIBLE);
                 var constraintSet = new ConstraintSet();
-                constraintSet.clone(fs.rootLayout);
+                constraintSet.clone(screen.rootLayout);
                 constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                 constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, R.id.adView, ConstraintSet.TOP);
                 constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                 constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, R.id.adView, ConstraintSet.TOP);
-                constraintSet.applyTo(fs.rootLayout);
+                constraintSet.applyTo(screen.rootLayout);
             }
             case 1 -> {
-                var fs = (FlashCardActivity) activity;
-                fs.adView.setVisibility(View.VISIBLE);
+                var screen = (FlashCardActivity) activity;
+                screen.adView.setVisibility(View.VISIBLE);
             }
             case 2 -> {
-                var fs = (ImageChoiceGameActivity) activity;
-                fs.adView.setVisibility(View.VISIBLE);
+                var screen = (ImageChoiceGameActivity) activity;
+                screen.adView.setVisibility(View.VISIBLE);
                 var constraintSet = new ConstraintSet();
-                constraintSet.clone(fs.gameLayout);
+                constraintSet.clone(screen.gameLayout);
                 constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                 constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, R.id.adView, ConstraintSet.TOP);
                 constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                 constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, R.id.adView, ConstraintSet.TOP);
-                constraintSet.applyTo(fs.gameLayout);
+                constraintSet.applyTo(screen.gameLayout);
             }
             case 3 -> {
-                var fs = (ImageMatchingGameActivity) activity;
-                fs.adView.setVisibility(View.VISIBLE);
+                var screen = (ImageMatchingGameActivity) activity;
+                screen.adView.setVisibility(View.VISIBLE);
                 var constraintSet = new ConstraintSet();
-                constraintSet.clone(fs.gameLayout);
+                constraintSet.clone(screen.gameLayout);
                 constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                 constraintSet.connect(R.id.ll_finish_learning, ConstraintSet.BOTTOM, R.id.adView, ConstraintSet.TOP);
                 constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
                 constraintSet.connect(R.id.sv_learning_content, ConstraintSet.BOTTOM, R.id.adView, ConstraintSet.TOP);
-                constraintSet.applyTo(fs.gameLayout);
+                constraintSet.applyTo(screen.gameLayout);
             }
             case 4 -> {
-                var fs = (LearnWritingActivity) activity;
-                var gameContentLayoutParams = (RelativeLayout.LayoutParams) fs.gameContent.getLayoutParams();
+                var screen = (LearnWritingActivity) activity;
+                var gameContentLayoutParams = (RelativeLayout.LayoutParams) screen.gameContent.getLayoutParams();
                 gameContentLayoutParams.removeRule(RelativeLayout.ABOVE);
                 gameContentLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);
-                fs.adView.setVisibility(View.VISIBLE);
+                screen.adView.setVisibility(View.VISIBLE);
             }
             case 5 -> {
-                var fs = (LearningActivity) activity;
-                fs.adView.setVisibility(View.VISIBLE);
-                var scrollLayoutParams = (RelativeLayout.LayoutParams) fs.scrollView.getLayoutParams();
+                var screen = (LearningActivity) activity;
+                screen.adView.setVisibility(View.VISIBLE);
+                var scrollLayoutParams = (RelativeLayout.LayoutParams) screen.scrollView.getLayoutParams();
                 scrollLayoutParams.removeRule(RelativeLayout.ABOVE);
                 scrollLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);
-                var choiceLayoutParams = (RelativeLayout.LayoutParams) fs.contentLayout.getLayoutParams();
+                var choiceLayoutParams = (RelativeLayout.LayoutParams) screen.contentLayout.getLayoutParams();
                 choiceLayoutParams.removeRule(RelativeLayout.ABOVE);
                 choiceLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);
             }
 
             case 6 -> {
-                var fs = (ListeningActivity) activity;
-                fs.adView.setVisibility(View.VISIBLE);
-                var contentLayoutParams = (RelativeLayout.LayoutParams) fs.contentLayout.getLayoutParams();
+                var screen = (ListeningActivity) activity;
+                screen.adView.setVisibility(View.VISIBLE);
+                var contentLayoutParams = (RelativeLayout.LayoutParams) screen.contentLayout.getLayoutParams();
                 contentLayoutParams.removeRule(RelativeLayout.ABOVE);
                 contentLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);
             }
 
             case 7 -> {
-                var fs = (MainActivity) activity;
-                fs.adView.setVisibility(View.VISIBLE);
-                if (fs.featureConfig.isShowNewFeature() && fs.newFeatureCard != null) {
-                    var mainContentLayoutParams = (RelativeLayout.LayoutParams) fs.newFeatureCard.getLayoutParams();
+                var screen = (MainActivity) activity;
+                screen.adView.setVisibility(View.VISIBLE);
+                if (screen.featureConfig.isShowNewFeature() && screen.newFeatureCard != null) {
+                    var mainContentLayoutParams = (RelativeLayout.LayoutParams) screen.newFeatureCard.getLayoutParams();
                     mainContentLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     mainContentLayoutParams.addRule(RelativeLayout.ABOVE, R.id.ad_view_container);
                 } else {
-                    var mainContentLayoutParams = (RelativeLayout.LayoutParams) fs.mainContent.getLayoutParams();
+                    var mainContentLayoutParams = (RelativeLayout.LayoutParams) screen.mainContent.getLayoutParams();
                     mainContentLayoutParams.removeRule(RelativeLayout.ABOVE);
                     mainContentLayoutParams.addRule(RelativeLayout.ABOVE, R.id.ad_view_container);
                 }
             }
 
             case 8 -> {
-                var fs = (MemoryCardActivity) activity;
-                var gridLayoutParams = (RelativeLayout.LayoutParams) fs.mainContent.getLayoutParams();
+                var screen = (MemoryCardActivity) activity;
+                var gridLayoutParams = (RelativeLayout.LayoutParams) screen.mainContent.getLayoutParams();
                 gridLayoutParams.removeRule(RelativeLayout.ABOVE);
                 gridLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);
-                fs.adView.setVisibility(View.VISIBLE);
+                screen.adView.setVisibility(View.VISIBLE);
             }
             case 9 -> {
-                var fs = (SettingActivity) activity;
-                fs.adView.setVisibility(View.VISIBLE);
-                var mainContentLayoutParams = (RelativeLayout.LayoutParams)fs.contentScroll.getLayoutParams();
+                var screen = (SettingActivity) activity;
+                screen.adView.setVisibility(View.VISIBLE);
+                var mainContentLayoutParams = (RelativeLayout.LayoutParams)screen.contentScroll.getLayoutParams();
                 mainContentLayoutParams.removeRule(RelativeLayout.ABOVE);
                 mainContentLayoutParams.addRule(RelativeLayout.ABOVE, R.id.adView);
             }
 
             default -> {
-                var fs = (TestActivity) activity;
-                fs.adView.setVisibility(View.VISIBLE);
-                fs.nextButton.setVisibility(View.VISIBLE);
-                var layoutContentParams = (RelativeLayout.LayoutParams) fs.finishLayout.getLayoutParams();
+                var screen = (TestActivity) activity;
+                screen.adView.setVisibility(View.VISIBLE);
+                screen.nextButton.setVisibility(View.VISIBLE);
+                var layoutContentParams = (RelativeLayout.LayoutParams) screen.finishLayout.getLayoutParams();
                 layoutContentParams.removeRule(RelativeLayout.ABOVE);
                 layoutContentParams.addRule(RelativeLayout.ABOVE, R.id.adView);
-                var buttonNextParams = (RelativeLayout.LayoutParams) fs.nextButton.getLayoutParams();
+                var buttonNextParams = (RelativeLayout.LayoutParams) screen.nextButton.getLayoutParams();
                 buttonNextParams.removeRule(RelativeLayout.ABOVE);
                 buttonNextParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 buttonNextParams.addRule(RelativeLayout.ABOVE, R.id.adView);
