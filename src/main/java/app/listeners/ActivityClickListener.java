@@ -78,9 +78,8 @@ public final class ActivityClickListener implements View.OnClickListener {
                             // a lower score is better; the stored high score defaults to the worst possible
                             if ((matchGameActivity.elapsedSeconds * 100) + matchGameActivity.remainingSeconds < ((SharedPreferences) matchGameActivity.audioHelper.first).getInt("MATCH_GAME_HIGH_SCORE", Integer.MAX_VALUE)) {
                                 congratulationText.setText(String.format(matchGameActivity.getString(R.string.finish_learning_match_game), Integer.valueOf(matchGameActivity.elapsedSeconds), Integer.valueOf(matchGameActivity.remainingSeconds)));
-                                DispatchHolder dispatchHolder = matchGameActivity.audioHelper;
                                 int score = (matchGameActivity.elapsedSeconds * 100) + matchGameActivity.remainingSeconds;
-                                SharedPreferences.Editor edit = ((SharedPreferences) dispatchHolder.first).edit();
+                                SharedPreferences.Editor edit = ((SharedPreferences) matchGameActivity.audioHelper.first).edit();
                                 edit.putInt("MATCH_GAME_HIGH_SCORE", score);
                                 edit.commit();
                             } else {

@@ -30,8 +30,8 @@ public final class AddLessonClickListener2 implements View.OnClickListener {
             lessonName = this.activity.lessonNameInput.getText().toString();
         }
         if (!"".contentEquals(lessonName.trim())) {
-            Lesson findLessonByName = this.activity.dbHelper.getLessonByName(lessonName.trim());
-            if (findLessonByName == null) {
+            Lesson existingLesson = this.activity.dbHelper.getLessonByName(lessonName.trim());
+            if (existingLesson == null) {
                 Lesson lesson = StringUtils.isBlank(this.activity.pendingLabel) ? this.activity.dbHelper.insertLesson(lessonName.trim()) : this.activity.dbHelper.insertLessonWithIcon(lessonName.trim(), this.activity.pendingLabel);
                 Iterator it = this.activity.definitionViews.iterator();
                 while (it.hasNext()) {
