@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.speech.tts.TextToSpeech;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -65,11 +66,11 @@ public final class MainButtonClickListener implements View.OnClickListener {
 
                 if (activity.inputEditText.requestFocus()) {
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
-                    imm.toggleSoftInput(2, 1);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
                 break;
             case 1:
-                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
                 zoomAnimation.setDuration(200);
                 activity.pasteImage.startAnimation(zoomAnimation);
@@ -110,7 +111,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
                 zoomAnimation.setDuration(200);
                 activity.voiceImage.startAnimation(zoomAnimation);
@@ -137,7 +138,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 4:
-                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
                 zoomAnimation.setDuration(200);
                 activity.speakInputImage.startAnimation(zoomAnimation);
@@ -150,13 +151,13 @@ public final class MainButtonClickListener implements View.OnClickListener {
                             fromLanguageLocale = new Locale(activity.firstLanguageId, activity.getResources().getString(R.string.first_country_code));
                         }
 
-                        if (TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != -1 && TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != -2) {
+                        if (TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_MISSING_DATA && TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_NOT_SUPPORTED) {
                             float speechrate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
                             TtsManager.getFirstTts().setSpeechRate(speechrate);
                             if (MainActivity.isSilentMode(activity)) {
                                 Toast.makeText(activity, activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
-                                TtsManager.getFirstTts().speak(activity.inputEditText.getText().toString(), 0, null, null);
+                                TtsManager.getFirstTts().speak(activity.inputEditText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
                             }
                         } else {
                             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
@@ -169,13 +170,13 @@ public final class MainButtonClickListener implements View.OnClickListener {
                             fromLanguageLocale = new Locale(activity.secondLanguageId, activity.getResources().getString(R.string.second_country_code));
                         }
 
-                        if (TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != -1 && TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != -2) {
+                        if (TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_MISSING_DATA && TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_NOT_SUPPORTED) {
                             float speechrate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
                             TtsManager.getSecondTts().setSpeechRate(speechrate);
                             if (MainActivity.isSilentMode(activity)) {
                                 Toast.makeText(activity, activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
-                                TtsManager.getSecondTts().speak(activity.inputEditText.getText().toString(), 0, null, null);
+                                TtsManager.getSecondTts().speak(activity.inputEditText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
                             }
                         } else {
                             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
@@ -184,7 +185,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 5:
-                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
                 zoomAnimation.setDuration(200);
                 activity.speakResultImage.startAnimation(zoomAnimation);
@@ -197,13 +198,13 @@ public final class MainButtonClickListener implements View.OnClickListener {
                             fromLanguageLocale = new Locale(activity.firstLanguageId, activity.getResources().getString(R.string.first_country_code));
                         }
 
-                        if (TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != -1 && TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != -2) {
+                        if (TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_MISSING_DATA && TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_NOT_SUPPORTED) {
                             float speechrate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
                             TtsManager.getFirstTts().setSpeechRate(speechrate);
                             if (MainActivity.isSilentMode(activity)) {
                                 Toast.makeText(activity, activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
-                                TtsManager.getFirstTts().speak(activity.resultEditText.getText().toString(), 0, null, null);
+                                TtsManager.getFirstTts().speak(activity.resultEditText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
                             }
                         } else {
                             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
@@ -216,13 +217,13 @@ public final class MainButtonClickListener implements View.OnClickListener {
                             fromLanguageLocale = new Locale(activity.secondLanguageId, activity.getResources().getString(R.string.second_country_code));
                         }
 
-                        if (TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != -1 && TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != -2) {
+                        if (TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_MISSING_DATA && TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_NOT_SUPPORTED) {
                             float speechrate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
                             TtsManager.getSecondTts().setSpeechRate(speechrate);
                             if (MainActivity.isSilentMode(activity)) {
                                 Toast.makeText(activity, activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
-                                TtsManager.getSecondTts().speak(activity.resultEditText.getText().toString(), 0, null, null);
+                                TtsManager.getSecondTts().speak(activity.resultEditText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
                             }
                         } else {
                             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
@@ -231,7 +232,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 6:
-                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
                 zoomAnimation.setDuration(200);
                 activity.copyImage.startAnimation(zoomAnimation);
@@ -250,7 +251,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 7:
-                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
 
                 zoomAnimation.setDuration(200);
@@ -266,7 +267,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 8:
-                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
 
                 zoomAnimation.setDuration(200);
@@ -343,7 +344,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 break;
 
             case 16:
-                Animation fromZoom = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                Animation fromZoom = new ScaleAnimation(1, 1.1F, 1, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 fromZoom.setDuration(200);
                 activity.cameraImage.startAnimation(fromZoom);
                 if (!activity.isOcrSupportedLanguage() && !activity.tessHelper.hasLanguageData(activity.fromLanguage)) {

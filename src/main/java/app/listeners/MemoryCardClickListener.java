@@ -8,6 +8,7 @@ import com.ixlatra.urduarabictranslator.R;
 
 import java.util.Collections;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.util.AppUtils;
 
@@ -40,7 +41,7 @@ public final class MemoryCardClickListener implements View.OnClickListener {
                     dialog.show();
 
                     BottomSheetDialog sheet = activity.helpDialog;
-                    sheet.getBehavior().setState(3);
+                    sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 return;
             }

@@ -39,21 +39,21 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     public static void openFavorites(MenuAdapter adapter) {
         Context context = (Context) adapter.contextRef.get();
         Intent intent = new Intent(context, FavoriteActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
     public static void openHistory(MenuAdapter adapter) {
         Context context = (Context) adapter.contextRef.get();
         Intent intent = new Intent(context, HistoryActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
     public static void openSettings(MenuAdapter adapter) {
         Context context = (Context) adapter.contextRef.get();
         Intent intent = new Intent(context, SettingActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
@@ -88,13 +88,13 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 
             if (position == 7 || position == 11) {
                 // Hide menu items and divider
-                menuText.setVisibility(8);
-                menuImage.setVisibility(8);
-                menuDivider.setVisibility(0);
+                menuText.setVisibility(View.GONE);
+                menuImage.setVisibility(View.GONE);
+                menuDivider.setVisibility(View.VISIBLE);
             } else {
                 menuText.setText(menuTitles[position - 1]);
                 menuImage.setImageResource(menuIcons[position - 1]);
-                menuDivider.setVisibility(8);
+                menuDivider.setVisibility(View.GONE);
             }
 
             MenuClickListener clickListener = new MenuClickListener(this, context, position, 0);

@@ -79,9 +79,9 @@ public final class MenuClickListener implements View.OnClickListener {
 						break;
 					case 3:
 						{
-							if (Build.VERSION.SDK_INT >= 23) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 								if (!Settings.canDrawOverlays(context)) {
-									Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
+									Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
 									((Activity) context).startActivityForResult(intent, 2084);
 									break;
 								}
@@ -95,14 +95,14 @@ public final class MenuClickListener implements View.OnClickListener {
 								break;
 							}
 							ActivityManager manager = (ActivityManager) context2.getSystemService(Context.ACTIVITY_SERVICE);
-							Iterator iterator = manager.getRunningServices(2147483647).iterator();
+							Iterator iterator = manager.getRunningServices(Integer.MAX_VALUE).iterator();
 
 							// Start the watcher service only when it is not already running
 							ActivityManager.RunningServiceInfo service;
 							do {
 								if (!iterator.hasNext()) {
 									Intent intent = new Intent(context1, CBTranslatorWatcherService.class);
-									if (Build.VERSION.SDK_INT >= 26) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 										NotificationHelper.startForegroundService(context1,intent);
 									} else {
 										context1.startService(intent);
@@ -140,12 +140,12 @@ public final class MenuClickListener implements View.OnClickListener {
 						break;
 					case 8:
 						try {
-							Intent i = new Intent(android.content.Intent.ACTION_SEND);
+							Intent i = new Intent(Intent.ACTION_SEND);
 							i.setType("text/plain");
-							i.putExtra(android.content.Intent.EXTRA_SUBJECT, ((Context) payload).getResources().getString(R.string.app_name));
+							i.putExtra(Intent.EXTRA_SUBJECT, ((Context) payload).getResources().getString(R.string.app_name));
 							String sAux1 = "\n" + ((Context) payload).getResources().getString(R.string.share_app_intro) + "\n\n";
 							sAux1 = sAux1 + "https://play.google.com/store/apps/details?id=" + ((Context) payload).getPackageName() + " \n\n";
-							i.putExtra(android.content.Intent.EXTRA_TEXT, sAux1);
+							i.putExtra(Intent.EXTRA_TEXT, sAux1);
 							((Context) payload).startActivity(Intent.createChooser(i, "Choose one"));
 						} catch (Exception e) {
 						}

@@ -30,7 +30,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 this.settingActivity.onBackPressed();
                 return;
             default:
-                if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this.settingActivity)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this.settingActivity)) {
                     int noFlags = SettingActivity.DEFAULT_STATE;
 
                     // Start the watcher service only if it is not already running
@@ -43,7 +43,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     }
                     if (!isServiceRunning) {
                         Intent intent = new Intent(settingActivity, CBTranslatorWatcherService.class);
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationHelper.startSettingForegroundService(settingActivity,intent);
                         } else {
                             settingActivity.startService(intent);

@@ -40,24 +40,24 @@ public final class SpeakClickListener implements View.OnClickListener {
                     Locale locale = new Locale(languageCode);
 
                     if (languageCode.contentEquals(holder.context.getString(R.string.first_language_id))) {
-                        if (TtsManager.getFirstTts().isLanguageAvailable(locale) == -1 || TtsManager.getFirstTts().isLanguageAvailable(locale) == -2) {
+                        if (TtsManager.getFirstTts().isLanguageAvailable(locale) == TextToSpeech.LANG_MISSING_DATA || TtsManager.getFirstTts().isLanguageAvailable(locale) == TextToSpeech.LANG_NOT_SUPPORTED) {
                             Toast.makeText(holder.context, holder.context.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
                         } else {
                             TtsManager.getFirstTts().setSpeechRate(1.0f);
                             if (AppUtils.isRingerSilent(holder.context)) {
-                                android.widget.Toast.makeText(holder.context, holder.context.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(holder.context, holder.context.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
                                 TtsManager.getFirstTts().speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
                             }
                         }
                     } else {
-                        if (TtsManager.getSecondTts().isLanguageAvailable(locale) == -1 || TtsManager.getSecondTts().isLanguageAvailable(locale) == -2) {
+                        if (TtsManager.getSecondTts().isLanguageAvailable(locale) == TextToSpeech.LANG_MISSING_DATA || TtsManager.getSecondTts().isLanguageAvailable(locale) == TextToSpeech.LANG_NOT_SUPPORTED) {
                             Toast.makeText(holder.context, holder.context.getResources().getString(R.string.language_not_supported
                             ), Toast.LENGTH_LONG).show();
                         } else {
                             TtsManager.getSecondTts().setSpeechRate(1.0f);
                             if (AppUtils.isRingerSilent(holder.context)) {
-                                android.widget.Toast.makeText(holder.context, holder.context.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(holder.context, holder.context.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
                                 TtsManager.getSecondTts().speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
                             }

@@ -54,7 +54,7 @@ public final class TaskRunner implements Runnable {
                   cursor.moveToFirst();
                   bytesDownloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
                   bytesTotal = cursor.getInt(cursor.getColumnIndex("total_size"));
-                  if (cursor.getInt(cursor.getColumnIndex("status")) != 8) {
+                  if (cursor.getInt(cursor.getColumnIndex("status")) != DownloadManager.STATUS_SUCCESSFUL) {
                      break updateProgress;
                   }
 
@@ -63,7 +63,7 @@ public final class TaskRunner implements Runnable {
                   DownloadManager.Query query2 = new DownloadManager.Query();
                   query2.setFilterById(((DownloadDialogListener) context).holder.activity.timestamps[((DownloadDialogListener) context).holder.activity.unusedCounterA]);
                   Cursor finishedCursor = ((DownloadDialogListener) context).holder.activity.downloadManager.query(query2);
-                  if (!finishedCursor.moveToFirst() || 8 != finishedCursor.getInt(finishedCursor.getColumnIndex("status"))) {
+                  if (!finishedCursor.moveToFirst() || DownloadManager.STATUS_SUCCESSFUL != finishedCursor.getInt(finishedCursor.getColumnIndex("status"))) {
                      finishedCursor.close();
                      break enqueueNext;
                   }
@@ -191,7 +191,7 @@ public final class TaskRunner implements Runnable {
                         cursor.moveToFirst();
                         bytesDownloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
                         bytesTotal = cursor.getInt(cursor.getColumnIndex("total_size"));
-                        if (cursor.getInt(cursor.getColumnIndex("status")) != 8) {
+                        if (cursor.getInt(cursor.getColumnIndex("status")) != DownloadManager.STATUS_SUCCESSFUL) {
                            break updateProgress;
                         }
 
@@ -200,7 +200,7 @@ public final class TaskRunner implements Runnable {
                         DownloadManager.Query query2 = new DownloadManager.Query();
                         query2.setFilterById(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter]);
                         Cursor finishedCursor = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.query(query2);
-                        if (!finishedCursor.moveToFirst() || 8 != finishedCursor.getInt(finishedCursor.getColumnIndex("status"))) {
+                        if (!finishedCursor.moveToFirst() || DownloadManager.STATUS_SUCCESSFUL != finishedCursor.getInt(finishedCursor.getColumnIndex("status"))) {
                            finishedCursor.close();
                            break enqueueNext;
                         }
@@ -289,8 +289,8 @@ public final class TaskRunner implements Runnable {
          case 9:
             YourLessonsActivity lessonsActivity = ((LessonLoader)this.target).activity;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)lessonsActivity.searchView.getLayoutParams();
-            params.removeRule(21);
-            params.addRule(16, R.id.img_packages);
+            params.removeRule(RelativeLayout.ALIGN_PARENT_END);
+            params.addRule(RelativeLayout.START_OF, R.id.img_packages);
             lessonsActivity.packagesIcon.setVisibility(View.VISIBLE);
             return;
 

@@ -29,15 +29,15 @@ public final class TestClickListener implements View.OnClickListener {
             case 0:
                 Intent intent = new Intent(activity, LessonDetailActivity.class);
                 intent.putExtra("LESSON_ID", activity.lessonId);
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 return;
             case 1:
                 Intent intent2 = new Intent(activity, TestResultActivity.class);
                 intent2.putParcelableArrayListExtra("LIST_TEST_RESULT", activity.answers);
-                intent2.addFlags(67108864);
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent2);
                 return;
             case 2:

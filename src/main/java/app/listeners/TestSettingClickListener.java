@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,21 +44,21 @@ public final class TestSettingClickListener implements View.OnClickListener {
                         intent.putExtra("TEST_N_OF_QUESTION", Integer.valueOf(this.activity.questionCountText.getText().toString()));
                     } catch (NumberFormatException e) {
                     }
-                    intent.addFlags(67108864);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.activity.startActivity(intent);
                     break;
                 } else {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.test_setting_number_of_question_invalid), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.test_setting_number_of_question_invalid), Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-                View inflate = LayoutInflater.from(this.activity).inflate(R.layout.nofquestion_dialog, (ViewGroup) this.activity.findViewById(16908290), false);
+                View inflate = LayoutInflater.from(this.activity).inflate(R.layout.nofquestion_dialog, (ViewGroup) this.activity.findViewById(android.R.id.content), false);
                 builder.setView(inflate);
                 Dialog dialog = builder.create();
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
                 Button button = (Button) inflate.findViewById(R.id.dialog_btn_ok);
                 Button button2 = (Button) inflate.findViewById(R.id.dialog_btn_cancel);

@@ -25,7 +25,7 @@ public final class UpdateLessonProgressRunnable implements Runnable {
                 activity.progressDialog.setMax(100);
                 activity.progressDialog.setMessage(activity.getString(R.string.downloading));
                 activity.progressDialog.setTitle(activity.getString(R.string.download_progress) + " " + activity.googleLanguageCodes[this.value] + " " + (activity.pendingCounter + 1) + "/" + activity.pendingFlag);
-                activity.progressDialog.setProgressStyle(1);
+                activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 activity.progressDialog.setCancelable(true);
                 activity.progressDialog.setIndeterminate(false);
                 activity.progressDialog.show();

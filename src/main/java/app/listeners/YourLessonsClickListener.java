@@ -38,7 +38,7 @@ public final class YourLessonsClickListener implements View.OnClickListener {
                 }
                 itemListAdapter.selectionMode = false;
                 // add lesson button appears
-                activity.addLessonButton.setVisibility(0);
+                activity.addLessonButton.setVisibility(View.VISIBLE);
                 itemListAdapter.notifyDataSetChanged();
                 activity.onSelectionModeChanged(false);
 
@@ -46,8 +46,8 @@ public final class YourLessonsClickListener implements View.OnClickListener {
             case 1:
                 // add lesson activity
                 Intent intent = new Intent(activity, AddLessonActivity.class);
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
 
                 break;
@@ -59,8 +59,8 @@ public final class YourLessonsClickListener implements View.OnClickListener {
                 } else {
                     // go to landing activity
                     Intent intent2 = new Intent(activity, MainActivity.class);
-                    intent2.addFlags(67108864);
-                    intent2.addFlags(268435456);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent2);
 
                 }
@@ -68,8 +68,8 @@ public final class YourLessonsClickListener implements View.OnClickListener {
                 break;
             case 3:
                 Intent intent3 = new Intent(activity, YourPackagesActivity.class);
-                intent3.addFlags(67108864);
-                intent3.addFlags(268435456);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent3);
 
                 break;

@@ -21,7 +21,7 @@ public final class YourLessonsDialogListener implements DialogInterface.OnClickL
         switch (this.mode) {
             case 0:
                 Intent intent = new Intent(this.historyActivity, YourLessonsActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.historyActivity.startActivity(intent);
                 return;
             default:
