@@ -75,18 +75,18 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 zoomAnimation.setDuration(200);
                 activity.pasteImage.startAnimation(zoomAnimation);
                 if (activity.clipboardManager.getPrimaryClip() == null) break;
-                final StringBuilder cbData = new StringBuilder();
+                final StringBuilder clipText = new StringBuilder();
                 for (int i = 0; i < activity.clipboardManager.getPrimaryClip().getItemCount(); i++) {
                     if (activity.clipboardManager.getPrimaryClip().getItemAt(i).getText() == null) continue;
-                    cbData.append(activity.clipboardManager.getPrimaryClip().getItemAt(i).getText().toString());
+                    clipText.append(activity.clipboardManager.getPrimaryClip().getItemAt(i).getText().toString());
                 }
-                activity.setInputText(cbData.toString());
+                activity.setInputText(clipText.toString());
                 activity.pasteImage.setVisibility(View.GONE);
                 activity.voiceImage.setVisibility(View.VISIBLE);
                 if (!MainActivity.isNetworkAvailable(activity.getApplicationContext())) {
                     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
-                } else if (!"".equals(cbData.toString().trim())) {
-                    String[] taskParams = new String[]{cbData.toString(), activity.fromLanguage, activity.toLanguage};
+                } else if (!"".equals(clipText.toString().trim())) {
+                    String[] taskParams = new String[]{clipText.toString(), activity.fromLanguage, activity.toLanguage};
                     activity.speechTask = new TranslateTask2(activity, activity);
                     activity.speechTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
                 }
@@ -101,8 +101,8 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.prompt_input_empty), Toast.LENGTH_LONG).show();
                 } else {
                     if (activity.getCurrentFocus() != null) {
-                        InputMethodManager msgInputMngr = (InputMethodManager) activity.getSystemService("input_method");
-                        msgInputMngr.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+                        InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+                        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
                     }
 
                     String[] taskParams = new String[]{activity.inputEditText.getText().toString(), activity.fromLanguage, activity.toLanguage};
@@ -152,8 +152,8 @@ public final class MainButtonClickListener implements View.OnClickListener {
                         }
 
                         if (TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_MISSING_DATA && TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_NOT_SUPPORTED) {
-                            float speechrate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
-                            TtsManager.getFirstTts().setSpeechRate(speechrate);
+                            float speechRate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
+                            TtsManager.getFirstTts().setSpeechRate(speechRate);
                             if (MainActivity.isSilentMode(activity)) {
                                 Toast.makeText(activity, activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
@@ -171,8 +171,8 @@ public final class MainButtonClickListener implements View.OnClickListener {
                         }
 
                         if (TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_MISSING_DATA && TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_NOT_SUPPORTED) {
-                            float speechrate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
-                            TtsManager.getSecondTts().setSpeechRate(speechrate);
+                            float speechRate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
+                            TtsManager.getSecondTts().setSpeechRate(speechRate);
                             if (MainActivity.isSilentMode(activity)) {
                                 Toast.makeText(activity, activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
@@ -191,16 +191,16 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 activity.speakResultImage.startAnimation(zoomAnimation);
                 if (!"".equals(activity.resultEditText.getText().toString())) {
                     if (activity.toLanguage.equals(activity.firstLanguageId)) {
-                        Locale fromLanguageLocale;
+                        Locale toLanguageLocale;
                         if ("".equals(activity.getResources().getString(R.string.first_country_code))) {
-                            fromLanguageLocale = new Locale(activity.firstLanguageId);
+                            toLanguageLocale = new Locale(activity.firstLanguageId);
                         } else {
-                            fromLanguageLocale = new Locale(activity.firstLanguageId, activity.getResources().getString(R.string.first_country_code));
+                            toLanguageLocale = new Locale(activity.firstLanguageId, activity.getResources().getString(R.string.first_country_code));
                         }
 
-                        if (TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_MISSING_DATA && TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_NOT_SUPPORTED) {
-                            float speechrate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
-                            TtsManager.getFirstTts().setSpeechRate(speechrate);
+                        if (TtsManager.getFirstTts().isLanguageAvailable(toLanguageLocale) != TextToSpeech.LANG_MISSING_DATA && TtsManager.getFirstTts().isLanguageAvailable(toLanguageLocale) != TextToSpeech.LANG_NOT_SUPPORTED) {
+                            float speechRate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
+                            TtsManager.getFirstTts().setSpeechRate(speechRate);
                             if (MainActivity.isSilentMode(activity)) {
                                 Toast.makeText(activity, activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
@@ -210,16 +210,16 @@ public final class MainButtonClickListener implements View.OnClickListener {
                             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Locale fromLanguageLocale;
+                        Locale toLanguageLocale;
                         if ("".equals(activity.getResources().getString(R.string.second_country_code))) {
-                            fromLanguageLocale = new Locale(activity.secondLanguageId);
+                            toLanguageLocale = new Locale(activity.secondLanguageId);
                         } else {
-                            fromLanguageLocale = new Locale(activity.secondLanguageId, activity.getResources().getString(R.string.second_country_code));
+                            toLanguageLocale = new Locale(activity.secondLanguageId, activity.getResources().getString(R.string.second_country_code));
                         }
 
-                        if (TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_MISSING_DATA && TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_NOT_SUPPORTED) {
-                            float speechrate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
-                            TtsManager.getSecondTts().setSpeechRate(speechrate);
+                        if (TtsManager.getSecondTts().isLanguageAvailable(toLanguageLocale) != TextToSpeech.LANG_MISSING_DATA && TtsManager.getSecondTts().isLanguageAvailable(toLanguageLocale) != TextToSpeech.LANG_NOT_SUPPORTED) {
+                            float speechRate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
+                            TtsManager.getSecondTts().setSpeechRate(speechRate);
                             if (MainActivity.isSilentMode(activity)) {
                                 Toast.makeText(activity, activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
@@ -283,16 +283,16 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 break;
             case 9:
                 activity.featureConfig.hideNewFeature();
-                Intent i = new Intent(activity, FlashCardActivity.class);
+                Intent flashCardIntent = new Intent(activity, FlashCardActivity.class);
                 ArrayList<Lesson> lessons = activity.dbHelper.searchLessons(0, 1, "");
 
                 if (lessons.size() > 0) {
-                    i.putExtra("LESSON_ID", lessons.get(0).lessonId);
+                    flashCardIntent.putExtra("LESSON_ID", lessons.get(0).lessonId);
                 }
-                i.putExtra("DIRECTION", 3);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(i);
+                flashCardIntent.putExtra("DIRECTION", 3);
+                flashCardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                flashCardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(flashCardIntent);
                 break;
             case 10:
                 if (activity.newFeatureCard != null) {
@@ -305,13 +305,13 @@ public final class MainButtonClickListener implements View.OnClickListener {
 
             case 11:
                 activity.featureConfig.hideNewFeature();
-                Intent cmd = new Intent(activity, FlashCardActivity.class);
+                Intent cardsIntent = new Intent(activity, FlashCardActivity.class);
                 ArrayList<Lesson> topLessons = activity.dbHelper.searchLessons(0, 1, "");
-                if (topLessons.size() > 0) cmd.putExtra("LESSON_ID", topLessons.get(0).lessonId);
-                cmd.putExtra("DIRECTION", 3);
-                cmd.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                cmd.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(cmd);
+                if (topLessons.size() > 0) cardsIntent.putExtra("LESSON_ID", topLessons.get(0).lessonId);
+                cardsIntent.putExtra("DIRECTION", 3);
+                cardsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                cardsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(cardsIntent);
                 break;
 
 
@@ -366,8 +366,8 @@ public final class MainButtonClickListener implements View.OnClickListener {
                         int finalPos = pos;
                         downloadDialog.setPositiveButton(activity.getString(R.string.yes_button), new DownloadDialogListener(this, finalCountry, finalPos));
                         downloadDialog.setNegativeButton(activity.getString(R.string.no_button), new DialogButtonListener(5, this));
-                        AlertDialog helpDialog = downloadDialog.create();
-                        helpDialog.show();
+                        AlertDialog confirmDialog = downloadDialog.create();
+                        confirmDialog.show();
                     } else {
                         Toast.makeText(activity, activity.getString(R.string.ocr_not_supported), Toast.LENGTH_LONG).show();
                     }

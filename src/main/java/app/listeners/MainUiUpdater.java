@@ -12,8 +12,8 @@ public final class MainUiUpdater implements Runnable {
     public final MainActivity mainActivity;
     public final String text;
 
-    public MainUiUpdater(MainActivity mainActivity, String text, int i) {
-        this.mode = i;
+    public MainUiUpdater(MainActivity mainActivity, String text, int mode) {
+        this.mode = mode;
         this.mainActivity = mainActivity;
         this.text = text;
     }

@@ -15,7 +15,7 @@ public final class MemoryCardSpeechListener extends UtteranceProgressListener {
     }
 
     @Override
-    public void onDone(String str) {
+    public void onDone(String utteranceId) {
         Activity activity = this.activity;
         switch (this.type) {
             case 0:
@@ -28,7 +28,7 @@ public final class MemoryCardSpeechListener extends UtteranceProgressListener {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String utteranceId) {
         Activity activity = this.activity;
         switch (this.type) {
             case 0:
@@ -41,7 +41,7 @@ public final class MemoryCardSpeechListener extends UtteranceProgressListener {
     }
 
     @Override
-    public void onStart(String str) {
+    public void onStart(String utteranceId) {
         Activity activity = this.activity;
         switch (this.type) {
             case 0:

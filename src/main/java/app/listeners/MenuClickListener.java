@@ -114,14 +114,14 @@ public final class MenuClickListener implements View.OnClickListener {
 							break;
 						}
 					case 4:
-						Intent FlashCardIntent = new Intent(context, FlashCardActivity.class);
-						FlashCardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						context.startActivity(FlashCardIntent);
+						Intent flashCardIntent = new Intent(context, FlashCardActivity.class);
+						flashCardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						context.startActivity(flashCardIntent);
 						break;
 					case 5:
-						Intent yourlessonintent = new Intent(context, YourLessonsActivity.class);
-						yourlessonintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						context.startActivity(yourlessonintent);
+						Intent yourLessonsIntent = new Intent(context, YourLessonsActivity.class);
+						yourLessonsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						context.startActivity(yourLessonsIntent);
 						break;
 					case 6:
 						MenuAdapter adapterForSettings = (MenuAdapter) owner;
@@ -140,13 +140,13 @@ public final class MenuClickListener implements View.OnClickListener {
 						break;
 					case 8:
 						try {
-							Intent i = new Intent(Intent.ACTION_SEND);
-							i.setType("text/plain");
-							i.putExtra(Intent.EXTRA_SUBJECT, ((Context) payload).getResources().getString(R.string.app_name));
-							String sAux1 = "\n" + ((Context) payload).getResources().getString(R.string.share_app_intro) + "\n\n";
-							sAux1 = sAux1 + "https://play.google.com/store/apps/details?id=" + ((Context) payload).getPackageName() + " \n\n";
-							i.putExtra(Intent.EXTRA_TEXT, sAux1);
-							((Context) payload).startActivity(Intent.createChooser(i, "Choose one"));
+							Intent shareIntent = new Intent(Intent.ACTION_SEND);
+							shareIntent.setType("text/plain");
+							shareIntent.putExtra(Intent.EXTRA_SUBJECT, ((Context) payload).getResources().getString(R.string.app_name));
+							String shareText = "\n" + ((Context) payload).getResources().getString(R.string.share_app_intro) + "\n\n";
+							shareText = shareText + "https://play.google.com/store/apps/details?id=" + ((Context) payload).getPackageName() + " \n\n";
+							shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+							((Context) payload).startActivity(Intent.createChooser(shareIntent, "Choose one"));
 						} catch (Exception e) {
 						}
 						break;

@@ -22,11 +22,11 @@ public final class OcrTask extends AsyncTask {
     public final int mode;
     public final CaptureTextActivity activity;
 
-    public OcrTask(CaptureTextActivity activity, CaptureTextActivity activity_2, int i) {
+    public OcrTask(CaptureTextActivity activity, CaptureTextActivity weakActivity, int mode) {
         super();
-        this.mode = i;
+        this.mode = mode;
         this.activity = activity;
-        this.activityRef = new WeakReference(activity_2);
+        this.activityRef = new WeakReference(weakActivity);
     }
 
     public final WeakReference activityRef;
@@ -38,16 +38,16 @@ public final class OcrTask extends AsyncTask {
         StringBuilder stringBuilder;
         switch (this.mode) {
             case 0:
-                Bitmap bm = ((Bitmap[]) objs)[0];
+                Bitmap bitmap = ((Bitmap[]) objs)[0];
                 activity = (CaptureTextActivity) this.activityRef.get();
                 if (activity != null && !isCancelled() && !activity.isDestroyed()) {
                     int i;
-                    if (AppUtils.isSupportedOcrLanguage(activity, activity.fromLanguage) && bm != null) {
+                    if (AppUtils.isSupportedOcrLanguage(activity, activity.fromLanguage) && bitmap != null) {
                         // Recognized with the text recognizer
                         stringBuilder = new StringBuilder();
-                        Frame image = new Frame.Builder().setBitmap(bm).build();
-                        int imageWidth = bm.getWidth();
-                        int imageHeight = bm.getHeight();
+                        Frame image = new Frame.Builder().setBitmap(bitmap).build();
+                        int imageWidth = bitmap.getWidth();
+                        int imageHeight = bitmap.getHeight();
                         sparseArray = activity.textRecognizer.detect(image);
                         for (i = 0; i < sparseArray.size(); i++) {
                             stringBuilder.append(((TextBlock) sparseArray.get(sparseArray.keyAt(i))).getValue());
@@ -59,10 +59,10 @@ public final class OcrTask extends AsyncTask {
                         if (activity.languageChecker.hasLanguageData(activity.fromLanguage)) {
                             OcrEngineHolder holder = activity.languageChecker;
                             Pixa pixa;
-                            if (bm != null) {
+                            if (bitmap != null) {
                                 TessBaseAPI api = (TessBaseAPI) holder.tessApi;
                                 if (api != null) {
-                                    api.setImage(bm);
+                                    api.setImage(bitmap);
                                     pixa = ((TessBaseAPI) holder.tessApi).getWords();
                                 } else {
                                     pixa = null;
@@ -77,9 +77,9 @@ public final class OcrTask extends AsyncTask {
                             activity.results.clear();
                             for (i = 0; i < pixa.getBoxRects().size(); i++) {
                                     Rect rect;
-                                    int[] iArr = new int[4];
-                                    int[] rectArray = iArr;
-                                    if (!pixa.getBoxGeometry(i, iArr)) {
+                                    int[] geometry = new int[4];
+                                    int[] rectArray = geometry;
+                                    if (!pixa.getBoxGeometry(i, geometry)) {
                                         rectArray = null;
                                     }
                                     if (rectArray == null) {
@@ -120,10 +120,10 @@ public final class OcrTask extends AsyncTask {
             case 0:
                 activity = (CaptureTextActivity) this.activityRef.get();
                 if (activity != null && !isCancelled() && !activity.isDestroyed()) {
-                    OcrEngineHolder tessData = activity.languageChecker;
+                    OcrEngineHolder engineHolder = activity.languageChecker;
                     CaptureTextActivity mainActivity = this.activity;
-                    if (!AppUtils.isSupportedOcrLanguage(activity, mainActivity.fromLanguage) && tessData.hasLanguageData(mainActivity.fromLanguage)) {
-                        ((TessBaseAPI) tessData.tessApi).clear();
+                    if (!AppUtils.isSupportedOcrLanguage(activity, mainActivity.fromLanguage) && engineHolder.hasLanguageData(mainActivity.fromLanguage)) {
+                        ((TessBaseAPI) engineHolder.tessApi).clear();
                     }
                 }
             default:

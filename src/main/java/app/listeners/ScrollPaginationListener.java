@@ -33,14 +33,14 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
             case 0:
                 if (firstVisibleItem + visibleItemCount != itemCount) {
                 } else {
-                    FlashCardActivity activity2 = (FlashCardActivity) this.activity;
-                    int lessonPosition = activity2.lessonChoices.size() - 2;
+                    FlashCardActivity flashCardActivity = (FlashCardActivity) this.activity;
+                    int lessonPosition = flashCardActivity.lessonChoices.size() - 2;
                     // a search can leave out the fixed history and favorites entries
-                    if (!activity2.lessonChoices.contains(activity2.historyLesson)) lessonPosition++;
-                    if (!activity2.lessonChoices.contains(activity2.favoriteLesson)) lessonPosition++;
-                    if (lessonPosition < activity2.database.countLessonsByName((activity2).pendingText)) {
-                        activity2.lessonChoices.addAll(activity2.database.searchLessons(lessonPosition, 15, activity2.pendingText));
-                        activity2.historyAdapter.notifyDataSetChanged();
+                    if (!flashCardActivity.lessonChoices.contains(flashCardActivity.historyLesson)) lessonPosition++;
+                    if (!flashCardActivity.lessonChoices.contains(flashCardActivity.favoriteLesson)) lessonPosition++;
+                    if (lessonPosition < flashCardActivity.database.countLessonsByName((flashCardActivity).pendingText)) {
+                        flashCardActivity.lessonChoices.addAll(flashCardActivity.database.searchLessons(lessonPosition, 15, flashCardActivity.pendingText));
+                        flashCardActivity.historyAdapter.notifyDataSetChanged();
                     }
                 }
 

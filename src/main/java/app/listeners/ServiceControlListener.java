@@ -87,14 +87,14 @@ public final class ServiceControlListener implements View.OnClickListener {
         }
 
         CBTranslatorWatcherService service3 = this.service;
-        RippleBackground rippleBackground1 = (RippleBackground) service3.minimizedView.findViewById(R.id.content);
-        if (!rippleBackground1.animationRunning) {
-            ArrayList<RippleCircleView> rippleCircleViewArrayList = rippleBackground1.rippleViews;
+        RippleBackground rippleBackground = (RippleBackground) service3.minimizedView.findViewById(R.id.content);
+        if (!rippleBackground.animationRunning) {
+            ArrayList<RippleCircleView> rippleCircleViewArrayList = rippleBackground.rippleViews;
             for (RippleCircleView rippleCircleView : rippleCircleViewArrayList) {
                 rippleCircleView.setVisibility(View.VISIBLE);
             }
-            rippleBackground1.animatorSet.start();
-            rippleBackground1.animationRunning = true;
+            rippleBackground.animatorSet.start();
+            rippleBackground.animationRunning = true;
         }
         if (service3.translationView.getParent() != null) {
             service3.windowManager.removeView(service3.translationView);

@@ -18,8 +18,8 @@ public final class SettingClickListener implements View.OnClickListener {
     public final int mode;
     public final SettingActivity settingActivity;
 
-    public SettingClickListener(SettingActivity settingActivity, int i) {
-        this.mode = i;
+    public SettingClickListener(SettingActivity settingActivity, int mode) {
+        this.mode = mode;
         this.settingActivity = settingActivity;
     }
 

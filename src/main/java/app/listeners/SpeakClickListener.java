@@ -16,48 +16,48 @@ import java.util.Locale;
 
 public final class SpeakClickListener implements View.OnClickListener {
     public final int mode;
-    public final HistoryAdapter holder;
-    public final HistoryViewHolder settings;
+    public final HistoryAdapter adapter;
+    public final HistoryViewHolder viewHolder;
     public final HistoryEntry item;
 
     @Override
     public final void onClick(View view) {
         HistoryEntry item = this.item;
-        HistoryViewHolder settings = this.settings;
-        HistoryAdapter holder = this.holder;
+        HistoryViewHolder viewHolder = this.viewHolder;
+        HistoryAdapter adapter = this.adapter;
         switch (mode) {
             case 0:
-                AppUtils.fadeIn(holder.context, settings.moveToFolderIcon);
-                TTMABaseActivity sourceActivity = holder.activity;
+                AppUtils.fadeIn(adapter.context, viewHolder.moveToFolderIcon);
+                TTMABaseActivity sourceActivity = adapter.activity;
                 if (sourceActivity != null) ((WordSelectionListener) sourceActivity).showLessonSelectionDialog(item);
                 break;
             default:
-                AppUtils.fadeIn(holder.context, settings.speakIcon);
+                AppUtils.fadeIn(adapter.context, viewHolder.speakIcon);
                 if (item != null) {
 
                     String text = item.inputText;
                     String languageCode = item.fromLanguage;
                     Locale locale = new Locale(languageCode);
 
-                    if (languageCode.contentEquals(holder.context.getString(R.string.first_language_id))) {
+                    if (languageCode.contentEquals(adapter.context.getString(R.string.first_language_id))) {
                         if (TtsManager.getFirstTts().isLanguageAvailable(locale) == TextToSpeech.LANG_MISSING_DATA || TtsManager.getFirstTts().isLanguageAvailable(locale) == TextToSpeech.LANG_NOT_SUPPORTED) {
-                            Toast.makeText(holder.context, holder.context.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
+                            Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
                         } else {
                             TtsManager.getFirstTts().setSpeechRate(1.0f);
-                            if (AppUtils.isRingerSilent(holder.context)) {
-                                Toast.makeText(holder.context, holder.context.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
+                            if (AppUtils.isRingerSilent(adapter.context)) {
+                                Toast.makeText(adapter.context, adapter.context.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
                                 TtsManager.getFirstTts().speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
                             }
                         }
                     } else {
                         if (TtsManager.getSecondTts().isLanguageAvailable(locale) == TextToSpeech.LANG_MISSING_DATA || TtsManager.getSecondTts().isLanguageAvailable(locale) == TextToSpeech.LANG_NOT_SUPPORTED) {
-                            Toast.makeText(holder.context, holder.context.getResources().getString(R.string.language_not_supported
+                            Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.language_not_supported
                             ), Toast.LENGTH_LONG).show();
                         } else {
                             TtsManager.getSecondTts().setSpeechRate(1.0f);
-                            if (AppUtils.isRingerSilent(holder.context)) {
-                                Toast.makeText(holder.context, holder.context.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
+                            if (AppUtils.isRingerSilent(adapter.context)) {
+                                Toast.makeText(adapter.context, adapter.context.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
                                 TtsManager.getSecondTts().speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
                             }
@@ -71,10 +71,10 @@ public final class SpeakClickListener implements View.OnClickListener {
         }
     }
 
-    public SpeakClickListener(HistoryAdapter ttmaBaseAdapter, HistoryViewHolder ttma2GagViewHolder, HistoryEntry entry, int i) {
-        this.mode = i;
-        this.holder = ttmaBaseAdapter;
-        this.settings = ttma2GagViewHolder;
+    public SpeakClickListener(HistoryAdapter adapter, HistoryViewHolder viewHolder, HistoryEntry entry, int mode) {
+        this.mode = mode;
+        this.adapter = adapter;
+        this.viewHolder = viewHolder;
         this.item = entry;
     }
 }

@@ -120,10 +120,10 @@ public final class TaskRunner implements Runnable {
                   return;
                }
 
-               DownloadManager.Request r = new DownloadManager.Request(Uri.parse(downloadUrls[((DownloadDialogListener) context).holder.activity.unusedCounterA]));
-               r.setTitle(String.format(((DownloadDialogListener) context).holder.activity.getString(R.string.ocr_data_for),
+               DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrls[((DownloadDialogListener) context).holder.activity.unusedCounterA]));
+               request.setTitle(String.format(((DownloadDialogListener) context).holder.activity.getString(R.string.ocr_data_for),
                      ((DownloadDialogListener) context).holder.activity.googleLanguageCodes[indexOfLanguage]));
-               ((DownloadDialogListener) context).holder.activity.timestamps[((DownloadDialogListener) context).holder.activity.unusedCounterA] = ((DownloadDialogListener) context).holder.activity.downloadManager.enqueue(r);
+               ((DownloadDialogListener) context).holder.activity.timestamps[((DownloadDialogListener) context).holder.activity.unusedCounterA] = ((DownloadDialogListener) context).holder.activity.downloadManager.enqueue(request);
                ((DownloadDialogListener) context).holder.activity.runOnUiThread(new androidx.viewpager2.widget.NextPageRunnable(this, indexOfLanguage, 11));
             } catch (Exception e) {
                break;
@@ -205,11 +205,11 @@ public final class TaskRunner implements Runnable {
                            break enqueueNext;
                         }
 
-                        String mUri = finishedCursor.getString(finishedCursor.getColumnIndex("local_uri"));
+                        String path = finishedCursor.getString(finishedCursor.getColumnIndex("local_uri"));
                         finishedCursor.close();
-                        File mFile = new File((String) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata");
-                        if (!mFile.exists()) {
-                           mFile.mkdirs();
+                        File dataDir = new File((String) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata");
+                        if (!dataDir.exists()) {
+                           dataDir.mkdirs();
                         }
 
                         // A failed copy still goes on to the readiness check below
@@ -224,13 +224,13 @@ public final class TaskRunner implements Runnable {
                                  : Arrays.asList(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).tessdataLanguageCodes).indexOf(((OcrDownloadListener) this.target).language + "-" + countryCode);
 
                            String[] tessdataFiles = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).tessdataFiles[languageIndex].split(",");
-                           try (InputStream mInputStream = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getContentResolver().openInputStream(Uri.parse(mUri));
-                                OutputStream mOutputStream = new FileOutputStream((String) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata/" + tessdataFiles[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter])) {
+                           try (InputStream input = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getContentResolver().openInputStream(Uri.parse(path));
+                                OutputStream os = new FileOutputStream((String) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata/" + tessdataFiles[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter])) {
                               byte[] buffer = new byte[1024];
-                              int bytesRead = mInputStream.read(buffer);
+                              int bytesRead = input.read(buffer);
                               while (bytesRead != -1) {
-                                 mOutputStream.write(buffer, 0, bytesRead);
-                                 bytesRead = mInputStream.read(buffer);
+                                 os.write(buffer, 0, bytesRead);
+                                 bytesRead = input.read(buffer);
                               }
                            }
                         } catch (Exception e) {
@@ -259,10 +259,10 @@ public final class TaskRunner implements Runnable {
                         return;
                      }
 
-                     DownloadManager.Request r = new DownloadManager.Request(Uri.parse(downloadUrls[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter]));
-                     r.setTitle(String.format(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getString(R.string.ocr_data_for),
+                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrls[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter]));
+                     request.setTitle(String.format(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getString(R.string.ocr_data_for),
                            ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageCodes[indexOfLanguage]));
-                     ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter] = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.enqueue(r);
+                     ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter] = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.enqueue(request);
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).runOnUiThread(new UpdateLessonProgressRunnable(this, indexOfLanguage, 0));
                   } catch (Exception e) {
                      break;

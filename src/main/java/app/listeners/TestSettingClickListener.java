@@ -54,18 +54,18 @@ public final class TestSettingClickListener implements View.OnClickListener {
                 }
             default:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-                View inflate = LayoutInflater.from(this.activity).inflate(R.layout.nofquestion_dialog, (ViewGroup) this.activity.findViewById(android.R.id.content), false);
-                builder.setView(inflate);
+                View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.nofquestion_dialog, (ViewGroup) this.activity.findViewById(android.R.id.content), false);
+                builder.setView(dialogView);
                 Dialog dialog = builder.create();
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
-                Button button = (Button) inflate.findViewById(R.id.dialog_btn_ok);
-                Button button2 = (Button) inflate.findViewById(R.id.dialog_btn_cancel);
-                EditText editText = (EditText) inflate.findViewById(R.id.dialog_txt_nofquestion);
+                Button okButton = (Button) dialogView.findViewById(R.id.dialog_btn_ok);
+                Button cancelButton = (Button) dialogView.findViewById(R.id.dialog_btn_cancel);
+                EditText editText = (EditText) dialogView.findViewById(R.id.dialog_txt_nofquestion);
                 editText.setText(this.activity.questionCountText.getText());
-                button.setOnClickListener(new ActionClickListener(this, editText, dialog, 4));
-                button2.setOnClickListener(new ActionClickListener2(this, 4, dialog));
+                okButton.setOnClickListener(new ActionClickListener(this, editText, dialog, 4));
+                cancelButton.setOnClickListener(new ActionClickListener2(this, 4, dialog));
                 dialog.show();
                 return;
         }

@@ -98,28 +98,28 @@ public final class TranslateTask2 extends AsyncTask {
                     return;
                 }
                 try {
-                    String url2 = AppUtils.getServerUrl(definitionItemView.getContext(), R.string.translate_server_url) + "/translate_a/single?client=gtx&sl={1}&tl={2}&dt=t&dt=at&dt=bd&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=sos&dt=ss&dt=t&otf=1&ssel=0&tsel=0&kc=1&ie=UTF-8&oe=UTF-8&q=".replace("{1}", args[1]).replace("{2}", args[2]) + URLEncoder.encode(args[0], "UTF-8");
-                    HttpURLConnection urlConnection2 = (HttpURLConnection) new URL(url2).openConnection();
-                    urlConnection2.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36");
-                    urlConnection2.setRequestMethod("GET");
-                    urlConnection2.setDoInput(true);
-                    urlConnection2.setReadTimeout(10000);
-                    urlConnection2.setConnectTimeout(10000);
-                    urlConnection2.connect();
-                    inputStream = urlConnection2.getInputStream();
+                    String url = AppUtils.getServerUrl(definitionItemView.getContext(), R.string.translate_server_url) + "/translate_a/single?client=gtx&sl={1}&tl={2}&dt=t&dt=at&dt=bd&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=sos&dt=ss&dt=t&otf=1&ssel=0&tsel=0&kc=1&ie=UTF-8&oe=UTF-8&q=".replace("{1}", args[1]).replace("{2}", args[2]) + URLEncoder.encode(args[0], "UTF-8");
+                    HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+                    urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36");
+                    urlConnection.setRequestMethod("GET");
+                    urlConnection.setDoInput(true);
+                    urlConnection.setReadTimeout(10000);
+                    urlConnection.setConnectTimeout(10000);
+                    urlConnection.connect();
+                    inputStream = urlConnection.getInputStream();
                 } catch (Exception ignored) {
                 }
                 try {
-                    BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(inputStream, "utf-8"), 8);
-                    StringBuilder stringBuilder2 = new StringBuilder();
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"), 8);
+                    StringBuilder stringBuilder = new StringBuilder();
                     while (true) {
-                        String line2 = bufferedReader2.readLine();
-                        if (line2 == null) {
+                        String line = bufferedReader.readLine();
+                        if (line == null) {
                             inputStream.close();
-                            response = stringBuilder2.toString();
+                            response = stringBuilder.toString();
                             return;
                         }
-                        stringBuilder2.append(line2 + "\n");
+                        stringBuilder.append(line + "\n");
                     }
                 } catch (Exception ignored) {
                     try { if (inputStream != null) inputStream.close(); } catch (Exception e) {}
@@ -150,11 +150,11 @@ public final class TranslateTask2 extends AsyncTask {
                             stringBuilder.append(segment.getString(0));
                         }
                     }
-                    String str = "";
+                    String transliteration = "";
                     try {
                         JSONArray sourceInfo = sentences.getJSONArray(1);
                         if (sourceInfo.length() > 3 && !"".contentEquals(sourceInfo.getString(3)) && !"null".contentEquals(sourceInfo.getString(3))) {
-                            str = sourceInfo.getString(3);
+                            transliteration = sourceInfo.getString(3);
                         }
                     } catch (Exception ignored) {
                     }
@@ -185,7 +185,7 @@ public final class TranslateTask2 extends AsyncTask {
                     }
                     if (!isCancelled() && !mainActivity.isDestroyed()) {
                         mainActivity.setResultText(stringBuilder.toString());
-                        mainActivity.dbHelper.insertHistoryItem(1, System.currentTimeMillis(), text, stringBuilder.toString(), str, sourceLang, targetLang);
+                        mainActivity.dbHelper.insertHistoryItem(1, System.currentTimeMillis(), text, stringBuilder.toString(), transliteration, sourceLang, targetLang);
                     }
                 } catch (JSONException ignored) {
                     // no translation could be read: the server is down or unreachable
@@ -197,23 +197,23 @@ public final class TranslateTask2 extends AsyncTask {
                 try {
                     JSONArray root = new JSONArray(response);
                     JSONArray entries = root.getJSONArray(0);
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    ArrayList arrayList = new ArrayList();
+                    StringBuilder stringBuilder = new StringBuilder();
+                    ArrayList suggestions = new ArrayList();
                     for (int i = 0; i < entries.length() && !"".equals(entries.get(i)); i++) {
                         JSONArray segment = entries.getJSONArray(i);
                         if (!"".contentEquals(segment.getString(0)) && !"null".contentEquals(segment.getString(0))) {
-                            stringBuilder2.append(segment.getString(0));
+                            stringBuilder.append(segment.getString(0));
                         }
                     }
-                    String str2 = "";
+                    String transliteration = "";
                     try {
                         JSONArray sourceInfo = entries.getJSONArray(1);
-                        str2 = (sourceInfo.length() > 3 && !"".contentEquals(sourceInfo.getString(3)) && !"null".contentEquals(sourceInfo.getString(3))) ? sourceInfo.getString(3) : "";
+                        transliteration = (sourceInfo.length() > 3 && !"".contentEquals(sourceInfo.getString(3)) && !"null".contentEquals(sourceInfo.getString(3))) ? sourceInfo.getString(3) : "";
                     } catch (Exception ignored) {
                     }
-                    ((DefinitionItemView) itemView).selectedItem.audioPath = str2;
-                    if (!"".equals(stringBuilder2.toString())) {
-                        arrayList.add(stringBuilder2.toString());
+                    ((DefinitionItemView) itemView).selectedItem.audioPath = transliteration;
+                    if (!"".equals(stringBuilder.toString())) {
+                        suggestions.add(stringBuilder.toString());
                     }
                     if (root.length() > 1) {
                         try {
@@ -221,9 +221,9 @@ public final class TranslateTask2 extends AsyncTask {
                             for (int i = 0; i < dictionary.length(); i++) {
                                 JSONArray terms = dictionary.getJSONArray(i).getJSONArray(1);
                                 for (int j = 0; j < terms.length(); j++) {
-                                    String string = terms.getString(j);
-                                    if (!"".contentEquals(string.trim()) && !arrayList.contains(string.trim())) {
-                                        arrayList.add(string.trim());
+                                    String term = terms.getString(j);
+                                    if (!"".contentEquals(term.trim()) && !suggestions.contains(term.trim())) {
+                                        suggestions.add(term.trim());
                                     }
                                 }
                             }
@@ -231,16 +231,16 @@ public final class TranslateTask2 extends AsyncTask {
                         }
                     }
                     DefinitionItemView definitionView = (DefinitionItemView) viewRef.get();
-                    if (definitionView != null && !isCancelled() && arrayList.size() > 0) {
-                        ArrayAdapter arrayAdapter = new ArrayAdapter(((DefinitionItemView) itemView).getContext(), R.layout.suggest_words_item, arrayList);
+                    if (definitionView != null && !isCancelled() && suggestions.size() > 0) {
+                        ArrayAdapter arrayAdapter = new ArrayAdapter(((DefinitionItemView) itemView).getContext(), R.layout.suggest_words_item, suggestions);
                         definitionView.suggestList.setAdapter(arrayAdapter);
                         definitionView.suggestList.setVisibility(View.VISIBLE);
                         ViewGroup.LayoutParams layoutParams = definitionView.suggestList.getLayoutParams();
-                        if (3 > arrayList.size()) {
-                            rows = arrayList.size();
+                        if (3 > suggestions.size()) {
+                            rows = suggestions.size();
                         }
                         layoutParams.height = rows * ((DefinitionItemView) itemView).getResources().getDimensionPixelSize(R.dimen.item_suggest_word_height);
-                        definitionView.suggestList.setOnItemClickListener(new androidx.appcompat.app.ListItemClickListener(this, 2, arrayList));
+                        definitionView.suggestList.setOnItemClickListener(new androidx.appcompat.app.ListItemClickListener(this, 2, suggestions));
                     }
                 } catch (JSONException ignored) {
                 }

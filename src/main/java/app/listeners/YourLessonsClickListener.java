@@ -17,11 +17,11 @@ import app.adapters.ItemListAdapter;
 
 // options menu layout listener
 public final class YourLessonsClickListener implements View.OnClickListener {
-    public final int position;
+    public final int action;
     public final YourLessonsActivity activity;
 
-    public YourLessonsClickListener(YourLessonsActivity activity, int position) {
-        this.position = position;
+    public YourLessonsClickListener(YourLessonsActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
 
     }
@@ -29,7 +29,7 @@ public final class YourLessonsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        switch (position) {
+        switch (action) {
             case 0:
                 ItemListAdapter itemListAdapter = activity.lessonAdapter;
                 Iterator iterator = itemListAdapter.items.iterator();

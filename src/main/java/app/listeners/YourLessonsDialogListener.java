@@ -11,8 +11,8 @@ public final class YourLessonsDialogListener implements DialogInterface.OnClickL
     public final int mode;
     public final HistoryActivity historyActivity;
 
-    public YourLessonsDialogListener(HistoryActivity historyActivity, int i) {
-        this.mode = i;
+    public YourLessonsDialogListener(HistoryActivity historyActivity, int mode) {
+        this.mode = mode;
         this.historyActivity = historyActivity;
     }
 
