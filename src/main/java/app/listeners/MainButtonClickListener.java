@@ -362,9 +362,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                         AlertDialog.Builder downloadDialog = new AlertDialog.Builder(activity);
                         downloadDialog.setTitle(activity.getString(R.string.confirm));
                         downloadDialog.setMessage(activity.getString(R.string.wanna_download_ocr_data));
-                        String finalCountry = country;
-                        int finalPos = pos;
-                        downloadDialog.setPositiveButton(activity.getString(R.string.yes_button), new DownloadDialogListener(this, finalCountry, finalPos));
+                        downloadDialog.setPositiveButton(activity.getString(R.string.yes_button), new DownloadDialogListener(this, country, pos));
                         downloadDialog.setNegativeButton(activity.getString(R.string.no_button), new DialogButtonListener(5, this));
                         AlertDialog confirmDialog = downloadDialog.create();
                         confirmDialog.show();

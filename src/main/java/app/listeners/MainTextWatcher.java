@@ -25,7 +25,6 @@ public final class MainTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(final Editable s) {
-        final var activity = this.activity;
         switch (action) {
             case 0 -> {
                 if ("".equals(s.toString())) {

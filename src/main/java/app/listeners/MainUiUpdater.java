@@ -20,41 +20,39 @@ public final class MainUiUpdater implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity context = this.mainActivity;
-
         switch (this.mode) {
             case 0:
-                context.resultEditText.setText(text);
-                if (context.fromLanguage.contentEquals(context.firstLanguageId)) {
-                    if (!"".contentEquals(context.resultEditText.getText().toString())) {
+                mainActivity.resultEditText.setText(text);
+                if (mainActivity.fromLanguage.contentEquals(mainActivity.firstLanguageId)) {
+                    if (!"".contentEquals(mainActivity.resultEditText.getText().toString())) {
                         if (TtsManager.isSecondLanguageReady()) {
                             synchronized (TtsManager.class) {}
                             if (TtsManager.instance.secondLanguageSupported) {
-                                context.speakResultImage.setVisibility(View.VISIBLE);
+                                mainActivity.speakResultImage.setVisibility(View.VISIBLE);
                             } else {
-                                context.speakResultImage.setVisibility(View.GONE);
+                                mainActivity.speakResultImage.setVisibility(View.GONE);
                             }
                         } else {
-                            context.speakResultImage.setVisibility(View.GONE);
+                            mainActivity.speakResultImage.setVisibility(View.GONE);
                         }
                     }
-                } else if (!"".contentEquals(context.resultEditText.getText().toString()) && TtsManager.isFirstLanguageReady()) {
+                } else if (!"".contentEquals(mainActivity.resultEditText.getText().toString()) && TtsManager.isFirstLanguageReady()) {
                     TtsManager.getInstance();
                     if (TtsManager.instance.firstLanguageSupported) {
-                        context.speakResultImage.setVisibility(View.VISIBLE);
+                        mainActivity.speakResultImage.setVisibility(View.VISIBLE);
                     }
                 }
 
-                if (!"".equals(context.resultEditText.getText().toString())) {
-                    context.copyImage.setVisibility(View.VISIBLE);
-                    context.favoriteImage.setVisibility(View.VISIBLE);
-                    context.shareImage.setVisibility(View.VISIBLE);
+                if (!"".equals(mainActivity.resultEditText.getText().toString())) {
+                    mainActivity.copyImage.setVisibility(View.VISIBLE);
+                    mainActivity.favoriteImage.setVisibility(View.VISIBLE);
+                    mainActivity.shareImage.setVisibility(View.VISIBLE);
                 }
                 return;
             default:
-                context.adsLoaded = true;
-                context.inputEditText.setText(text);
-                MainActivity.onInputTextSet(context);
+                mainActivity.adsLoaded = true;
+                mainActivity.inputEditText.setText(text);
+                MainActivity.onInputTextSet(mainActivity);
                 return;
         }
     }

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.activity.ComponentActivity;
-
 import com.ixlatra.urduarabictranslator.MatchGameActivity;
 
 public final class MatchGameClickListener implements View.OnClickListener {
@@ -17,14 +15,12 @@ public final class MatchGameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        ComponentActivity componentActivity = this.activity;
         switch (kind) {
             case 0:
-                componentActivity.getOnBackPressedDispatcher().onBackPressed();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             default:
-                componentActivity.onBackPressed();
+                activity.onBackPressed();
                 return;
         }
     }

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.ixlatra.urduarabictranslator.MemoryCardActivity;
@@ -9,7 +8,6 @@ import com.ixlatra.urduarabictranslator.R;
 import java.util.Collections;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.util.AppUtils;
 
 public final class MemoryCardClickListener implements View.OnClickListener {
@@ -36,12 +34,10 @@ public final class MemoryCardClickListener implements View.OnClickListener {
             case 2: {
                 AppUtils.fadeIn(activity.getApplicationContext(), activity.helpButton);
 
-                Dialog dialog = activity.helpDialog;
-                if (dialog != null) {
-                    dialog.show();
+                if (activity.helpDialog != null) {
+                    activity.helpDialog.show();
 
-                    BottomSheetDialog sheet = activity.helpDialog;
-                    sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+                    activity.helpDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 return;
             }

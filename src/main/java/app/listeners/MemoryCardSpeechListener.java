@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.speech.tts.UtteranceProgressListener;
 
 import com.ixlatra.urduarabictranslator.MemoryCardActivity;
@@ -16,7 +15,6 @@ public final class MemoryCardSpeechListener extends UtteranceProgressListener {
 
     @Override
     public void onDone(String utteranceId) {
-        Activity activity = this.activity;
         switch (this.type) {
             case 0:
                 activity.runOnUiThread(new MemoryCardSpeechRunnable(this, 1));
@@ -29,7 +27,6 @@ public final class MemoryCardSpeechListener extends UtteranceProgressListener {
 
     @Override
     public void onError(String utteranceId) {
-        Activity activity = this.activity;
         switch (this.type) {
             case 0:
                 activity.runOnUiThread(new MemoryCardSpeechRunnable(this, 2));
@@ -42,7 +39,6 @@ public final class MemoryCardSpeechListener extends UtteranceProgressListener {
 
     @Override
     public void onStart(String utteranceId) {
-        Activity activity = this.activity;
         switch (this.type) {
             case 0:
                 activity.runOnUiThread(new MemoryCardSpeechRunnable(this, 0));

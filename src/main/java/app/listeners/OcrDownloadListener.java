@@ -70,9 +70,7 @@ public final class OcrDownloadListener implements DialogInterface.OnClickListene
 
                 ((AddLessonActivity) activity).progressDialog.show();
 
-                final int finalIndex = index;
-
-                Thread downloadCheckerThread = new Thread(new download.DownloadProgressTask(this, language, finalIndex));
+                Thread downloadCheckerThread = new Thread(new download.DownloadProgressTask(this, language, index));
 
                 downloadCheckerThread.start();
                 break;

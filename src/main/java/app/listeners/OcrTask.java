@@ -121,8 +121,7 @@ public final class OcrTask extends AsyncTask {
                 activity = (CaptureTextActivity) this.activityRef.get();
                 if (activity != null && !isCancelled() && !activity.isDestroyed()) {
                     OcrEngineHolder engineHolder = activity.languageChecker;
-                    CaptureTextActivity mainActivity = this.activity;
-                    if (!AppUtils.isSupportedOcrLanguage(activity, mainActivity.fromLanguage) && engineHolder.hasLanguageData(mainActivity.fromLanguage)) {
+                    if (!AppUtils.isSupportedOcrLanguage(activity, this.activity.fromLanguage) && engineHolder.hasLanguageData(this.activity.fromLanguage)) {
                         ((TessBaseAPI) engineHolder.tessApi).clear();
                     }
                 }
@@ -140,10 +139,9 @@ public final class OcrTask extends AsyncTask {
             default:
                 CaptureTextActivity activity = (CaptureTextActivity) this.activityRef.get();
                 if (activity != null && !isCancelled() && !activity.isDestroyed()) {
-                    CaptureTextActivity activity1 = this.activity;
-                    activity.recognizeTask = new OcrTask(activity1, activity, 0);
+                    activity.recognizeTask = new OcrTask(this.activity, activity, 0);
                     OcrTask task = activity.recognizeTask;
-                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[] {activity1.scaledBitmap});
+                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[] {this.activity.scaledBitmap});
                 }
                 return;
         }

@@ -26,7 +26,6 @@ public final class ServiceControlListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                CBTranslatorWatcherService service = this.service;
                 Locale locale = new Locale(service.toLanguage);
                 if (service.textToSpeech.isLanguageAvailable(locale) == TextToSpeech.LANG_MISSING_DATA
                         || service.textToSpeech.isLanguageAvailable(locale) ==
@@ -47,47 +46,44 @@ public final class ServiceControlListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                CBTranslatorWatcherService service1 = this.service;
-                Locale locale1 = new Locale(service1.fromLanguage);
-                if (service1.textToSpeech.isLanguageAvailable(locale1) == TextToSpeech.LANG_MISSING_DATA
-                        || service1.textToSpeech.isLanguageAvailable(locale1) ==
+                Locale locale1 = new Locale(service.fromLanguage);
+                if (service.textToSpeech.isLanguageAvailable(locale1) == TextToSpeech.LANG_MISSING_DATA
+                        || service.textToSpeech.isLanguageAvailable(locale1) ==
                         TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(
-                            service1.getApplicationContext(),
-                            service1.getResources().getString(R.string.language_not_supported),
+                            service.getApplicationContext(),
+                            service.getResources().getString(R.string.language_not_supported),
                             Toast.LENGTH_LONG).show();
                 } else {
-                    if (service1.translating) {
-                        float speechRate = service1.preferences.getFloat("preference_speech_rate", 1f);
-                        service1.textToSpeech.setLanguage(locale1);
-                        service1.textToSpeech.setSpeechRate(speechRate);
-                        service1.textToSpeech.speak(((EditText) service1.translationView
+                    if (service.translating) {
+                        float speechRate = service.preferences.getFloat("preference_speech_rate", 1f);
+                        service.textToSpeech.setLanguage(locale1);
+                        service.textToSpeech.setSpeechRate(speechRate);
+                        service.textToSpeech.speak(((EditText) service.translationView
                                 .findViewById(R.id.edt_service_input)).getText().toString(),
                                 TextToSpeech.QUEUE_FLUSH, null, null);
                     }
                 }
                 return;
             case 2:
-                CBTranslatorWatcherService service2 = this.service;
-                service2.expandedContainer.setVisibility(View.GONE);
-                RippleBackground rippleBackground = (RippleBackground) service2.minimizedView.findViewById
+                service.expandedContainer.setVisibility(View.GONE);
+                RippleBackground rippleBackground = (RippleBackground) service.minimizedView.findViewById
                         (R.id.content);
                 if (rippleBackground.animationRunning) {
                     rippleBackground.animatorSet.end();
                     rippleBackground.animationRunning = false;
                 }
-                if (service2.textToSpeech.isSpeaking()) {
-                    service2.textToSpeech.stop();
+                if (service.textToSpeech.isSpeaking()) {
+                    service.textToSpeech.stop();
                 }
-                if (service2.translationView.getParent() != null) {
-                    service2.windowManager.removeView(service2.translationView);
+                if (service.translationView.getParent() != null) {
+                    service.windowManager.removeView(service.translationView);
                 }
-                service2.stopSelf();
+                service.stopSelf();
                 return;
         }
 
-        CBTranslatorWatcherService service3 = this.service;
-        RippleBackground rippleBackground = (RippleBackground) service3.minimizedView.findViewById(R.id.content);
+        RippleBackground rippleBackground = (RippleBackground) service.minimizedView.findViewById(R.id.content);
         if (!rippleBackground.animationRunning) {
             ArrayList<RippleCircleView> rippleCircleViewArrayList = rippleBackground.rippleViews;
             for (RippleCircleView rippleCircleView : rippleCircleViewArrayList) {
@@ -96,9 +92,9 @@ public final class ServiceControlListener implements View.OnClickListener {
             rippleBackground.animatorSet.start();
             rippleBackground.animationRunning = true;
         }
-        if (service3.translationView.getParent() != null) {
-            service3.windowManager.removeView(service3.translationView);
+        if (service.translationView.getParent() != null) {
+            service.windowManager.removeView(service.translationView);
         }
-        service3.windowManager.addView(service3.minimizedView, service3.layoutParams);
+        service.windowManager.addView(service.minimizedView, service.layoutParams);
     }
 }

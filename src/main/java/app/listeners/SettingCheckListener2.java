@@ -16,7 +16,6 @@ public final class SettingCheckListener2 implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        final var activity = this.activity;
         switch (action) {
             case 0 -> activity.settings.setAutoSlide(isChecked);
             default -> {

@@ -20,7 +20,6 @@ public final class SettingSeekBarListener implements SeekBar.OnSeekBarChangeList
 
     @Override
     public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
-        final var activity = this.activity;
         switch (action) {
             case 0 -> {
                 var editor = ((SharedPreferences) activity.settings.first).edit();

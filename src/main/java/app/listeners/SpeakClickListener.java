@@ -22,9 +22,6 @@ public final class SpeakClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HistoryEntry item = this.item;
-        HistoryViewHolder viewHolder = this.viewHolder;
-        HistoryAdapter adapter = this.adapter;
         switch (mode) {
             case 0:
                 AppUtils.fadeIn(adapter.context, viewHolder.moveToFolderIcon);

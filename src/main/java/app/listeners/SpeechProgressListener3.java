@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.speech.tts.UtteranceProgressListener;
 
 import com.ixlatra.urduarabictranslator.ImageFlashCardActivity;
@@ -17,8 +16,6 @@ public final class SpeechProgressListener3 extends UtteranceProgressListener {
 
     @Override
     public final void onDone(String utteranceId) {
-        int mode = this.mode;
-        Activity activity = this.activity;
         switch (mode) {
             case 0:
                 activity.runOnUiThread(new SpeechStatusRunnable2(this, 1));
@@ -31,8 +28,6 @@ public final class SpeechProgressListener3 extends UtteranceProgressListener {
 
     @Override
     public final void onError(String utteranceId) {
-        int mode = this.mode;
-        Activity activity = this.activity;
         switch (mode) {
             case 0:
                 activity.runOnUiThread(new SpeechStatusRunnable2(this, 2));
@@ -45,8 +40,6 @@ public final class SpeechProgressListener3 extends UtteranceProgressListener {
 
     @Override
     public final void onStart(String utteranceId) {
-        int mode = this.mode;
-        Activity activity = this.activity;
         switch (mode) {
             case 0:
                 activity.runOnUiThread(new SpeechStatusRunnable2(this, 0));

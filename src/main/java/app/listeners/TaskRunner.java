@@ -38,7 +38,6 @@ public final class TaskRunner implements Runnable {
    }
    
    private void runDownloadLoop() {
-      Object context = this.target;
       
       while (true) {
          Cursor cursor;
@@ -49,8 +48,8 @@ public final class TaskRunner implements Runnable {
                try {
                   Thread.sleep(200L);
                   DownloadManager.Query query = new DownloadManager.Query();
-                  query.setFilterById(((DownloadDialogListener) context).holder.activity.timestamps[((DownloadDialogListener) context).holder.activity.unusedCounterA]);
-                  cursor = ((DownloadDialogListener) context).holder.activity.downloadManager.query(query);
+                  query.setFilterById(((DownloadDialogListener) target).holder.activity.timestamps[((DownloadDialogListener) target).holder.activity.unusedCounterA]);
+                  cursor = ((DownloadDialogListener) target).holder.activity.downloadManager.query(query);
                   cursor.moveToFirst();
                   bytesDownloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
                   bytesTotal = cursor.getInt(cursor.getColumnIndex("total_size"));
@@ -58,11 +57,11 @@ public final class TaskRunner implements Runnable {
                      break updateProgress;
                   }
 
-                  ((DownloadDialogListener) context).holder.activity.progressDialog.dismiss();
+                  ((DownloadDialogListener) target).holder.activity.progressDialog.dismiss();
                   cursor.close();
                   DownloadManager.Query query2 = new DownloadManager.Query();
-                  query2.setFilterById(((DownloadDialogListener) context).holder.activity.timestamps[((DownloadDialogListener) context).holder.activity.unusedCounterA]);
-                  Cursor finishedCursor = ((DownloadDialogListener) context).holder.activity.downloadManager.query(query2);
+                  query2.setFilterById(((DownloadDialogListener) target).holder.activity.timestamps[((DownloadDialogListener) target).holder.activity.unusedCounterA]);
+                  Cursor finishedCursor = ((DownloadDialogListener) target).holder.activity.downloadManager.query(query2);
                   if (!finishedCursor.moveToFirst() || DownloadManager.STATUS_SUCCESSFUL != finishedCursor.getInt(finishedCursor.getColumnIndex("status"))) {
                      finishedCursor.close();
                      break enqueueNext;
@@ -70,24 +69,24 @@ public final class TaskRunner implements Runnable {
 
                   String path = finishedCursor.getString(finishedCursor.getColumnIndex("local_uri"));
                   finishedCursor.close();
-                  File dataDir = new File((String) ((DownloadDialogListener) context).holder.activity.tessHelper.dataPath + "/tessdata");
+                  File dataDir = new File((String) ((DownloadDialogListener) target).holder.activity.tessHelper.dataPath + "/tessdata");
                   if (!dataDir.exists()) dataDir.mkdirs();
 
                   // A failed copy still goes on to the readiness check below
                   try {
-                     String countryCode = ((DownloadDialogListener) context).holder.activity.getString(R.string.first_country_code);
-                     if (((DownloadDialogListener) context).holder.activity.fromLanguage.equals(((DownloadDialogListener) context).holder.activity.getResources().getString(R.string.second_language_id))) {
-                        countryCode = ((DownloadDialogListener) context).holder.activity.getString(R.string.second_country_code);
+                     String countryCode = ((DownloadDialogListener) target).holder.activity.getString(R.string.first_country_code);
+                     if (((DownloadDialogListener) target).holder.activity.fromLanguage.equals(((DownloadDialogListener) target).holder.activity.getResources().getString(R.string.second_language_id))) {
+                        countryCode = ((DownloadDialogListener) target).holder.activity.getString(R.string.second_country_code);
                      }
 
-                     int languageIndex = Arrays.asList(((DownloadDialogListener) context).holder.activity.tessdataLanguageCodes).indexOf(((DownloadDialogListener) context).holder.activity.fromLanguage) != -1
-                           ? Arrays.asList(((DownloadDialogListener) context).holder.activity.tessdataLanguageCodes).indexOf(((DownloadDialogListener) context).holder.activity.fromLanguage)
-                           : Arrays.asList(((DownloadDialogListener) context).holder.activity.tessdataLanguageCodes).indexOf(((DownloadDialogListener) context).holder.activity.fromLanguage + "-" + countryCode);
+                     int languageIndex = Arrays.asList(((DownloadDialogListener) target).holder.activity.tessdataLanguageCodes).indexOf(((DownloadDialogListener) target).holder.activity.fromLanguage) != -1
+                           ? Arrays.asList(((DownloadDialogListener) target).holder.activity.tessdataLanguageCodes).indexOf(((DownloadDialogListener) target).holder.activity.fromLanguage)
+                           : Arrays.asList(((DownloadDialogListener) target).holder.activity.tessdataLanguageCodes).indexOf(((DownloadDialogListener) target).holder.activity.fromLanguage + "-" + countryCode);
 
-                     String[] tessdataFiles = ((DownloadDialogListener) context).holder.activity.tessdataFileList[languageIndex].split(",");
+                     String[] tessdataFiles = ((DownloadDialogListener) target).holder.activity.tessdataFileList[languageIndex].split(",");
 
-                     try (InputStream input = ((DownloadDialogListener) context).holder.activity.getContentResolver().openInputStream(Uri.parse(path));
-                          OutputStream os = new FileOutputStream((String) ((DownloadDialogListener) context).holder.activity.tessHelper.dataPath + "/tessdata/" + tessdataFiles[((DownloadDialogListener) context).holder.activity.unusedCounterA])) {
+                     try (InputStream input = ((DownloadDialogListener) target).holder.activity.getContentResolver().openInputStream(Uri.parse(path));
+                          OutputStream os = new FileOutputStream((String) ((DownloadDialogListener) target).holder.activity.tessHelper.dataPath + "/tessdata/" + tessdataFiles[((DownloadDialogListener) target).holder.activity.unusedCounterA])) {
                         byte[] buffer = new byte[1024];
                         int bytesRead = input.read(buffer);
                         while (bytesRead != -1) {
@@ -102,7 +101,7 @@ public final class TaskRunner implements Runnable {
                }
 
                try {
-                  if (((DownloadDialogListener) context).holder.activity.tessHelper.hasLanguageData(((DownloadDialogListener) context).holder.activity.fromLanguage)) {
+                  if (((DownloadDialogListener) target).holder.activity.tessHelper.hasLanguageData(((DownloadDialogListener) target).holder.activity.fromLanguage)) {
                      new Handler(Looper.getMainLooper()).post(new androidx.activity.UiRunnable(14, this));
                      return;
                   }
@@ -112,19 +111,19 @@ public final class TaskRunner implements Runnable {
             }
 
             try {
-               ((DownloadDialogListener) context).holder.activity.downloadManager = (DownloadManager) ((DownloadDialogListener) context).holder.activity.getSystemService("download");
-               int indexOfLanguage = Arrays.asList(((DownloadDialogListener) context).holder.activity.googleLanguageNames).indexOf(((DownloadDialogListener) context).holder.activity.fromLanguage);
-               String[] downloadUrls = ((DownloadDialogListener) context).holder.activity.tessdataLanguageUris[((DownloadDialogListener) context).index].split(",");
-               ((DownloadDialogListener) context).holder.activity.unusedCounterA++;
-               if (((DownloadDialogListener) context).holder.activity.unusedCounterA >= ((DownloadDialogListener) context).holder.activity.unusedCounterB) {
+               ((DownloadDialogListener) target).holder.activity.downloadManager = (DownloadManager) ((DownloadDialogListener) target).holder.activity.getSystemService("download");
+               int indexOfLanguage = Arrays.asList(((DownloadDialogListener) target).holder.activity.googleLanguageNames).indexOf(((DownloadDialogListener) target).holder.activity.fromLanguage);
+               String[] downloadUrls = ((DownloadDialogListener) target).holder.activity.tessdataLanguageUris[((DownloadDialogListener) target).index].split(",");
+               ((DownloadDialogListener) target).holder.activity.unusedCounterA++;
+               if (((DownloadDialogListener) target).holder.activity.unusedCounterA >= ((DownloadDialogListener) target).holder.activity.unusedCounterB) {
                   return;
                }
 
-               DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrls[((DownloadDialogListener) context).holder.activity.unusedCounterA]));
-               request.setTitle(String.format(((DownloadDialogListener) context).holder.activity.getString(R.string.ocr_data_for),
-                     ((DownloadDialogListener) context).holder.activity.googleLanguageCodes[indexOfLanguage]));
-               ((DownloadDialogListener) context).holder.activity.timestamps[((DownloadDialogListener) context).holder.activity.unusedCounterA] = ((DownloadDialogListener) context).holder.activity.downloadManager.enqueue(request);
-               ((DownloadDialogListener) context).holder.activity.runOnUiThread(new androidx.viewpager2.widget.NextPageRunnable(this, indexOfLanguage, 11));
+               DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrls[((DownloadDialogListener) target).holder.activity.unusedCounterA]));
+               request.setTitle(String.format(((DownloadDialogListener) target).holder.activity.getString(R.string.ocr_data_for),
+                     ((DownloadDialogListener) target).holder.activity.googleLanguageCodes[indexOfLanguage]));
+               ((DownloadDialogListener) target).holder.activity.timestamps[((DownloadDialogListener) target).holder.activity.unusedCounterA] = ((DownloadDialogListener) target).holder.activity.downloadManager.enqueue(request);
+               ((DownloadDialogListener) target).holder.activity.runOnUiThread(new androidx.viewpager2.widget.NextPageRunnable(this, indexOfLanguage, 11));
             } catch (Exception e) {
                break;
             }
@@ -132,7 +131,7 @@ public final class TaskRunner implements Runnable {
 
          try {
             int percent = (int) (bytesDownloaded * 100L / bytesTotal);
-            ((DownloadDialogListener) context).holder.activity.handler.post(new androidx.viewpager2.widget.NextPageRunnable(((DownloadDialogListener) context).holder.activity, percent));
+            ((DownloadDialogListener) target).holder.activity.handler.post(new androidx.viewpager2.widget.NextPageRunnable(((DownloadDialogListener) target).holder.activity, percent));
             cursor.close();
             continue;
          } catch (Exception e) {

@@ -23,8 +23,6 @@ public final class TestClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        TestActivity activity = this.activity;
         switch (kind) {
             case 0:
                 Intent intent = new Intent(activity, LessonDetailActivity.class);

@@ -90,7 +90,6 @@ public final class TranslateTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object unused) {
-        CBTranslatorWatcherService service = this.service;
         if ((CBTranslatorWatcherService) serviceRef.get() != null && !isCancelled()) {
             progressBar.setVisibility(View.GONE);
             try {

@@ -129,9 +129,8 @@ public final class TranslateTask2 extends AsyncTask {
     }
 
     public final void applyResult() {
-        int currentMode = mode;
         int rows = 3;
-        switch (currentMode) {
+        switch (mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) viewRef.get();
                 if (mainActivity == null || isCancelled() || mainActivity.isDestroyed()) {
@@ -193,7 +192,6 @@ public final class TranslateTask2 extends AsyncTask {
                 }
                 return;
             default:
-                KeyEvent.Callback itemView = view;
                 try {
                     JSONArray root = new JSONArray(response);
                     JSONArray entries = root.getJSONArray(0);
@@ -211,7 +209,7 @@ public final class TranslateTask2 extends AsyncTask {
                         transliteration = (sourceInfo.length() > 3 && !"".contentEquals(sourceInfo.getString(3)) && !"null".contentEquals(sourceInfo.getString(3))) ? sourceInfo.getString(3) : "";
                     } catch (Exception ignored) {
                     }
-                    ((DefinitionItemView) itemView).selectedItem.audioPath = transliteration;
+                    ((DefinitionItemView) view).selectedItem.audioPath = transliteration;
                     if (!"".equals(stringBuilder.toString())) {
                         suggestions.add(stringBuilder.toString());
                     }
@@ -232,14 +230,14 @@ public final class TranslateTask2 extends AsyncTask {
                     }
                     DefinitionItemView definitionView = (DefinitionItemView) viewRef.get();
                     if (definitionView != null && !isCancelled() && suggestions.size() > 0) {
-                        ArrayAdapter arrayAdapter = new ArrayAdapter(((DefinitionItemView) itemView).getContext(), R.layout.suggest_words_item, suggestions);
+                        ArrayAdapter arrayAdapter = new ArrayAdapter(((DefinitionItemView) view).getContext(), R.layout.suggest_words_item, suggestions);
                         definitionView.suggestList.setAdapter(arrayAdapter);
                         definitionView.suggestList.setVisibility(View.VISIBLE);
                         ViewGroup.LayoutParams layoutParams = definitionView.suggestList.getLayoutParams();
                         if (3 > suggestions.size()) {
                             rows = suggestions.size();
                         }
-                        layoutParams.height = rows * ((DefinitionItemView) itemView).getResources().getDimensionPixelSize(R.dimen.item_suggest_word_height);
+                        layoutParams.height = rows * ((DefinitionItemView) view).getResources().getDimensionPixelSize(R.dimen.item_suggest_word_height);
                         definitionView.suggestList.setOnItemClickListener(new androidx.appcompat.app.ListItemClickListener(this, 2, suggestions));
                     }
                 } catch (JSONException ignored) {

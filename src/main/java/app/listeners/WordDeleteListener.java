@@ -25,7 +25,6 @@ public final class WordDeleteListener implements DialogInterface.OnClickListener
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      UpdateLessonActivity activity = this.activity;
       SQLiteOpenHelper helper = activity.lessonDatabase;
       String[] args = new String[1];
       SQLiteDatabase db = helper.getWritableDatabase();

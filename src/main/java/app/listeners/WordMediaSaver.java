@@ -17,9 +17,8 @@ public final class WordMediaSaver implements Runnable {
 
     @Override
     public final void run() {
-        LessonLoadTask done = this.task;
-        String path = YourPackagesActivity.downloadToFile(done.owner, this.imageUrl);
-        YourPackagesActivity activity = done.owner;
+        String path = YourPackagesActivity.downloadToFile(this.task.owner, this.imageUrl);
+        YourPackagesActivity activity = this.task.owner;
         activity.dbHelper.updateWordImage((int) this.wordId, path);
 
         // Progress tracking logic
