@@ -32,8 +32,6 @@ public final class NavigationGestureListener extends SwipeCallbacks {
 			case 0:
 				FlashCardActivity flashCardActivity = (FlashCardActivity) this.activity;
 
-				int DEFAULT_POSITION = FlashCardActivity.DEFAULT_POSITION;
-
 				flashCardActivity.hideHistoryList();
 				return gestureDetector.onTouchEvent(event);
 			case 1:
@@ -51,8 +49,6 @@ public final class NavigationGestureListener extends SwipeCallbacks {
 		switch (this.mode) {
 			case 0:
 				FlashCardActivity flashCardActivity = (FlashCardActivity) this.activity;
-
-				int DEFAULT_POSITION = FlashCardActivity.DEFAULT_POSITION;
 
 				flashCardActivity.moveToNextCard();
 				break;

@@ -46,8 +46,6 @@ public final class OcrTask extends AsyncTask {
                         // Recognized with the text recognizer
                         stringBuilder = new StringBuilder();
                         Frame image = new Frame.Builder().setBitmap(bitmap).build();
-                        int imageWidth = bitmap.getWidth();
-                        int imageHeight = bitmap.getHeight();
                         sparseArray = activity.textRecognizer.detect(image);
                         for (i = 0; i < sparseArray.size(); i++) {
                             stringBuilder.append(((TextBlock) sparseArray.get(sparseArray.keyAt(i))).getValue());
@@ -134,7 +132,6 @@ public final class OcrTask extends AsyncTask {
     public final void onPostExecute(Object o) {
         switch (this.mode) {
             case 0:
-                String result = (String) o;
                 return;
             default:
                 CaptureTextActivity activity = (CaptureTextActivity) this.activityRef.get();

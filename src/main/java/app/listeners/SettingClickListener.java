@@ -31,8 +31,6 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             default:
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this.settingActivity)) {
-                    int noFlags = SettingActivity.DEFAULT_STATE;
-
                     // Start the watcher service only if it is not already running
                     ActivityManager manager = (ActivityManager) settingActivity.getSystemService(Context.ACTIVITY_SERVICE);
                     boolean isServiceRunning = false;

@@ -261,11 +261,9 @@ public final class TranslateTask2 extends AsyncTask {
     public final void onPostExecute(Object unused) {
         switch (mode) {
             case 0:
-                Void result = (Void) unused;
                 applyResult();
                 return;
             default:
-                Void result2 = (Void) unused;
                 applyResult();
                 return;
         }

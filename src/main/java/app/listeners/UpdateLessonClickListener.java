@@ -50,9 +50,6 @@ public final class UpdateLessonClickListener implements View.OnClickListener {
                             values.put("name", trimmedName);
                             writableDatabase.updateWithOnConflict("lesson", values, "id=?",
                                     new String[]{String.valueOf(lessonIdValue)}, SQLiteDatabase.CONFLICT_IGNORE);
-                            Lesson updatedLesson = new Lesson();
-                            updatedLesson.title = trimmedName;
-                            updatedLesson.lessonId = lessonId;
                         } else {
                             Integer lessonId = activity.currentLesson.lessonId;
                             int lessonIdValue = lessonId;
@@ -64,9 +61,6 @@ public final class UpdateLessonClickListener implements View.OnClickListener {
                             values.put("icon_uri", iconPath);
                             writableDatabase.updateWithOnConflict("lesson", values, "id=?",
                                     new String[]{String.valueOf(lessonIdValue)}, SQLiteDatabase.CONFLICT_IGNORE);
-                            Lesson updatedLesson = new Lesson();
-                            updatedLesson.title = trimmedName;
-                            updatedLesson.lessonId = lessonId;
 
                             // The icon changed, so the old image file is no longer needed
                             if (!activity.lessonIconPath.equals(currentUpdateLesson.description)) {
