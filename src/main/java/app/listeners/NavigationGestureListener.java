@@ -137,7 +137,7 @@ public final class NavigationGestureListener extends SwipeCallbacks {
 			default:
 				MemoryCardActivity memoryCardActivity = (MemoryCardActivity) activity;
 				if (memoryCardActivity.currentIndex < memoryCardActivity.words.size() - 1) {
-					memoryCardActivity.wordDatabase.markWordMemorized((Word) memoryCardActivity.words.get(memoryCardActivity.currentIndex));
+					memoryCardActivity.wordDatabase.markWordMemorized(memoryCardActivity.words.get(memoryCardActivity.currentIndex));
 					if (memoryCardActivity.currentIndex < memoryCardActivity.words.size() - 1) {
 						memoryCardActivity.currentIndex++;
 						memoryCardActivity.updateCard();
@@ -145,7 +145,7 @@ public final class NavigationGestureListener extends SwipeCallbacks {
 					memoryCardActivity.knownCount++;
 					memoryCardActivity.knownCountText.setText(String.format(memoryCardActivity.getString(R.string.learning_memory_card_mark_known), memoryCardActivity.knownCount));
 				} else {
-					memoryCardActivity.wordDatabase.markWordMemorized((Word) memoryCardActivity.words.get(memoryCardActivity.currentIndex));
+					memoryCardActivity.wordDatabase.markWordMemorized(memoryCardActivity.words.get(memoryCardActivity.currentIndex));
 					memoryCardActivity.knownCount++;
 					memoryCardActivity.knownCountText.setText(String.format(memoryCardActivity.getString(R.string.learning_memory_card_mark_known), memoryCardActivity.knownCount));
 					memoryCardActivity.showFinishDialog();

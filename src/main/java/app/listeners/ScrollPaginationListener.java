@@ -38,7 +38,7 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
                     // a search can leave out the fixed history and favorites entries
                     if (!flashCardActivity.lessonChoices.contains(flashCardActivity.historyLesson)) lessonPosition++;
                     if (!flashCardActivity.lessonChoices.contains(flashCardActivity.favoriteLesson)) lessonPosition++;
-                    if (lessonPosition < flashCardActivity.database.countLessonsByName((flashCardActivity).pendingText)) {
+                    if (lessonPosition < flashCardActivity.database.countLessonsByName(flashCardActivity.pendingText)) {
                         flashCardActivity.lessonChoices.addAll(flashCardActivity.database.searchLessons(lessonPosition, 15, flashCardActivity.pendingText));
                         flashCardActivity.historyAdapter.notifyDataSetChanged();
                     }

@@ -51,7 +51,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 return false;
             case 0:
                 FavoriteActivity favoriteActivity = (FavoriteActivity) this.activity;
-                SortOption sortOption = (SortOption) favoriteActivity.data.get(favoriteActivity.lastPosition);
+                SortOption sortOption = favoriteActivity.data.get(favoriteActivity.lastPosition);
                 String column = sortOption.column;
                 String order = sortOption.order;
                 (favoriteActivity.historyList).clear();
@@ -66,7 +66,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 return false;
             case 3:
                 HistoryActivity historyActivity = (HistoryActivity) this.activity;
-                SortOption historySortOption = (SortOption) historyActivity.sortOptions.get(historyActivity.sortPosition);
+                SortOption historySortOption = historyActivity.sortOptions.get(historyActivity.sortPosition);
                 String historyColumn = historySortOption.column;
                 String historyOrder = historySortOption.order;
                 (historyActivity.historyList).clear();
@@ -133,7 +133,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 return false;
             case 0:
                 FavoriteActivity favoriteActivity = (FavoriteActivity) this.activity;
-                SortOption sortOption = (SortOption) favoriteActivity.data.get(favoriteActivity.lastPosition);
+                SortOption sortOption = favoriteActivity.data.get(favoriteActivity.lastPosition);
                 String column = sortOption.column;
                 String order = sortOption.order;
                 (favoriteActivity.historyList).clear();
@@ -155,7 +155,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 return false;
             case 3:
                 HistoryActivity historyActivity = (HistoryActivity) this.activity;
-                SortOption historySortOption = (SortOption) historyActivity.sortOptions.get(historyActivity.sortPosition);
+                SortOption historySortOption = historyActivity.sortOptions.get(historyActivity.sortPosition);
                 String historyColumn = historySortOption.column;
                 String historyOrder = historySortOption.order;
                 (historyActivity.historyList).clear();

@@ -308,10 +308,10 @@ public final class TaskRunner implements Runnable {
             return;
 
          case 11:
-            ((LessonLoadTask)((LessonIconDownloader)this.target).task).owner.downloadButtonBar.setEnabled(true);
-            ((LessonLoadTask)((LessonIconDownloader)this.target).task).owner.packagesPager.setEnabled(true);
-            ((LessonLoadTask)((LessonIconDownloader)this.target).task).owner.packagesPager.setUserInputEnabled(true);
-            ((LessonLoadTask)((LessonIconDownloader)this.target).task).owner.progressBar.setVisibility(View.GONE);
+            ((LessonIconDownloader)this.target).task.owner.downloadButtonBar.setEnabled(true);
+            ((LessonIconDownloader)this.target).task.owner.packagesPager.setEnabled(true);
+            ((LessonIconDownloader)this.target).task.owner.packagesPager.setUserInputEnabled(true);
+            ((LessonIconDownloader)this.target).task.owner.progressBar.setVisibility(View.GONE);
             return;
 
          case 12:

@@ -55,7 +55,7 @@ public final class TranslateTask extends AsyncTask {
         sourceLanguage = args[1];
         targetLanguage = args[2];
 
-        if ((CBTranslatorWatcherService) serviceRef.get() != null && !isCancelled()) {
+        if (serviceRef.get() != null && !isCancelled()) {
             try {
                 String urlString = (
                         AppUtils.getServerUrl(service, R.string.translate_server_url) + "/translate_a/single?client=gtx&sl={1}&tl={2}&dt=t&dt=at&dt=bd&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=sos&dt=ss&dt=t&otf=1&ssel=0&tsel=0&kc=1&ie=UTF-8&oe=UTF-8&q="
@@ -90,7 +90,7 @@ public final class TranslateTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object unused) {
-        if ((CBTranslatorWatcherService) serviceRef.get() != null && !isCancelled()) {
+        if (serviceRef.get() != null && !isCancelled()) {
             progressBar.setVisibility(View.GONE);
             try {
                 JSONArray jArray = (new JSONArray(response)).getJSONArray(0);
@@ -98,7 +98,7 @@ public final class TranslateTask extends AsyncTask {
                 StringBuilder translated = new StringBuilder();
                 for (int i = 0; i < jArray.length(); i++) {
                     if (!"".equals(jArray.get(i))) {
-                        jArray2 = (JSONArray) jArray.getJSONArray(i);
+                        jArray2 = jArray.getJSONArray(i);
                         if (!"".contentEquals(jArray2.getString(0)) && !"null".contentEquals(jArray2.getString(0))) {
                             translated.append(jArray2.getString(0));
                         }
@@ -108,7 +108,7 @@ public final class TranslateTask extends AsyncTask {
                 }
                 String transliteration = "";
                 try {
-                    jArray2 = (JSONArray) jArray.getJSONArray(1);
+                    jArray2 = jArray.getJSONArray(1);
                     if (jArray2.length() > 3 && !"".contentEquals(jArray2.getString(3)) && !"null".contentEquals(jArray2.getString(3))) {
                         transliteration = jArray2.getString(3);
                     }

@@ -78,11 +78,11 @@ public final class YourLessonsClickListener implements View.OnClickListener {
                 break;
             default:
                 // dialog to delete lessons
-                if (!(activity).isFinishing()) {
+                if (!activity.isFinishing()) {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-                    dialogBuilder.setMessage((activity).getResources().getString(R.string.remove_selected_lessons));
-                    dialogBuilder.setPositiveButton((activity).getResources().getString(R.string.ok_button), new DeleteLessonsListener(this, 1));
-                    dialogBuilder.setNegativeButton((activity).getResources().getString(R.string.cancel_button), new DeleteLessonsListener(this, 0));
+                    dialogBuilder.setMessage(activity.getResources().getString(R.string.remove_selected_lessons));
+                    dialogBuilder.setPositiveButton(activity.getResources().getString(R.string.ok_button), new DeleteLessonsListener(this, 1));
+                    dialogBuilder.setNegativeButton(activity.getResources().getString(R.string.cancel_button), new DeleteLessonsListener(this, 0));
                     activity.progressDialog = dialogBuilder.show();
 
                 }
