@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -51,9 +52,9 @@ public final class TaskRunner implements Runnable {
                   query.setFilterById(((DownloadDialogListener) target).holder.activity.timestamps[((DownloadDialogListener) target).holder.activity.unusedCounterA]);
                   cursor = ((DownloadDialogListener) target).holder.activity.downloadManager.query(query);
                   cursor.moveToFirst();
-                  bytesDownloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
-                  bytesTotal = cursor.getInt(cursor.getColumnIndex("total_size"));
-                  if (cursor.getInt(cursor.getColumnIndex("status")) != DownloadManager.STATUS_SUCCESSFUL) {
+                  bytesDownloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                  bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                  if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
                      break updateProgress;
                   }
 
@@ -62,12 +63,12 @@ public final class TaskRunner implements Runnable {
                   DownloadManager.Query query2 = new DownloadManager.Query();
                   query2.setFilterById(((DownloadDialogListener) target).holder.activity.timestamps[((DownloadDialogListener) target).holder.activity.unusedCounterA]);
                   Cursor finishedCursor = ((DownloadDialogListener) target).holder.activity.downloadManager.query(query2);
-                  if (!finishedCursor.moveToFirst() || DownloadManager.STATUS_SUCCESSFUL != finishedCursor.getInt(finishedCursor.getColumnIndex("status"))) {
+                  if (!finishedCursor.moveToFirst() || DownloadManager.STATUS_SUCCESSFUL != finishedCursor.getInt(finishedCursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                      finishedCursor.close();
                      break enqueueNext;
                   }
 
-                  String path = finishedCursor.getString(finishedCursor.getColumnIndex("local_uri"));
+                  String path = finishedCursor.getString(finishedCursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                   finishedCursor.close();
                   File dataDir = new File((String) ((DownloadDialogListener) target).holder.activity.tessHelper.dataPath + "/tessdata");
                   if (!dataDir.exists()) dataDir.mkdirs();
@@ -111,7 +112,7 @@ public final class TaskRunner implements Runnable {
             }
 
             try {
-               ((DownloadDialogListener) target).holder.activity.downloadManager = (DownloadManager) ((DownloadDialogListener) target).holder.activity.getSystemService("download");
+               ((DownloadDialogListener) target).holder.activity.downloadManager = (DownloadManager) ((DownloadDialogListener) target).holder.activity.getSystemService(Context.DOWNLOAD_SERVICE);
                int indexOfLanguage = Arrays.asList(((DownloadDialogListener) target).holder.activity.googleLanguageNames).indexOf(((DownloadDialogListener) target).holder.activity.fromLanguage);
                String[] downloadUrls = ((DownloadDialogListener) target).holder.activity.tessdataLanguageUris[((DownloadDialogListener) target).index].split(",");
                ((DownloadDialogListener) target).holder.activity.unusedCounterA++;
@@ -188,9 +189,9 @@ public final class TaskRunner implements Runnable {
                         query.setFilterById(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter]);
                         cursor = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.query(query);
                         cursor.moveToFirst();
-                        bytesDownloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
-                        bytesTotal = cursor.getInt(cursor.getColumnIndex("total_size"));
-                        if (cursor.getInt(cursor.getColumnIndex("status")) != DownloadManager.STATUS_SUCCESSFUL) {
+                        bytesDownloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                        bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                        if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
                            break updateProgress;
                         }
 
@@ -199,12 +200,12 @@ public final class TaskRunner implements Runnable {
                         DownloadManager.Query query2 = new DownloadManager.Query();
                         query2.setFilterById(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter]);
                         Cursor finishedCursor = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.query(query2);
-                        if (!finishedCursor.moveToFirst() || DownloadManager.STATUS_SUCCESSFUL != finishedCursor.getInt(finishedCursor.getColumnIndex("status"))) {
+                        if (!finishedCursor.moveToFirst() || DownloadManager.STATUS_SUCCESSFUL != finishedCursor.getInt(finishedCursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                            finishedCursor.close();
                            break enqueueNext;
                         }
 
-                        String path = finishedCursor.getString(finishedCursor.getColumnIndex("local_uri"));
+                        String path = finishedCursor.getString(finishedCursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                         finishedCursor.close();
                         File dataDir = new File((String) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata");
                         if (!dataDir.exists()) {
@@ -250,7 +251,7 @@ public final class TaskRunner implements Runnable {
                   }
 
                   try {
-                     ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager = (DownloadManager) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getSystemService("download");
+                     ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager = (DownloadManager) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getSystemService(Context.DOWNLOAD_SERVICE);
                      int indexOfLanguage = Arrays.asList(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageNames).indexOf(((OcrDownloadListener) this.target).language);
                      String[] downloadUrls = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).tessdataUris[((OcrDownloadListener) this.target).index].split(",");
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter++;
