@@ -3,11 +3,13 @@ package app.listeners;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.view.Gravity;
 import android.view.View;
@@ -65,7 +67,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 }
 
                 if (activity.inputEditText.requestFocus()) {
-                    InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
                 break;
@@ -101,7 +103,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.prompt_input_empty), Toast.LENGTH_LONG).show();
                 } else {
                     if (activity.getCurrentFocus() != null) {
-                        InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+                        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
                     }
 
@@ -115,15 +117,15 @@ public final class MainButtonClickListener implements View.OnClickListener {
 
                 zoomAnimation.setDuration(200);
                 activity.voiceImage.startAnimation(zoomAnimation);
-                Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-                intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+                Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 if (activity.fromLanguage.equals(activity.firstLanguageId)) {
-                    intent.putExtra("android.speech.extra.LANGUAGE", activity.fromLanguage + "_" + activity.getResources().getString(R.string.first_country_code));
+                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, activity.fromLanguage + "_" + activity.getResources().getString(R.string.first_country_code));
                 } else {
-                    intent.putExtra("android.speech.extra.LANGUAGE", activity.fromLanguage + "_" + activity.getResources().getString(R.string.second_country_code));
+                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, activity.fromLanguage + "_" + activity.getResources().getString(R.string.second_country_code));
                 }
 
-                intent.putExtra("android.speech.extra.PROMPT", activity.getString(R.string.speak_now));
+                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, activity.getString(R.string.speak_now));
 
                 try {
                     activity.startActivityForResult(intent, 100);
@@ -131,7 +133,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.device_not_support_tts), Toast.LENGTH_SHORT).show();
 
                     try {
-                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://market.android.com/details?id=com.google.android.voicesearch")));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.android.com/details?id=com.google.android.voicesearch")));
                     } catch (Exception e1) {
                         // empty
                     }
@@ -258,9 +260,9 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 activity.shareImage.startAnimation(zoomAnimation);
 
                 try {
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra("android.intent.extra.TEXT", activity.resultEditText.getText().toString());
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, activity.resultEditText.getText().toString());
                     activity.startActivity(Intent.createChooser(sendIntent, activity.getResources().getString(R.string.choose_one)));
                 } catch (Exception e) {
                     // empty

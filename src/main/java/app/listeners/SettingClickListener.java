@@ -48,7 +48,7 @@ public final class SettingClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    settingActivity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + settingActivity.getPackageName())), 2084);
+                    settingActivity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + settingActivity.getPackageName())), 2084);
                 }
         }
     }

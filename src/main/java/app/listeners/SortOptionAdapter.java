@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public final class SortOptionAdapter extends ArrayAdapter {
     public SortOptionAdapter(Activity context, ArrayList items) {
         super(context, R.layout.sortby_spinner_item, items);
         this.items = items;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final View bindView(ViewGroup parent, int position) {
