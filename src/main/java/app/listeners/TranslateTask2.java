@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
