@@ -31,15 +31,15 @@ public final class MemoryResetListener implements View.OnClickListener {
             SQLiteOpenHelper helper = activity.wordDatabase;
             int lessonId = activity.lessonId;
 
-            String[] words = new String[1];
+            String[] whereArgs = new String[1];
 
             SQLiteDatabase db = helper.getWritableDatabase();
             ContentValues newValues = new ContentValues();
 
             newValues.put("memorized", Integer.valueOf(0));
-            words[0] = String.valueOf(lessonId);
+            whereArgs[0] = String.valueOf(lessonId);
 
-            db.updateWithOnConflict("word",newValues,"lesson_id = ?",words,SQLiteDatabase.CONFLICT_IGNORE);
+            db.updateWithOnConflict("word",newValues,"lesson_id = ?",whereArgs,SQLiteDatabase.CONFLICT_IGNORE);
             dialog.dismiss();
             MemoryCardActivity.loadWords(activity);
             return;

@@ -33,10 +33,10 @@ public final class TranslateTask extends AsyncTask {
     public ProgressBar progressBar;
     public final WeakReference serviceRef;
 
-    public TranslateTask(CBTranslatorWatcherService service, CBTranslatorWatcherService serviceRef) {
+    public TranslateTask(CBTranslatorWatcherService service, CBTranslatorWatcherService weakService) {
         super();
         this.service = service;
-        this.serviceRef = new WeakReference(serviceRef);
+        this.serviceRef = new WeakReference(weakService);
     }
 
     @Override

@@ -36,18 +36,18 @@ public final class TranslateTask2 extends AsyncTask {
     public InputStream inputStream = null;
     public String response = "";
 
-    public TranslateTask2(MainActivity activity, MainActivity activity2) {
+    public TranslateTask2(MainActivity activity, MainActivity weakActivity) {
         super();
         mode = 0;
         view = activity;
-        viewRef = new WeakReference(activity2);
+        viewRef = new WeakReference(weakActivity);
     }
 
-    public TranslateTask2(DefinitionItemView definitionItemView, DefinitionItemView definitionItemView2) {
+    public TranslateTask2(DefinitionItemView itemView, DefinitionItemView weakItemView) {
         super();
         mode = 1;
-        view = definitionItemView;
-        viewRef = new WeakReference(definitionItemView2);
+        view = itemView;
+        viewRef = new WeakReference(weakItemView);
     }
 
     public final void fetchTranslation(String... args) {

@@ -25,12 +25,12 @@ public final class WordMediaSaver implements Runnable {
         activity.checkedStates[this.slot] = true;
         int i = 0;
         while (true) {
-            boolean[] boolArr = activity.checkedStates;
-            if (i >= boolArr.length) {
+            boolean[] states = activity.checkedStates;
+            if (i >= states.length) {
                 activity.runOnUiThread(new TaskRunner(12, this));
                 return;
             }
-            if (!boolArr[i]) return;
+            if (!states[i]) return;
             i++;
         }
     }
