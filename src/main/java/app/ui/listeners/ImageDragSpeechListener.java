@@ -54,26 +54,26 @@ public final class ImageDragSpeechListener extends UtteranceProgressListener {
   }
 
   private void notifyStartedPrimary() {
-    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragPrimarySpeechTask(this, 0));
+    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragSpeechTask(this, 0));
   }
 
   private void notifyDonePrimary() {
-    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragPrimarySpeechTask(this, 1));
+    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragSpeechTask(this, 1));
   }
 
   private void notifyErrorPrimary() {
-    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragPrimarySpeechTask(this, 2));
+    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragSpeechTask(this, 2));
   }
 
   private void notifyStartedSecondary() {
-    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragPrimarySpeechTask(this, 0));
+    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragSpeechTask(this, 0));
   }
 
   private void notifyDoneSecondary() {
-    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragPrimarySpeechTask(this, 1));
+    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragSpeechTask(this, 1));
   }
 
   private void notifyErrorSecondary() {
-    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragPrimarySpeechTask(this, 2));
+    ((Activity) this.view.getContext()).runOnUiThread(new ImageDragSpeechTask(this, 2));
   }
 }
