@@ -37,10 +37,10 @@ public final class ImageDragResultTask implements Runnable {
   }
 
   private void submitAnswer(ImageDragListener source) {
-    ImageDragAndDropTestView imageChoiceTestView = source.view;
+    ImageDragAndDropTestView imageDragView = source.view;
 
-    if (imageChoiceTestView.gameActivity != null) {
-      imageChoiceTestView.gameActivity.onTestSelected(imageChoiceTestView.getAnswer());
+    if (imageDragView.gameActivity != null) {
+      imageDragView.gameActivity.onTestSelected(imageDragView.getAnswer());
     }
   }
 }
