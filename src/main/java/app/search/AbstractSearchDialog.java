@@ -86,7 +86,6 @@ abstract public class AbstractSearchDialog extends AppCompatDialog implements Fi
 
         RecyclerView recyclerView = view.findViewById(R.id.rv_items);
 
-        getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
     }

@@ -37,7 +37,6 @@ public final class ChoiceTestRunnable implements Runnable {
   }
 
   private void submitAnswer(androidx.appcompat.app.AppClickListener target) {
-    ((ChoiceTestView) target.m).getClass();
     ChoiceTestView choiceView = (ChoiceTestView) target.m;
 
     if (choiceView.activity != null)

@@ -23,7 +23,6 @@ public final class ImageDragListener implements android.view.View.OnDragListener
 
   @Override
   public final boolean onDrag(View view, DragEvent dragEvent) {
-    dragEvent.getAction();
     final int action = dragEvent.getAction();
     switch (action) {
       case DragEvent.ACTION_DRAG_STARTED:
