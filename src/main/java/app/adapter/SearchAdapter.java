@@ -34,7 +34,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Item
     public Context context;
     public LayoutInflater inflater;
     public int itemLayout;
-    public SearchCallback closePopFun;
+    public SearchCallback selectionCallback;
     public AbstractSearchDialog dialog;
 
     public static final class ItemHolder extends RecyclerView.ViewHolder {
@@ -77,8 +77,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Item
             holder.icon.setImageResource(R.drawable.app_icon);
         }
         holder.itemView.setOnClickListener(view -> {
-            if (closePopFun != null) {
-                closePopFun.onLessonSelected(dialog, item);
+            if (selectionCallback != null) {
+                selectionCallback.onLessonSelected(dialog, item);
             }
         });
     }

@@ -12,13 +12,13 @@ import app.search.SearchCallback;
 public final class HistoryTypeDialog extends AbstractSearchDialog {
     public final String title;
     public final String hint;
-    public final SearchCallback closePopFun;
+    public final SearchCallback selectionCallback;
 
-    public HistoryTypeDialog(Context context, String title, String hint, ArrayList<LessonItem> items, SearchCallback closePopFun) {
+    public HistoryTypeDialog(Context context, String title, String hint, ArrayList<LessonItem> items, SearchCallback selectionCallback) {
         super(context, 0);
         this.title = title;
         this.hint = hint;
         this.items = items;
-        this.closePopFun = closePopFun;
+        this.selectionCallback = selectionCallback;
     }
 }

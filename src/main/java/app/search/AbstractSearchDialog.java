@@ -26,7 +26,7 @@ import app.filter.SearchFilter;
 abstract public class AbstractSearchDialog extends AppCompatDialog implements Filterable {
     public Filter filter;
 
-    public DispatchHolder searchWatcher;
+    public DispatchHolder filterListener;
     public RecyclerView.Adapter adapter;
     public ArrayList items;
     public boolean enabled;
@@ -38,7 +38,7 @@ abstract public class AbstractSearchDialog extends AppCompatDialog implements Fi
     @Override
     public final Filter getFilter() {
         if (filter == null)
-            filter = new SearchFilter(items, searchWatcher);
+            filter = new SearchFilter(items, filterListener);
 
         return filter;
     }
@@ -59,11 +59,11 @@ abstract public class AbstractSearchDialog extends AppCompatDialog implements Fi
 
         setCancelable(true);
 
-        TextView mTxtTitle = view.findViewById(R.id.txt_title);
-        EditText mTxtSearch = view.findViewById(R.id.txt_search);
+        TextView titleText = view.findViewById(R.id.txt_title);
+        EditText searchText = view.findViewById(R.id.txt_search);
 
-        mTxtTitle.setText(((HistoryTypeDialog) this).title);
-        mTxtSearch.setHint(((HistoryTypeDialog) this).hint);
+        titleText.setText(((HistoryTypeDialog) this).title);
+        searchText.setHint(((HistoryTypeDialog) this).hint);
 
         view.findViewById(R.id.dummy_background).setOnClickListener(new androidx.appcompat.app.AppClickListener(8, ((HistoryTypeDialog) this)));
 
@@ -77,12 +77,12 @@ abstract public class AbstractSearchDialog extends AppCompatDialog implements Fi
         searchAdapter.inflater = LayoutInflater.from(ctx);
         searchAdapter.items = ((HistoryTypeDialog) this).items;
         searchAdapter.itemLayout = R.layout.image_adapter_item;
-        searchAdapter.closePopFun = ((HistoryTypeDialog) this).closePopFun;
+        searchAdapter.selectionCallback = ((HistoryTypeDialog) this).selectionCallback;
         searchAdapter.dialog = ((HistoryTypeDialog) this);
 
-        searchWatcher = new DispatchHolder(((HistoryTypeDialog) this), mTxtSearch, 24);
+        filterListener = new DispatchHolder(((HistoryTypeDialog) this), searchText, 24);
         adapter = searchAdapter;
-        mTxtSearch.addTextChangedListener(new com.google.android.material.search.InputTextWatcher(this, 7));
+        searchText.addTextChangedListener(new com.google.android.material.search.InputTextWatcher(this, 7));
 
         RecyclerView recyclerView = view.findViewById(R.id.rv_items);
 
