@@ -6,11 +6,11 @@ package app.database;
 public class LessonItem {
     public Integer lessonId;
     public String title;
-    public String description;
+    public String iconUri;
 
-    public LessonItem(String title, String description) {
+    public LessonItem(String title, String iconUri) {
         this.title = title;
-        this.description = description;
+        this.iconUri = iconUri;
     }
 
     public String getTitle() {

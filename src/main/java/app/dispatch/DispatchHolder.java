@@ -160,7 +160,7 @@ public final class DispatchHolder
                 lesson = new Lesson();
                 lesson.lessonId = item.lessonId;
                 lesson.title = item.title;
-                lesson.description = item.description;
+                lesson.description = item.iconUri;
 
                 ((FavoriteActivity) (this.second)).dbHelper.moveHistoryItemToLesson(((HistoryEntry) (this.first)), lesson);
 
@@ -178,7 +178,7 @@ public final class DispatchHolder
                 lesson = new Lesson();
                 lesson.lessonId = item.lessonId;
                 lesson.title = item.title;
-                lesson.description = item.description;
+                lesson.description = item.iconUri;
 
                 ((HistoryActivity) (this.second)).lessonDb.moveHistoryItemToLesson(((HistoryEntry) (this.first)), lesson);
 
