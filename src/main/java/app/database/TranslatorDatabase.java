@@ -304,45 +304,45 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
 	}
 	
 	public final long saveWord(
-			int categoryId, 
+			int lessonId, 
 			int wordId, 
 			String urdu, 
 			String arabic, 
-			String english, 
-			String transliteration, 
+			String fromLanguage, 
+			String toLanguage, 
 			long timestamp, 
-			String audio_file, 
-			String notes) {
+			String pronunciation, 
+			String imageUri) {
 		long insertedId = wordId;
 		
     	SQLiteDatabase rdb = this.getReadableDatabase();
     	SQLiteDatabase db = this.getWritableDatabase();
     	
     	Cursor res =  rdb.rawQuery(
-    		"SELECT * FROM word WHERE input_text = " + DatabaseUtils.sqlEscapeString(urdu) + " AND lesson_id = "+categoryId, 
+    		"SELECT * FROM word WHERE input_text = " + DatabaseUtils.sqlEscapeString(urdu) + " AND lesson_id = "+lessonId, 
     		null
     	);
     	if (res.moveToFirst()) {
     		int existingId = res.getInt(res.getColumnIndex("id"));
-    		String existingNotes = res.getString(res.getColumnIndex("image_uri"));
+    		String existingImageUri = res.getString(res.getColumnIndex("image_uri"));
     		res.close();
     		
     		if (existingId == wordId) {
     			ContentValues values = new ContentValues();
     			values.put("input_text", urdu);
     			values.put("translate_text", arabic);
-    			values.put("from_language", english);
-    	    	values.put("to_language", transliteration);
-    	    	values.put("pronunciation", audio_file);
+    			values.put("from_language", fromLanguage);
+    	    	values.put("to_language", toLanguage);
+    	    	values.put("pronunciation", pronunciation);
     	    	values.put("created_date", timestamp);
-    	    	values.put("lesson_id", categoryId);
-    	    	values.put("image_uri", notes);
+    	    	values.put("lesson_id", lessonId);
+    	    	values.put("image_uri", imageUri);
 
     	    	db.updateWithOnConflict("word", values, "id = ?", new String[] {Integer.toString(existingId) }, SQLiteDatabase.CONFLICT_IGNORE);
     	    	
     	    	// The previous image file is no longer referenced once replaced
-    	    	if (!(StringUtils.isEmpty(existingNotes) || existingNotes.equals(notes))) {
-    	    		File fileToDelete = new File(context.getFilesDir() + "/" + existingNotes);
+    	    	if (!(StringUtils.isEmpty(existingImageUri) || existingImageUri.equals(imageUri))) {
+    	    		File fileToDelete = new File(context.getFilesDir() + "/" + existingImageUri);
     	    		
          			if (fileToDelete.exists()) {
          				if (!fileToDelete.delete()) {
@@ -357,23 +357,23 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     		ContentValues values = new ContentValues();
     		values.put("input_text", urdu);
     		values.put("translate_text", arabic);
-    		values.put("from_language", english);
-    		values.put("to_language", transliteration);
-    		values.put("pronunciation", audio_file);
+    		values.put("from_language", fromLanguage);
+    		values.put("to_language", toLanguage);
+    		values.put("pronunciation", pronunciation);
     		values.put("created_date", timestamp);
-    		values.put("lesson_id", categoryId);
-    		values.put("image_uri", notes);
+    		values.put("lesson_id", lessonId);
+    		values.put("image_uri", imageUri);
 	    	
 	    	if (wordId == 0) {
 	    		insertedId = db.insert("word", null, values);
 	    	} else {
 	    		Word existingWord = getWord(wordId);
 	    		if (existingWord != null && existingWord.wordId != 0) {
-	    			String existingNotes = existingWord.notes;
+	    			String existingImageUri = existingWord.notes;
 	    			db.updateWithOnConflict("word", values, "id = ?", new String[] {Integer.toString(wordId) }, SQLiteDatabase.CONFLICT_IGNORE);
 	    	    	
-	    	    	if (!(StringUtils.isEmpty(existingNotes) || existingNotes.equals(notes))) {
-	    	    		File fileToDelete = new File(context.getFilesDir() + "/" + existingNotes);
+	    	    	if (!(StringUtils.isEmpty(existingImageUri) || existingImageUri.equals(imageUri))) {
+	    	    		File fileToDelete = new File(context.getFilesDir() + "/" + existingImageUri);
 	    	    		
 	         			if (fileToDelete.exists()) {
 	         				if (!fileToDelete.delete()) {
