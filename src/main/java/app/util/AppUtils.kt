@@ -51,9 +51,9 @@ abstract class AppUtils {
         fun isNetworkAvailable(context: Context): Boolean {
             var result = false
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            var isTransportWifi: Boolean = false
+            var isConnected: Boolean = false
             val networkInfo = cm.activeNetworkInfo
-            isTransportWifi = networkInfo != null && networkInfo.isAvailable && networkInfo.isConnected
+            isConnected = networkInfo != null && networkInfo.isAvailable && networkInfo.isConnected
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val networkCapabilities = cm.getNetworkCapabilities(cm.activeNetwork)
                 if (networkCapabilities != null) {
@@ -65,7 +65,7 @@ abstract class AppUtils {
                     result = false
                 }
             } else {
-                result = isTransportWifi
+                result = isConnected
             }
             return result
         }
@@ -98,12 +98,12 @@ abstract class AppUtils {
             // Decode bitmap with inSampleSize set
             options.inJustDecodeBounds = false
             imageStream = context.contentResolver.openInputStream(selectedImageUri)
-            var decodeStream: Bitmap? = imageStream.use { BitmapFactory.decodeStream(it, null, options) }
+            var bitmap: Bitmap? = imageStream.use { BitmapFactory.decodeStream(it, null, options) }
             imageStream = context.contentResolver.openInputStream(selectedImageUri)
 
             imageStream.use { imageStream ->
                 val exif: ExifInterface
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     exif = ExifInterface(imageStream!!)
                 } else {
                     exif = ExifInterface(selectedImageUri.path!!)
@@ -111,15 +111,15 @@ abstract class AppUtils {
                 val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                 when (orientation) {
                     ExifInterface.ORIENTATION_ROTATE_90 -> {
-                        decodeStream = rotateBitmap(decodeStream!!, 90)
+                        bitmap = rotateBitmap(bitmap!!, 90)
                     }
 
                     ExifInterface.ORIENTATION_ROTATE_180 -> {
-                        decodeStream = rotateBitmap(decodeStream!!, 180)
+                        bitmap = rotateBitmap(bitmap!!, 180)
                     }
 
                     ExifInterface.ORIENTATION_ROTATE_270 -> {
-                        decodeStream = rotateBitmap(decodeStream!!, 270)
+                        bitmap = rotateBitmap(bitmap!!, 270)
                     }
 
                     ExifInterface.ORIENTATION_NORMAL -> {}
@@ -127,7 +127,7 @@ abstract class AppUtils {
             }
 
 
-            return decodeStream
+            return bitmap
         }
 
         @JvmStatic
@@ -158,8 +158,8 @@ abstract class AppUtils {
             }
             val json: String = readAssetAsString(context, fileName) ?: return false
             try {
-                val JSONArray: JSONArray = JSONArray(json)
-                if (JSONArray.length() == 0) {
+                val jsonArray: JSONArray = JSONArray(json)
+                if (jsonArray.length() == 0) {
                     return false
                 }
             } catch (e: JSONException) {
@@ -170,24 +170,24 @@ abstract class AppUtils {
 
         @JvmStatic
         fun getSelectedLanguageCodes(context: Context): ArrayList<String> {
-            val languageList_g: String = context.getString(R.string.first_language_id)
-            val languageList_m: String = context.getString(R.string.second_language_id)
+            val firstLanguageId: String = context.getString(R.string.first_language_id)
+            val secondLanguageId: String = context.getString(R.string.second_language_id)
 
             val selectedLanguages: ArrayList<String> = ArrayList<String>()
 
             val spinnerLangNames: Array<String> = context.resources.getStringArray(R.array.google_supported__language_names)
-            val spinnerLangIDs: HashMap<String, String> = HashMap<String, String>()
+            val languageNamesById: HashMap<String, String> = HashMap<String, String>()
             //Map each language ID to its display name
             for (name in spinnerLangNames) {
                 val temp: Array<String> = name.split(",").toTypedArray()
-                spinnerLangIDs.put(temp[1], temp[0])
+                languageNamesById.put(temp[1], temp[0])
             }
 
-            if (spinnerLangIDs.containsKey(languageList_g)) {
-                selectedLanguages.add(spinnerLangIDs.get(languageList_g)!!)
+            if (languageNamesById.containsKey(firstLanguageId)) {
+                selectedLanguages.add(languageNamesById.get(firstLanguageId)!!)
             }
-            if (spinnerLangIDs.containsKey(languageList_m)) {
-                selectedLanguages.add(spinnerLangIDs.get(languageList_m)!!)
+            if (languageNamesById.containsKey(secondLanguageId)) {
+                selectedLanguages.add(languageNamesById.get(secondLanguageId)!!)
             }
 
             return selectedLanguages
