@@ -169,7 +169,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getSelectedLanguageCodes(context: Context): ArrayList<String> {
+        fun getSelectedLanguageNames(context: Context): ArrayList<String> {
             val firstLanguageId: String = context.getString(R.string.first_language_id)
             val secondLanguageId: String = context.getString(R.string.second_language_id)
 

@@ -303,7 +303,7 @@ public class AddLessonActivity extends TTMABaseActivity
         if ("".equals(toLanguage))
             toLanguage =
                     getString(R.string.second_language_id);
-        final ArrayList languages = AppUtils.getSelectedLanguageCodes(this);
+        final ArrayList languages = AppUtils.getSelectedLanguageNames(this);
 
         ArrayAdapter termArrayAdapter = new ArrayAdapter<>(
                 getApplicationContext(),

@@ -217,7 +217,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         // the rows are rebuilt from the saved words; their fields share ids, so their view state is not restored
         definitionsContainer.setSaveFromParentEnabled(false);
         definitionsScroll = (ScrollView) findViewById(R.id.sv_definitions);
-        ArrayList termLanguageList = AppUtils.getSelectedLanguageCodes(this);
+        ArrayList termLanguageList = AppUtils.getSelectedLanguageNames(this);
         ArrayAdapter termLanguageAdapter = new ArrayAdapter(getApplicationContext(), R.layout.language_spinner_item, termLanguageList);
         termLanguageAdapter.setDropDownViewResource(R.layout.language_spinner_item);
         ArrayAdapter definitionLanguageAdapter = new ArrayAdapter(getApplicationContext(), R.layout.language_spinner_item, termLanguageList);
