@@ -106,7 +106,7 @@ public final class DispatchHolder
         super();
         kind = 22;
         second = context;
-        first = context.getSharedPreferences("preference_translator_key", 0);
+        first = context.getSharedPreferences("preference_translator_key", Context.MODE_PRIVATE);
     }
 
     public DispatchHolder(SliderPager pager) {

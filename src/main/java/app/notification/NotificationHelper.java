@@ -35,7 +35,7 @@ public abstract class NotificationHelper {
     public static void hideBadge(NotificationChannel channel) { channel.setShowBadge(false); }
 
     public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        context.registerReceiver(receiver, filter, 4);
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static void startMainForegroundService(MainActivity activity, Intent serviceIntent) { activity.startForegroundService(serviceIntent); }
@@ -44,13 +44,13 @@ public abstract class NotificationHelper {
 
     public static NotificationChannel createOfflineChannel(int importance) { return new NotificationChannel("offline_notification_channel", "AdMob Offline Notifications", importance); }
 
-    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) { context.registerReceiver(receiver, filter, 4); }
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) { context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED); }
 
     public static void applyVibration(NotificationChannel channel) { channel.enableVibration(true); }
 
     public static void enableLights(NotificationChannel channel) { channel.enableLights(true); }
 
-    public static void registerUpdateReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) { context.registerReceiver(receiver, filter, 4); }
+    public static void registerUpdateReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) { context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED); }
 
     public static NotificationChannel createTranslatorChannel(String name) { return new NotificationChannel("TranslatorChannel", name, NotificationManager.IMPORTANCE_DEFAULT); }
 
