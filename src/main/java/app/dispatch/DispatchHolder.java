@@ -144,8 +144,7 @@ public final class DispatchHolder
     }
 
     public boolean isInterstitialDue() {
-        boolean due = ((SharedPreferences) this.first).getInt("preference_count_interstitial_interval", 0) >= 5 ? true : false;
-        return due;
+        return ((SharedPreferences) this.first).getInt("preference_count_interstitial_interval", 0) >= 5;
     }
 
     public boolean isShowNewFeature() {
