@@ -4,13 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
-import android.os.Binder;
 import android.util.SparseIntArray;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
 
 import app.adapter.SearchAdapter;
 import app.database.HistoryEntry;
@@ -19,11 +15,8 @@ import app.listeners.ActivityClickListener;
 import app.search.AbstractSearchDialog;
 import app.search.SearchCallback;
 
-
-
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Api;
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.ixlatra.urduarabictranslator.FavoriteActivity;
 import com.ixlatra.urduarabictranslator.HistoryActivity;
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
@@ -32,19 +25,12 @@ import com.ixlatra.urduarabictranslator.SettingActivity;
 import com.ixlatra.urduarabictranslator.model.Lesson;
 import com.smarteist.autoimageslider.SliderPager;
 
-
-
-import java.io.IOException;
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
-
 
 public final class DispatchHolder
     implements SearchCallback,

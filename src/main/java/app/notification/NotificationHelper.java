@@ -9,12 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 
-
-
 import com.ixlatra.urduarabictranslator.MainActivity;
 import com.ixlatra.urduarabictranslator.SettingActivity;
-
-
 
 public abstract class NotificationHelper {
 

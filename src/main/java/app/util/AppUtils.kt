@@ -25,19 +25,11 @@ import androidx.core.content.res.ResourcesCompat
 import com.ixlatra.urduarabictranslator.BuildConfig
 import com.ixlatra.urduarabictranslator.R
 
-
-
-
-
-
-
-
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.charset.Charset
 import java.util.Arrays
-import java.util.Locale
 import java.util.regex.Pattern
 
 import org.json.JSONArray
