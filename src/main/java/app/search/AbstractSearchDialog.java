@@ -65,9 +65,9 @@ abstract public class AbstractSearchDialog extends AppCompatDialog implements Fi
         titleText.setText(((HistoryTypeDialog) this).title);
         searchText.setHint(((HistoryTypeDialog) this).hint);
 
-        view.findViewById(R.id.dummy_background).setOnClickListener(new androidx.appcompat.app.AppClickListener(8, ((HistoryTypeDialog) this)));
+        view.findViewById(R.id.dummy_background).setOnClickListener(new androidx.appcompat.app.AppClickListener(8, this));
 
-        Context ctx = ((HistoryTypeDialog) this).getContext();
+        Context ctx = getContext();
 
         SearchAdapter searchAdapter = new SearchAdapter();
         searchAdapter.items = new ArrayList<>();
@@ -75,12 +75,12 @@ abstract public class AbstractSearchDialog extends AppCompatDialog implements Fi
         searchAdapter.highlightColor = "#FFED2E47";
         searchAdapter.context = ctx;
         searchAdapter.inflater = LayoutInflater.from(ctx);
-        searchAdapter.items = ((HistoryTypeDialog) this).items;
+        searchAdapter.items = items;
         searchAdapter.itemLayout = R.layout.image_adapter_item;
         searchAdapter.selectionCallback = ((HistoryTypeDialog) this).selectionCallback;
-        searchAdapter.dialog = ((HistoryTypeDialog) this);
+        searchAdapter.dialog = this;
 
-        filterListener = new DispatchHolder(((HistoryTypeDialog) this), searchText, 24);
+        filterListener = new DispatchHolder(this, searchText, 24);
         adapter = searchAdapter;
         searchText.addTextChangedListener(new com.google.android.material.search.InputTextWatcher(this, 7));
 
