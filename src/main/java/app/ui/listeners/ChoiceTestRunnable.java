@@ -56,12 +56,12 @@ public final class ChoiceTestRunnable implements Runnable {
 
 
     builder.setView(view);
-    Dialog result = builder.create();
-    result.setCanceledOnTouchOutside(false);
+    Dialog dialog = builder.create();
+    dialog.setCanceledOnTouchOutside(false);
 
 
-    result.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    result.show();
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    dialog.show();
 
 
     TextView continueButton = view.findViewById(R.id.tv_continue);
@@ -73,7 +73,7 @@ public final class ChoiceTestRunnable implements Runnable {
     correctAnswer.setText(choiceView.currentWord.arabic);
     yourAnswer.setText(choiceView.typedAnswer);
 
-    ActionClickListener2 actionClickListener = new ActionClickListener2(choiceView, 6, result);
+    ActionClickListener2 actionClickListener = new ActionClickListener2(choiceView, 6, dialog);
     continueButton.setOnClickListener(actionClickListener);
   }
 }
