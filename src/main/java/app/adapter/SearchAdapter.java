@@ -70,7 +70,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Item
             }
         }
         holder.text.setText(text);
-        File icon = item.iconUri == null || item.iconUri.isEmpty() ? null : new File(context.getFilesDir() + "/" + item.iconUri);
+        File icon = item.iconName == null || item.iconName.isEmpty() ? null : new File(context.getFilesDir() + "/" + item.iconName);
         if (icon != null && icon.exists()) {
             Glide.with(context).load(Uri.fromFile(icon)).into(holder.icon);
         } else {

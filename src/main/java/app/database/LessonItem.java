@@ -6,11 +6,11 @@ package app.database;
 public class LessonItem {
     public Integer lessonId;
     public String title;
-    public String iconUri;
+    public String iconName;
 
-    public LessonItem(String title, String iconUri) {
+    public LessonItem(String title, String iconName) {
         this.title = title;
-        this.iconUri = iconUri;
+        this.iconName = iconName;
     }
 
     public String getTitle() {

@@ -312,7 +312,7 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
 			String toLanguage, 
 			long timestamp, 
 			String pronunciation, 
-			String imageUri) {
+			String imageName) {
 		long insertedId = wordId;
 		
     	SQLiteDatabase rdb = this.getReadableDatabase();
@@ -324,7 +324,7 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     	);
     	if (res.moveToFirst()) {
     		int existingId = res.getInt(res.getColumnIndex("id"));
-    		String existingImageUri = res.getString(res.getColumnIndex("image_uri"));
+    		String existingImageName = res.getString(res.getColumnIndex("image_uri"));
     		res.close();
     		
     		if (existingId == wordId) {
@@ -336,13 +336,13 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     	    	values.put("pronunciation", pronunciation);
     	    	values.put("created_date", timestamp);
     	    	values.put("lesson_id", lessonId);
-    	    	values.put("image_uri", imageUri);
+    	    	values.put("image_uri", imageName);
 
     	    	db.updateWithOnConflict("word", values, "id = ?", new String[] {Integer.toString(existingId) }, SQLiteDatabase.CONFLICT_IGNORE);
     	    	
     	    	// The previous image file is no longer referenced once replaced
-    	    	if (!(StringUtils.isEmpty(existingImageUri) || existingImageUri.equals(imageUri))) {
-    	    		File fileToDelete = new File(context.getFilesDir() + "/" + existingImageUri);
+    	    	if (!(StringUtils.isEmpty(existingImageName) || existingImageName.equals(imageName))) {
+    	    		File fileToDelete = new File(context.getFilesDir() + "/" + existingImageName);
     	    		
          			if (fileToDelete.exists()) {
          				if (!fileToDelete.delete()) {
@@ -362,18 +362,18 @@ public final class TranslatorDatabase extends SQLiteOpenHelper {
     		values.put("pronunciation", pronunciation);
     		values.put("created_date", timestamp);
     		values.put("lesson_id", lessonId);
-    		values.put("image_uri", imageUri);
+    		values.put("image_uri", imageName);
 	    	
 	    	if (wordId == 0) {
 	    		insertedId = db.insert("word", null, values);
 	    	} else {
 	    		Word existingWord = getWord(wordId);
 	    		if (existingWord != null && existingWord.wordId != 0) {
-	    			String existingImageUri = existingWord.notes;
+	    			String existingImageName = existingWord.notes;
 	    			db.updateWithOnConflict("word", values, "id = ?", new String[] {Integer.toString(wordId) }, SQLiteDatabase.CONFLICT_IGNORE);
 	    	    	
-	    	    	if (!(StringUtils.isEmpty(existingImageUri) || existingImageUri.equals(imageUri))) {
-	    	    		File fileToDelete = new File(context.getFilesDir() + "/" + existingImageUri);
+	    	    	if (!(StringUtils.isEmpty(existingImageName) || existingImageName.equals(imageName))) {
+	    	    		File fileToDelete = new File(context.getFilesDir() + "/" + existingImageName);
 	    	    		
 	         			if (fileToDelete.exists()) {
 	         				if (!fileToDelete.delete()) {

@@ -145,7 +145,7 @@ public final class DispatchHolder
                 lesson = new Lesson();
                 lesson.lessonId = item.lessonId;
                 lesson.title = item.title;
-                lesson.description = item.iconUri;
+                lesson.description = item.iconName;
 
                 ((FavoriteActivity) (this.second)).dbHelper.moveHistoryItemToLesson(((HistoryEntry) (this.first)), lesson);
 
@@ -163,7 +163,7 @@ public final class DispatchHolder
                 lesson = new Lesson();
                 lesson.lessonId = item.lessonId;
                 lesson.title = item.title;
-                lesson.description = item.iconUri;
+                lesson.description = item.iconName;
 
                 ((HistoryActivity) (this.second)).lessonDb.moveHistoryItemToLesson(((HistoryEntry) (this.first)), lesson);
 
