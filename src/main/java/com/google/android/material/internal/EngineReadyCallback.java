@@ -1,8 +1,6 @@
 package com.google.android.material.internal;
 
-import android.graphics.Rect;
 import android.view.MenuItem;
-import android.view.View;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.ixlatra.urduarabictranslator.ImageFlashCardActivity;
@@ -11,40 +9,37 @@ import com.ixlatra.urduarabictranslator.MainActivity;
 import com.ixlatra.urduarabictranslator.MemoryCardActivity;
 import com.ixlatra.urduarabictranslator.view.ImageChoiceTestView;
 
-import java.util.WeakHashMap;
-import java.util.concurrent.TimeUnit;
-
 import tts.TtsManager;
 
 public final class EngineReadyCallback implements TtsManager.ReadyCallback, androidx.appcompat.view.menu.MenuBuilder.Callback {
 
-    public int l;
-    public Object m;
+    public int kind;
+    public Object owner;
 
-    public EngineReadyCallback(int type, Object obj) {
-        this.l = type;
-        this.m = obj;
+    public EngineReadyCallback(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public final void onReady() {
-        switch (this.l) {
+        switch (this.kind) {
             case 4:
-                ((ImageFlashCardActivity) this.m).normalSpeakButton.setClickable(true);
-                ((ImageFlashCardActivity) this.m).slowSpeakButton.setClickable(true);
+                ((ImageFlashCardActivity) this.owner).normalSpeakButton.setClickable(true);
+                ((ImageFlashCardActivity) this.owner).slowSpeakButton.setClickable(true);
                 return;
             case 5:
-                ((LearnWritingActivity) this.m).speakIcon.setClickable(true);
+                ((LearnWritingActivity) this.owner).speakIcon.setClickable(true);
                 return;
             case 6:
-                MainActivity.updateSpeakButtonsVisibility((MainActivity) this.m);
+                MainActivity.updateSpeakButtonsVisibility((MainActivity) this.owner);
                 return;
             case 7:
-                ((MemoryCardActivity) this.m).speakNormalButton.setClickable(true);
-                ((MemoryCardActivity) this.m).speakSlowButton.setClickable(true);
+                ((MemoryCardActivity) this.owner).speakNormalButton.setClickable(true);
+                ((MemoryCardActivity) this.owner).speakSlowButton.setClickable(true);
                 return;
             default:
-                ((ImageChoiceTestView) this.m).speakButton.setClickable(true);
+                ((ImageChoiceTestView) this.owner).speakButton.setClickable(true);
                 return;
         }
     }
@@ -59,9 +54,9 @@ public final class EngineReadyCallback implements TtsManager.ReadyCallback, andr
     }
 
     public EngineReadyCallback(SwipeDismissBehavior swipeDismissBehavior) {
-        this.l = 3;
+        this.kind = 3;
         swipeDismissBehavior.setStartAlphaSwipeDistance(0.1f);
         swipeDismissBehavior.setEndAlphaSwipeDistance(0.6f);
-        swipeDismissBehavior.setSwipeDirection(0);
+        swipeDismissBehavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
     }
 }
