@@ -19,22 +19,22 @@ import app.ui.listeners.ChoiceTestRunnable;
 // 8 dismiss a dialog (search dialog background), 9 a ChoiceTestView answer
 public final class AppClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object m;
+    public final Object owner;
 
-    public AppClickListener(int kind, Object m) {
+    public AppClickListener(int kind, Object owner) {
         this.kind = kind;
-        this.m = m;
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
         switch (kind) {
             case 6: {
-                ((Activity) m).onBackPressed();
+                ((Activity) owner).onBackPressed();
                 break;
             }
             case 7: {
-                YourPackagesActivity a = (YourPackagesActivity) m;
+                YourPackagesActivity a = (YourPackagesActivity) owner;
                 if (a.pageList.isEmpty()) {
                     return;
                 }
@@ -48,11 +48,11 @@ public final class AppClickListener implements View.OnClickListener {
                 break;
             }
             case 8: {
-                ((Dialog) m).dismiss();
+                ((Dialog) owner).dismiss();
                 break;
             }
             default: {
-                ChoiceTestView view = (ChoiceTestView) this.m;
+                ChoiceTestView view = (ChoiceTestView) this.owner;
                 TextView option = (TextView) v;
                 view.typedAnswer = option.getText().toString();
                 for (Object o : view.optionWords) {

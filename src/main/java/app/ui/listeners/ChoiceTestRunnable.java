@@ -37,8 +37,8 @@ public final class ChoiceTestRunnable implements Runnable {
   }
 
   private void submitAnswer(androidx.appcompat.app.AppClickListener target) {
-    ((ChoiceTestView) target.m).getClass();
-    ChoiceTestView choiceView = (ChoiceTestView) target.m;
+    ((ChoiceTestView) target.owner).getClass();
+    ChoiceTestView choiceView = (ChoiceTestView) target.owner;
 
     if (choiceView.activity != null)
       ((TestItemCallback) choiceView.activity).onTestSelected(choiceView.getAnswer());
@@ -46,7 +46,7 @@ public final class ChoiceTestRunnable implements Runnable {
 
 
   private void showIncorrectDialog(androidx.appcompat.app.AppClickListener target) {
-    ChoiceTestView choiceView = (ChoiceTestView) target.m;
+    ChoiceTestView choiceView = (ChoiceTestView) target.owner;
 
     AlertDialog.Builder builder = new AlertDialog.Builder(choiceView.getContext());
 
