@@ -1,5 +1,5 @@
 // Stand-in for smarteist's SliderPager (com.smarteist:autoimageslider, not served by the registry): a ViewPager with
-// only the members the app calls. o() lays the pages out again for the current item.
+// only the members the app calls. populate() lays the pages out again for the current item.
 package com.smarteist.autoimageslider;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ public class SliderPager extends ViewPager {
     public void setScrollState(int state) {
     }
 
-    public void o() {
+    public void populate() {
         setCurrentItem(getCurrentItem(), false);
         requestLayout();
     }

@@ -1,5 +1,5 @@
 // Stand-in for smarteist's SliderView (com.smarteist:autoimageslider, not served by the registry): a frame holding a
-// SliderPager that moves to the next page every p milliseconds once started; only the members the app calls.
+// SliderPager that moves to the next page every scrollTimeInMillis milliseconds once started; only the members the app calls.
 package com.smarteist.autoimageslider;
 
 import android.content.Context;
@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class SliderView extends FrameLayout implements Runnable {
-    public final Handler l = new Handler(Looper.getMainLooper());
-    public int p = 2000;
+    public final Handler flippingPagerHandler = new Handler(Looper.getMainLooper());
+    public int scrollTimeInMillis = 2000;
     public final SliderPager pager;
 
     public SliderView(Context context, AttributeSet attrs) {
@@ -25,6 +25,6 @@ public class SliderView extends FrameLayout implements Runnable {
         if (count > 0) {
             pager.setCurrentItem((pager.getCurrentItem() + 1) % count, true);
         }
-        l.postDelayed(this, p);
+        flippingPagerHandler.postDelayed(this, scrollTimeInMillis);
     }
 }

@@ -324,14 +324,14 @@ public final class TaskRunner implements Runnable {
 
          case 13:
             ((SliderPager)this.target).setScrollState(0);
-            ((SliderPager)this.target).o();
+            ((SliderPager)this.target).populate();
             return;
 
          default:
             SliderView sliderView = (SliderView)this.target;
-            Handler handler = sliderView.l;
+            Handler handler = sliderView.flippingPagerHandler;
             handler.removeCallbacks(sliderView);
-            handler.postDelayed(sliderView, sliderView.p);
+            handler.postDelayed(sliderView, sliderView.scrollTimeInMillis);
       }
    }
 }
