@@ -43,19 +43,19 @@ public final class DownloadProgressTask implements Runnable {
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(activity.downloadIds[activity.selectedIndex]);
                 try (Cursor cursor = activity.downloadManager.query(query)) {
-                    if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex("status")) == DownloadManager.STATUS_FAILED) {
+                    if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
                         activity.runOnUiThread(activity.progressDialog::dismiss);
                         return;
                     }
-                    if (cursor.getInt(cursor.getColumnIndex("status")) != DownloadManager.STATUS_SUCCESSFUL) {
-                        long total = cursor.getLong(cursor.getColumnIndex("total_size"));
-                        final int percent = total > 0 ? (int) (cursor.getLong(cursor.getColumnIndex("bytes_so_far")) * 100 / total) : 0;
+                    if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
+                        long total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                        final int percent = total > 0 ? (int) (cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) * 100 / total) : 0;
                         activity.mainHandler.post(() -> activity.progressDialog.setProgress(percent));
                         continue;
                     }
                     File dataDir = new File(activity.ocrEngine.dataPath + "/tessdata");
                     dataDir.mkdirs();
-                    try (InputStream input = activity.getContentResolver().openInputStream(Uri.parse(cursor.getString(cursor.getColumnIndex("local_uri"))));
+                    try (InputStream input = activity.getContentResolver().openInputStream(Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))));
                          OutputStream output = new FileOutputStream(new File(dataDir, files[activity.selectedIndex].trim()))) {
                         byte[] buffer = new byte[8192];
                         for (int read = input.read(buffer); read != -1; read = input.read(buffer)) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
@@ -28,7 +29,7 @@ public final class PlayServicesDialogListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         String gmsPackage = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_PACKAGE;
         try {
-            if (status == 3) {
+            if (status == ConnectionResult.SERVICE_DISABLED) {
                 activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.parse("package:" + gmsPackage)));
             } else {

@@ -1,5 +1,6 @@
 package androidx.appcompat.app;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         switch (kind) {
             case 1: {
                 SettingActivity activity = (SettingActivity) ((ActivityClickListener) owner).target;
-                ((TextView) arg).setTextSize(2, Integer.parseInt(activity.textSizes[position]));
+                ((TextView) arg).setTextSize(TypedValue.COMPLEX_UNIT_SP, Integer.parseInt(activity.textSizes[position]));
                 break;
             }
             default: {
