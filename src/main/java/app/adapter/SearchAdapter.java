@@ -34,7 +34,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Item
     public Context context;
     public LayoutInflater inflater;
     public int itemLayout;
-    public SearchCallback closePopFun;
+    public SearchCallback selectionCallback;
     public AbstractSearchDialog dialog;
 
     public static final class ItemHolder extends RecyclerView.ViewHolder {
@@ -70,15 +70,15 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Item
             }
         }
         holder.text.setText(text);
-        File icon = item.description == null || item.description.isEmpty() ? null : new File(context.getFilesDir() + "/" + item.description);
+        File icon = item.iconName == null || item.iconName.isEmpty() ? null : new File(context.getFilesDir() + "/" + item.iconName);
         if (icon != null && icon.exists()) {
             Glide.with(context).load(Uri.fromFile(icon)).into(holder.icon);
         } else {
             holder.icon.setImageResource(R.drawable.app_icon);
         }
         holder.itemView.setOnClickListener(view -> {
-            if (closePopFun != null) {
-                closePopFun.onLessonSelected(dialog, item);
+            if (selectionCallback != null) {
+                selectionCallback.onLessonSelected(dialog, item);
             }
         });
     }
