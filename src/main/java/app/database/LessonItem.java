@@ -6,11 +6,11 @@ package app.database;
 public class LessonItem {
     public Integer lessonId;
     public String title;
-    public String description;
+    public String iconName;
 
-    public LessonItem(String title, String description) {
+    public LessonItem(String title, String iconName) {
         this.title = title;
-        this.description = description;
+        this.iconName = iconName;
     }
 
     public String getTitle() {

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.ixlatra.urduarabictranslator.MemoryCardActivity;
@@ -8,7 +7,7 @@ import com.ixlatra.urduarabictranslator.R;
 
 import java.util.Collections;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import app.util.AppUtils;
 
 public final class MemoryCardClickListener implements View.OnClickListener {
@@ -35,12 +34,10 @@ public final class MemoryCardClickListener implements View.OnClickListener {
             case 2: {
                 AppUtils.fadeIn(activity.getApplicationContext(), activity.helpButton);
 
-                Dialog dialog = activity.helpDialog;
-                if (dialog != null) {
-                    dialog.show();
+                if (activity.helpDialog != null) {
+                    activity.helpDialog.show();
 
-                    BottomSheetDialog sheet = activity.helpDialog;
-                    sheet.getBehavior().setState(3);
+                    activity.helpDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 return;
             }

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -38,7 +39,6 @@ public final class TaskRunner implements Runnable {
    }
    
    private void runDownloadLoop() {
-      Object context = this.target;
       
       while (true) {
          Cursor cursor;
@@ -49,45 +49,45 @@ public final class TaskRunner implements Runnable {
                try {
                   Thread.sleep(200L);
                   DownloadManager.Query query = new DownloadManager.Query();
-                  query.setFilterById(((DownloadDialogListener) context).holder.activity.timestamps[((DownloadDialogListener) context).holder.activity.unusedCounterA]);
-                  cursor = ((DownloadDialogListener) context).holder.activity.downloadManager.query(query);
+                  query.setFilterById(((DownloadDialogListener) target).holder.activity.timestamps[((DownloadDialogListener) target).holder.activity.unusedCounterA]);
+                  cursor = ((DownloadDialogListener) target).holder.activity.downloadManager.query(query);
                   cursor.moveToFirst();
-                  bytesDownloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
-                  bytesTotal = cursor.getInt(cursor.getColumnIndex("total_size"));
-                  if (cursor.getInt(cursor.getColumnIndex("status")) != 8) {
+                  bytesDownloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                  bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                  if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
                      break updateProgress;
                   }
 
-                  ((DownloadDialogListener) context).holder.activity.progressDialog.dismiss();
+                  ((DownloadDialogListener) target).holder.activity.progressDialog.dismiss();
                   cursor.close();
                   DownloadManager.Query query2 = new DownloadManager.Query();
-                  query2.setFilterById(((DownloadDialogListener) context).holder.activity.timestamps[((DownloadDialogListener) context).holder.activity.unusedCounterA]);
-                  Cursor finishedCursor = ((DownloadDialogListener) context).holder.activity.downloadManager.query(query2);
-                  if (!finishedCursor.moveToFirst() || 8 != finishedCursor.getInt(finishedCursor.getColumnIndex("status"))) {
+                  query2.setFilterById(((DownloadDialogListener) target).holder.activity.timestamps[((DownloadDialogListener) target).holder.activity.unusedCounterA]);
+                  Cursor finishedCursor = ((DownloadDialogListener) target).holder.activity.downloadManager.query(query2);
+                  if (!finishedCursor.moveToFirst() || DownloadManager.STATUS_SUCCESSFUL != finishedCursor.getInt(finishedCursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                      finishedCursor.close();
                      break enqueueNext;
                   }
 
-                  String path = finishedCursor.getString(finishedCursor.getColumnIndex("local_uri"));
+                  String path = finishedCursor.getString(finishedCursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                   finishedCursor.close();
-                  File dataDir = new File((String) ((DownloadDialogListener) context).holder.activity.tessHelper.dataPath + "/tessdata");
+                  File dataDir = new File((String) ((DownloadDialogListener) target).holder.activity.tessHelper.dataPath + "/tessdata");
                   if (!dataDir.exists()) dataDir.mkdirs();
 
                   // A failed copy still goes on to the readiness check below
                   try {
-                     String countryCode = ((DownloadDialogListener) context).holder.activity.getString(R.string.first_country_code);
-                     if (((DownloadDialogListener) context).holder.activity.fromLanguage.equals(((DownloadDialogListener) context).holder.activity.getResources().getString(R.string.second_language_id))) {
-                        countryCode = ((DownloadDialogListener) context).holder.activity.getString(R.string.second_country_code);
+                     String countryCode = ((DownloadDialogListener) target).holder.activity.getString(R.string.first_country_code);
+                     if (((DownloadDialogListener) target).holder.activity.fromLanguage.equals(((DownloadDialogListener) target).holder.activity.getResources().getString(R.string.second_language_id))) {
+                        countryCode = ((DownloadDialogListener) target).holder.activity.getString(R.string.second_country_code);
                      }
 
-                     int languageIndex = Arrays.asList(((DownloadDialogListener) context).holder.activity.tessdataLanguageCodes).indexOf(((DownloadDialogListener) context).holder.activity.fromLanguage) != -1
-                           ? Arrays.asList(((DownloadDialogListener) context).holder.activity.tessdataLanguageCodes).indexOf(((DownloadDialogListener) context).holder.activity.fromLanguage)
-                           : Arrays.asList(((DownloadDialogListener) context).holder.activity.tessdataLanguageCodes).indexOf(((DownloadDialogListener) context).holder.activity.fromLanguage + "-" + countryCode);
+                     int languageIndex = Arrays.asList(((DownloadDialogListener) target).holder.activity.tessdataLanguageCodes).indexOf(((DownloadDialogListener) target).holder.activity.fromLanguage) != -1
+                           ? Arrays.asList(((DownloadDialogListener) target).holder.activity.tessdataLanguageCodes).indexOf(((DownloadDialogListener) target).holder.activity.fromLanguage)
+                           : Arrays.asList(((DownloadDialogListener) target).holder.activity.tessdataLanguageCodes).indexOf(((DownloadDialogListener) target).holder.activity.fromLanguage + "-" + countryCode);
 
-                     String[] tessdataFiles = ((DownloadDialogListener) context).holder.activity.tessdataFileList[languageIndex].split(",");
+                     String[] tessdataFiles = ((DownloadDialogListener) target).holder.activity.tessdataFileList[languageIndex].split(",");
 
-                     try (InputStream input = ((DownloadDialogListener) context).holder.activity.getContentResolver().openInputStream(Uri.parse(path));
-                          OutputStream os = new FileOutputStream((String) ((DownloadDialogListener) context).holder.activity.tessHelper.dataPath + "/tessdata/" + tessdataFiles[((DownloadDialogListener) context).holder.activity.unusedCounterA])) {
+                     try (InputStream input = ((DownloadDialogListener) target).holder.activity.getContentResolver().openInputStream(Uri.parse(path));
+                          OutputStream os = new FileOutputStream((String) ((DownloadDialogListener) target).holder.activity.tessHelper.dataPath + "/tessdata/" + tessdataFiles[((DownloadDialogListener) target).holder.activity.unusedCounterA])) {
                         byte[] buffer = new byte[1024];
                         int bytesRead = input.read(buffer);
                         while (bytesRead != -1) {
@@ -102,7 +102,7 @@ public final class TaskRunner implements Runnable {
                }
 
                try {
-                  if (((DownloadDialogListener) context).holder.activity.tessHelper.hasLanguageData(((DownloadDialogListener) context).holder.activity.fromLanguage)) {
+                  if (((DownloadDialogListener) target).holder.activity.tessHelper.hasLanguageData(((DownloadDialogListener) target).holder.activity.fromLanguage)) {
                      new Handler(Looper.getMainLooper()).post(new androidx.activity.UiRunnable(14, this));
                      return;
                   }
@@ -112,19 +112,19 @@ public final class TaskRunner implements Runnable {
             }
 
             try {
-               ((DownloadDialogListener) context).holder.activity.downloadManager = (DownloadManager) ((DownloadDialogListener) context).holder.activity.getSystemService("download");
-               int indexOfLanguage = Arrays.asList(((DownloadDialogListener) context).holder.activity.googleLanguageNames).indexOf(((DownloadDialogListener) context).holder.activity.fromLanguage);
-               String[] downloadUrls = ((DownloadDialogListener) context).holder.activity.tessdataLanguageUris[((DownloadDialogListener) context).index].split(",");
-               ((DownloadDialogListener) context).holder.activity.unusedCounterA++;
-               if (((DownloadDialogListener) context).holder.activity.unusedCounterA >= ((DownloadDialogListener) context).holder.activity.unusedCounterB) {
+               ((DownloadDialogListener) target).holder.activity.downloadManager = (DownloadManager) ((DownloadDialogListener) target).holder.activity.getSystemService(Context.DOWNLOAD_SERVICE);
+               int indexOfLanguage = Arrays.asList(((DownloadDialogListener) target).holder.activity.googleLanguageNames).indexOf(((DownloadDialogListener) target).holder.activity.fromLanguage);
+               String[] downloadUrls = ((DownloadDialogListener) target).holder.activity.tessdataLanguageUris[((DownloadDialogListener) target).index].split(",");
+               ((DownloadDialogListener) target).holder.activity.unusedCounterA++;
+               if (((DownloadDialogListener) target).holder.activity.unusedCounterA >= ((DownloadDialogListener) target).holder.activity.unusedCounterB) {
                   return;
                }
 
-               DownloadManager.Request r = new DownloadManager.Request(Uri.parse(downloadUrls[((DownloadDialogListener) context).holder.activity.unusedCounterA]));
-               r.setTitle(String.format(((DownloadDialogListener) context).holder.activity.getString(R.string.ocr_data_for),
-                     ((DownloadDialogListener) context).holder.activity.googleLanguageCodes[indexOfLanguage]));
-               ((DownloadDialogListener) context).holder.activity.timestamps[((DownloadDialogListener) context).holder.activity.unusedCounterA] = ((DownloadDialogListener) context).holder.activity.downloadManager.enqueue(r);
-               ((DownloadDialogListener) context).holder.activity.runOnUiThread(new androidx.viewpager2.widget.NextPageRunnable(this, indexOfLanguage, 11));
+               DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrls[((DownloadDialogListener) target).holder.activity.unusedCounterA]));
+               request.setTitle(String.format(((DownloadDialogListener) target).holder.activity.getString(R.string.ocr_data_for),
+                     ((DownloadDialogListener) target).holder.activity.googleLanguageCodes[indexOfLanguage]));
+               ((DownloadDialogListener) target).holder.activity.timestamps[((DownloadDialogListener) target).holder.activity.unusedCounterA] = ((DownloadDialogListener) target).holder.activity.downloadManager.enqueue(request);
+               ((DownloadDialogListener) target).holder.activity.runOnUiThread(new androidx.viewpager2.widget.NextPageRunnable(this, indexOfLanguage, 11));
             } catch (Exception e) {
                break;
             }
@@ -132,7 +132,7 @@ public final class TaskRunner implements Runnable {
 
          try {
             int percent = (int) (bytesDownloaded * 100L / bytesTotal);
-            ((DownloadDialogListener) context).holder.activity.handler.post(new androidx.viewpager2.widget.NextPageRunnable(((DownloadDialogListener) context).holder.activity, percent));
+            ((DownloadDialogListener) target).holder.activity.handler.post(new androidx.viewpager2.widget.NextPageRunnable(((DownloadDialogListener) target).holder.activity, percent));
             cursor.close();
             continue;
          } catch (Exception e) {
@@ -189,9 +189,9 @@ public final class TaskRunner implements Runnable {
                         query.setFilterById(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter]);
                         cursor = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.query(query);
                         cursor.moveToFirst();
-                        bytesDownloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
-                        bytesTotal = cursor.getInt(cursor.getColumnIndex("total_size"));
-                        if (cursor.getInt(cursor.getColumnIndex("status")) != 8) {
+                        bytesDownloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                        bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                        if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
                            break updateProgress;
                         }
 
@@ -200,16 +200,16 @@ public final class TaskRunner implements Runnable {
                         DownloadManager.Query query2 = new DownloadManager.Query();
                         query2.setFilterById(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter]);
                         Cursor finishedCursor = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.query(query2);
-                        if (!finishedCursor.moveToFirst() || 8 != finishedCursor.getInt(finishedCursor.getColumnIndex("status"))) {
+                        if (!finishedCursor.moveToFirst() || DownloadManager.STATUS_SUCCESSFUL != finishedCursor.getInt(finishedCursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                            finishedCursor.close();
                            break enqueueNext;
                         }
 
-                        String mUri = finishedCursor.getString(finishedCursor.getColumnIndex("local_uri"));
+                        String path = finishedCursor.getString(finishedCursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                         finishedCursor.close();
-                        File mFile = new File((String) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata");
-                        if (!mFile.exists()) {
-                           mFile.mkdirs();
+                        File dataDir = new File((String) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata");
+                        if (!dataDir.exists()) {
+                           dataDir.mkdirs();
                         }
 
                         // A failed copy still goes on to the readiness check below
@@ -224,13 +224,13 @@ public final class TaskRunner implements Runnable {
                                  : Arrays.asList(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).tessdataLanguageCodes).indexOf(((OcrDownloadListener) this.target).language + "-" + countryCode);
 
                            String[] tessdataFiles = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).tessdataFiles[languageIndex].split(",");
-                           try (InputStream mInputStream = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getContentResolver().openInputStream(Uri.parse(mUri));
-                                OutputStream mOutputStream = new FileOutputStream((String) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata/" + tessdataFiles[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter])) {
+                           try (InputStream input = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getContentResolver().openInputStream(Uri.parse(path));
+                                OutputStream os = new FileOutputStream((String) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata/" + tessdataFiles[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter])) {
                               byte[] buffer = new byte[1024];
-                              int bytesRead = mInputStream.read(buffer);
+                              int bytesRead = input.read(buffer);
                               while (bytesRead != -1) {
-                                 mOutputStream.write(buffer, 0, bytesRead);
-                                 bytesRead = mInputStream.read(buffer);
+                                 os.write(buffer, 0, bytesRead);
+                                 bytesRead = input.read(buffer);
                               }
                            }
                         } catch (Exception e) {
@@ -251,7 +251,7 @@ public final class TaskRunner implements Runnable {
                   }
 
                   try {
-                     ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager = (DownloadManager) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getSystemService("download");
+                     ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager = (DownloadManager) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getSystemService(Context.DOWNLOAD_SERVICE);
                      int indexOfLanguage = Arrays.asList(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageNames).indexOf(((OcrDownloadListener) this.target).language);
                      String[] downloadUrls = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).tessdataUris[((OcrDownloadListener) this.target).index].split(",");
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter++;
@@ -259,10 +259,10 @@ public final class TaskRunner implements Runnable {
                         return;
                      }
 
-                     DownloadManager.Request r = new DownloadManager.Request(Uri.parse(downloadUrls[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter]));
-                     r.setTitle(String.format(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getString(R.string.ocr_data_for),
+                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrls[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter]));
+                     request.setTitle(String.format(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getString(R.string.ocr_data_for),
                            ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageCodes[indexOfLanguage]));
-                     ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter] = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.enqueue(r);
+                     ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).pendingCounter] = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.enqueue(request);
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).runOnUiThread(new UpdateLessonProgressRunnable(this, indexOfLanguage, 0));
                   } catch (Exception e) {
                      break;
@@ -289,8 +289,8 @@ public final class TaskRunner implements Runnable {
          case 9:
             YourLessonsActivity lessonsActivity = ((LessonLoader)this.target).activity;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)lessonsActivity.searchView.getLayoutParams();
-            params.removeRule(21);
-            params.addRule(16, R.id.img_packages);
+            params.removeRule(RelativeLayout.ALIGN_PARENT_END);
+            params.addRule(RelativeLayout.START_OF, R.id.img_packages);
             lessonsActivity.packagesIcon.setVisibility(View.VISIBLE);
             return;
 
@@ -309,10 +309,10 @@ public final class TaskRunner implements Runnable {
             return;
 
          case 11:
-            ((LessonLoadTask)((LessonIconDownloader)this.target).task).owner.downloadButtonBar.setEnabled(true);
-            ((LessonLoadTask)((LessonIconDownloader)this.target).task).owner.packagesPager.setEnabled(true);
-            ((LessonLoadTask)((LessonIconDownloader)this.target).task).owner.packagesPager.setUserInputEnabled(true);
-            ((LessonLoadTask)((LessonIconDownloader)this.target).task).owner.progressBar.setVisibility(View.GONE);
+            ((LessonIconDownloader)this.target).task.owner.downloadButtonBar.setEnabled(true);
+            ((LessonIconDownloader)this.target).task.owner.packagesPager.setEnabled(true);
+            ((LessonIconDownloader)this.target).task.owner.packagesPager.setUserInputEnabled(true);
+            ((LessonIconDownloader)this.target).task.owner.progressBar.setVisibility(View.GONE);
             return;
 
          case 12:
@@ -324,14 +324,14 @@ public final class TaskRunner implements Runnable {
 
          case 13:
             ((SliderPager)this.target).setScrollState(0);
-            ((SliderPager)this.target).o();
+            ((SliderPager)this.target).populate();
             return;
 
          default:
             SliderView sliderView = (SliderView)this.target;
-            Handler handler = sliderView.l;
+            Handler handler = sliderView.flippingPagerHandler;
             handler.removeCallbacks(sliderView);
-            handler.postDelayed(sliderView, sliderView.p);
+            handler.postDelayed(sliderView, sliderView.scrollTimeInMillis);
       }
    }
 }
