@@ -4,13 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
-import android.os.Binder;
 import android.util.SparseIntArray;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
 
 import app.adapter.SearchAdapter;
 import app.database.HistoryEntry;
@@ -19,11 +15,8 @@ import app.listeners.ActivityClickListener;
 import app.search.AbstractSearchDialog;
 import app.search.SearchCallback;
 
-
-
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Api;
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.ixlatra.urduarabictranslator.FavoriteActivity;
 import com.ixlatra.urduarabictranslator.HistoryActivity;
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
@@ -32,19 +25,12 @@ import com.ixlatra.urduarabictranslator.SettingActivity;
 import com.ixlatra.urduarabictranslator.model.Lesson;
 import com.smarteist.autoimageslider.SliderPager;
 
-
-
-import java.io.IOException;
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
-
 
 public final class DispatchHolder
     implements SearchCallback,
@@ -106,7 +92,7 @@ public final class DispatchHolder
         super();
         kind = 22;
         second = context;
-        first = context.getSharedPreferences("preference_translator_key", 0);
+        first = context.getSharedPreferences("preference_translator_key", Context.MODE_PRIVATE);
     }
 
     public DispatchHolder(SliderPager pager) {
@@ -144,8 +130,7 @@ public final class DispatchHolder
     }
 
     public boolean isInterstitialDue() {
-        boolean due = ((SharedPreferences) this.first).getInt("preference_count_interstitial_interval", 0) >= 5 ? true : false;
-        return due;
+        return ((SharedPreferences) this.first).getInt("preference_count_interstitial_interval", 0) >= 5;
     }
 
     public boolean isShowNewFeature() {
@@ -160,7 +145,7 @@ public final class DispatchHolder
                 lesson = new Lesson();
                 lesson.lessonId = item.lessonId;
                 lesson.title = item.title;
-                lesson.description = item.description;
+                lesson.description = item.iconName;
 
                 ((FavoriteActivity) (this.second)).dbHelper.moveHistoryItemToLesson(((HistoryEntry) (this.first)), lesson);
 
@@ -178,7 +163,7 @@ public final class DispatchHolder
                 lesson = new Lesson();
                 lesson.lessonId = item.lessonId;
                 lesson.title = item.title;
-                lesson.description = item.description;
+                lesson.description = item.iconName;
 
                 ((HistoryActivity) (this.second)).dbHelper.moveHistoryItemToLesson(((HistoryEntry) (this.first)), lesson);
 

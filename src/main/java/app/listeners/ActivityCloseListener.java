@@ -3,7 +3,6 @@ package app.listeners;
 import android.view.View;
 import android.widget.SearchView;
 
-import com.ixlatra.urduarabictranslator.CustomSearchView;
 import com.ixlatra.urduarabictranslator.FavoriteActivity;
 import com.ixlatra.urduarabictranslator.FlashCardActivity;
 import com.ixlatra.urduarabictranslator.HistoryActivity;
@@ -26,14 +25,12 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
 
     @Override
     public boolean onClose() {
-        int kind = this.kind;
-        TTMABaseActivity activity = this.activity;
         switch (kind) {
             case 0: {
                 FavoriteActivity favoriteActivity = (FavoriteActivity) activity;
                 favoriteActivity.favoriteIcon.setVisibility(View.VISIBLE);
                 favoriteActivity.favoriteTitle.setVisibility(View.VISIBLE);
-                SortOption sortOption = (SortOption) favoriteActivity.sortOptions.get(favoriteActivity.sortPosition);
+                SortOption sortOption = favoriteActivity.sortOptions.get(favoriteActivity.sortPosition);
                 String orderBy = sortOption.column;
                 String order = sortOption.order;
                 favoriteActivity.historyList.clear();
@@ -45,7 +42,6 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
                 return false;
             }
             case 1: {
-                CustomSearchView searchView = ((FlashCardActivity) activity).searchView;
                 ((FlashCardActivity) activity).hideHistoryList();
                 ((FlashCardActivity) activity).scheduleAutoAdvance();
                 return false;
@@ -53,7 +49,7 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
             case 2: {
                 ((HistoryActivity) activity).historyIcon.setVisibility(View.VISIBLE);
                 ((HistoryActivity) activity).historyTitle.setVisibility(View.VISIBLE);
-                SortOption sortOption = (SortOption) ((HistoryActivity) activity).sortOptions.get(((HistoryActivity) activity).sortPosition);
+                SortOption sortOption = ((HistoryActivity) activity).sortOptions.get(((HistoryActivity) activity).sortPosition);
                 String orderBy = sortOption.column;
                 String order = sortOption.order;
                 ((HistoryActivity) activity).historyList.clear();
@@ -65,7 +61,6 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
                 return false;
             }
             case 3: {
-                CustomSearchView searchView = ((LessonDetailActivity) activity).searchView;
                 LessonDetailActivity.collapseSearch((LessonDetailActivity) activity);
                 return false;
             }

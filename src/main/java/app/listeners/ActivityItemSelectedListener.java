@@ -21,12 +21,10 @@ public final class ActivityItemSelectedListener implements AdapterView.OnItemSel
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        int kind = this.kind;
-        TTMABaseActivity activity = this.activity;
         switch (kind) {
             case 0: {
                 ((FavoriteActivity) activity).sortPosition = position;
-                SortOption sortOption = (SortOption) ((FavoriteActivity) activity).sortOptions.get(position);
+                SortOption sortOption = ((FavoriteActivity) activity).sortOptions.get(position);
                 String orderBy = sortOption.column;
                 String order = sortOption.order;
                 ((FavoriteActivity) activity).historyList.clear();
@@ -39,7 +37,7 @@ public final class ActivityItemSelectedListener implements AdapterView.OnItemSel
             }
             default: {
                 ((HistoryActivity) activity).sortPosition = position;
-                SortOption sortOption = (SortOption) ((HistoryActivity) activity).sortOptions.get(position);
+                SortOption sortOption = ((HistoryActivity) activity).sortOptions.get(position);
                 String orderBy = sortOption.column;
                 String order = sortOption.order;
                 ((HistoryActivity) activity).historyList.clear();

@@ -30,8 +30,8 @@ public final class AddLessonClickListener2 implements View.OnClickListener {
             lessonName = this.activity.lessonNameInput.getText().toString();
         }
         if (!"".contentEquals(lessonName.trim())) {
-            Lesson findLessonByName = this.activity.dbHelper.getLessonByName(lessonName.trim());
-            if (findLessonByName == null) {
+            Lesson existingLesson = this.activity.dbHelper.getLessonByName(lessonName.trim());
+            if (existingLesson == null) {
                 Lesson lesson = StringUtils.isBlank(this.activity.lessonIconFileName) ? this.activity.dbHelper.insertLesson(lessonName.trim()) : this.activity.dbHelper.insertLessonWithIcon(lessonName.trim(), this.activity.lessonIconFileName);
                 Iterator it = this.activity.definitionViews.iterator();
                 while (it.hasNext()) {
@@ -42,15 +42,15 @@ public final class AddLessonClickListener2 implements View.OnClickListener {
                 }
                 if (this.activity.businessDirection == 0) {
                     Intent intent = new Intent(this.activity, YourLessonsActivity.class);
-                    intent.addFlags(67108864);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.activity.startActivity(intent);
                     return;
                 }
                 Intent intent2 = new Intent(this.activity, FlashCardActivity.class);
                 intent2.putExtra("LESSON_ID", lesson.lessonId);
-                intent2.addFlags(67108864);
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivity(intent2);
                 return;
             }

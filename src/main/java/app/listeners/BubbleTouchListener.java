@@ -3,7 +3,6 @@ package app.listeners;
 import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.ixlatra.urduarabictranslator.CBTranslatorWatcherService;
 
@@ -16,44 +15,40 @@ public final class BubbleTouchListener implements View.OnTouchListener {
     public final CBTranslatorWatcherService service;
     public long pressTime = 0;
 
-    public BubbleTouchListener(CBTranslatorWatcherService cBTranslatorWatcherService) {
-        this.service = cBTranslatorWatcherService;
+    public BubbleTouchListener(CBTranslatorWatcherService service) {
+        this.service = service;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        WindowManager.LayoutParams layoutParams;
         int touchDownX = (int) motionEvent.getRawX();
         int touchDownY = (int) motionEvent.getRawY();
         int action = motionEvent.getAction();
-        CBTranslatorWatcherService service = this.service;
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.pressTime = System.currentTimeMillis();
-                WindowManager.LayoutParams layoutParams2 = service.layoutParams;
-                this.startX = layoutParams2.x;
-                this.startY = layoutParams2.y;
+                this.startX = service.layoutParams.x;
+                this.startY = service.layoutParams.y;
                 this.touchDownX = motionEvent.getRawX();
                 this.touchDownY = motionEvent.getRawY();
                 service.touchStartX = touchDownX;
                 service.touchStartY = touchDownY;
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 service.expandedContainer.setVisibility(View.VISIBLE);
-                int i = touchDownX - service.touchStartX;
-                int i2 = touchDownY - service.touchStartY;
-                if (Math.abs(i) < 5 && Math.abs(i2) < 5 && System.currentTimeMillis() - this.pressTime < 300) {
+                int dx = touchDownX - service.touchStartX;
+                int dy = touchDownY - service.touchStartY;
+                if (Math.abs(dx) < 5 && Math.abs(dy) < 5 && System.currentTimeMillis() - this.pressTime < 300) {
                     service.expandedContainer.setVisibility(View.VISIBLE);
                     service.windowManager.removeView(service.minimizedView);
-                    int i3 = service.translationViewWidth;
-                    if (i3 == 0) {
+                    int expandedWidth = service.translationViewWidth;
+                    if (expandedWidth == 0) {
                         service.layoutParams.x = 0;
                     } else {
-                        int i4 = service.layoutParams.x + i3;
+                        int expandedRight = service.layoutParams.x + expandedWidth;
                         Point point = service.screenSize;
-                        if (i4 > point.x) {
-                            layoutParams = service.layoutParams;
-                            layoutParams.x = point.x - service.translationView.getWidth();
+                        if (expandedRight > point.x) {
+                            service.layoutParams.x = point.x - service.translationView.getWidth();
                             service.windowManager.addView(service.translationView, service.layoutParams);
                             service.translationViewWidth = service.translationView.getWidth();
                             return true;
@@ -63,7 +58,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                     service.translationViewWidth = service.translationView.getWidth();
                 }
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 service.layoutParams.x = this.startX + ((int) (motionEvent.getRawX() - this.touchDownX));
                 service.layoutParams.y = this.startY + ((int) (motionEvent.getRawY() - this.touchDownY));
                 service.windowManager.updateViewLayout(service.minimizedView, service.layoutParams);

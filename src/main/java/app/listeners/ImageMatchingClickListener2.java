@@ -26,27 +26,27 @@ public final class ImageMatchingClickListener2 implements View.OnClickListener {
             this.activity.image3.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
         }
         if (this.activity.selectedTermIndex != -1) {
-            Word termWord = (Word) this.activity.choices.get(this.activity.selectedTermIndex);
-            Word imageWord = (Word) this.activity.imageChoices.get(this.activity.selectedImageIndex);
+            Word termWord = this.activity.choices.get(this.activity.selectedTermIndex);
+            Word imageWord = this.activity.imageChoices.get(this.activity.selectedImageIndex);
             if (termWord.urdu.contentEquals(imageWord.urdu)) {
                 int termIndex = this.activity.selectedTermIndex;
                 if (termIndex == 0) {
-                    this.activity.term1Text.setVisibility(4);
+                    this.activity.term1Text.setVisibility(View.INVISIBLE);
                     this.activity.term1Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 } else if (termIndex == 1) {
-                    this.activity.term2Text.setVisibility(4);
+                    this.activity.term2Text.setVisibility(View.INVISIBLE);
                     this.activity.term2Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 } else if (termIndex == 2) {
-                    this.activity.term3Text.setVisibility(4);
+                    this.activity.term3Text.setVisibility(View.INVISIBLE);
                     this.activity.term3Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 }
                 int imageIndex = this.activity.selectedImageIndex;
                 if (imageIndex == 0) {
-                    this.activity.card1.setVisibility(4);
+                    this.activity.card1.setVisibility(View.INVISIBLE);
                 } else if (imageIndex == 1) {
-                    this.activity.card2.setVisibility(4);
+                    this.activity.card2.setVisibility(View.INVISIBLE);
                 } else if (imageIndex == 2) {
-                    this.activity.card3.setVisibility(4);
+                    this.activity.card3.setVisibility(View.INVISIBLE);
                 }
                 ImageMatchingGameActivity.celebrate(this.activity);
                 this.activity.selectedTermIndex = -1;
@@ -95,27 +95,27 @@ public final class ImageMatchingClickListener2 implements View.OnClickListener {
             this.activity.term3Text.setBackgroundResource(R.drawable.image_matching_term_corner_selected);
         }
         if (this.activity.selectedImageIndex != -1) {
-            Word termWord = (Word) this.activity.choices.get(this.activity.selectedTermIndex);
-            Word imageWord = (Word) this.activity.imageChoices.get(this.activity.selectedImageIndex);
+            Word termWord = this.activity.choices.get(this.activity.selectedTermIndex);
+            Word imageWord = this.activity.imageChoices.get(this.activity.selectedImageIndex);
             if (termWord.urdu.contentEquals(imageWord.urdu)) {
                 int termIndex = this.activity.selectedTermIndex;
                 if (termIndex == 0) {
-                    this.activity.term1Text.setVisibility(4);
+                    this.activity.term1Text.setVisibility(View.INVISIBLE);
                     this.activity.term1Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 } else if (termIndex == 1) {
-                    this.activity.term2Text.setVisibility(4);
+                    this.activity.term2Text.setVisibility(View.INVISIBLE);
                     this.activity.term2Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 } else if (termIndex == 2) {
-                    this.activity.term3Text.setVisibility(4);
+                    this.activity.term3Text.setVisibility(View.INVISIBLE);
                     this.activity.term3Text.setBackgroundResource(R.drawable.image_matching_term_corner);
                 }
                 int imageIndex = this.activity.selectedImageIndex;
                 if (imageIndex == 0) {
-                    this.activity.card1.setVisibility(4);
+                    this.activity.card1.setVisibility(View.INVISIBLE);
                 } else if (imageIndex == 1) {
-                    this.activity.card2.setVisibility(4);
+                    this.activity.card2.setVisibility(View.INVISIBLE);
                 } else if (imageIndex == 2) {
-                    this.activity.card3.setVisibility(4);
+                    this.activity.card3.setVisibility(View.INVISIBLE);
                 }
                 this.activity.selectedTermIndex = -1;
                 this.activity.selectedImageIndex = -1;

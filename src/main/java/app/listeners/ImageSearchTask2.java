@@ -14,10 +14,10 @@ import com.ixlatra.urduarabictranslator.R;
 
 public final class ImageSearchTask2 extends AsyncTask {
     public String imageUrl = "";
-    public String term = "";
+    public String itemId = "";
     public final FlashCardActivity owner;
     public final WeakReference activityRef;
-    public int index;
+    public int cardType;
 
     public ImageSearchTask2(FlashCardActivity owner, FlashCardActivity activity) {
         this.owner = owner;
@@ -27,16 +27,16 @@ public final class ImageSearchTask2 extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] strArr) {
         String[] params = (String[]) strArr;
-        String encodedTerm = params[0];
-        this.term = params[1];
+        String searchText = params[0];
+        this.itemId = params[1];
         String languageId = params[2];
-        this.index = Integer.parseInt(params[3]);
+        this.cardType = Integer.parseInt(params[3]);
 
         final FlashCardActivity activity = (FlashCardActivity) this.activityRef.get();
         if (activity != null && !isCancelled()) {
             if (activity.isDestroyed()) return null;
             try {
-                String url = (AppUtils.getServerUrl(activity, R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=").replace("{1}", languageId) + URLEncoder.encode(encodedTerm, "UTF-8");
+                String url = (AppUtils.getServerUrl(activity, R.string.image_search_url) + "/search?tbm=isch&source=lnms&tbm=isch&sa=X&lr=lang_{1}&q=").replace("{1}", languageId) + URLEncoder.encode(searchText, "UTF-8");
                 String urlResponse = AppUtils.fetchContent(url);
                 this.imageUrl = urlResponse;
                 this.imageUrl = AppUtils.parseImageUrl(urlResponse);

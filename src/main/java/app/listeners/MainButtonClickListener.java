@@ -3,12 +3,14 @@ package app.listeners;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
-import android.view.Gravity;
+import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -64,28 +66,28 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 }
 
                 if (activity.inputEditText.requestFocus()) {
-                    InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
-                    imm.toggleSoftInput(2, 1);
+                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
                 break;
             case 1:
-                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
                 zoomAnimation.setDuration(200);
                 activity.pasteImage.startAnimation(zoomAnimation);
                 if (activity.clipboardManager.getPrimaryClip() == null) break;
-                final StringBuilder cbData = new StringBuilder();
+                final StringBuilder clipText = new StringBuilder();
                 for (int i = 0; i < activity.clipboardManager.getPrimaryClip().getItemCount(); i++) {
                     if (activity.clipboardManager.getPrimaryClip().getItemAt(i).getText() == null) continue;
-                    cbData.append(activity.clipboardManager.getPrimaryClip().getItemAt(i).getText().toString());
+                    clipText.append(activity.clipboardManager.getPrimaryClip().getItemAt(i).getText().toString());
                 }
-                activity.setInputText(cbData.toString());
+                activity.setInputText(clipText.toString());
                 activity.pasteImage.setVisibility(View.GONE);
                 activity.voiceImage.setVisibility(View.VISIBLE);
                 if (!MainActivity.isNetworkAvailable(activity.getApplicationContext())) {
                     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.internet_not_connected), Toast.LENGTH_LONG).show();
-                } else if (!"".equals(cbData.toString().trim())) {
-                    String[] taskParams = new String[]{cbData.toString(), activity.fromLanguage, activity.toLanguage};
+                } else if (!"".equals(clipText.toString().trim())) {
+                    String[] taskParams = new String[]{clipText.toString(), activity.fromLanguage, activity.toLanguage};
                     activity.speechTask = new TranslateTask2(activity, activity);
                     activity.speechTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
                 }
@@ -100,8 +102,8 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.prompt_input_empty), Toast.LENGTH_LONG).show();
                 } else {
                     if (activity.getCurrentFocus() != null) {
-                        InputMethodManager msgInputMngr = (InputMethodManager) activity.getSystemService("input_method");
-                        msgInputMngr.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+                        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
                     }
 
                     String[] taskParams = new String[]{activity.inputEditText.getText().toString(), activity.fromLanguage, activity.toLanguage};
@@ -110,19 +112,19 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
                 zoomAnimation.setDuration(200);
                 activity.voiceImage.startAnimation(zoomAnimation);
-                Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-                intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+                Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 if (activity.fromLanguage.equals(activity.firstLanguageId)) {
-                    intent.putExtra("android.speech.extra.LANGUAGE", activity.fromLanguage + "_" + activity.getResources().getString(R.string.first_country_code));
+                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, activity.fromLanguage + "_" + activity.getResources().getString(R.string.first_country_code));
                 } else {
-                    intent.putExtra("android.speech.extra.LANGUAGE", activity.fromLanguage + "_" + activity.getResources().getString(R.string.second_country_code));
+                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, activity.fromLanguage + "_" + activity.getResources().getString(R.string.second_country_code));
                 }
 
-                intent.putExtra("android.speech.extra.PROMPT", activity.getString(R.string.speak_now));
+                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, activity.getString(R.string.speak_now));
 
                 try {
                     activity.startActivityForResult(intent, 100);
@@ -130,14 +132,14 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.device_not_support_tts), Toast.LENGTH_SHORT).show();
 
                     try {
-                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://market.android.com/details?id=com.google.android.voicesearch")));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.android.com/details?id=com.google.android.voicesearch")));
                     } catch (Exception e1) {
                         // empty
                     }
                 }
                 break;
             case 4:
-                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
                 zoomAnimation.setDuration(200);
                 activity.speakInputImage.startAnimation(zoomAnimation);
@@ -150,13 +152,13 @@ public final class MainButtonClickListener implements View.OnClickListener {
                             fromLanguageLocale = new Locale(activity.firstLanguageId, activity.getResources().getString(R.string.first_country_code));
                         }
 
-                        if (TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != -1 && TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != -2) {
-                            float speechrate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
-                            TtsManager.getFirstTts().setSpeechRate(speechrate);
+                        if (TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_MISSING_DATA && TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_NOT_SUPPORTED) {
+                            float speechRate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
+                            TtsManager.getFirstTts().setSpeechRate(speechRate);
                             if (MainActivity.isSilentMode(activity)) {
                                 Toast.makeText(activity, activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
-                                TtsManager.getFirstTts().speak(activity.inputEditText.getText().toString(), 0, null, null);
+                                TtsManager.getFirstTts().speak(activity.inputEditText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
                             }
                         } else {
                             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
@@ -169,13 +171,13 @@ public final class MainButtonClickListener implements View.OnClickListener {
                             fromLanguageLocale = new Locale(activity.secondLanguageId, activity.getResources().getString(R.string.second_country_code));
                         }
 
-                        if (TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != -1 && TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != -2) {
-                            float speechrate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
-                            TtsManager.getSecondTts().setSpeechRate(speechrate);
+                        if (TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_MISSING_DATA && TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != TextToSpeech.LANG_NOT_SUPPORTED) {
+                            float speechRate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
+                            TtsManager.getSecondTts().setSpeechRate(speechRate);
                             if (MainActivity.isSilentMode(activity)) {
                                 Toast.makeText(activity, activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
-                                TtsManager.getSecondTts().speak(activity.inputEditText.getText().toString(), 0, null, null);
+                                TtsManager.getSecondTts().speak(activity.inputEditText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
                             }
                         } else {
                             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
@@ -184,45 +186,45 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 5:
-                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
                 zoomAnimation.setDuration(200);
                 activity.speakResultImage.startAnimation(zoomAnimation);
                 if (!"".equals(activity.resultEditText.getText().toString())) {
                     if (activity.toLanguage.equals(activity.firstLanguageId)) {
-                        Locale fromLanguageLocale;
+                        Locale toLanguageLocale;
                         if ("".equals(activity.getResources().getString(R.string.first_country_code))) {
-                            fromLanguageLocale = new Locale(activity.firstLanguageId);
+                            toLanguageLocale = new Locale(activity.firstLanguageId);
                         } else {
-                            fromLanguageLocale = new Locale(activity.firstLanguageId, activity.getResources().getString(R.string.first_country_code));
+                            toLanguageLocale = new Locale(activity.firstLanguageId, activity.getResources().getString(R.string.first_country_code));
                         }
 
-                        if (TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != -1 && TtsManager.getFirstTts().isLanguageAvailable(fromLanguageLocale) != -2) {
-                            float speechrate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
-                            TtsManager.getFirstTts().setSpeechRate(speechrate);
+                        if (TtsManager.getFirstTts().isLanguageAvailable(toLanguageLocale) != TextToSpeech.LANG_MISSING_DATA && TtsManager.getFirstTts().isLanguageAvailable(toLanguageLocale) != TextToSpeech.LANG_NOT_SUPPORTED) {
+                            float speechRate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
+                            TtsManager.getFirstTts().setSpeechRate(speechRate);
                             if (MainActivity.isSilentMode(activity)) {
                                 Toast.makeText(activity, activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
-                                TtsManager.getFirstTts().speak(activity.resultEditText.getText().toString(), 0, null, null);
+                                TtsManager.getFirstTts().speak(activity.resultEditText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
                             }
                         } else {
                             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Locale fromLanguageLocale;
+                        Locale toLanguageLocale;
                         if ("".equals(activity.getResources().getString(R.string.second_country_code))) {
-                            fromLanguageLocale = new Locale(activity.secondLanguageId);
+                            toLanguageLocale = new Locale(activity.secondLanguageId);
                         } else {
-                            fromLanguageLocale = new Locale(activity.secondLanguageId, activity.getResources().getString(R.string.second_country_code));
+                            toLanguageLocale = new Locale(activity.secondLanguageId, activity.getResources().getString(R.string.second_country_code));
                         }
 
-                        if (TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != -1 && TtsManager.getSecondTts().isLanguageAvailable(fromLanguageLocale) != -2) {
-                            float speechrate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
-                            TtsManager.getSecondTts().setSpeechRate(speechrate);
+                        if (TtsManager.getSecondTts().isLanguageAvailable(toLanguageLocale) != TextToSpeech.LANG_MISSING_DATA && TtsManager.getSecondTts().isLanguageAvailable(toLanguageLocale) != TextToSpeech.LANG_NOT_SUPPORTED) {
+                            float speechRate = activity.preferences.getFloat("preference_speech_rate", 1.0F);
+                            TtsManager.getSecondTts().setSpeechRate(speechRate);
                             if (MainActivity.isSilentMode(activity)) {
                                 Toast.makeText(activity, activity.getString(R.string.volume_is_off), Toast.LENGTH_SHORT).show();
                             } else {
-                                TtsManager.getSecondTts().speak(activity.resultEditText.getText().toString(), 0, null, null);
+                                TtsManager.getSecondTts().speak(activity.resultEditText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
                             }
                         } else {
                             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.language_not_supported), Toast.LENGTH_LONG).show();
@@ -231,7 +233,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 6:
-                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
                 zoomAnimation.setDuration(200);
                 activity.copyImage.startAnimation(zoomAnimation);
@@ -250,23 +252,23 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 7:
-                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
 
                 zoomAnimation.setDuration(200);
                 activity.shareImage.startAnimation(zoomAnimation);
 
                 try {
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra("android.intent.extra.TEXT", activity.resultEditText.getText().toString());
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, activity.resultEditText.getText().toString());
                     activity.startActivity(Intent.createChooser(sendIntent, activity.getResources().getString(R.string.choose_one)));
                 } catch (Exception e) {
                     // empty
                 }
                 break;
             case 8:
-                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                zoomAnimation = new ScaleAnimation(1, 1.1F, 1, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
 
                 zoomAnimation.setDuration(200);
@@ -282,16 +284,16 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 break;
             case 9:
                 activity.featureConfig.hideNewFeature();
-                Intent i = new Intent(activity, FlashCardActivity.class);
+                Intent flashCardIntent = new Intent(activity, FlashCardActivity.class);
                 ArrayList<Lesson> lessons = activity.dbHelper.searchLessons(0, 1, "");
 
                 if (lessons.size() > 0) {
-                    i.putExtra("LESSON_ID", lessons.get(0).lessonId);
+                    flashCardIntent.putExtra("LESSON_ID", lessons.get(0).lessonId);
                 }
-                i.putExtra("DIRECTION", 3);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(i);
+                flashCardIntent.putExtra("DIRECTION", 3);
+                flashCardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                flashCardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(flashCardIntent);
                 break;
             case 10:
                 if (activity.newFeatureCard != null) {
@@ -304,13 +306,13 @@ public final class MainButtonClickListener implements View.OnClickListener {
 
             case 11:
                 activity.featureConfig.hideNewFeature();
-                Intent cmd = new Intent(activity, FlashCardActivity.class);
+                Intent cardsIntent = new Intent(activity, FlashCardActivity.class);
                 ArrayList<Lesson> topLessons = activity.dbHelper.searchLessons(0, 1, "");
-                if (topLessons.size() > 0) cmd.putExtra("LESSON_ID", topLessons.get(0).lessonId);
-                cmd.putExtra("DIRECTION", 3);
-                cmd.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                cmd.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(cmd);
+                if (topLessons.size() > 0) cardsIntent.putExtra("LESSON_ID", topLessons.get(0).lessonId);
+                cardsIntent.putExtra("DIRECTION", 3);
+                cardsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                cardsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(cardsIntent);
                 break;
 
 
@@ -343,7 +345,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 break;
 
             case 16:
-                Animation fromZoom = new ScaleAnimation(1, 1.1F, 1, 1.1F, 1, 0.5F, 1, 0.5F);
+                Animation fromZoom = new ScaleAnimation(1, 1.1F, 1, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 fromZoom.setDuration(200);
                 activity.cameraImage.startAnimation(fromZoom);
                 if (!activity.isOcrSupportedLanguage() && !activity.tessHelper.hasLanguageData(activity.fromLanguage)) {
@@ -361,12 +363,10 @@ public final class MainButtonClickListener implements View.OnClickListener {
                         AlertDialog.Builder downloadDialog = new AlertDialog.Builder(activity);
                         downloadDialog.setTitle(activity.getString(R.string.confirm));
                         downloadDialog.setMessage(activity.getString(R.string.wanna_download_ocr_data));
-                        String finalCountry = country;
-                        int finalPos = pos;
-                        downloadDialog.setPositiveButton(activity.getString(R.string.yes_button), new DownloadDialogListener(this, finalCountry, finalPos));
+                        downloadDialog.setPositiveButton(activity.getString(R.string.yes_button), new DownloadDialogListener(this, country, pos));
                         downloadDialog.setNegativeButton(activity.getString(R.string.no_button), new DialogButtonListener(5, this));
-                        AlertDialog helpDialog = downloadDialog.create();
-                        helpDialog.show();
+                        AlertDialog confirmDialog = downloadDialog.create();
+                        confirmDialog.show();
                     } else {
                         Toast.makeText(activity, activity.getString(R.string.ocr_not_supported), Toast.LENGTH_LONG).show();
                     }

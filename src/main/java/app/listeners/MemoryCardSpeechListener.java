@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.speech.tts.UtteranceProgressListener;
 
 import com.ixlatra.urduarabictranslator.MemoryCardActivity;
@@ -15,8 +14,7 @@ public final class MemoryCardSpeechListener extends UtteranceProgressListener {
     }
 
     @Override
-    public void onDone(String str) {
-        Activity activity = this.activity;
+    public void onDone(String utteranceId) {
         switch (this.type) {
             case 0:
                 activity.runOnUiThread(new MemoryCardSpeechRunnable(this, 1));
@@ -28,8 +26,7 @@ public final class MemoryCardSpeechListener extends UtteranceProgressListener {
     }
 
     @Override
-    public void onError(String str) {
-        Activity activity = this.activity;
+    public void onError(String utteranceId) {
         switch (this.type) {
             case 0:
                 activity.runOnUiThread(new MemoryCardSpeechRunnable(this, 2));
@@ -41,8 +38,7 @@ public final class MemoryCardSpeechListener extends UtteranceProgressListener {
     }
 
     @Override
-    public void onStart(String str) {
-        Activity activity = this.activity;
+    public void onStart(String utteranceId) {
         switch (this.type) {
             case 0:
                 activity.runOnUiThread(new MemoryCardSpeechRunnable(this, 0));

@@ -18,8 +18,8 @@ public final class SettingClickListener implements View.OnClickListener {
     public final int mode;
     public final SettingActivity settingActivity;
 
-    public SettingClickListener(SettingActivity settingActivity, int i) {
-        this.mode = i;
+    public SettingClickListener(SettingActivity settingActivity, int mode) {
+        this.mode = mode;
         this.settingActivity = settingActivity;
     }
 
@@ -30,9 +30,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 this.settingActivity.onBackPressed();
                 return;
             default:
-                if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this.settingActivity)) {
-                    int noFlags = SettingActivity.DEFAULT_STATE;
-
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this.settingActivity)) {
                     // Start the watcher service only if it is not already running
                     ActivityManager manager = (ActivityManager) settingActivity.getSystemService(Context.ACTIVITY_SERVICE);
                     boolean isServiceRunning = false;
@@ -43,14 +41,14 @@ public final class SettingClickListener implements View.OnClickListener {
                     }
                     if (!isServiceRunning) {
                         Intent intent = new Intent(settingActivity, CBTranslatorWatcherService.class);
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationHelper.startSettingForegroundService(settingActivity,intent);
                         } else {
                             settingActivity.startService(intent);
                         }
                     }
                 } else {
-                    settingActivity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + settingActivity.getPackageName())), 2084);
+                    settingActivity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + settingActivity.getPackageName())), 2084);
                 }
         }
     }

@@ -17,21 +17,20 @@ public final class WordMediaSaver implements Runnable {
 
     @Override
     public final void run() {
-        LessonLoadTask done = this.task;
-        String path = YourPackagesActivity.downloadToFile(done.owner, this.imageUrl);
-        YourPackagesActivity activity = done.owner;
+        String path = YourPackagesActivity.downloadToFile(this.task.owner, this.imageUrl);
+        YourPackagesActivity activity = this.task.owner;
         activity.dbHelper.updateWordImage((int) this.wordId, path);
 
         // Progress tracking logic
         activity.checkedStates[this.slot] = true;
         int i = 0;
         while (true) {
-            boolean[] boolArr = activity.checkedStates;
-            if (i >= boolArr.length) {
+            boolean[] states = activity.checkedStates;
+            if (i >= states.length) {
                 activity.runOnUiThread(new TaskRunner(12, this));
                 return;
             }
-            if (!boolArr[i]) return;
+            if (!states[i]) return;
             i++;
         }
     }
