@@ -38,37 +38,37 @@ public final class DownloadProgressTask implements Runnable {
         String[] uris = activity.tessdataLanguageUris[index].split(",");
         String[] files = activity.tessdataFileNames[index].split(",");
         try {
-            while (activity.selectedIndex < activity.wordCount) {
+            while (activity.ocrFileIndex < activity.ocrFileCount) {
                 Thread.sleep(200L);
                 DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(activity.downloadIds[activity.selectedIndex]);
+                query.setFilterById(activity.downloadIds[activity.ocrFileIndex]);
                 try (Cursor cursor = activity.downloadManager.query(query)) {
-                    if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex("status")) == DownloadManager.STATUS_FAILED) {
+                    if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
                         activity.runOnUiThread(activity.progressDialog::dismiss);
                         return;
                     }
-                    if (cursor.getInt(cursor.getColumnIndex("status")) != DownloadManager.STATUS_SUCCESSFUL) {
-                        long total = cursor.getLong(cursor.getColumnIndex("total_size"));
-                        final int percent = total > 0 ? (int) (cursor.getLong(cursor.getColumnIndex("bytes_so_far")) * 100 / total) : 0;
+                    if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
+                        long total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                        final int percent = total > 0 ? (int) (cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) * 100 / total) : 0;
                         activity.mainHandler.post(() -> activity.progressDialog.setProgress(percent));
                         continue;
                     }
                     File dataDir = new File(activity.ocrEngine.dataPath + "/tessdata");
                     dataDir.mkdirs();
-                    try (InputStream input = activity.getContentResolver().openInputStream(Uri.parse(cursor.getString(cursor.getColumnIndex("local_uri"))));
-                         OutputStream output = new FileOutputStream(new File(dataDir, files[activity.selectedIndex].trim()))) {
+                    try (InputStream input = activity.getContentResolver().openInputStream(Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))));
+                         OutputStream output = new FileOutputStream(new File(dataDir, files[activity.ocrFileIndex].trim()))) {
                         byte[] buffer = new byte[8192];
                         for (int read = input.read(buffer); read != -1; read = input.read(buffer)) {
                             output.write(buffer, 0, read);
                         }
                     }
                 }
-                activity.selectedIndex++;
-                if (activity.selectedIndex < activity.wordCount) {
-                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(uris[activity.selectedIndex]));
+                activity.ocrFileIndex++;
+                if (activity.ocrFileIndex < activity.ocrFileCount) {
+                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(uris[activity.ocrFileIndex]));
                     request.setTitle(String.format(activity.getString(R.string.ocr_data_for), language));
-                    activity.downloadIds[activity.selectedIndex] = activity.downloadManager.enqueue(request);
-                    final String title = activity.getString(R.string.download_progress) + " " + language + " " + (activity.selectedIndex + 1) + "/" + activity.wordCount;
+                    activity.downloadIds[activity.ocrFileIndex] = activity.downloadManager.enqueue(request);
+                    final String title = activity.getString(R.string.download_progress) + " " + language + " " + (activity.ocrFileIndex + 1) + "/" + activity.ocrFileCount;
                     activity.runOnUiThread(() -> activity.progressDialog.setTitle(title));
                 }
             }

@@ -3,7 +3,6 @@ package app.listeners;
 import android.view.View;
 import android.widget.SearchView;
 
-import com.ixlatra.urduarabictranslator.CustomSearchView;
 import com.ixlatra.urduarabictranslator.FavoriteActivity;
 import com.ixlatra.urduarabictranslator.FlashCardActivity;
 import com.ixlatra.urduarabictranslator.HistoryActivity;
@@ -26,26 +25,23 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
 
     @Override
     public boolean onClose() {
-        int kind = this.kind;
-        TTMABaseActivity activity = this.activity;
         switch (kind) {
             case 0: {
                 FavoriteActivity favoriteActivity = (FavoriteActivity) activity;
-                favoriteActivity.prevSearchIcon.setVisibility(View.VISIBLE);
-                favoriteActivity.txtSearchInHistory.setVisibility(View.VISIBLE);
-                SortOption sortOption = (SortOption) favoriteActivity.data.get(favoriteActivity.lastPosition);
+                favoriteActivity.favoriteIcon.setVisibility(View.VISIBLE);
+                favoriteActivity.favoriteTitle.setVisibility(View.VISIBLE);
+                SortOption sortOption = favoriteActivity.sortOptions.get(favoriteActivity.sortPosition);
                 String orderBy = sortOption.column;
                 String order = sortOption.order;
                 favoriteActivity.historyList.clear();
                 favoriteActivity.historyList.addAll(favoriteActivity.dbHelper.searchHistoryOfType2("", orderBy, order, 0));
                 favoriteActivity.historyAdapter.notifyDataSetChanged();
                 favoriteActivity.historyEntryCount = favoriteActivity.dbHelper.countHistoryOfType2("", orderBy, order);
-                favoriteActivity.pageCounterText.setText(favoriteActivity.getResources().getString(R.string.counter, favoriteActivity.historyEntryCount));
-                favoriteActivity.initCount = 1;
+                favoriteActivity.counterText.setText(favoriteActivity.getResources().getString(R.string.counter, favoriteActivity.historyEntryCount));
+                favoriteActivity.pageCount = 1;
                 return false;
             }
             case 1: {
-                CustomSearchView searchView = ((FlashCardActivity) activity).searchView;
                 ((FlashCardActivity) activity).hideHistoryList();
                 ((FlashCardActivity) activity).scheduleAutoAdvance();
                 return false;
@@ -53,19 +49,18 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
             case 2: {
                 ((HistoryActivity) activity).historyIcon.setVisibility(View.VISIBLE);
                 ((HistoryActivity) activity).historyTitle.setVisibility(View.VISIBLE);
-                SortOption sortOption = (SortOption) ((HistoryActivity) activity).sortOptions.get(((HistoryActivity) activity).sortPosition);
+                SortOption sortOption = ((HistoryActivity) activity).sortOptions.get(((HistoryActivity) activity).sortPosition);
                 String orderBy = sortOption.column;
                 String order = sortOption.order;
                 ((HistoryActivity) activity).historyList.clear();
-                ((HistoryActivity) activity).historyList.addAll(((HistoryActivity) activity).lessonDb.searchHistoryOfType1("", orderBy, order, 0));
+                ((HistoryActivity) activity).historyList.addAll(((HistoryActivity) activity).dbHelper.searchHistoryOfType1("", orderBy, order, 0));
                 ((HistoryActivity) activity).historyAdapter.notifyDataSetChanged();
-                ((HistoryActivity) activity).itemCount = ((HistoryActivity) activity).lessonDb.countHistoryOfType1("", orderBy, order);
+                ((HistoryActivity) activity).itemCount = ((HistoryActivity) activity).dbHelper.countHistoryOfType1("", orderBy, order);
                 ((HistoryActivity) activity).counterText.setText(((HistoryActivity) activity).getResources().getString(R.string.counter, ((HistoryActivity) activity).itemCount));
-                ((HistoryActivity) activity).refreshCount = 1;
+                ((HistoryActivity) activity).pageCount = 1;
                 return false;
             }
             case 3: {
-                CustomSearchView searchView = ((LessonDetailActivity) activity).searchView;
                 LessonDetailActivity.collapseSearch((LessonDetailActivity) activity);
                 return false;
             }

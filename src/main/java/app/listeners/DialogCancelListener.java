@@ -20,13 +20,9 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        int kind = this.kind;
-        Object target = this.target;
-        Object data = this.data;
         switch (kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) data;
-                int defaultFlag = MainActivity.DEFAULT_FLAG;
                 if (!mainActivity.isOcrSupportedLanguage()) {
                     OcrEngineHolder tessHelper = mainActivity.tessHelper;
                     if (tessHelper != null) {

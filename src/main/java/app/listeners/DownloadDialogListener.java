@@ -12,13 +12,13 @@ import com.ixlatra.urduarabictranslator.R;
 import java.util.Arrays;
 
 public final class DownloadDialogListener implements DialogInterface.OnClickListener {
-    public final String lessonId;
+    public final String countryCode;
     public final MainButtonClickListener holder;
     public final int index;
 
-    public DownloadDialogListener(final MainButtonClickListener holder, final String lessonId, final int index) {
+    public DownloadDialogListener(final MainButtonClickListener holder, final String countryCode, final int index) {
         this.holder = holder;
-        this.lessonId = lessonId;
+        this.countryCode = countryCode;
         this.index = index;
     }
 
@@ -29,11 +29,11 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
         activity.downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         activity.cameraImage.setEnabled(false);
 
-        int downloadId = -1;
+        int languageIndex = -1;
         if (Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage) != -1) {
-            downloadId = Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage);
+            languageIndex = Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage);
         } else {
-            downloadId = Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage + "-" + lessonId);
+            languageIndex = Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage + "-" + countryCode);
         }
         var downloadUrls = activity.tessdataLanguageUris[this.index].split(",");
         activity.downloadIds = new long[downloadUrls.length];
@@ -41,14 +41,14 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
         activity.downloadCount = downloadUrls.length;
         Uri uri = Uri.parse(downloadUrls[activity.downloadIndex]);
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        request.setTitle(String.format(activity.getString(R.string.ocr_data_for), activity.googleLanguageCodes[downloadId]));
+        request.setTitle(String.format(activity.getString(R.string.ocr_data_for), activity.googleLanguageCodes[languageIndex]));
         activity.downloadIds[activity.downloadIndex] = activity.downloadManager.enqueue(request);
 
         // Show progress dialog
         if (activity.progressDialog == null) activity.progressDialog = new ProgressDialog(activity); // onStop drops it
         activity.progressDialog.setMax(100);
         activity.progressDialog.setMessage(activity.getString(R.string.downloading));
-        activity.progressDialog.setTitle(activity.getString(R.string.download_progress) + " " + activity.googleLanguageCodes[downloadId] + " " + (activity.downloadIndex + 1) + "/" + activity.downloadCount);
+        activity.progressDialog.setTitle(activity.getString(R.string.download_progress) + " " + activity.googleLanguageCodes[languageIndex] + " " + (activity.downloadIndex + 1) + "/" + activity.downloadCount);
         activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         activity.progressDialog.setCancelable(true);
         activity.progressDialog.setIndeterminate(false);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -17,8 +18,8 @@ public final class EnterKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            InputMethodManager imgr = (InputMethodManager) activity.getSystemService("input_method");
-            imgr.hideSoftInputFromWindow(activity.inputEditText.getApplicationWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(activity.inputEditText.getApplicationWindowToken(), 0);
         }
         return false;
     }

@@ -19,17 +19,15 @@ public final class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        FavoriteActivity activity = this.activity;
         switch (kind) {
             case 0:
                 Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 return;
             case 1:
-                activity.prevSearchIcon.setVisibility(View.GONE);
-                activity.txtSearchInHistory.setVisibility(View.GONE);
+                activity.favoriteIcon.setVisibility(View.GONE);
+                activity.favoriteTitle.setVisibility(View.GONE);
                 return;
             default:
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);

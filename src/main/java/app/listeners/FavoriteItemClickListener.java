@@ -22,20 +22,16 @@ public final class FavoriteItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        int position = this.position;
-        HistoryEntry item = this.item;
-        FavoriteActivity activity = this.activity;
         switch (kind) {
             case 0:
                 activity.historyAdapter.insertItem(item, position);
                 activity.historyEntryCount++;
-                activity.pageCounterText.setText(activity.getResources().getString(R.string.counter, activity.historyEntryCount));
+                activity.counterText.setText(activity.getResources().getString(R.string.counter, activity.historyEntryCount));
                 return;
             default:
                 activity.historyAdapter.insertItem(item, position);
                 activity.historyEntryCount++;
-                activity.pageCounterText.setText(activity.getResources().getString(R.string.counter, activity.historyEntryCount));
+                activity.counterText.setText(activity.getResources().getString(R.string.counter, activity.historyEntryCount));
                 return;
         }
     }

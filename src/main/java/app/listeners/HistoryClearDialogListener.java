@@ -11,12 +11,12 @@ import java.io.File;
 import java.util.ArrayList;
 
 public final class HistoryClearDialogListener implements DialogInterface.OnClickListener {
-    public final HistoryClickListener history;
+    public final HistoryClickListener owner;
     public final int action;
 
-    public HistoryClearDialogListener(final HistoryClickListener history, final int action) {
+    public HistoryClearDialogListener(final HistoryClickListener owner, final int action) {
         this.action = action;
-        this.history = history;
+        this.owner = owner;
     }
 
     @Override
@@ -24,9 +24,8 @@ public final class HistoryClearDialogListener implements DialogInterface.OnClick
         switch (action) {
             case 0 -> dialog.dismiss();
             default -> {
-                var fs = history;
-                var activity = fs.historyActivity;
-                ArrayList<HistoryEntry> historyEntries = activity.lessonDb.getHistoryByType(1);
+                var activity = owner.historyActivity;
+                ArrayList<HistoryEntry> historyEntries = activity.dbHelper.getHistoryByType(1);
                 var files = new ArrayList<String>();
                 for (HistoryEntry historyEntry : historyEntries) {
                     var filePath = historyEntry.imageUri;
@@ -35,7 +34,7 @@ public final class HistoryClearDialogListener implements DialogInterface.OnClick
                     }
                 }
 
-                activity.lessonDb.getWritableDatabase().delete("history", "history_type = ? ", new String[]{"1"});
+                activity.dbHelper.getWritableDatabase().delete("history", "history_type = ? ", new String[]{"1"});
                 for (var historyFile : files) {
                     File file = new File(activity.getFilesDir() + "/" + historyFile);
                     // Delete the file if it exists
@@ -46,8 +45,8 @@ public final class HistoryClearDialogListener implements DialogInterface.OnClick
                     }
                 }
                 activity.historyList.clear();
-                activity.historyList.addAll(activity.lessonDb.searchHistoryOfType1("", "created_date", "DESC", 0));
-                activity.itemCount = activity.lessonDb.countHistoryOfType1("", "created_date", "DESC");
+                activity.historyList.addAll(activity.dbHelper.searchHistoryOfType1("", "created_date", "DESC", 0));
+                activity.itemCount = activity.dbHelper.countHistoryOfType1("", "created_date", "DESC");
                 activity.counterText.setText(activity.getResources().getString(R.string.counter, activity.itemCount));
                 activity.historyAdapter.notifyDataSetChanged();
                 dialog.dismiss();

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,25 +20,24 @@ public final class ImageChooserClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GoogleImageChooserActivity activity = this.activity;
         int i = 0;
         switch (mode) {
             case 0:
                 AppUtils.fadeIn(activity, view);
 
-                Bitmap drawToBitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                drawToBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 stream.toByteArray();
 
                 Intent intent = new Intent();
                 while (i < activity.imageViews.length) {
                     if (activity.imageViews[i] == view) {
-                        intent.putExtra("IMAGE_URL", (String) activity.imageUrls.get(i));
+                        intent.putExtra("IMAGE_URL", activity.imageUrls.get(i));
                     }
                     i++;
                 }
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 break;
             case 1:
@@ -45,21 +45,20 @@ public final class ImageChooserClickListener implements View.OnClickListener {
                 break;
             default:
                 if (AppUtils.isNetworkAvailable(activity)) {
-                    activity.noInternetLayout.setVisibility(8);
-                    activity.progressBar.setVisibility(0);
+                    activity.noInternetLayout.setVisibility(View.GONE);
+                    activity.progressBar.setVisibility(View.VISIBLE);
 
-                    String inputText = activity.inputText;
-                    (activity.imageSearchTask = new ImageSearchTask3(activity, activity)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, inputText);
+                    (activity.imageSearchTask = new ImageSearchTask3(activity, activity)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.inputText);
                 } else {
-                    activity.noInternetLayout.setVisibility(0);
-                    activity.progressBar.setVisibility(8);
+                    activity.noInternetLayout.setVisibility(View.VISIBLE);
+                    activity.progressBar.setVisibility(View.GONE);
                 }
                 break;
         }
     }
 
-    public ImageChooserClickListener(GoogleImageChooserActivity activity, int i) {
-        this.mode = i;
+    public ImageChooserClickListener(GoogleImageChooserActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 }

@@ -22,11 +22,11 @@ public final class OcrTask extends AsyncTask {
     public final int mode;
     public final CaptureTextActivity activity;
 
-    public OcrTask(CaptureTextActivity activity, CaptureTextActivity activity_2, int i) {
+    public OcrTask(CaptureTextActivity activity, CaptureTextActivity weakActivity, int mode) {
         super();
-        this.mode = i;
+        this.mode = mode;
         this.activity = activity;
-        this.activityRef = new WeakReference(activity_2);
+        this.activityRef = new WeakReference(weakActivity);
     }
 
     public final WeakReference activityRef;
@@ -38,16 +38,14 @@ public final class OcrTask extends AsyncTask {
         StringBuilder stringBuilder;
         switch (this.mode) {
             case 0:
-                Bitmap bm = ((Bitmap[]) objs)[0];
+                Bitmap bitmap = ((Bitmap[]) objs)[0];
                 activity = (CaptureTextActivity) this.activityRef.get();
                 if (activity != null && !isCancelled() && !activity.isDestroyed()) {
                     int i;
-                    if (AppUtils.isSupportedOcrLanguage(activity, activity.fromLanguage) && bm != null) {
+                    if (AppUtils.isSupportedOcrLanguage(activity, activity.fromLanguage) && bitmap != null) {
                         // Recognized with the text recognizer
                         stringBuilder = new StringBuilder();
-                        Frame image = new Frame.Builder().setBitmap(bm).build();
-                        int imageWidth = bm.getWidth();
-                        int imageHeight = bm.getHeight();
+                        Frame image = new Frame.Builder().setBitmap(bitmap).build();
                         sparseArray = activity.textRecognizer.detect(image);
                         for (i = 0; i < sparseArray.size(); i++) {
                             stringBuilder.append(((TextBlock) sparseArray.get(sparseArray.keyAt(i))).getValue());
@@ -56,13 +54,13 @@ public final class OcrTask extends AsyncTask {
                         return stringBuilder.toString();
                     } else {
                         // Recognized with Tesseract, region by region
-                        if (activity.languageChecker.hasLanguageData(activity.fromLanguage)) {
-                            OcrEngineHolder holder = activity.languageChecker;
+                        if (activity.ocrEngine.hasLanguageData(activity.fromLanguage)) {
+                            OcrEngineHolder holder = activity.ocrEngine;
                             Pixa pixa;
-                            if (bm != null) {
+                            if (bitmap != null) {
                                 TessBaseAPI api = (TessBaseAPI) holder.tessApi;
                                 if (api != null) {
-                                    api.setImage(bm);
+                                    api.setImage(bitmap);
                                     pixa = ((TessBaseAPI) holder.tessApi).getWords();
                                 } else {
                                     pixa = null;
@@ -77,9 +75,9 @@ public final class OcrTask extends AsyncTask {
                             activity.results.clear();
                             for (i = 0; i < pixa.getBoxRects().size(); i++) {
                                     Rect rect;
-                                    int[] iArr = new int[4];
-                                    int[] rectArray = iArr;
-                                    if (!pixa.getBoxGeometry(i, iArr)) {
+                                    int[] geometry = new int[4];
+                                    int[] rectArray = geometry;
+                                    if (!pixa.getBoxGeometry(i, geometry)) {
                                         rectArray = null;
                                     }
                                     if (rectArray == null) {
@@ -91,7 +89,7 @@ public final class OcrTask extends AsyncTask {
                                         int bottom = rectArray[3];
                                         rect = new Rect(left, top, right + left, bottom + top);
                                     }
-                                    OcrEngineHolder regionHolder = activity.languageChecker;
+                                    OcrEngineHolder regionHolder = activity.ocrEngine;
                                     ((TessBaseAPI) regionHolder.tessApi).setRectangle(rect);
                                     this.activity.results.add(((TessBaseAPI) regionHolder.tessApi).getUTF8Text());
                             }
@@ -106,7 +104,7 @@ public final class OcrTask extends AsyncTask {
                 try {
                     activity = (CaptureTextActivity) this.activityRef.get();
                     if (activity != null && !isCancelled() && !activity.isDestroyed()) {
-                        activity.languageChecker.process(language);
+                        activity.ocrEngine.process(language);
                     }
                 } catch (Exception ignored) {}
                 return null;
@@ -120,10 +118,9 @@ public final class OcrTask extends AsyncTask {
             case 0:
                 activity = (CaptureTextActivity) this.activityRef.get();
                 if (activity != null && !isCancelled() && !activity.isDestroyed()) {
-                    OcrEngineHolder tessData = activity.languageChecker;
-                    CaptureTextActivity mainActivity = this.activity;
-                    if (!AppUtils.isSupportedOcrLanguage(activity, mainActivity.fromLanguage) && tessData.hasLanguageData(mainActivity.fromLanguage)) {
-                        ((TessBaseAPI) tessData.tessApi).clear();
+                    OcrEngineHolder engineHolder = activity.ocrEngine;
+                    if (!AppUtils.isSupportedOcrLanguage(activity, this.activity.fromLanguage) && engineHolder.hasLanguageData(this.activity.fromLanguage)) {
+                        ((TessBaseAPI) engineHolder.tessApi).clear();
                     }
                 }
             default:
@@ -135,15 +132,13 @@ public final class OcrTask extends AsyncTask {
     public final void onPostExecute(Object o) {
         switch (this.mode) {
             case 0:
-                String result = (String) o;
                 return;
             default:
                 CaptureTextActivity activity = (CaptureTextActivity) this.activityRef.get();
                 if (activity != null && !isCancelled() && !activity.isDestroyed()) {
-                    CaptureTextActivity activity1 = this.activity;
-                    activity.recognizeTask = new OcrTask(activity1, activity, 0);
+                    activity.recognizeTask = new OcrTask(this.activity, activity, 0);
                     OcrTask task = activity.recognizeTask;
-                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[] {activity1.scaledBitmap});
+                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[] {this.activity.scaledBitmap});
                 }
                 return;
         }

@@ -33,14 +33,14 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
             case 0:
                 if (firstVisibleItem + visibleItemCount != itemCount) {
                 } else {
-                    FlashCardActivity activity2 = (FlashCardActivity) this.activity;
-                    int lessonPosition = activity2.lessonChoices.size() - 2;
+                    FlashCardActivity flashCardActivity = (FlashCardActivity) this.activity;
+                    int lessonPosition = flashCardActivity.lessonChoices.size() - 2;
                     // a search can leave out the fixed history and favorites entries
-                    if (!activity2.lessonChoices.contains(activity2.historyLesson)) lessonPosition++;
-                    if (!activity2.lessonChoices.contains(activity2.favoriteLesson)) lessonPosition++;
-                    if (lessonPosition < activity2.database.countLessonsByName((activity2).pendingText)) {
-                        activity2.lessonChoices.addAll(activity2.database.searchLessons(lessonPosition, 15, activity2.pendingText));
-                        activity2.historyAdapter.notifyDataSetChanged();
+                    if (!flashCardActivity.lessonChoices.contains(flashCardActivity.historyLesson)) lessonPosition++;
+                    if (!flashCardActivity.lessonChoices.contains(flashCardActivity.favoriteLesson)) lessonPosition++;
+                    if (lessonPosition < flashCardActivity.database.countLessonsByName(flashCardActivity.lessonSearchText)) {
+                        flashCardActivity.lessonChoices.addAll(flashCardActivity.database.searchLessons(lessonPosition, 15, flashCardActivity.lessonSearchText));
+                        flashCardActivity.historyAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -57,13 +57,13 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
                         ((ImageFlashCardActivity)
                                 this.activity).isLoading = true;
                         ((ImageFlashCardActivity)
-                                this.activity).lessonsAvailable++;
+                                this.activity).lessonPageCount++;
                         ((ImageFlashCardActivity)
                                 this.activity).lessonList.addFooterView((((ImageFlashCardActivity)
                                 this.activity).progressBar));
                         // load the next page after a short delay
                         new Handler().postDelayed(new NextPageRunnable(this.activity, (((ImageFlashCardActivity)
-                                this.activity).lessonsAvailable), 9), 100);
+                                this.activity).lessonPageCount), 9), 100);
 
                     } else {
                         ((ImageFlashCardActivity) this.activity).isLoading = false;

@@ -31,7 +31,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         switch (this.action) {
             case 1:
                 FlashCardActivity activity = (FlashCardActivity) this.activity;
-                activity.pendingText = query;
+                activity.lessonSearchText = query;
                 (activity.lessonChoices).clear();
                 if ("".equals(query)) {
                     (activity.lessonChoices).add(activity.historyLesson);
@@ -51,7 +51,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 return false;
             case 0:
                 FavoriteActivity favoriteActivity = (FavoriteActivity) this.activity;
-                SortOption sortOption = (SortOption) favoriteActivity.data.get(favoriteActivity.lastPosition);
+                SortOption sortOption = favoriteActivity.sortOptions.get(favoriteActivity.sortPosition);
                 String column = sortOption.column;
                 String order = sortOption.order;
                 (favoriteActivity.historyList).clear();
@@ -60,26 +60,26 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 (favoriteActivity.historyAdapter).notifyDataSetChanged();
                 favoriteActivity.historyEntryCount = favoriteActivity.dbHelper
                         .countHistoryOfType2(query, column, order);
-                favoriteActivity.pageCounterText.setText(favoriteActivity.getResources().getString(R.string.counter, new Object[]{
+                favoriteActivity.counterText.setText(favoriteActivity.getResources().getString(R.string.counter, new Object[]{
                         Integer.valueOf(favoriteActivity.historyEntryCount)}));
-                favoriteActivity.initCount = 1;
+                favoriteActivity.pageCount = 1;
                 return false;
             case 3:
                 HistoryActivity historyActivity = (HistoryActivity) this.activity;
-                SortOption historySortOption = (SortOption) historyActivity.sortOptions.get(historyActivity.sortPosition);
+                SortOption historySortOption = historyActivity.sortOptions.get(historyActivity.sortPosition);
                 String historyColumn = historySortOption.column;
                 String historyOrder = historySortOption.order;
                 (historyActivity.historyList).clear();
-                (historyActivity.historyList).addAll(historyActivity.lessonDb
+                (historyActivity.historyList).addAll(historyActivity.dbHelper
                         .searchHistoryOfType1(query, historyColumn, historyOrder, 0));
                 (historyActivity.historyAdapter).notifyDataSetChanged();
                 historyActivity.historyRecycler.scrollToPosition(0);
-                historyActivity.itemCount = historyActivity.lessonDb
+                historyActivity.itemCount = historyActivity.dbHelper
                         .countHistoryOfType1(query, historyColumn, historyOrder);
                 historyActivity.counterText
                         .setText(historyActivity.getResources().getString(R.string.counter, new Object[]{
                                 Integer.valueOf(historyActivity.itemCount)}));
-                historyActivity.refreshCount = 1;
+                historyActivity.pageCount = 1;
                 return false;
             case 4:
                 LessonDetailActivity lessonDetailActivity = (LessonDetailActivity) this.activity;
@@ -113,7 +113,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         switch (this.action) {
             case 1:
                 FlashCardActivity activity = (FlashCardActivity) this.activity;
-                activity.pendingText = query;
+                activity.lessonSearchText = query;
                 (activity.lessonChoices).clear();
                 if ("".equals(query)) {
                     (activity.lessonChoices).add(activity.historyLesson);
@@ -133,7 +133,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 return false;
             case 0:
                 FavoriteActivity favoriteActivity = (FavoriteActivity) this.activity;
-                SortOption sortOption = (SortOption) favoriteActivity.data.get(favoriteActivity.lastPosition);
+                SortOption sortOption = favoriteActivity.sortOptions.get(favoriteActivity.sortPosition);
                 String column = sortOption.column;
                 String order = sortOption.order;
                 (favoriteActivity.historyList).clear();
@@ -142,9 +142,9 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 (favoriteActivity.historyAdapter).notifyDataSetChanged();
                 favoriteActivity.historyEntryCount = favoriteActivity.dbHelper
                         .countHistoryOfType2(query, column, order);
-                favoriteActivity.pageCounterText.setText(favoriteActivity.getResources().getString(R.string.counter, new Object[]{
+                favoriteActivity.counterText.setText(favoriteActivity.getResources().getString(R.string.counter, new Object[]{
                         Integer.valueOf(favoriteActivity.historyEntryCount)}));
-                favoriteActivity.initCount = 1;
+                favoriteActivity.pageCount = 1;
                 return false;
             case 2:
                 GoogleImageChooserActivity imageChooserActivity = (GoogleImageChooserActivity) this.activity;
@@ -155,19 +155,19 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 return false;
             case 3:
                 HistoryActivity historyActivity = (HistoryActivity) this.activity;
-                SortOption historySortOption = (SortOption) historyActivity.sortOptions.get(historyActivity.sortPosition);
+                SortOption historySortOption = historyActivity.sortOptions.get(historyActivity.sortPosition);
                 String historyColumn = historySortOption.column;
                 String historyOrder = historySortOption.order;
                 (historyActivity.historyList).clear();
-                (historyActivity.historyList).addAll(historyActivity.lessonDb
+                (historyActivity.historyList).addAll(historyActivity.dbHelper
                         .searchHistoryOfType1(query, historyColumn, historyOrder, 0));
                 (historyActivity.historyAdapter).notifyDataSetChanged();
-                historyActivity.itemCount = historyActivity.lessonDb
+                historyActivity.itemCount = historyActivity.dbHelper
                         .countHistoryOfType1(query, historyColumn, historyOrder);
                 historyActivity.counterText
                         .setText(historyActivity.getResources().getString(R.string.counter, new Object[]{
                                 Integer.valueOf(historyActivity.itemCount)}));
-                historyActivity.refreshCount = 1;
+                historyActivity.pageCount = 1;
                 return false;
             case 4:
                 LessonDetailActivity lessonDetailActivity = (LessonDetailActivity) this.activity;

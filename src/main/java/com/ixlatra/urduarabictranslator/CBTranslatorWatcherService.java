@@ -6,16 +6,18 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.speech.tts.TextToSpeech;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -48,7 +50,7 @@ public class CBTranslatorWatcherService extends Service {
     public int touchStartY;
     public View expandedContainer;
     public ImageView minimizeButton;
-    public int movementState;
+    public int translationViewWidth;
     public TranslateTask translateTask;
     public WindowManager windowManager;
     public WindowManager.LayoutParams layoutParams;
@@ -62,7 +64,7 @@ public class CBTranslatorWatcherService extends Service {
     public TranslatorDatabase dbHelper;
     public int startParamX;
     public int startParamY;
-    public int dragOffset;
+    public int touchStartX;
     public volatile boolean translating = false;
     public final Point screenSize = new Point();
 
@@ -71,29 +73,25 @@ public class CBTranslatorWatcherService extends Service {
     }
 
     public final Notification buildNotification(String contentText) {
-        Bitmap bitmap;
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-        Intent intent = new Intent(getApplicationContext(), (Class<?>) SettingActivity.class);
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 67108864);
-        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.notification);
-        if (Build.VERSION.SDK_INT >= 26) {
-            String string = getResources().getString(R.string.translator_channel);
-            String string2 = getResources().getString(R.string.translator_description);
-            NotificationChannel channel = NotificationHelper.createTranslatorChannel(string);
-            bitmap = decodeResource;
-            channel.setDescription(string2);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent intent = new Intent(getApplicationContext(), SettingActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.notification);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelName = getResources().getString(R.string.translator_channel);
+            String channelDescription = getResources().getString(R.string.translator_description);
+            NotificationChannel channel = NotificationHelper.createTranslatorChannel(channelName);
+            channel.setDescription(channelDescription);
             NotificationHelper.enableLights(channel);
             NotificationHelper.applyRedLight(channel);
             NotificationHelper.applyVibration(channel);
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
             NotificationHelper.hideBadge(channel);
             notificationManager.createNotificationChannel(channel);
-        } else {
-            bitmap = decodeResource;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return NotificationHelper.createChannelBuilder(this).setContentTitle(getString(R.string.foreground_title)).setContentText(contentText).setSmallIcon(R.drawable.app_icon).setLargeIcon(bitmap).setTicker(getString(R.string.foreground_ticker)).setContentIntent(pendingIntent).build();
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
@@ -104,7 +102,7 @@ public class CBTranslatorWatcherService extends Service {
         builder.setLargeIcon(bitmap);
         builder.setTicker(getString(R.string.foreground_ticker));
         builder.setContentIntent(pendingIntent);
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         return builder.build();
     }
 
@@ -117,28 +115,25 @@ public class CBTranslatorWatcherService extends Service {
     public final void onCreate() {
         super.onCreate();
         this.dbHelper = new TranslatorDatabase(getApplicationContext());
-        SharedPreferences sharedPreferences = getSharedPreferences("preference_translator_key", 0);
-        this.preferences = sharedPreferences;
-        this.fromLanguage = sharedPreferences.getString("FROM_LANGUAGE", "");
+        this.preferences = getSharedPreferences("preference_translator_key", MODE_PRIVATE);
+        this.fromLanguage = this.preferences.getString("FROM_LANGUAGE", "");
         this.toLanguage = this.preferences.getString("TO_LANGUAGE", "");
         this.locale = new Locale(this.toLanguage);
         this.translationView = LayoutInflater.from(this).inflate(R.layout.layout_translation_service, null);
         this.minimizedView = LayoutInflater.from(this).inflate(R.layout.layout_minimized_service, null);
         this.textToSpeech = new TextToSpeech(getApplicationContext(), new TtsInitListener(this, this.locale));
         // Overlay window type: TYPE_PHONE before API 26, TYPE_APPLICATION_OVERLAY from API 26
-        int windowType = Build.VERSION.SDK_INT < 26 ? 2002 : 2038;
-        this.layoutParams = new WindowManager.LayoutParams(-2, -2, windowType, 32, -3);
-        WindowManager.LayoutParams minimizedParams = new WindowManager.LayoutParams(-2, -2, windowType, 262664, -3);
-        WindowManager.LayoutParams layoutParams2 = this.layoutParams;
-        layoutParams2.gravity = 51;
-        layoutParams2.x = 0;
-        layoutParams2.y = 0;
-        minimizedParams.gravity = 51;
+        int windowType = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
+        WindowManager.LayoutParams minimizedParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
+        this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+        this.layoutParams.x = 0;
+        this.layoutParams.y = 0;
+        minimizedParams.gravity = Gravity.TOP | Gravity.LEFT;
         minimizedParams.x = 0;
         minimizedParams.y = 0;
-        WindowManager windowManager = (WindowManager) getSystemService("window");
-        this.windowManager = windowManager;
-        windowManager.addView(this.translationView, this.layoutParams);
+        this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        this.windowManager.addView(this.translationView, this.layoutParams);
         this.windowManager.getDefaultDisplay().getSize(this.screenSize);
         this.expandedContainer = this.translationView.findViewById(R.id.expanded_container);
         ImageView closeButton = (ImageView) this.translationView.findViewById(R.id.close_button);
@@ -154,12 +149,12 @@ public class CBTranslatorWatcherService extends Service {
         TextView firstLanguageText = (TextView) this.translationView.findViewById(R.id.txt_service_first_language);
         TextView secondLanguageText = (TextView) this.translationView.findViewById(R.id.txt_service_second_language);
         this.minimizeButton = (ImageView) this.translationView.findViewById(R.id.iv_minimize);
-        String[] stringArray = getResources().getStringArray(R.array.google_supported__language_codes);
-        String[] languageNames = new String[stringArray.length];
-        String[] languageCodes = new String[stringArray.length];
-        for (int i = 0; i < stringArray.length; i++) {
-            languageNames[i] = stringArray[i].split(",")[0];
-            languageCodes[i] = stringArray[i].split(",")[1];
+        String[] languageData = getResources().getStringArray(R.array.google_supported__language_codes);
+        String[] languageNames = new String[languageData.length];
+        String[] languageCodes = new String[languageData.length];
+        for (int i = 0; i < languageData.length; i++) {
+            languageNames[i] = languageData[i].split(",")[0];
+            languageCodes[i] = languageData[i].split(",")[1];
         }
         if (this.fromLanguage.equals("")) {
             this.fromLanguage = languageCodes[0];
@@ -174,11 +169,10 @@ public class CBTranslatorWatcherService extends Service {
             firstLanguageText.setText(getResources().getString(R.string.second_language));
             secondLanguageText.setText(getResources().getString(R.string.first_language));
         }
-        ClipboardManager clipboardManager = (ClipboardManager) getSystemService("clipboard");
-        ImageView imageView = (ImageView) this.translationView.findViewById(R.id.img_service_rotate);
-        ImageView imageView2 = (ImageView) this.translationView.findViewById(R.id.img_service_rotate);
+        ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        ImageView swapButton = (ImageView) this.translationView.findViewById(R.id.img_service_rotate);
         ((ImageView) this.translationView.findViewById(R.id.img_service_share)).setOnClickListener(new ActionClickListener2(this, 0, resultEditText));
-        imageView.setOnClickListener(new LanguageSwapClickListener(this, imageView2, firstLanguageText, secondLanguageText, resultEditText, inputEditText));
+        swapButton.setOnClickListener(new LanguageSwapClickListener(this, swapButton, firstLanguageText, secondLanguageText, resultEditText, inputEditText));
         favoriteButton.setOnClickListener(new QuickFavoriteListener(this, favoriteOpenButton, inputEditText, resultEditText));
         copyButton.setOnClickListener(new ActionClickListener(this, resultEditText, clipboardManager, 2));
         speakButton.setOnClickListener(new ServiceControlListener(this, 0));
@@ -194,27 +188,22 @@ public class CBTranslatorWatcherService extends Service {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        View view = this.translationView;
-        if (view != null && view.getParent() != null) {
+        if (this.translationView != null && this.translationView.getParent() != null) {
             this.windowManager.removeView(this.translationView);
         }
-        View view2 = this.minimizedView;
-        if (view2 != null && view2.getParent() != null) {
+        if (this.minimizedView != null && this.minimizedView.getParent() != null) {
             this.windowManager.removeView(this.minimizedView);
         }
-        TextToSpeech textToSpeech = this.textToSpeech;
-        if (textToSpeech != null) {
-            textToSpeech.stop();
+        if (this.textToSpeech != null) {
+            this.textToSpeech.stop();
             this.textToSpeech.shutdown();
             this.translating = false;
         }
-        AsyncTask asyncTask = this.translateTask;
-        if (asyncTask != null) {
-            asyncTask.cancel(true);
+        if (this.translateTask != null) {
+            this.translateTask.cancel(true);
         }
-        TranslatorDatabase translatorDatabase = this.dbHelper;
-        if (translatorDatabase != null) {
-            translatorDatabase.close();
+        if (this.dbHelper != null) {
+            this.dbHelper.close();
         }
         // before API 26 the notification was posted by onStartCommand, not by startForeground
         NotificationManagerCompat.from(this).cancel(1338);
@@ -222,14 +211,13 @@ public class CBTranslatorWatcherService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(1338, buildNotification(getString(R.string.foreground_content)));
         } else {
             NotificationManagerCompat managerCompat = NotificationManagerCompat.from(this);
             Notification notification = buildNotification(getString(R.string.foreground_content));
             managerCompat.notify(1338, notification);
         }
-        return 1;
+        return START_STICKY;
     }
 }

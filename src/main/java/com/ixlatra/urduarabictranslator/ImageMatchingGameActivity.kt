@@ -1,6 +1,7 @@
 package com.ixlatra.urduarabictranslator
 
 import android.app.Activity
+import android.graphics.Color
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.Uri
@@ -154,7 +155,6 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
 
         wordRepository = TranslatorDatabase(applicationContext)
 
-        val gameContent = findViewById<LinearLayout>(R.id.rl_game_content)
         this.learningScroll = findViewById(R.id.sv_learning_content)
         this.term1Text = findViewById(R.id.tv_term_1)
         this.term2Text = findViewById(R.id.tv_term_2)
@@ -186,8 +186,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
         this.soundToggleLayout.setOnClickListener(ImageMatchingClickListener(this, 3))
         this.restartButton.setOnClickListener(ImageMatchingClickListener(this, 4))
 
-        val previousIntent = intent
-        lessonId = previousIntent.getIntExtra("LESSON_ID", 1)
+        lessonId = intent.getIntExtra("LESSON_ID", 1)
 
         this.backButton = findViewById(R.id.img_back)
         this.backButton.setOnClickListener(backListener)
@@ -196,7 +195,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
 
         if (words.size >= 3) {
             Collections.shuffle(words)
-            currentIndex = startValue
+            currentIndex = INITIAL_INDEX
             loadQuestions()
         } else {
             // show need more message and button
@@ -312,9 +311,9 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
                 var imgFile =
                     File(getFilesDir().toString() + "/" + imgFileName)
                 if (imgFile.exists()) {
-                    var advImgUri = Uri.fromFile(imgFile)
+                    var imageUri = Uri.fromFile(imgFile)
                     com.bumptech.glide.Glide.with(this)
-                        .load(advImgUri).into(
+                        .load(imageUri).into(
                             image1
                         )
                 }
@@ -325,9 +324,9 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
                 var imgFile =
                     File(getFilesDir().toString() + "/" + imgFileName)
                 if (imgFile.exists()) {
-                    var advImgUri = Uri.fromFile(imgFile)
+                    var imageUri = Uri.fromFile(imgFile)
                     com.bumptech.glide.Glide.with(this)
-                        .load(advImgUri).into(
+                        .load(imageUri).into(
                             image2
                         )
                 }
@@ -338,9 +337,9 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
                 var imgFile =
                     File(getFilesDir().toString() + "/" + imgFileName)
                 if (imgFile.exists()) {
-                    var advImgUri = Uri.fromFile(imgFile)
+                    var imageUri = Uri.fromFile(imgFile)
                     com.bumptech.glide.Glide.with(this)
-                        .load(advImgUri).into(
+                        .load(imageUri).into(
                             image3
                         )
                 }
@@ -353,7 +352,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
 
     companion object {
         @JvmField
-        val startValue = 0
+        val INITIAL_INDEX = 0
 
         @JvmStatic
         fun celebrate(activity: ImageMatchingGameActivity) {
@@ -365,7 +364,7 @@ open class ImageMatchingGameActivity : TTMABaseActivity() {
 
             val party = activity.confettiView.build()
 
-            party.addColors(-0x100, -0xff0100, -0xff01)
+            party.addColors(Color.YELLOW, Color.GREEN, Color.MAGENTA)
 
             party.setDirection(0.0, 359.0)
             party.setSpeed(1.0f, 5f)

@@ -47,10 +47,10 @@ public final class InputTextWatcher implements TextWatcher {
             case 2: {
                 AddLessonActivity a = (AddLessonActivity) owner;
                 if (a.lessonIconUrl != null && !a.lessonIconUrl.isEmpty()) return; // an icon was picked
-                if (a.downloadTask != null) a.downloadTask.cancel(true);
+                if (a.imageSearchTask != null) a.imageSearchTask.cancel(true);
                 if (text.trim().isEmpty()) return;
-                a.downloadTask = new ImageSearchTask(a, a);
-                a.downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, text.trim(), a.fromLanguage);
+                a.imageSearchTask = new ImageSearchTask(a, a);
+                a.imageSearchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, text.trim(), a.fromLanguage);
                 return;
             }
             case 6: {
@@ -68,7 +68,7 @@ public final class InputTextWatcher implements TextWatcher {
                 ImageFlashCardActivity a = (ImageFlashCardActivity) owner;
                 a.lessons.clear();
                 a.lessons.addAll(a.dbHelper.searchLessons(0, 15, text.trim()));
-                a.lessonsAvailable = a.lessons.size() > 0 ? 1 : 0;
+                a.lessonPageCount = a.lessons.size() > 0 ? 1 : 0;
                 a.lessonAdapter.notifyDataSetChanged();
                 return;
             }
