@@ -89,18 +89,18 @@ public final class DefinitionClickListener implements View.OnClickListener {
 
   private void requestEdit(View view) {
     if (this.view.wordSpeechHandler != null)
-      ((DefinitionEditCallback) this.view.wordSpeechHandler).onEdit(this.view);
+      ((TermDictationCallback) this.view.wordSpeechHandler).onDictateTerm(this.view);
   }
 
   private void playFirstLanguage(View view) {
     if (this.view.captureHandler != null) {
-      ((DefinitionPlayCallback) this.view.captureHandler).onPlay(this.view, 1);
+      ((DefinitionCaptureCallback) this.view.captureHandler).onCaptureText(this.view, 1);
     }
   }
 
   private void playSecondLanguage(View view) {
     if (this.view.captureHandler != null) {
-      ((DefinitionPlayCallback) this.view.captureHandler).onPlay(this.view, 2);
+      ((DefinitionCaptureCallback) this.view.captureHandler).onCaptureText(this.view, 2);
     }
   }
 
@@ -118,7 +118,7 @@ public final class DefinitionClickListener implements View.OnClickListener {
 
   private void requestItemAction(View view) {
     if (this.view.removeHandler != null)
-      ((DefinitionItemCallback) this.view.removeHandler).onItemAction(this.view);
+      ((DefinitionRemoveCallback) this.view.removeHandler).onRemove(this.view);
   }
 
   private void showLessonPicker(View view) {
@@ -138,25 +138,25 @@ public final class DefinitionClickListener implements View.OnClickListener {
 
   private void requestDelete(View view) {
     if (this.view.definitionSpeechHandler != null) {
-      ((DefinitionDeleteCallback) this.view.definitionSpeechHandler).onDelete(this.view);
+      ((DefinitionDictationCallback) this.view.definitionSpeechHandler).onDictateDefinition(this.view);
     }
   }
 
   private void requestEditAlt(View view) {
     if (this.view.wordSpeechHandler != null)
-      ((DefinitionEditCallback) this.view.wordSpeechHandler).onEdit(this.view);
+      ((TermDictationCallback) this.view.wordSpeechHandler).onDictateTerm(this.view);
 
   }
 
   private void playFirstLanguageAlt(View view) {
     if (this.view.captureHandler != null) {
-      ((DefinitionPlayCallback) this.view.captureHandler).onPlay(this.view, 1);
+      ((DefinitionCaptureCallback) this.view.captureHandler).onCaptureText(this.view, 1);
     }
   }
 
   private void playSecondLanguageAlt(View view) {
     if (this.view.captureHandler != null) {
-      ((DefinitionPlayCallback) this.view.captureHandler).onPlay(this.view, 2);
+      ((DefinitionCaptureCallback) this.view.captureHandler).onCaptureText(this.view, 2);
     }
   }
 
@@ -173,7 +173,7 @@ public final class DefinitionClickListener implements View.OnClickListener {
 
   private void requestItemActionAlt(View view) {
     if (this.view.removeHandler != null)
-      ((DefinitionItemCallback) this.view.removeHandler).onItemAction(this.view);
+      ((DefinitionRemoveCallback) this.view.removeHandler).onRemove(this.view);
   }
 
   private void showLessonPickerAlt(View view) {
@@ -189,7 +189,7 @@ public final class DefinitionClickListener implements View.OnClickListener {
 
   private void requestDeleteAlt(View view) {
     if (this.view.definitionSpeechHandler != null) {
-      ((DefinitionDeleteCallback) this.view.definitionSpeechHandler).onDelete(this.view);
+      ((DefinitionDictationCallback) this.view.definitionSpeechHandler).onDictateDefinition(this.view);
     }
   }
 }

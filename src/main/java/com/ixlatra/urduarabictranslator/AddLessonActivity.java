@@ -61,11 +61,11 @@ import listeners.DialogButtonListener;
 import dialog.DialogItemClickListener;
 import app.database.TranslatorDatabase;
 
-import app.ui.listeners.DefinitionItemCallback;
+import app.ui.listeners.DefinitionRemoveCallback;
 import app.ui.listeners.DefinitionLookupCallback;
-import app.ui.listeners.DefinitionDeleteCallback;
-import app.ui.listeners.DefinitionPlayCallback;
-import app.ui.listeners.DefinitionEditCallback;
+import app.ui.listeners.DefinitionDictationCallback;
+import app.ui.listeners.DefinitionCaptureCallback;
+import app.ui.listeners.TermDictationCallback;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -77,7 +77,7 @@ import app.util.StringUtils;
  * The activity for adding a new lesson
  */
 public class AddLessonActivity extends TTMABaseActivity
-        implements DefinitionItemCallback, DefinitionEditCallback, DefinitionDeleteCallback, DefinitionPlayCallback,
+        implements DefinitionRemoveCallback, TermDictationCallback, DefinitionDictationCallback, DefinitionCaptureCallback,
         DefinitionLookupCallback
 {
     public static final int DEFAULT_BUSINESS_DIRECTION = 0;
@@ -546,7 +546,7 @@ public class AddLessonActivity extends TTMABaseActivity
     }
 
     @Override
-    public final void onEdit(DefinitionItemView view) {
+    public final void onDictateTerm(DefinitionItemView view) {
 
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 
@@ -587,7 +587,7 @@ public class AddLessonActivity extends TTMABaseActivity
     }
 
     @Override
-    public final void onDelete(DefinitionItemView view) {
+    public final void onDictateDefinition(DefinitionItemView view) {
 
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 
@@ -627,7 +627,7 @@ public class AddLessonActivity extends TTMABaseActivity
     }
 
     @Override
-    public final void onItemAction(DefinitionItemView view)
+    public final void onRemove(DefinitionItemView view)
     {
         definitionsLayout.removeView(view);
         definitionViews.remove(view);
@@ -635,7 +635,7 @@ public class AddLessonActivity extends TTMABaseActivity
     }
 
     @Override
-    public final void onPlay(DefinitionItemView view, int inputType) {
+    public final void onCaptureText(DefinitionItemView view, int inputType) {
         final String langCode = view.getSelectedItem().fromLanguage;
 
         cameraInputType = inputType;

@@ -67,18 +67,18 @@ import app.listeners.OcrDownloadListener;
 import listeners.PlayServicesDialogListener;
 import app.listeners.UpdateLessonClickListener;
 import app.listeners.WordDeleteListener;
-import app.ui.listeners.DefinitionDeleteCallback;
-import app.ui.listeners.DefinitionEditCallback;
-import app.ui.listeners.DefinitionItemCallback;
+import app.ui.listeners.DefinitionDictationCallback;
+import app.ui.listeners.TermDictationCallback;
+import app.ui.listeners.DefinitionRemoveCallback;
 import app.ui.listeners.DefinitionLookupCallback;
-import app.ui.listeners.DefinitionPlayCallback;
+import app.ui.listeners.DefinitionCaptureCallback;
 import dialog.DialogItemClickListener;
 import app.util.AppUtils;
 import app.util.StringUtils;
 
 public class UpdateLessonActivity extends TTMABaseActivity implements
-        DefinitionItemCallback, DefinitionEditCallback,
-        DefinitionDeleteCallback, DefinitionPlayCallback,
+        DefinitionRemoveCallback, TermDictationCallback,
+        DefinitionDictationCallback, DefinitionCaptureCallback,
         DefinitionLookupCallback {
 
     // UI elements
@@ -570,7 +570,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     }
 
     @Override
-    public final void onPlay(DefinitionItemView itemView, final int requestCode) {
+    public final void onCaptureText(DefinitionItemView itemView, final int requestCode) {
         String term = itemView.getSelectedItem().fromLanguage;
         ocrTargetView = itemView;
         cameraInputType = requestCode;
@@ -609,7 +609,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     }
 
     @Override
-    public final void onEdit(DefinitionItemView itemView) {
+    public final void onDictateTerm(DefinitionItemView itemView) {
         Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         speechInputView = itemView;
@@ -632,7 +632,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     }
 
     @Override
-    public final void onDelete(DefinitionItemView itemView) {
+    public final void onDictateDefinition(DefinitionItemView itemView) {
         Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         speechInputView = itemView;
@@ -667,7 +667,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     }
 
     @Override
-    public final void onItemAction(DefinitionItemView itemView) {
+    public final void onRemove(DefinitionItemView itemView) {
         Word wordToDelete = itemView.getSelectedItem();
         if (wordToDelete == null) return;
         if (wordToDelete.lessonId == 0) {

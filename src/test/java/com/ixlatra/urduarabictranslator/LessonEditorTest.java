@@ -277,7 +277,7 @@ public class LessonEditorTest {
         // a language whose OCR data comes in two files
         activity.tessdataUris[0] = "http://127.0.0.1/urd.part1,http://127.0.0.1/urd.traineddata";
         activity.tessdataFiles[0] = "urd.part1,urd.traineddata";
-        activity.onPlay(row(activity.definitionViews, 0), 1);
+        activity.onCaptureText(row(activity.definitionViews, 0), 1);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the system reports the first file downloaded before the first poll

@@ -2,6 +2,6 @@ package app.ui.listeners;
 
 import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
 
-public interface DefinitionItemCallback {
-	void onItemAction(DefinitionItemView view);
+public interface DefinitionRemoveCallback {
+	void onRemove(DefinitionItemView view);
 }

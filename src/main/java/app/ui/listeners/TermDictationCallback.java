@@ -2,6 +2,6 @@ package app.ui.listeners;
 
 import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
 
-public interface DefinitionDeleteCallback {
-  void onDelete(DefinitionItemView view);
+public interface TermDictationCallback {
+  void onDictateTerm(DefinitionItemView view);
 }
