@@ -30,10 +30,10 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
         activity.cameraImage.setEnabled(false);
 
         int languageIndex = -1;
-        if (Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage) != -1) {
-            languageIndex = Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage);
+        if (Arrays.asList(activity.googleLanguageCodes).indexOf(activity.fromLanguage) != -1) {
+            languageIndex = Arrays.asList(activity.googleLanguageCodes).indexOf(activity.fromLanguage);
         } else {
-            languageIndex = Arrays.asList(activity.googleLanguageNames).indexOf(activity.fromLanguage + "-" + countryCode);
+            languageIndex = Arrays.asList(activity.googleLanguageCodes).indexOf(activity.fromLanguage + "-" + countryCode);
         }
         var downloadUrls = activity.tessdataLanguageUris[this.index].split(",");
         activity.downloadIds = new long[downloadUrls.length];
@@ -41,14 +41,14 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
         activity.downloadCount = downloadUrls.length;
         Uri uri = Uri.parse(downloadUrls[activity.downloadIndex]);
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        request.setTitle(String.format(activity.getString(R.string.ocr_data_for), activity.googleLanguageCodes[languageIndex]));
+        request.setTitle(String.format(activity.getString(R.string.ocr_data_for), activity.googleLanguageNames[languageIndex]));
         activity.downloadIds[activity.downloadIndex] = activity.downloadManager.enqueue(request);
 
         // Show progress dialog
         if (activity.progressDialog == null) activity.progressDialog = new ProgressDialog(activity); // onStop drops it
         activity.progressDialog.setMax(100);
         activity.progressDialog.setMessage(activity.getString(R.string.downloading));
-        activity.progressDialog.setTitle(activity.getString(R.string.download_progress) + " " + activity.googleLanguageCodes[languageIndex] + " " + (activity.downloadIndex + 1) + "/" + activity.downloadCount);
+        activity.progressDialog.setTitle(activity.getString(R.string.download_progress) + " " + activity.googleLanguageNames[languageIndex] + " " + (activity.downloadIndex + 1) + "/" + activity.downloadCount);
         activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         activity.progressDialog.setCancelable(true);
         activity.progressDialog.setIndeterminate(false);

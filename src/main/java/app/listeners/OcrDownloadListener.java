@@ -39,10 +39,10 @@ public final class OcrDownloadListener implements DialogInterface.OnClickListene
                 int googleLanguageIndex = 0;
 
                 // Fall back to the language name with its suffix
-                if (Arrays.asList(((AddLessonActivity) activity).googleLanguageNames).indexOf(language) != -1) {
-                    googleLanguageIndex = Arrays.asList(((AddLessonActivity) activity).googleLanguageNames).indexOf(language);
+                if (Arrays.asList(((AddLessonActivity) activity).googleLanguageCodes).indexOf(language) != -1) {
+                    googleLanguageIndex = Arrays.asList(((AddLessonActivity) activity).googleLanguageCodes).indexOf(language);
                 } else {
-                    googleLanguageIndex = Arrays.asList(((AddLessonActivity) activity).googleLanguageNames).indexOf(language + "-" + suffix);
+                    googleLanguageIndex = Arrays.asList(((AddLessonActivity) activity).googleLanguageCodes).indexOf(language + "-" + suffix);
                 }
 
                 String[] downloadUris = ((AddLessonActivity) activity).tessdataLanguageUris[index].split(",");
@@ -53,7 +53,7 @@ public final class OcrDownloadListener implements DialogInterface.OnClickListene
 
                 DownloadManager.Request pendingRequest = new DownloadManager.Request(Uri.parse(downloadUris[((AddLessonActivity) activity).ocrFileIndex]));
 
-                pendingRequest.setTitle(String.format(activity.getString(R.string.ocr_data_for), ((AddLessonActivity) activity).googleLanguageCodes[googleLanguageIndex]));
+                pendingRequest.setTitle(String.format(activity.getString(R.string.ocr_data_for), ((AddLessonActivity) activity).googleLanguageNames[googleLanguageIndex]));
 
                 ((AddLessonActivity) activity).downloadIds[((AddLessonActivity) activity).ocrFileIndex] = ((AddLessonActivity) activity).downloadManager.enqueue(pendingRequest);
 
@@ -61,7 +61,7 @@ public final class OcrDownloadListener implements DialogInterface.OnClickListene
                 ((AddLessonActivity) activity).progressDialog.setMax(100);
                 ((AddLessonActivity) activity).progressDialog.setMessage(activity.getString(R.string.downloading));
                 ((AddLessonActivity) activity).progressDialog.setTitle(activity.getString(R.string.download_progress)
-                        + " " + ((AddLessonActivity) activity).googleLanguageCodes[googleLanguageIndex]
+                        + " " + ((AddLessonActivity) activity).googleLanguageNames[googleLanguageIndex]
                         + " " + (((AddLessonActivity) activity).ocrFileIndex + 1) + "/" + ((AddLessonActivity) activity).ocrFileCount);
                 ((AddLessonActivity) activity).progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 ((AddLessonActivity) activity).progressDialog.setCancelable(true);
@@ -82,10 +82,10 @@ public final class OcrDownloadListener implements DialogInterface.OnClickListene
 
                 int googleLanguageIndex = 0;
 
-                if (Arrays.asList(((UpdateLessonActivity) activity).googleLanguageNames).indexOf(language) != -1) {
-                    googleLanguageIndex = Arrays.asList(((UpdateLessonActivity) activity).googleLanguageNames).indexOf(language);
+                if (Arrays.asList(((UpdateLessonActivity) activity).googleLanguageCodes).indexOf(language) != -1) {
+                    googleLanguageIndex = Arrays.asList(((UpdateLessonActivity) activity).googleLanguageCodes).indexOf(language);
                 } else {
-                    googleLanguageIndex = Arrays.asList(((UpdateLessonActivity) activity).googleLanguageNames).indexOf(language + "-" + suffix);
+                    googleLanguageIndex = Arrays.asList(((UpdateLessonActivity) activity).googleLanguageCodes).indexOf(language + "-" + suffix);
                 }
 
                 String[] downloadUris = ((UpdateLessonActivity) activity).tessdataUris[index].split(",");
@@ -96,7 +96,7 @@ public final class OcrDownloadListener implements DialogInterface.OnClickListene
 
                 DownloadManager.Request pendingRequest = new DownloadManager.Request(Uri.parse(downloadUris[((UpdateLessonActivity) activity).downloadIndex]));
 
-                pendingRequest.setTitle(String.format(activity.getString(R.string.ocr_data_for), ((UpdateLessonActivity) activity).googleLanguageCodes[googleLanguageIndex]));
+                pendingRequest.setTitle(String.format(activity.getString(R.string.ocr_data_for), ((UpdateLessonActivity) activity).googleLanguageNames[googleLanguageIndex]));
 
                 ((UpdateLessonActivity) activity).downloadIds[((UpdateLessonActivity) activity).downloadIndex] = ((UpdateLessonActivity) activity).downloadManager.enqueue(pendingRequest);
 
@@ -104,7 +104,7 @@ public final class OcrDownloadListener implements DialogInterface.OnClickListene
                 ((UpdateLessonActivity) activity).progressDialog.setMax(100);
                 ((UpdateLessonActivity) activity).progressDialog.setMessage(activity.getString(R.string.downloading));
                 ((UpdateLessonActivity) activity).progressDialog.setTitle(activity.getString(R.string.download_progress)
-                        + " " + ((UpdateLessonActivity) activity).googleLanguageCodes[googleLanguageIndex]
+                        + " " + ((UpdateLessonActivity) activity).googleLanguageNames[googleLanguageIndex]
                         + " " + (((UpdateLessonActivity) activity).downloadIndex + 1) + "/" + ((UpdateLessonActivity) activity).downloadCount);
                 ((UpdateLessonActivity) activity).progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 ((UpdateLessonActivity) activity).progressDialog.setCancelable(true);

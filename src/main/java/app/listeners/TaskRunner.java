@@ -113,7 +113,7 @@ public final class TaskRunner implements Runnable {
 
             try {
                ((DownloadDialogListener) target).holder.activity.downloadManager = (DownloadManager) ((DownloadDialogListener) target).holder.activity.getSystemService(Context.DOWNLOAD_SERVICE);
-               int indexOfLanguage = Arrays.asList(((DownloadDialogListener) target).holder.activity.googleLanguageNames).indexOf(((DownloadDialogListener) target).holder.activity.fromLanguage);
+               int indexOfLanguage = Arrays.asList(((DownloadDialogListener) target).holder.activity.googleLanguageCodes).indexOf(((DownloadDialogListener) target).holder.activity.fromLanguage);
                String[] downloadUrls = ((DownloadDialogListener) target).holder.activity.tessdataLanguageUris[((DownloadDialogListener) target).index].split(",");
                ((DownloadDialogListener) target).holder.activity.downloadIndex++;
                if (((DownloadDialogListener) target).holder.activity.downloadIndex >= ((DownloadDialogListener) target).holder.activity.downloadCount) {
@@ -122,7 +122,7 @@ public final class TaskRunner implements Runnable {
 
                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrls[((DownloadDialogListener) target).holder.activity.downloadIndex]));
                request.setTitle(String.format(((DownloadDialogListener) target).holder.activity.getString(R.string.ocr_data_for),
-                     ((DownloadDialogListener) target).holder.activity.googleLanguageCodes[indexOfLanguage]));
+                     ((DownloadDialogListener) target).holder.activity.googleLanguageNames[indexOfLanguage]));
                ((DownloadDialogListener) target).holder.activity.downloadIds[((DownloadDialogListener) target).holder.activity.downloadIndex] = ((DownloadDialogListener) target).holder.activity.downloadManager.enqueue(request);
                ((DownloadDialogListener) target).holder.activity.runOnUiThread(new androidx.viewpager2.widget.NextPageRunnable(this, indexOfLanguage, 11));
             } catch (Exception e) {
@@ -252,7 +252,7 @@ public final class TaskRunner implements Runnable {
 
                   try {
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager = (DownloadManager) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getSystemService(Context.DOWNLOAD_SERVICE);
-                     int indexOfLanguage = Arrays.asList(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageNames).indexOf(((OcrDownloadListener) this.target).language);
+                     int indexOfLanguage = Arrays.asList(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageCodes).indexOf(((OcrDownloadListener) this.target).language);
                      String[] downloadUrls = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).tessdataUris[((OcrDownloadListener) this.target).index].split(",");
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIndex++;
                      if (((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIndex >= ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadCount) {
@@ -261,7 +261,7 @@ public final class TaskRunner implements Runnable {
 
                      DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrls[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIndex]));
                      request.setTitle(String.format(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getString(R.string.ocr_data_for),
-                           ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageCodes[indexOfLanguage]));
+                           ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).googleLanguageNames[indexOfLanguage]));
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIds[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIndex] = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadManager.enqueue(request);
                      ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).runOnUiThread(new UpdateLessonProgressRunnable(this, indexOfLanguage, 0));
                   } catch (Exception e) {

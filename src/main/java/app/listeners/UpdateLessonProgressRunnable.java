@@ -24,7 +24,7 @@ public final class UpdateLessonProgressRunnable implements Runnable {
                 activity.progressDialog = new ProgressDialog(activity);
                 activity.progressDialog.setMax(100);
                 activity.progressDialog.setMessage(activity.getString(R.string.downloading));
-                activity.progressDialog.setTitle(activity.getString(R.string.download_progress) + " " + activity.googleLanguageCodes[this.value] + " " + (activity.downloadIndex + 1) + "/" + activity.downloadCount);
+                activity.progressDialog.setTitle(activity.getString(R.string.download_progress) + " " + activity.googleLanguageNames[this.value] + " " + (activity.downloadIndex + 1) + "/" + activity.downloadCount);
                 activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 activity.progressDialog.setCancelable(true);
                 activity.progressDialog.setIndeterminate(false);

@@ -35,7 +35,7 @@ public final class NextPageRunnable implements Runnable {
             case 11: {
                 MainActivity a = ((app.listeners.DownloadDialogListener) ((app.listeners.TaskRunner) target).target).holder.activity;
                 a.progressDialog.setProgress(0);
-                a.progressDialog.setTitle(a.getString(R.string.download_progress) + " " + a.googleLanguageCodes[value] + " "
+                a.progressDialog.setTitle(a.getString(R.string.download_progress) + " " + a.googleLanguageNames[value] + " "
                         + (a.downloadIndex + 1) + "/" + a.downloadCount);
                 a.progressDialog.setMax(100);
                 a.progressDialog.show();

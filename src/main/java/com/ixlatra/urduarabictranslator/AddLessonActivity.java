@@ -94,8 +94,8 @@ public class AddLessonActivity extends TTMABaseActivity
     public String fromLanguage; //Languages importing from
     public String toLanguage; //Languages to export
 
-    public String[] googleLanguageCodes; //All google supported language codes
     public String[] googleLanguageNames; //All google supported language names
+    public String[] googleLanguageCodes; //All google supported language codes
 
     public String[] tessdataLanguageCodes; //All currently supported tessdata language codes + country ISO 2 codes
     public String[] tessdataLanguageUris; //All currently supported tessdata language package uri
@@ -253,12 +253,12 @@ public class AddLessonActivity extends TTMABaseActivity
         String[] tempLanguages =
                 getResources()
                         .getStringArray(R.array.google_supported__language_codes);
-        googleLanguageCodes = new String[tempLanguages.length];
         googleLanguageNames = new String[tempLanguages.length];
+        googleLanguageCodes = new String[tempLanguages.length];
 
         for (int i = 0; i < tempLanguages.length; i++) {
-            googleLanguageCodes[i] = tempLanguages[i].split(",")[0];
-            googleLanguageNames[i] = tempLanguages[i].split(",")[1];
+            googleLanguageNames[i] = tempLanguages[i].split(",")[0];
+            googleLanguageCodes[i] = tempLanguages[i].split(",")[1];
         }
 
         FloatingActionButton addDefinitionButton =

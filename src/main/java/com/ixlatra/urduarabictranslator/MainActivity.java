@@ -140,8 +140,8 @@ public class MainActivity extends TTMABaseActivity {
     public String toLanguage = "";
     public String firstLanguageId = "";
     public String secondLanguageId = "";
-    public String[] googleLanguageCodes;
     public String[] googleLanguageNames;
+    public String[] googleLanguageCodes;
     public String[] tessdataLanguageCodes;
     public String[] tessdataLanguageUris;
     public String[] tessdataFileList;
@@ -264,12 +264,12 @@ public class MainActivity extends TTMABaseActivity {
         tessdataFileList = getResources().getStringArray(R.array.tessdata_file_list);
 
         String[] googleLanguageData = getResources().getStringArray(R.array.google_supported__language_codes);
-        googleLanguageCodes = new String[googleLanguageData.length];
         googleLanguageNames = new String[googleLanguageData.length];
+        googleLanguageCodes = new String[googleLanguageData.length];
 
         for (int i = 0; i < googleLanguageData.length; i++) {
-            googleLanguageCodes[i] = googleLanguageData[i].split(",")[0];
-            googleLanguageNames[i] = googleLanguageData[i].split(",")[1];
+            googleLanguageNames[i] = googleLanguageData[i].split(",")[0];
+            googleLanguageCodes[i] = googleLanguageData[i].split(",")[1];
         }
 
         //Restore the saved instance state values

@@ -120,8 +120,8 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     public DownloadManager downloadManager;
     public BackgroundTask ocrSetupTask;
     public ProgressDialog progressDialog;
-    public String[] googleLanguageCodes;
     public String[] googleLanguageNames;
+    public String[] googleLanguageCodes;
     public DefinitionItemView speechInputView;
     public DefinitionItemView imageSearchView;
     public DefinitionItemView ocrTargetView;
@@ -209,11 +209,11 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         tessdataUris = getResources().getStringArray(R.array.tessdata_array_language_uris);
         tessdataFiles = getResources().getStringArray(R.array.tessdata_file_list);
         String[] googleLanguageData = getResources().getStringArray(R.array.google_supported__language_codes);
-        googleLanguageCodes = new String[googleLanguageData.length];
         googleLanguageNames = new String[googleLanguageData.length];
+        googleLanguageCodes = new String[googleLanguageData.length];
         for (int i = 0; i < googleLanguageData.length; i++) {
-            googleLanguageCodes[i] = googleLanguageData[i].split(",")[0];
-            googleLanguageNames[i] = googleLanguageData[i].split(",")[1];
+            googleLanguageNames[i] = googleLanguageData[i].split(",")[0];
+            googleLanguageCodes[i] = googleLanguageData[i].split(",")[1];
         }
         addDefinitionButton = (FloatingActionButton) findViewById(R.id.fab_add_definition);
         definitionsContainer = (LinearLayout) findViewById(R.id.ll_definitions);
