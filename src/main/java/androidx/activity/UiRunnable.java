@@ -36,7 +36,7 @@ public final class UiRunnable implements Runnable {
                 String query = a.searchView.getQuery().toString();
                 a.lessons.clear();
                 a.lessons.addAll(a.dbHelper.searchLessons(0, 15, query));
-                a.selectedPosition = a.dbHelper.countLessonsByName(query);
+                a.lessonCount = a.dbHelper.countLessonsByName(query);
                 a.lessonOffset = 1;
                 a.loading = false;
                 a.lessonAdapter.notifyDataSetChanged();

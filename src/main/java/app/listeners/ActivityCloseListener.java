@@ -67,7 +67,7 @@ public final class ActivityCloseListener implements SearchView.OnCloseListener {
             default: {
                 ((YourLessonsActivity) activity).lessons.clear();
                 ((YourLessonsActivity) activity).lessons.addAll(((YourLessonsActivity) activity).dbHelper.searchLessons(0, 15, ""));
-                ((YourLessonsActivity) activity).selectedPosition = ((YourLessonsActivity) activity).dbHelper.countLessonsByName("");
+                ((YourLessonsActivity) activity).lessonCount = ((YourLessonsActivity) activity).dbHelper.countLessonsByName("");
                 ((YourLessonsActivity) activity).lessonOffset = 1;
                 ((YourLessonsActivity) activity).lessonAdapter.notifyDataSetChanged();
                 return false;

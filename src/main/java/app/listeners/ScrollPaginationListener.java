@@ -76,14 +76,14 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
 
             default:
                 if (firstVisibleItem + visibleItemCount != itemCount) {
-                    ((LessonDetailActivity) this.activity).searchActive = false;
+                    ((LessonDetailActivity) this.activity).loadingMore = false;
                 } else if (!((LessonDetailActivity)
-                        this.activity).searchActive) {
+                        this.activity).loadingMore) {
                     if (itemCount < ((LessonDetailActivity)
                             this.activity).dbHelper.countLessonsByName((((LessonDetailActivity)
                             this.activity).searchView.getQuery().toString()))) {
                         ((LessonDetailActivity)
-                                this.activity).searchActive = true;
+                                this.activity).loadingMore = true;
                         ((LessonDetailActivity)
                                 this.activity).lessonOffset++;
                         ((LessonDetailActivity)
@@ -94,7 +94,7 @@ public final class ScrollPaginationListener implements AbsListView.OnScrollListe
                                 this.activity).lessonOffset), 10), 100);
 
                     } else {
-                        ((LessonDetailActivity) this.activity).searchActive = false;
+                        ((LessonDetailActivity) this.activity).loadingMore = false;
                     }
                 } else {
                     // the next page is still loading: keep the guard

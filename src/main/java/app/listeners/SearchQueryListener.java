@@ -100,7 +100,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 itemListAdapter.items.clear();
                 (itemListAdapter.items).addAll(results);
                 itemListAdapter.notifyDataSetChanged();
-                yourLessonsActivity.selectedPosition = yourLessonsActivity.dbHelper
+                yourLessonsActivity.lessonCount = yourLessonsActivity.dbHelper
                         .countLessonsByName(query);
                 yourLessonsActivity.lessonList.scrollToPosition(0);
                 yourLessonsActivity.lessonOffset = 1;
@@ -185,7 +185,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 itemListAdapter.items.clear();
                 (itemListAdapter.items).addAll(results);
                 itemListAdapter.notifyDataSetChanged();
-                yourLessonsActivity.selectedPosition = yourLessonsActivity.dbHelper
+                yourLessonsActivity.lessonCount = yourLessonsActivity.dbHelper
                         .countLessonsByName(query);
                 yourLessonsActivity.lessonOffset = 1;
                 return false;

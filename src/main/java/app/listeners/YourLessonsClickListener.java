@@ -83,7 +83,7 @@ public final class YourLessonsClickListener implements View.OnClickListener {
                     dialogBuilder.setMessage(activity.getResources().getString(R.string.remove_selected_lessons));
                     dialogBuilder.setPositiveButton(activity.getResources().getString(R.string.ok_button), new DeleteLessonsListener(this, 1));
                     dialogBuilder.setNegativeButton(activity.getResources().getString(R.string.cancel_button), new DeleteLessonsListener(this, 0));
-                    activity.progressDialog = dialogBuilder.show();
+                    activity.deleteDialog = dialogBuilder.show();
 
                 }
 

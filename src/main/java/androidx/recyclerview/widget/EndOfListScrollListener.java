@@ -53,7 +53,7 @@ public final class EndOfListScrollListener extends RecyclerView.OnScrollListener
             }
             default: {
                 YourLessonsActivity a = (YourLessonsActivity) activity;
-                if (!a.loading && last == a.lessons.size() - 1 && a.lessons.size() < a.selectedPosition) {
+                if (!a.loading && last == a.lessons.size() - 1 && a.lessons.size() < a.lessonCount) {
                     a.loading = true;
                     a.lessonOffset++;
                     YourLessonsActivity.loadMoreLessons(a, a.lessonOffset);

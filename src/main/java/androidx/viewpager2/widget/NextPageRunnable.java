@@ -54,7 +54,7 @@ public final class NextPageRunnable implements Runnable {
                 a.lessons.addAll(a.dbHelper.searchLessons(offset, 15, a.searchView.getQuery().toString()));
                 a.lessonListView.removeFooterView(a.progressBar);
                 a.lessonAdapter.notifyDataSetChanged();
-                a.searchActive = false;
+                a.loadingMore = false;
                 break;
             }
             default: {

@@ -50,7 +50,7 @@ public class LessonDetailActivity extends TTMABaseActivity {
 
     public static final int UNSET_DIRECTION = 0;
 
-    public boolean searchActive = false;
+    public boolean loadingMore = false;
 
     public LinearLayout
             learningLayout,

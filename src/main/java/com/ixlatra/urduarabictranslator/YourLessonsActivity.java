@@ -65,10 +65,10 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
     public AlertDialog installDialog;
     public LinearLayout deleteButtonBar;
     public LinearLayout cancelButtonBar;
-    public Dialog progressDialog;
+    public Dialog deleteDialog;
     public LinearLayout bottomBar;
 
-    public int selectedPosition;
+    public int lessonCount;
 
     public final ExecutorService executor = Executors.newFixedThreadPool(4);
     public int direction;
@@ -93,7 +93,7 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
         this.packagesIcon = (ImageView) this.findViewById(R.id.img_packages);
         this.deleteButtonBar = (LinearLayout) this.findViewById(R.id.ll_delete);
         this.cancelButtonBar = (LinearLayout) this.findViewById(R.id.ll_cancel);
-        this.progressDialog = new Dialog(this);
+        this.deleteDialog = new Dialog(this);
         this.bottomBar = (LinearLayout) this.findViewById(R.id.ll_bottom_bar);
 
         this.dbHelper = new TranslatorDatabase(this);
@@ -166,8 +166,8 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
         if (this.installDialog != null && this.installDialog.isShowing()) {
             this.installDialog.dismiss();
         }
-        if (this.progressDialog != null && this.progressDialog.isShowing()) {
-            this.progressDialog.dismiss();
+        if (this.deleteDialog != null && this.deleteDialog.isShowing()) {
+            this.deleteDialog.dismiss();
         }
         this.executor.shutdownNow();
         super.onDestroy();
