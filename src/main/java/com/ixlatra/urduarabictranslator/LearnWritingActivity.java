@@ -104,10 +104,10 @@ public class LearnWritingActivity extends TTMABaseActivity {
     public boolean volumeWarningShown;
     public boolean languageWarningShown;
     public final LearnWritingClickListener backClickListener = new LearnWritingClickListener(this, 3);
-    public final TtsProgressListener speechReadyListener = new TtsProgressListener(this, 0);
-    public final TtsProgressListener speechErrorListener = new TtsProgressListener(this, 1);
-    public final SpeechStatusCallback speechStatusListener = new SpeechStatusCallback(14, this);
-    public final EngineReadyCallback speechDataListener = new EngineReadyCallback(5, this);
+    public final TtsProgressListener firstListener = new TtsProgressListener(this, 0);
+    public final TtsProgressListener secondListener = new TtsProgressListener(this, 1);
+    public final SpeechStatusCallback firstReadyCallback = new SpeechStatusCallback(14, this);
+    public final EngineReadyCallback secondReadyCallback = new EngineReadyCallback(5, this);
 
     public LearnWritingActivity() {
         this.isFirstLanguageQuestion = true;
@@ -264,7 +264,7 @@ public class LearnWritingActivity extends TTMABaseActivity {
         languageGroup.addOnButtonCheckedListener(new LearnWritingLanguageListener(this));
 
         final TtsManager ttsManager = TtsManager.instance;
-        ttsManager.initialize(getApplicationContext(), speechReadyListener, speechErrorListener, speechStatusListener, speechDataListener);
+        ttsManager.initialize(getApplicationContext(), firstListener, secondListener, firstReadyCallback, secondReadyCallback);
         showCurrentWord();
     }
 
@@ -404,7 +404,7 @@ public class LearnWritingActivity extends TTMABaseActivity {
     @Override
     public final void onResume() {
         // the engines were shut down in onStop: start them again
-        TtsManager.instance.initialize(getApplicationContext(), speechReadyListener, speechErrorListener, speechStatusListener, speechDataListener);
+        TtsManager.instance.initialize(getApplicationContext(), firstListener, secondListener, firstReadyCallback, secondReadyCallback);
         if (adView != null) {
             adView.resume();
         }

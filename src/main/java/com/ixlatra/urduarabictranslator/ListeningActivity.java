@@ -88,13 +88,13 @@ public class ListeningActivity extends TTMABaseActivity {
     public boolean volumeWarningShown = false;
     public boolean languageWarningShown = false;
     public final ListeningClickListener clickListener = new ListeningClickListener(this, 6);
-    public final SpeechProgressListener2 speechStartListener = new SpeechProgressListener2(this, 0);
+    public final SpeechProgressListener2 firstListener = new SpeechProgressListener2(this, 0);
 
-    public final SpeechProgressListener2 speechEndListener = new SpeechProgressListener2(this, 1);
+    public final SpeechProgressListener2 secondListener = new SpeechProgressListener2(this, 1);
 
-    public final TtsReadyCallback speechCallback = new TtsReadyCallback(10, this);
+    public final TtsReadyCallback firstReadyCallback = new TtsReadyCallback(10, this);
 
-    public final SpeechStatusCallback errorCallback = new SpeechStatusCallback(15, this);
+    public final SpeechStatusCallback secondReadyCallback = new SpeechStatusCallback(15, this);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class ListeningActivity extends TTMABaseActivity {
         settingLayout = (LinearLayout) findViewById(R.id.ll_setting);
         backButton.setOnClickListener(clickListener);
         TtsManager ttsManager = TtsManager.getInstance();
-        ttsManager.initialize(getApplicationContext(), speechStartListener, speechEndListener, speechCallback, errorCallback);
+        ttsManager.initialize(getApplicationContext(), firstListener, secondListener, firstReadyCallback, secondReadyCallback);
         settingDialog = new BottomSheetDialog(this);
         settingDialog.setContentView(R.layout.listening_setting_dialog);
         termSwitch = settingDialog.findViewById(R.id.sw_term);

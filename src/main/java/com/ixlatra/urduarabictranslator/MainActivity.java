@@ -170,8 +170,8 @@ public class MainActivity extends TTMABaseActivity {
     public c_2 adsHelper = null;
     public DispatchHolder featureConfig;
     public boolean inputSetByApp = false;
-    public final EngineReadyCallback speechCallback = new EngineReadyCallback(6, this);
-    public final TtsReadyCallback ttsCallback = new TtsReadyCallback(11, this);
+    public final EngineReadyCallback firstReadyCallback = new EngineReadyCallback(6, this);
+    public final TtsReadyCallback secondReadyCallback = new TtsReadyCallback(11, this);
     //@end Utility Part@//
 
     //google service version
@@ -382,7 +382,7 @@ public class MainActivity extends TTMABaseActivity {
         }
 
         //Intialization Text To Speak;
-        TtsManager.getInstance().initialize(getApplicationContext(), null, null, speechCallback, ttsCallback);
+        TtsManager.getInstance().initialize(getApplicationContext(), null, null, firstReadyCallback, secondReadyCallback);
         //@end Intialization Text To Speak;//
 
         //INIT VIEW STATE DEFAULT

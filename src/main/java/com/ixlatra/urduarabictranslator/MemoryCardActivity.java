@@ -236,23 +236,23 @@ public class MemoryCardActivity extends TTMABaseActivity {
         synchronized (TtsManager.class) {
             TtsManager.instance.initialize(
                 getApplicationContext(),
-                ttsInitListener,
-                ttsStatusListener,
-                settingsListener,
-                networkListener
+                firstListener,
+                secondListener,
+                firstReadyCallback,
+                secondReadyCallback
             );
         }
         
         updateCard();
     }
 
-    public final MemoryCardSpeechListener ttsInitListener = new MemoryCardSpeechListener(this, 0);
+    public final MemoryCardSpeechListener firstListener = new MemoryCardSpeechListener(this, 0);
 
-    public final MemoryCardSpeechListener ttsStatusListener = new MemoryCardSpeechListener(this, 1);
+    public final MemoryCardSpeechListener secondListener = new MemoryCardSpeechListener(this, 1);
 
-    public final SpeechStatusCallback settingsListener = new SpeechStatusCallback(16, this);
+    public final SpeechStatusCallback firstReadyCallback = new SpeechStatusCallback(16, this);
 
-    public final EngineReadyCallback networkListener = new EngineReadyCallback(7, this);
+    public final EngineReadyCallback secondReadyCallback = new EngineReadyCallback(7, this);
 
     public final void showFinishDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
@@ -340,7 +340,7 @@ public class MemoryCardActivity extends TTMABaseActivity {
     @Override
     public final void onResume() {
         // the engines were shut down in onStop: start them again
-        TtsManager.instance.initialize(getApplicationContext(), ttsInitListener, ttsStatusListener, settingsListener, networkListener);
+        TtsManager.instance.initialize(getApplicationContext(), firstListener, secondListener, firstReadyCallback, secondReadyCallback);
         if (adView != null) adView.resume();
         super.onResume();
     }
