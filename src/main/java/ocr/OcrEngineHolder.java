@@ -13,8 +13,8 @@ import java.util.Arrays;
  */
 public class OcrEngineHolder {
     public final Context context;
-    public final Object dataPath;
-    public Object tessApi;
+    public final String dataPath;
+    public TessBaseAPI tessApi;
 
     public OcrEngineHolder(Context context) {
         this.context = context;
@@ -64,7 +64,7 @@ public class OcrEngineHolder {
         if (tessApi == null) {
             tessApi = new TessBaseAPI();
         }
-        if (!((TessBaseAPI) tessApi).init((String) dataPath, tessLanguages.toString())) {
+        if (!tessApi.init(dataPath, tessLanguages.toString())) {
             throw new IllegalStateException("Tesseract could not load " + tessLanguages);
         }
     }

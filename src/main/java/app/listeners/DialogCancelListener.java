@@ -26,7 +26,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 if (!mainActivity.isOcrSupportedLanguage()) {
                     OcrEngineHolder tessHelper = mainActivity.tessHelper;
                     if (tessHelper != null) {
-                        ((TessBaseAPI) tessHelper.tessApi).clear();
+                        tessHelper.tessApi.clear();
                     }
                 }
                 ((BackgroundTask) target).cancel(true);

@@ -64,7 +64,7 @@ public final class ImageSearchTask3 extends AsyncTask {
                     }
                     return text.toString().trim();
                 }
-                TessBaseAPI tessApi = (TessBaseAPI) activity.tessHelper.tessApi;
+                TessBaseAPI tessApi = activity.tessHelper.tessApi;
                 if (tessApi == null || !activity.ocrReady) {
                     return "";
                 }

@@ -58,10 +58,10 @@ public final class OcrTask extends AsyncTask {
                             OcrEngineHolder holder = activity.ocrEngine;
                             Pixa pixa;
                             if (bitmap != null) {
-                                TessBaseAPI api = (TessBaseAPI) holder.tessApi;
+                                TessBaseAPI api = holder.tessApi;
                                 if (api != null) {
                                     api.setImage(bitmap);
-                                    pixa = ((TessBaseAPI) holder.tessApi).getWords();
+                                    pixa = holder.tessApi.getWords();
                                 } else {
                                     pixa = null;
                                 }
@@ -90,8 +90,8 @@ public final class OcrTask extends AsyncTask {
                                         rect = new Rect(left, top, right + left, bottom + top);
                                     }
                                     OcrEngineHolder regionHolder = activity.ocrEngine;
-                                    ((TessBaseAPI) regionHolder.tessApi).setRectangle(rect);
-                                    this.activity.results.add(((TessBaseAPI) regionHolder.tessApi).getUTF8Text());
+                                    regionHolder.tessApi.setRectangle(rect);
+                                    this.activity.results.add(regionHolder.tessApi.getUTF8Text());
                             }
                             this.activity.runOnUiThread(new DelayedTask(this, activity, pixa, 16));
                             return "";
@@ -120,7 +120,7 @@ public final class OcrTask extends AsyncTask {
                 if (activity != null && !isCancelled() && !activity.isDestroyed()) {
                     OcrEngineHolder engineHolder = activity.ocrEngine;
                     if (!AppUtils.isSupportedOcrLanguage(activity, this.activity.fromLanguage) && engineHolder.hasLanguageData(this.activity.fromLanguage)) {
-                        ((TessBaseAPI) engineHolder.tessApi).clear();
+                        engineHolder.tessApi.clear();
                     }
                 }
             default:

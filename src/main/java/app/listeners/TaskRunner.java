@@ -70,7 +70,7 @@ public final class TaskRunner implements Runnable {
 
                   String path = finishedCursor.getString(finishedCursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                   finishedCursor.close();
-                  File dataDir = new File((String) ((DownloadDialogListener) target).holder.activity.tessHelper.dataPath + "/tessdata");
+                  File dataDir = new File(((DownloadDialogListener) target).holder.activity.tessHelper.dataPath + "/tessdata");
                   if (!dataDir.exists()) dataDir.mkdirs();
 
                   // A failed copy still goes on to the readiness check below
@@ -87,7 +87,7 @@ public final class TaskRunner implements Runnable {
                      String[] tessdataFiles = ((DownloadDialogListener) target).holder.activity.tessdataFileList[languageIndex].split(",");
 
                      try (InputStream input = ((DownloadDialogListener) target).holder.activity.getContentResolver().openInputStream(Uri.parse(path));
-                          OutputStream os = new FileOutputStream((String) ((DownloadDialogListener) target).holder.activity.tessHelper.dataPath + "/tessdata/" + tessdataFiles[((DownloadDialogListener) target).holder.activity.downloadIndex])) {
+                          OutputStream os = new FileOutputStream(((DownloadDialogListener) target).holder.activity.tessHelper.dataPath + "/tessdata/" + tessdataFiles[((DownloadDialogListener) target).holder.activity.downloadIndex])) {
                         byte[] buffer = new byte[1024];
                         int bytesRead = input.read(buffer);
                         while (bytesRead != -1) {
@@ -207,7 +207,7 @@ public final class TaskRunner implements Runnable {
 
                         String path = finishedCursor.getString(finishedCursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                         finishedCursor.close();
-                        File dataDir = new File((String) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata");
+                        File dataDir = new File(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata");
                         if (!dataDir.exists()) {
                            dataDir.mkdirs();
                         }
@@ -225,7 +225,7 @@ public final class TaskRunner implements Runnable {
 
                            String[] tessdataFiles = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).tessdataFiles[languageIndex].split(",");
                            try (InputStream input = ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).getContentResolver().openInputStream(Uri.parse(path));
-                                OutputStream os = new FileOutputStream((String) ((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata/" + tessdataFiles[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIndex])) {
+                                OutputStream os = new FileOutputStream(((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).ocrHelper.dataPath + "/tessdata/" + tessdataFiles[((UpdateLessonActivity) ((OcrDownloadListener) this.target).activity).downloadIndex])) {
                               byte[] buffer = new byte[1024];
                               int bytesRead = input.read(buffer);
                               while (bytesRead != -1) {

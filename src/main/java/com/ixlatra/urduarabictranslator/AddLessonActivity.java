@@ -232,7 +232,7 @@ public class AddLessonActivity extends TTMABaseActivity
 
         dbHelper = new TranslatorDatabase(this);
 
-        File tessDataFolder = new File((String) ocrEngine.dataPath);
+        File tessDataFolder = new File(ocrEngine.dataPath);
         if (!tessDataFolder.exists())
             tessDataFolder.mkdirs();
 
@@ -444,7 +444,7 @@ public class AddLessonActivity extends TTMABaseActivity
 
         if (ocrEngine!=null)
         {
-            TessBaseAPI tessBaseAPI = (TessBaseAPI)ocrEngine.tessApi;
+            TessBaseAPI tessBaseAPI = ocrEngine.tessApi;
             if (tessBaseAPI!=null)
                 tessBaseAPI.end();
         }

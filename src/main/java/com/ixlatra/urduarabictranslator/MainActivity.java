@@ -197,7 +197,7 @@ public class MainActivity extends TTMABaseActivity {
 
         //@end Intialize DataBase@//
         tessHelper = new OcrEngineHolder(this);
-        File dir = new File((String) tessHelper.dataPath);
+        File dir = new File(tessHelper.dataPath);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -716,7 +716,7 @@ public class MainActivity extends TTMABaseActivity {
         }
 
         if (tessHelper != null) {
-            TessBaseAPI tessApi = (TessBaseAPI) tessHelper.tessApi;
+            TessBaseAPI tessApi = tessHelper.tessApi;
             if (tessApi != null) {
                 tessApi.end();
             }

@@ -200,7 +200,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
 
         searchView.setOnQueryTextListener(new LessonSearchListener(this, lessonNames, lessonNamesAdapter));
 
-        File dataDir = new File((String) ocrHelper.dataPath);
+        File dataDir = new File(ocrHelper.dataPath);
         if (!dataDir.exists()) {
             dataDir.mkdirs();
         }
@@ -369,7 +369,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
             lessonDatabase.close();
         }
         if (ocrHelper != null && ocrHelper.tessApi != null) {
-            ((TessBaseAPI) ocrHelper.tessApi).end();
+            ocrHelper.tessApi.end();
         }
         super.onDestroy();
     }
