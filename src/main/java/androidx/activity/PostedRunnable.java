@@ -38,7 +38,7 @@ public final class PostedRunnable implements Runnable {
                     a.currentIndex = (a.currentIndex + 1) % a.words.size();
                     a.showCurrentWord();
                 }
-                a.handler.postDelayed(this, a.prefs.getFlashcardInterval() * 1000L);
+                a.handler.postDelayed(this, a.settings.getFlashcardInterval() * 1000L);
                 return;
             }
         }

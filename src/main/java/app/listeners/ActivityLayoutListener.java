@@ -90,7 +90,7 @@ public final class ActivityLayoutListener extends AdListener {
             case 7 -> {
                 var screen = (MainActivity) activity;
                 screen.adView.setVisibility(View.GONE);
-                if (screen.featureConfig.isShowNewFeature() && screen.newFeatureCard != null) {
+                if (screen.settings.isShowNewFeature() && screen.newFeatureCard != null) {
                     var mainContentLayoutParams = (RelativeLayout.LayoutParams) screen.newFeatureCard.getLayoutParams();
                     mainContentLayoutParams.removeRule(RelativeLayout.ABOVE);
                     mainContentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -194,7 +194,7 @@ public final class ActivityLayoutListener extends AdListener {
             case 7 -> {
                 var screen = (MainActivity) activity;
                 screen.adView.setVisibility(View.VISIBLE);
-                if (screen.featureConfig.isShowNewFeature() && screen.newFeatureCard != null) {
+                if (screen.settings.isShowNewFeature() && screen.newFeatureCard != null) {
                     var mainContentLayoutParams = (RelativeLayout.LayoutParams) screen.newFeatureCard.getLayoutParams();
                     mainContentLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     mainContentLayoutParams.addRule(RelativeLayout.ABOVE, R.id.ad_view_container);

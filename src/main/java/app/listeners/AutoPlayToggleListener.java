@@ -19,13 +19,13 @@ public final class AutoPlayToggleListener implements CompoundButton.OnCheckedCha
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (kind) {
             case 0: {
-                if (isChecked != ((FlashCardActivity) activity).dispatchHolder.isAutoSlide()) {
+                if (isChecked != ((FlashCardActivity) activity).settings.isAutoSlide()) {
                     if (!isChecked) {
                         ((FlashCardActivity) activity).handler.removeCallbacks(((FlashCardActivity) activity).autoAdvanceTask);
-                        ((FlashCardActivity) activity).dispatchHolder.setAutoSlide(false);
+                        ((FlashCardActivity) activity).settings.setAutoSlide(false);
                     } else {
-                        ((FlashCardActivity) activity).handler.postDelayed(((FlashCardActivity) activity).autoAdvanceTask, ((FlashCardActivity) activity).dispatchHolder.getFlashcardInterval() * 1000L);
-                        ((FlashCardActivity) activity).dispatchHolder.setAutoSlide(true);
+                        ((FlashCardActivity) activity).handler.postDelayed(((FlashCardActivity) activity).autoAdvanceTask, ((FlashCardActivity) activity).settings.getFlashcardInterval() * 1000L);
+                        ((FlashCardActivity) activity).settings.setAutoSlide(true);
                     }
                 }
 
@@ -34,10 +34,10 @@ public final class AutoPlayToggleListener implements CompoundButton.OnCheckedCha
             default: {
                 if (!isChecked) {
                     ((ImageFlashCardActivity) activity).handler.removeCallbacks(((ImageFlashCardActivity) activity).autoAdvanceTask);
-                    ((ImageFlashCardActivity) activity).prefs.setAutoSlide(false);
+                    ((ImageFlashCardActivity) activity).settings.setAutoSlide(false);
                 } else {
-                    ((ImageFlashCardActivity) activity).handler.postDelayed(((ImageFlashCardActivity) activity).autoAdvanceTask, ((ImageFlashCardActivity) activity).prefs.getFlashcardInterval() * 1000L);
-                    ((ImageFlashCardActivity) activity).prefs.setAutoSlide(true);
+                    ((ImageFlashCardActivity) activity).handler.postDelayed(((ImageFlashCardActivity) activity).autoAdvanceTask, ((ImageFlashCardActivity) activity).settings.getFlashcardInterval() * 1000L);
+                    ((ImageFlashCardActivity) activity).settings.setAutoSlide(true);
                 }
                 break;
             }

@@ -136,7 +136,7 @@ public final class FlashCardClickListener implements View.OnClickListener {
                 activity.resetLayout.setVisibility(View.GONE);
                 activity.flashcardItemLayout.setVisibility(View.VISIBLE);
 
-                if (!activity.dispatchHolder.isAutoSlide()) {
+                if (!activity.settings.isAutoSlide()) {
                     activity.updateCardView();
                 }
                 break;

@@ -42,7 +42,7 @@ public final class FlashCardLoadRunnable implements Runnable {
                     this.activity.detailLayout.setVisibility(View.VISIBLE);
                 }
 
-                this.activity.currentType = ((SharedPreferences) this.activity.dispatchHolder.first).getInt("LAST_VIEW_FLASHCARD_TYPE", -1);
+                this.activity.currentType = ((SharedPreferences) this.activity.settings.first).getInt("LAST_VIEW_FLASHCARD_TYPE", -1);
                 if (this.activity.currentType == -2 || this.activity.currentType == -1) {
                     /* Check history */
                     boolean hasOldHistory = this.activity.currentType == -1 ?
@@ -56,7 +56,7 @@ public final class FlashCardLoadRunnable implements Runnable {
                             if (countWords > 0) {
                                 hasAvailableLessonWord = true;
                                 this.activity.currentType = this.activity.lessonChoices.get(i).lessonId;
-                                this.activity.dispatchHolder.setLastViewFlashcardType(this.activity.currentType);
+                                this.activity.settings.setLastViewFlashcardType(this.activity.currentType);
                                 if (this.activity.words != null) {
                                     this.activity.words.clear();
                                 } else {
@@ -91,7 +91,7 @@ public final class FlashCardLoadRunnable implements Runnable {
                             if (countWords > 0) {
                                 hasAvailableLessonWord = true;
                                 this.activity.currentType = this.activity.lessonChoices.get(j).lessonId;
-                                this.activity.dispatchHolder.setLastViewFlashcardType(this.activity.currentType);
+                                this.activity.settings.setLastViewFlashcardType(this.activity.currentType);
                                 if (this.activity.words != null) {
                                     this.activity.words.clear();
                                 } else {

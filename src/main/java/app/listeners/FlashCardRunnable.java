@@ -11,7 +11,7 @@ public final class FlashCardRunnable implements Runnable {
     public final FlashCardActivity activity;
 
     private final void autoAdvance() {
-        int delay = this.activity.dispatchHolder.getFlashcardInterval();
+        int delay = this.activity.settings.getFlashcardInterval();
         synchronized (TtsManager.class) {
         }
         TextToSpeech firstTts = TtsManager.firstTts;

@@ -94,13 +94,13 @@ public final class LessonLoader implements Runnable {
 
                     String presampleLocalJsonFile = activity.getString(R.string.presample_local_json_file);
                     if ("".equals(presampleLocalJsonFile)) {
-                        activity.settingsStore.setSampleDataInstalled();
+                        activity.settings.setSampleDataInstalled();
                         activity.paused = false;
                         activity.refreshLessonList();
                     } else {
                         String presampleLocalJsonFileContents = AppUtils.readAssetAsString(activity, presampleLocalJsonFile);
                         if (presampleLocalJsonFileContents == null) {
-                            activity.settingsStore.setSampleDataInstalled();
+                            activity.settings.setSampleDataInstalled();
                             activity.paused = false;
                             activity.refreshLessonList();
                         } else {
@@ -146,7 +146,7 @@ public final class LessonLoader implements Runnable {
 
                             String presampleLocalDataFile = activity.getString(R.string.presample_local_data_file);
                             if ("".equals(presampleLocalDataFile)) {
-                                activity.settingsStore.setSampleDataInstalled();
+                                activity.settings.setSampleDataInstalled();
                                 activity.paused = false;
                                 activity.refreshLessonList();
                             } else {
@@ -210,7 +210,7 @@ public final class LessonLoader implements Runnable {
                                 } catch (IOException e) {
                                     // an unreadable archive still finishes the import
                                 }
-                                activity.settingsStore.setSampleDataInstalled();
+                                activity.settings.setSampleDataInstalled();
                                 activity.paused = false;
                                 activity.refreshLessonList();
                             }

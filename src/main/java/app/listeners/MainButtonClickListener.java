@@ -283,7 +283,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 9:
-                activity.featureConfig.hideNewFeature();
+                activity.settings.hideNewFeature();
                 Intent flashCardIntent = new Intent(activity, FlashCardActivity.class);
                 ArrayList<Lesson> lessons = activity.dbHelper.searchLessons(0, 1, "");
 
@@ -300,12 +300,12 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     activity.newFeatureCard.setVisibility(View.GONE);
                 }
                 activity.hideNewFeatureCard();
-                activity.featureConfig.hideNewFeature();
+                activity.settings.hideNewFeature();
 
                 break;
 
             case 11:
-                activity.featureConfig.hideNewFeature();
+                activity.settings.hideNewFeature();
                 Intent cardsIntent = new Intent(activity, FlashCardActivity.class);
                 ArrayList<Lesson> topLessons = activity.dbHelper.searchLessons(0, 1, "");
                 if (topLessons.size() > 0) cardsIntent.putExtra("LESSON_ID", topLessons.get(0).lessonId);

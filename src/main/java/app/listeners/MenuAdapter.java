@@ -32,7 +32,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     public String headerEmail;
     public int headerIcon;
     public c_2 dialog;
-    public DispatchHolder navigationHelper;
+    public DispatchHolder settings;
     public String[] menuTitles;
     public int[] menuIcons;
 

@@ -49,8 +49,8 @@ public final class MenuClickListener implements View.OnClickListener {
 				switch (option) {
 					case 1:
 						MenuAdapter adapterForFav = (MenuAdapter) owner;
-						adapterForFav.navigationHelper.incrementInterstitialCount();
-						if (adapterForFav.navigationHelper.isInterstitialDue()) {
+						adapterForFav.settings.incrementInterstitialCount();
+						if (adapterForFav.settings.isInterstitialDue()) {
 							MenuActionCallback favoritesCallback = new MenuActionCallback(this, 0);
 							adapterForFav.dialog.setCallback(favoritesCallback);
 							if (!adapterForFav.dialog.isPrepared() || adapterForFav.dialog.content != null) {
@@ -64,8 +64,8 @@ public final class MenuClickListener implements View.OnClickListener {
 						break;
 					case 2:
 						MenuAdapter adapterForHistory = (MenuAdapter) owner;
-						adapterForHistory.navigationHelper.incrementInterstitialCount();
-						if (adapterForHistory.navigationHelper.isInterstitialDue()) {
+						adapterForHistory.settings.incrementInterstitialCount();
+						if (adapterForHistory.settings.isInterstitialDue()) {
 							MenuActionCallback historyCallback = new MenuActionCallback(this, 1);
 							adapterForHistory.dialog.setCallback(historyCallback);
 							if (!adapterForHistory.dialog.isPrepared() || adapterForHistory.dialog.content != null) {
@@ -125,8 +125,8 @@ public final class MenuClickListener implements View.OnClickListener {
 						break;
 					case 6:
 						MenuAdapter adapterForSettings = (MenuAdapter) owner;
-						adapterForSettings.navigationHelper.incrementInterstitialCount();
-						if (adapterForSettings.navigationHelper.isInterstitialDue()) {
+						adapterForSettings.settings.incrementInterstitialCount();
+						if (adapterForSettings.settings.isInterstitialDue()) {
 							MenuActionCallback settingsCallback = new MenuActionCallback(this, 2);
 							adapterForSettings.dialog.setCallback(settingsCallback);
 							if (!adapterForSettings.dialog.isPrepared() || adapterForSettings.dialog.content != null) {

@@ -298,14 +298,14 @@ public final class TaskRunner implements Runnable {
             ArrayList lessons = ((LessonLoader)this.target).activity.lessons;
             YourLessonsActivity activity = ((LessonLoader)this.target).activity;
             if (lessons != null && lessons.size() <= 0) {
-               if (((SharedPreferences) activity.settingsStore.first).getBoolean("SHOW_INSTALL_PACKAGE_DIALOG", true) && !StringUtils.isBlank(AppUtils.getServerUrl(activity, R.string.remote_package_url)) && AppUtils.isValidUrl(AppUtils.getServerUrl(activity, R.string.remote_package_url))) {
+               if (((SharedPreferences) activity.settings.first).getBoolean("SHOW_INSTALL_PACKAGE_DIALOG", true) && !StringUtils.isBlank(AppUtils.getServerUrl(activity, R.string.remote_package_url)) && AppUtils.isValidUrl(AppUtils.getServerUrl(activity, R.string.remote_package_url))) {
                   activity.showInstallPackageDialog();
-                  activity.settingsStore.hideInstallPackageDialog();
+                  activity.settings.hideInstallPackageDialog();
                }
                return;
             }
 
-            activity.settingsStore.hideInstallPackageDialog();
+            activity.settings.hideInstallPackageDialog();
             return;
 
          case 11:

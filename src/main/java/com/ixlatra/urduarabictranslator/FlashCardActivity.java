@@ -142,7 +142,7 @@ public class FlashCardActivity extends TTMABaseActivity {
     public ArrayList<Word> words = new ArrayList<Word>();
     public c_2 adHelper;
     public TranslatorDatabase database;
-    public DispatchHolder dispatchHolder;
+    public DispatchHolder settings;
 
     public static void showHistoryList(FlashCardActivity activity) {
         TtsManager.stop();
@@ -219,8 +219,8 @@ public class FlashCardActivity extends TTMABaseActivity {
                 }
                 wordText.setText(flashItem.inputText);
                 if(((flashItem.fromLanguage.equals(getString(R.string.first_language_id)) && TtsManager.isFirstLanguageReady())
-                        || (flashItem.fromLanguage.equals(getString(R.string.second_language_id)) && TtsManager.isSecondLanguageReady())) && dispatchHolder.isAutoSpeak()) {
-                    speakWord(dispatchHolder.getSpeechRate());
+                        || (flashItem.fromLanguage.equals(getString(R.string.second_language_id)) && TtsManager.isSecondLanguageReady())) && settings.isAutoSpeak()) {
+                    speakWord(settings.getSpeechRate());
                 }
             } else {
                 detailLayout.setVisibility(View.GONE);
@@ -272,8 +272,8 @@ public class FlashCardActivity extends TTMABaseActivity {
                 }
                 wordText.setText(term);
                 if ((flashItem.fromLanguage.equals(getString(R.string.first_language_id)) && TtsManager.isFirstLanguageReady()
-                        || (flashItem.fromLanguage.equals(getString(R.string.second_language_id)) && TtsManager.isSecondLanguageReady())) && dispatchHolder.isAutoSpeak()) {
-                    speakWord(dispatchHolder.getSpeechRate());
+                        || (flashItem.fromLanguage.equals(getString(R.string.second_language_id)) && TtsManager.isSecondLanguageReady())) && settings.isAutoSpeak()) {
+                    speakWord(settings.getSpeechRate());
                 }
             } else {
                 detailLayout.setVisibility(View.GONE);
@@ -282,9 +282,9 @@ public class FlashCardActivity extends TTMABaseActivity {
     }
 
     public final void scheduleAutoAdvance() {
-        if(dispatchHolder.isAutoSlide()) {
+        if(settings.isAutoSlide()) {
             handler.removeCallbacks(autoAdvanceTask);
-            handler.postDelayed(autoAdvanceTask, dispatchHolder.getFlashcardInterval() * 1000L);
+            handler.postDelayed(autoAdvanceTask, settings.getFlashcardInterval() * 1000L);
         }
     }
 
@@ -349,7 +349,7 @@ public class FlashCardActivity extends TTMABaseActivity {
         setContentView(R.layout.activity_flash_card);
         direction = getIntent().getIntExtra("DIRECTION", 0);
         database = new TranslatorDatabase(FlashCardActivity.this);
-        dispatchHolder = new DispatchHolder(this);
+        settings = new DispatchHolder(this);
 
         adHelper = new c_2((Activity) this);
         adView = findViewById(R.id.adView);
@@ -413,9 +413,9 @@ public class FlashCardActivity extends TTMABaseActivity {
 
         int lessonId = getIntent().getIntExtra("LESSON_ID", 0);
         if(lessonId == 0) {
-            int type = ((SharedPreferences) dispatchHolder.first).getInt("LAST_VIEW_FLASHCARD_TYPE", -1);
+            int type = ((SharedPreferences) settings.first).getInt("LAST_VIEW_FLASHCARD_TYPE", -1);
             if(type == -1 || type == -2 || database.getLesson(type) != null) {
-                currentType = ((SharedPreferences) dispatchHolder.first).getInt("LAST_VIEW_FLASHCARD_TYPE", -1);
+                currentType = ((SharedPreferences) settings.first).getInt("LAST_VIEW_FLASHCARD_TYPE", -1);
             }
         } else {
             currentType = lessonId;
@@ -468,7 +468,7 @@ public class FlashCardActivity extends TTMABaseActivity {
                 for(int i = 2; i < lessonChoices.size(); i++){
                     if(database.countWordsInLesson(lessonChoices.get(i).lessonId) > 0) {
                         currentType = lessonChoices.get(i).lessonId;
-                        dispatchHolder.setLastViewFlashcardType(currentType);
+                        settings.setLastViewFlashcardType(currentType);
                         break;
                     }
                 }
@@ -479,7 +479,7 @@ public class FlashCardActivity extends TTMABaseActivity {
                 for(int i = 2; i < lessonChoices.size(); i++) {
                     if(database.countWordsInLesson(lessonChoices.get(i).lessonId) > 0) {
                         currentType = lessonChoices.get(i).lessonId;
-                        dispatchHolder.setLastViewFlashcardType(currentType);
+                        settings.setLastViewFlashcardType(currentType);
                         break;
                     }
                 }
@@ -578,14 +578,14 @@ public class FlashCardActivity extends TTMABaseActivity {
     public final void installSampleData() {
         String jsonFileName = getString(R.string.presample_local_json_file);
         if ("".equals(jsonFileName)) {
-            dispatchHolder.setSampleDataInstalled();
+            settings.setSampleDataInstalled();
             runOnUiThread(new FlashCardLoadRunnable(this, 0));
             return;
         }
 
         String content = AppUtils.readAssetAsString(this, jsonFileName);
         if(content == null) {
-            dispatchHolder.setSampleDataInstalled();
+            settings.setSampleDataInstalled();
             runOnUiThread(new FlashCardRunnable(this, 0));
             return;
         }
@@ -635,7 +635,7 @@ public class FlashCardActivity extends TTMABaseActivity {
         String zipFile = getString(R.string.presample_local_data_file);
 
         if ("".equals(zipFile)) {
-            dispatchHolder.setSampleDataInstalled();
+            settings.setSampleDataInstalled();
             runOnUiThread(new FlashCardLoadRunnable(this, 1));
             return;
         }
@@ -701,7 +701,7 @@ public class FlashCardActivity extends TTMABaseActivity {
 
         }
 
-        dispatchHolder.setSampleDataInstalled();
+        settings.setSampleDataInstalled();
         runOnUiThread(new FlashCardLoadRunnable(this, 3));
     }
 
@@ -765,7 +765,7 @@ public class FlashCardActivity extends TTMABaseActivity {
     public final void onStart() {
         super.onStart();
         // Check if installed presamples data
-        if(!((SharedPreferences) dispatchHolder.first).getBoolean("INSTALL_SAMPLE_DATA",false)) {
+        if(!((SharedPreferences) settings.first).getBoolean("INSTALL_SAMPLE_DATA",false)) {
             detailLayout.setVisibility(View.GONE);
             noDataCard.setVisibility(View.VISIBLE);
             noDataDescriptionText.setVisibility(View.GONE);
@@ -803,7 +803,7 @@ public class FlashCardActivity extends TTMABaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if(dispatchHolder.isAutoSlide()){
+        if(settings.isAutoSlide()){
             iconSwitch.setChecked(true);
         }else{
             iconSwitch.setChecked(false);

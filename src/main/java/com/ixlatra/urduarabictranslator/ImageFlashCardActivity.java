@@ -77,7 +77,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
     public Switch iconSwitch;                   // Auto-play Switch
     public LinearLayout contentLayout;      // Main content layout
     public PostedRunnable autoAdvanceTask = null;
-    public DispatchHolder prefs;
+    public DispatchHolder settings;
     public TranslatorDatabase dbHelper;
     public ProgressBar progressBar;             // Progress bar with a red tint
     public final String firstLangUtteranceId = "6869";
@@ -105,7 +105,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
 
         dbHelper = new TranslatorDatabase(getApplicationContext());
 
-        prefs = new DispatchHolder(this);
+        settings = new DispatchHolder(this);
 
         adManager = new c_2((Activity) this);
         adView = findViewById(R.id.adView);
@@ -327,7 +327,7 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
 
             if (TtsManager.isFirstLanguageReady() || TtsManager.isSecondLanguageReady()) {
                 if (ttsReady) {
-                    if (prefs.isAutoSpeak()) {
+                    if (settings.isAutoSpeak()) {
                         autoSpeak:
                         if (currentIndex <= words.size() - 1 && currentIndex >= 0) {
                             Word currentWord = (Word) words.get(currentIndex);
@@ -397,15 +397,15 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
         // the engines were shut down in onStop: start them again
         TtsManager.instance.initialize(getApplicationContext(), firstListener, secondListener, firstReadyCallback, secondReadyCallback);
 
-        if (prefs.isAutoSlide()) {
+        if (settings.isAutoSlide()) {
             iconSwitch.setChecked(true);
         } else {
             iconSwitch.setChecked(false);
         }
 
-        if (prefs.isAutoSlide()) {
+        if (settings.isAutoSlide()) {
             handler.removeCallbacks(autoAdvanceTask);
-            handler.postDelayed(autoAdvanceTask, prefs.getFlashcardInterval() * 1000L);
+            handler.postDelayed(autoAdvanceTask, settings.getFlashcardInterval() * 1000L);
         }
     }
 
@@ -448,9 +448,9 @@ public class ImageFlashCardActivity extends TTMABaseActivity {
     public final void onResume() {
         super.onResume();
 
-        if (prefs.isAutoSlide()) {
+        if (settings.isAutoSlide()) {
             handler.removeCallbacks(autoAdvanceTask);
-            handler.postDelayed(autoAdvanceTask, prefs.getFlashcardInterval() * 1000L);
+            handler.postDelayed(autoAdvanceTask, settings.getFlashcardInterval() * 1000L);
         }
 
         if (adView != null) {

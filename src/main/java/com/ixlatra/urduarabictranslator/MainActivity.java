@@ -168,7 +168,7 @@ public class MainActivity extends TTMABaseActivity {
     public OcrEngineHolder tessHelper;
     public Uri imageUri;
     public c_2 adsHelper = null;
-    public DispatchHolder featureConfig;
+    public DispatchHolder settings;
     public boolean inputSetByApp = false;
     public final EngineReadyCallback firstReadyCallback = new EngineReadyCallback(6, this);
     public final TtsReadyCallback secondReadyCallback = new TtsReadyCallback(11, this);
@@ -187,7 +187,7 @@ public class MainActivity extends TTMABaseActivity {
         setContentView(R.layout.activity_main);
 
         // INITIALISE FEATURE CONFIG HELPER
-        featureConfig = new DispatchHolder(this);
+        settings = new DispatchHolder(this);
         // INITIALIZE BLINK ANIMATION
         blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
 
@@ -450,7 +450,7 @@ public class MainActivity extends TTMABaseActivity {
         WeakReference<MainActivity> reference = new WeakReference<>(this);
         menuAdapter.contextRef = reference;
         menuAdapter.dialog = new c_2((Activity) reference.get());
-        menuAdapter.navigationHelper = new DispatchHolder(reference.get());
+        menuAdapter.settings = new DispatchHolder(reference.get());
         mLeftMenu.setAdapter(menuAdapter);
         mLeftMenu.setLayoutManager(manager);
 
@@ -513,7 +513,7 @@ public class MainActivity extends TTMABaseActivity {
             mainContent = findViewById(R.id.main_content);
             RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) mainContent.getLayoutParams();
             rp.removeRule(RelativeLayout.ABOVE);
-            if (featureConfig.isShowNewFeature() && newFeatureCard != null) {
+            if (settings.isShowNewFeature() && newFeatureCard != null) {
                 rp.addRule(RelativeLayout.ABOVE, R.id.cv_new_feature);
             }
         }
@@ -523,7 +523,7 @@ public class MainActivity extends TTMABaseActivity {
             newFeatureLayout.setOnClickListener(new MainButtonClickListener(this, 9));
         }
 
-        if (featureConfig.isShowNewFeature()) {
+        if (settings.isShowNewFeature()) {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             float dpHeight = displayMetrics.heightPixels / displayMetrics.density;
             if (dpHeight > 720) {
@@ -532,7 +532,7 @@ public class MainActivity extends TTMABaseActivity {
                 }
             } else {
                 hideNewFeatureCard();
-                featureConfig.hideNewFeature();
+                settings.hideNewFeature();
             }
 
 
@@ -681,7 +681,7 @@ public class MainActivity extends TTMABaseActivity {
         editor.putBoolean("preference_active", true);
         editor.commit();
 
-        if (!featureConfig.isShowNewFeature()) {
+        if (!settings.isShowNewFeature()) {
             hideNewFeatureCard();
         }
 

@@ -131,7 +131,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
     public final ArrayList definitionViews = new ArrayList();
 
     public final Handler handler = new Handler();
-    public DispatchHolder preferencesHolder;
+    public DispatchHolder settings;
     public int downloadIndex = 0;
     public int downloadCount = 0;
 
@@ -149,7 +149,7 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_lesson);
 
-        preferencesHolder = new DispatchHolder(this);
+        settings = new DispatchHolder(this);
         Context applicationContext = getApplicationContext();
         com.google.android.gms.vision.text.TextRecognizer textRecognizer = new com.google.android.gms.vision.text.TextRecognizer.Builder(applicationContext).build();
         // Warn about low storage when the vision component is not available
@@ -273,8 +273,8 @@ public class UpdateLessonActivity extends TTMABaseActivity implements
                 termLanguage = ((Word) words.get(0)).fromLanguage;
                 definitionLanguage = ((Word) words.get(0)).toLanguage;
             } else {
-                termLanguage = ((SharedPreferences) preferencesHolder.first).getString("FROM_LANGUAGE", "");
-                definitionLanguage = ((SharedPreferences) preferencesHolder.first).getString("TO_LANGUAGE", "");
+                termLanguage = ((SharedPreferences) settings.first).getString("FROM_LANGUAGE", "");
+                definitionLanguage = ((SharedPreferences) settings.first).getString("TO_LANGUAGE", "");
                 if ("".equals(termLanguage)) {
                     termLanguage = getString(R.string.first_language_id);
                 }

@@ -47,7 +47,7 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
 
     public final ArrayList lessons = new ArrayList();
 
-    public DispatchHolder settingsStore;
+    public DispatchHolder settings;
     public TranslatorDatabase dbHelper;
 
     public ItemListAdapter lessonAdapter;
@@ -84,7 +84,7 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
 
         this.direction = this.getIntent().getIntExtra("DIRECTION", 0);
 
-        this.settingsStore = new DispatchHolder(this);
+        this.settings = new DispatchHolder(this);
         this.lessonList = (RecyclerView) this.findViewById(R.id.lesson_list);
         this.addLessonButton = (FloatingActionButton) this.findViewById(R.id.fab_add_lesson);
         this.installProgress = (ProgressBar) this.findViewById(R.id.pb_installing);
@@ -184,15 +184,15 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
         super.onStart();
         if (this.lessons != null && this.lessons.size() <= 0) {
 
-            boolean installedSampleData = ((SharedPreferences) this.settingsStore.first)
+            boolean installedSampleData = ((SharedPreferences) this.settings.first)
                     .getBoolean("INSTALL_SAMPLE_DATA", false);
             if (!installedSampleData) {
                 LessonLoader loadTask = new LessonLoader(this, 1);
                 executor.execute(loadTask);
             } else if (this.lessons.size() > 0) {
-                this.settingsStore.hideInstallPackageDialog();
+                this.settings.hideInstallPackageDialog();
             } else {
-                boolean shouldShowDialog = ((SharedPreferences) this.settingsStore.first)
+                boolean shouldShowDialog = ((SharedPreferences) this.settings.first)
                         .getBoolean("SHOW_INSTALL_PACKAGE_DIALOG", true);
                 boolean remotePackage = !StringUtils.isBlank(AppUtils.getServerUrl(this, R.string.remote_package_url));
                 if (shouldShowDialog && remotePackage) {
@@ -200,7 +200,7 @@ public class YourLessonsActivity extends TTMABaseActivity implements LessonActio
                     this.addLessonButton.setVisibility(View.VISIBLE);
                     this.installProgress.setVisibility(View.GONE);
                     this.showInstallPackageDialog();
-                    this.settingsStore.hideInstallPackageDialog();
+                    this.settings.hideInstallPackageDialog();
                 }
             }
         }

@@ -85,7 +85,7 @@ public class LessonPackagesTest {
         YourLessonsActivity activity = lessonsWithSamples();
 
         assertEquals(3, db.getLessons().size());
-        assertTrue(((SharedPreferences) activity.settingsStore.first).getBoolean("INSTALL_SAMPLE_DATA", false));
+        assertTrue(((SharedPreferences) activity.settings.first).getBoolean("INSTALL_SAMPLE_DATA", false));
         for (Lesson lesson : db.getLessons()) {
             assertTrue(lesson.title, fileExists(lesson.iconName));
             ArrayList<Word> words = db.getWordsInLesson(lesson.lessonId);

@@ -30,7 +30,7 @@ public final class LessonPickListener implements AdapterView.OnItemClickListener
                 if (lesson == null) return; // the loading footer
                 FlashCardActivity a = (FlashCardActivity) owner;
                 a.currentType = lesson.lessonId;
-                a.dispatchHolder.setLastViewFlashcardType(a.currentType);
+                a.settings.setLastViewFlashcardType(a.currentType);
                 a.currentIndex = 0;
                 if (a.currentType == -1 || a.currentType == -2) {
                     a.flashcards.clear();
