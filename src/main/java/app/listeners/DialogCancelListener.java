@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.googlecode.tesseract.android.TessBaseAPI;
 import com.ixlatra.urduarabictranslator.MainActivity;
 import com.ixlatra.urduarabictranslator.MatchGameActivity;
 import ocr.OcrEngineHolder;

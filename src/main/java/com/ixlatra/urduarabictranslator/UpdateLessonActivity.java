@@ -40,7 +40,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.internal.vision.zzam;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
-import com.googlecode.tesseract.android.TessBaseAPI;
 import com.ixlatra.urduarabictranslator.model.Lesson;
 import com.ixlatra.urduarabictranslator.model.Word;
 import com.ixlatra.urduarabictranslator.view.DefinitionItemView;
